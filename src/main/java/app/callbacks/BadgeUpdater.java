@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import android.util.Log;
+import android.view.View;
+
+import com.calnotix.dangjib.MainActivity;
+
+import actions.ActivityTextRunnable;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+
+public final class BadgeUpdater {
+    public final MainActivity activity;
+
+    public BadgeUpdater(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * text is posted to the UI through the content view, and count goes to the launcher badge.
+     */
+    public final void updateBadge(int count, String text) {
+        MainActivity mainActivity = this.activity;
+        View view = mainActivity.contentView;
+        if (view != null) {
+            // Skipped while contentView is null; the badge is still updated.
+            view.post(new ActivityTextRunnable(1, mainActivity, text));
+        }
+        try {
+            J4.b_2.a(mainActivity, count);
+        } catch (ShortcutBadgeException e) {
+            // Badge failures are only logged, at debug level 3, and never reach the caller.
+            if (Log.isLoggable("ShortcutBadger", 3)) {
+                Log.d("ShortcutBadger", "Unable to execute badge", e);
+            }
+        }
+    }
+}

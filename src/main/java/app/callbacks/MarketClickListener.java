@@ -1,0 +1,69 @@
+package app.callbacks;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.calnotix.dangjib.MainActivity;
+
+/**
+ * Mode 0 is the store button of MainActivity's review dialog; any other mode clears the text field
+ * of a w2.f_2.
+ */
+public final class MarketClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public MarketClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                String tag = MainActivity.TAG;
+                MainActivity mainActivity = (MainActivity) this.target;
+                mainActivity.getClass();
+                // The market scheme needs a store app; without one, startActivity throws and the
+                // web address is tried instead.
+                Intent data = new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + mainActivity.getPackageName()));
+                try {
+                    mainActivity.startActivity(data);
+                } catch (ActivityNotFoundException e) {
+                    data.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName()));
+                    // The web link is resolved before launching, so a device with no handler shows
+                    // a short toast instead of throwing.
+                    if (data.resolveActivity(mainActivity.getPackageManager()) != null) {
+                        mainActivity.startActivity(data);
+                    } else {
+                        Toast.makeText(mainActivity, "\uc2a4\ud1a0\uc5b4\ub85c \uc774\ub3d9\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.", 0).show();
+                    }
+                }
+                // This runs whether or not a store opened, so the reminder is scheduled and the
+                // gate cleared even after the toast.
+                com.calnotix.dangjib.controller.ReviewReminders.scheduleReminder(1);
+                com.calnotix.dangjib.controller.ReviewReminders.ReminderGate.defaultValue = false;
+                mainActivity.reviewDialog.dismiss();
+                return;
+            default:
+                w2.f_2 delegate = (w2.f_2) this.target;
+                EditText editText = delegate.i;
+                // With no field, nothing is cleared and q() is not called.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    delegate.q();
+                    return;
+                }
+                return;
+        }
+    }
+}

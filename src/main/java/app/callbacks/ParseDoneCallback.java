@@ -1,0 +1,39 @@
+package app.callbacks;
+
+import app.reservation.ui.SaveDoneCallback;
+
+import com.parse.ParseException;
+
+import app.booking.review.SaveCallbackListener;
+
+/**
+ * Mode 0 turns a save result into a(exception) or b(null) on the completion source; any other mode
+ * passes it unchanged to a SaveDoneCallback.
+ */
+public final class ParseDoneCallback implements SaveCallbackListener {
+    public final int mode;
+    public final Object callback;
+
+    public ParseDoneCallback(int mode, Object callback) {
+        this.mode = mode;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void done(ParseException parseException) {
+        switch (this.mode) {
+            case 0:
+                R1.g_2 completionSource = (R1.g_2) this.callback;
+                if (parseException != null) {
+                    completionSource.a(parseException);
+                    return;
+                } else {
+                    completionSource.b(null);
+                    return;
+                }
+            default:
+                ((SaveDoneCallback) this.callback).done(parseException);
+                return;
+        }
+    }
+}

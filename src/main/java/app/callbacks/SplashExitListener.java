@@ -1,0 +1,19 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import com.calnotix.dangjib.SplashActivity;
+
+public final class SplashExitListener implements DialogInterface.OnDismissListener {
+    public final SplashActivity activity;
+
+    public SplashExitListener(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        int state = SplashActivity.initialState;
+        this.activity.finish();
+    }
+}

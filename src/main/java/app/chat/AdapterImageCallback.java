@@ -1,0 +1,41 @@
+package app.chat;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.chat.ChatListFragment.ChatListAdapter;
+
+import com.parse.GetDataStreamCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.R;
+
+import java.io.InputStream;
+
+public final class AdapterImageCallback implements GetDataStreamCallback {
+    public final ChatListAdapter adapter;
+    public final int position;
+    public final ChatListAdapter.ChatItemViewHolder holder;
+
+    public AdapterImageCallback(final ChatListAdapter adapter, final ChatListAdapter.ChatItemViewHolder holder, final int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void done(final InputStream stream, final ParseException e) {
+        final ChatListAdapter parent = this.adapter;
+        // Throws NullPointerException right away if the adapter is null.
+        parent.getClass();
+        final ChatListAdapter.ChatItemViewHolder holder = this.holder;
+        final int p = holder.b();
+        final ImageView imageView = holder.avatarView;
+        // The stream is shown only while the holder still reports the position it was requested
+        // for.
+        if (e == null && p == this.position) {
+            imageView.setImageDrawable(Drawable.createFromStream(stream, null));
+        } else if (-1 != p) {
+            imageView.setImageResource(parent.fragment.items.get(p).isUnread() ? R.drawable.badge_avatar_chatted : R.drawable.badge_avatar_default);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.chat;
+
+import android.content.DialogInterface;
+
+import com.calnotix.dangjib.ui.messenger.ChatActivity;
+
+public final class ChatDialogDismissListener implements DialogInterface.OnDismissListener {
+    public final ChatActivity activity;
+
+    public ChatDialogDismissListener(final ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(final DialogInterface iface) {
+        this.activity.finish();
+    }
+}

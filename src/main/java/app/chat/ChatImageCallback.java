@@ -1,0 +1,34 @@
+package app.chat;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.parse.GetDataStreamCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.ui.messenger.ChatActivity.MessageAdapter;
+
+import java.io.InputStream;
+
+public final class ChatImageCallback implements GetDataStreamCallback {
+    public final MessageAdapter.MessageViewHolder holder;
+    public final int position;
+
+    public ChatImageCallback(final MessageAdapter.MessageViewHolder holder, final int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void done(final InputStream stream, final ParseException e) {
+        final MessageAdapter.MessageViewHolder holder = this.holder;
+        final int p = holder.b();
+        final ImageView imageView = holder.imageView;
+        // Only apply the image if the holder still shows the same row
+        if (e == null && p == this.position) {
+            imageView.setImageDrawable(Drawable.createFromStream(stream, null));
+        } else if (-1 != p) {
+            imageView.setImageResource(R.drawable.badge_avatar_default);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat;
+
+import app.data.ChatRoom;
+
+import java.util.ArrayList;
+
+public final class ChatListScrollRunnable implements Runnable {
+    public final ChatListFragmentCallback callback;
+    public final int position;
+
+    public ChatListScrollRunnable(final ChatListFragmentCallback callback, final int position) {
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        final ChatListFragment fragment = this.callback.fragment;
+        final ArrayList<ChatRoom> items = fragment.items;
+        // An unchanged count calls a.c over all rows, e.g. c(0, 3) for 3; a changed count or a
+        // null list calls adapter.c().
+        if (items != null && this.position == items.size()) {
+            fragment.recyclerView.getAdapter().a.c(0, fragment.items.size());
+        } else {
+            fragment.recyclerView.getAdapter().c();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.chat;
+
+import com.calnotix.dangjib.controller.ApiManager;
+import com.calnotix.dangjib.ui.messenger.ChatActivity;
+
+import java.util.ArrayList;
+
+public final class ChatLoadCallback implements ApiManager.ResultCallback {
+    public final ChatActivity activity;
+    public final R1.g_2 callback;
+
+    public ChatLoadCallback(final ChatActivity activity, final R1.g_2 callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(final ArrayList messages, final String cursor, final Throwable t) {
+        final ChatActivity act = this.activity;
+        final R1.g_2 callback = this.callback;
+        if (t != null) {
+            // Throws NullPointerException right away if the activity is null.
+            act.getClass();
+            callback.a(new Exception(t));
+        } else {
+            // Cursor and messages are stored before the callback, so they are in place when it
+            // runs.
+            act.nextCursor = cursor;
+            act.messages = messages;
+            callback.b(null);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.calnotix.dangjib.ui.messenger.ChatActivity;
+import com.calnotix.dangjib.ui.messenger.ChatActivity.MessageAdapter;
+
+public final class HideKeyboardOnClickListener implements View.OnClickListener {
+    public final MessageAdapter.MessageViewHolder holder;
+
+    public HideKeyboardOnClickListener(final MessageAdapter.MessageViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final MessageAdapter adapter = this.holder.adapter;
+        final ChatActivity activity = adapter.activity;
+        final View currentFocus = activity.getCurrentFocus();
+        // Without a focused view there is no window token to pass, so nothing is hidden.
+        if (currentFocus != null) {
+            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.chat.ChatListFragment.ChatListAdapter;
+import app.data.ChatRoom;
+import app.dialog.ReservationDialog;
+
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.ui.messenger.ChatActivity;
+
+public final class OpenChatClickListener implements View.OnClickListener {
+    public final ChatListAdapter adapter;
+    public final ChatRoom room;
+
+    public OpenChatClickListener(final ChatListAdapter adapter, final ChatRoom room) {
+        this.adapter = adapter;
+        this.room = room;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final ChatListAdapter parent = this.adapter;
+        parent.getClass();
+        final ChatRoom room = this.room;
+        // A room without an id cannot be opened, so a dialog is shown instead.
+        final boolean isEmpty = TextUtils.isEmpty(room.id);
+        final ChatListFragment fragment = parent.fragment;
+        if (isEmpty) {
+            final ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(fragment.e());
+            builder.setTitle(R.string.hire_dialog_title);
+            builder.setMessage(R.string.hire_dialog_body);
+            builder.show();
+        } else {
+            // CLEAR_TOP (67108864) plus SINGLE_TOP (536870912) reuse an open chat screen instead
+            // of stacking another. The room id travels in the extra.
+            fragment.M(new Intent(fragment.e(), ChatActivity.class).setFlags(67108864).addFlags(536870912).putExtra("com.calnotix.dangjib.chatRoom", room.id), null);
+        }
+    }
+}

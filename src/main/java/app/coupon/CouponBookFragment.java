@@ -1,0 +1,78 @@
+package app.coupon;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.parse.ParseCloud;
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.controller.FunctionCallbackWrapper;
+
+import java.util.HashMap;
+
+import dialogs.ReservationDialog;
+import app.reservation.ui.CancelableDialogBuilder;
+
+/**
+ * Coupon book tab. It builds the list on view creation and fills it after a cloud fetch.
+ */
+public class CouponBookFragment extends Fragment {
+
+    public RecyclerView couponList;
+
+    @Override
+    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
+        View view = i.inflate(R.layout.tab_coupon_box, c, false);
+        view.findViewById(R.id.coupon_book_dangjjalb_banner).setVisibility(View.GONE);
+
+        couponList = view.findViewById(R.id.coupon_list);
+
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        couponList.setLayoutManager(layoutManager);
+        // Fixed size means item changes never resize the list view itself.
+        couponList.setHasFixedSize(true);
+        SpacingDecoration decoration = new SpacingDecoration();
+        decoration.spacing = getResources().getDimensionPixelOffset(R.dimen.card_spacing);
+        couponList.addItemDecoration(decoration);
+        // Nested scrolling is off, so an enclosing scroll container handles scrolling.
+        couponList.setNestedScrollingEnabled(false);
+
+        return view;
+    }
+
+    @Override
+    public final void z() {
+        D_3 = true;
+        // Shows a cancelable loading dialog; CouponListCallback closes it when the fetch returns.
+        ReservationDialog.AppDialogBuilder adb = new CancelableDialogBuilder(e());
+        adb.content(i(R.string.coupon_loading_message));
+        ReservationDialog d = adb.show();
+
+        CouponListCallback callback = new CouponListCallback(this, d);
+
+        ParseCloud.callFunctionInBackground("getCouponBook", new HashMap<String, Object>(), new FunctionCallbackWrapper(callback, 0));
+    }
+
+    public final class SpacingDecoration extends RecyclerView.ItemDecoration {
+        public int spacing;
+
+        @Override
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
+
+            // With spacing 16px, every card gets 16 above and the last card also gets 16 below.
+            // The list must have an adapter.
+            if (RecyclerView.H(view) == parent.getAdapter().getItemCount() - 1) {
+                outRect.bottom = spacing;
+            }
+
+            outRect.top = spacing;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.coupon;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import dialogs.ReservationDialog;
+import app.reservation.ui.FragmentDialogTask;
+
+/**
+ * One class serves two callbacks, chosen by kind. Kind 0 expects (CouponAdapter,
+ * ReservationDialog); any other value expects (ResultCallback, CouponBookContext).
+ */
+public final class CouponCallback implements FunctionCallback {
+    public final int kind;
+    public final Object owner;
+    public final Object target;
+
+    public CouponCallback(int kind, Object owner, Object target) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final void done(Object o, Throwable e) {
+        done(o, (ParseException) e);
+    }
+
+    @Override
+    public final void done(Object o, ParseException e) {
+        switch (kind) {
+            case 0: {
+                ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) o;
+                ReservationDialog dialog = (ReservationDialog) this.target;
+                CouponAdapter adapter = (CouponAdapter) this.owner;
+
+                // This error dialog is built on the calling thread, not through runOnUiThread.
+                if (e != null) {
+                    dialog.dismiss();
+                    ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(adapter.context);
+                    builder.content(e.getMessage());
+                    builder.positiveText(R.string.dangjjalb_ok);
+                    builder.show();
+                } else {
+                    ((Activity) adapter.context).runOnUiThread(new CouponListRunnable(adapter, dialog, couponList));
+                }
+                break;
+            }
+            default: {
+                HashMap<String, Object> resultMap = (HashMap<String, Object>) o;
+                ResultCallback callback = (ResultCallback) this.owner;
+                CouponBookContext context = (CouponBookContext) this.target;
+
+                // An error is forwarded with a null list, and neither the list nor the message
+                // branch runs.
+                if (e != null) {
+                    callback.done(null, e);
+                } else if (resultMap != null) {
+                    // Both keys may be present. The list callback runs first, then the message
+                    // dialog.
+                    if (resultMap.containsKey("couponBox")) {
+                        callback.done((ArrayList<HashMap<String, Object>>) resultMap.get("couponBox"), e);
+                    }
+                    if (resultMap.containsKey("message")) {
+                        String title = (String) resultMap.get("title");
+                        String message = (String) resultMap.get("message");
+                        Fragment fragment = context.fragment;
+                        // Skipped while the fragment has no activity to post to.
+                        if (fragment.getActivity() != null) {
+                            // e is always null on this path.
+                            fragment.getActivity().runOnUiThread(new FragmentDialogTask(fragment, context.dialog, e, message, title, 1));
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.coupon;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.R;
+
+import java.util.HashMap;
+
+import dialogs.ReservationDialog;
+
+public final class CouponItemClickListener implements View.OnClickListener {
+    public final CouponAdapter adapter;
+    public final HashMap<String, Object> coupon;
+
+    public CouponItemClickListener(CouponAdapter adapter, HashMap<String, Object> coupon) {
+        this.adapter = adapter;
+        this.coupon = coupon;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Taps on owned coupons do nothing. A missing "owned" key throws NullPointerException on
+        // unboxing.
+        if ((Boolean) coupon.get("owned")) {
+            return;
+        }
+
+        Context context = adapter.context;
+        ReservationDialog.AppDialogBuilder adb = new ReservationDialog.AppDialogBuilder(context);
+        adb.customView(R.layout.dialog_coupon_detail, false);
+        ReservationDialog d = new ReservationDialog(adb);
+        // A missing description falls back to a fixed label, while condition and validPeriod show
+        // "null" through String.valueOf.
+        View view = d.builder.contentView;
+
+        ((TextView) view.findViewById(R.id.coupon_detail_content)).setText(
+                coupon.get("description") != null ? String.valueOf(coupon.get("description")) : "할인쿠폰");
+        ((TextView) view.findViewById(R.id.coupon_condition)).setText(String.valueOf(coupon.get("condition")));
+        ((TextView) view.findViewById(R.id.text_valid_period)).setText(String.valueOf(coupon.get("validPeriod")));
+        ((Button) view.findViewById(R.id.button_dialog_confirm)).setOnClickListener(new DialogDismissListener(d));
+        ((Button) view.findViewById(R.id.button_dialog_use_coupon)).setOnClickListener(new CouponUseClickListener(adapter, d, coupon));
+        // The use button issues the coupon; the confirm button only closes the dialog.
+        d.show();
+    }
+}

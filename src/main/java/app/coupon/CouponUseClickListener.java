@@ -1,0 +1,50 @@
+package app.coupon;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.controller.CouponRegistrar;
+import com.calnotix.dangjib.legacy.user.RequireCustomerActivity;
+
+import java.util.HashMap;
+
+import dialogs.ReservationDialog;
+import app.reservation.ui.CancelableDialogBuilder;
+import session.SessionManager;
+
+public final class CouponUseClickListener implements View.OnClickListener {
+    public final CouponAdapter adapter;
+    public final ReservationDialog dialog;
+    public final HashMap<String, Object> coupon;
+
+    public CouponUseClickListener(CouponAdapter adapter, ReservationDialog dialog, HashMap<String, Object> coupon) {
+        this.adapter = adapter;
+        this.dialog = dialog;
+        this.coupon = coupon;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Non-customers are sent to RequireCustomerActivity instead of registering.
+        if (!SessionManager.isCustomer()) {
+            dialog.dismiss();
+            adapter.context.startActivity(new Intent(adapter.context, RequireCustomerActivity.class));
+            return;
+        }
+
+        // A missing code becomes the text "null" and is still sent.
+        String couponCode = String.valueOf(coupon.get("couponCode"));
+
+        ReservationDialog.AppDialogBuilder adb = new CancelableDialogBuilder(adapter.context);
+        adb.content(adapter.context.getString(R.string.dangjjalb_loading_message));
+        ReservationDialog d = adb.show();
+
+        // CouponBookCallback receives the result and closes d when done.
+        CouponRegistrar.registerCoupon(couponCode, 1, new CouponBookCallback(adapter, d));
+
+        // The detail dialog closes right away; the loading dialog d stays open until the callback
+        // finishes.
+        dialog.dismiss();
+    }
+}

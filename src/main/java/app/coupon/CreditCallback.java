@@ -1,0 +1,84 @@
+package app.coupon;
+
+import dialog.ReservationDialog;
+import com.calnotix.dangjib.R;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Handles the "getCreditWithHistory" result. All dialog and view changes are posted through
+ * runOnUiThread.
+ */
+public final class CreditCallback implements FunctionCallback<HashMap<String, Object>> {
+
+    public final CreditHistoryFragment fragment;
+    public final ReservationDialog dialog;
+
+    public CreditCallback(CreditHistoryFragment fragment, ReservationDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void done(final HashMap<String, Object> result, final ParseException e) {
+        // On error, only the dialog is closed and the server message shown. Credit and history
+        // stay as they were.
+        if (e != null) {
+            this.fragment.c().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    CreditCallback.this.dialog.dismiss();
+
+                    ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(fragment.e());
+                    builder.setMessage(e.getMessage());
+                    builder.setPositiveButton(R.string.confirm);
+                    builder.show();
+                }
+            });
+
+            return;
+        }
+
+        // "credit" must hold an Integer; a missing value or another type throws here.
+        this.fragment.credit = (int) result.get("credit");
+
+        final ArrayList<HashMap<String, Object>> history = (ArrayList) result.get("history");
+        this.fragment.c().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CreditCallback.this.dialog.dismiss();
+
+                CreditHistoryFragment fragment = CreditCallback.this.fragment;
+
+                fragment.credit = CreditCallback.this.fragment.credit;
+                // Zero or negative credit shows the no-cash message.
+                if (fragment.credit > 0) {
+                    // Korean grouping: 12000 shows as "12,000".
+                    fragment.creditText.setText(CreditCallback.this.fragment.numberFormat.format(CreditCallback.this.fragment.credit) + " 캐시가 있네요");
+                } else {
+                    fragment.creditText.setText("이런, 캐시가 없습니다");
+                }
+
+                // An empty history hides the list and shows the empty view instead. A non-empty
+                // history gets an adapter with a vertical layout.
+                if (history.size() > 0) {
+                    fragment.historyList.setAdapter(fragment.new HistoryAdapter(history));
+                    fragment.historyList.setHasFixedSize(true);
+                    fragment.historyList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+                } else {
+                    fragment.historyList.setVisibility(View.GONE);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package app.coupon;
+
+import android.view.View;
+
+import dialogs.ReservationDialog;
+
+/**
+ * Closes the given dialog on any click and holds no other state.
+ */
+public final class DialogDismissListener implements View.OnClickListener {
+    public final ReservationDialog dialog;
+
+    public DialogDismissListener(ReservationDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,66 @@
+package app.coupon;
+
+import android.view.KeyEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnotix.dangjib.ui.messenger.ChatActivity;
+
+import java.util.ArrayList;
+
+import dialogs.ReservationDialog;
+
+/**
+ * Posted to the UI thread. kind decides which casts of owner and target apply, and a wrong pairing
+ * throws ClassCastException.
+ */
+public final class ResultRunnable implements Runnable {
+    // 0: show the coupon book, otherwise insert loaded chat items.
+    public final int kind;
+    public final Object owner;
+    public final KeyEvent.Callback target;
+    public final ArrayList items;
+
+    public ResultRunnable(Object owner, KeyEvent.Callback target, ArrayList items, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+        this.items = items;
+    }
+
+    private void appendMessages() {
+        ChatActivity.LoadMoreListener parent = (ChatActivity.LoadMoreListener) owner;
+        RecyclerView rv = (RecyclerView) target;
+        ArrayList messages = items;
+
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        adapter.a.c(0, 1);
+        int r = messages.size();
+        adapter.a.d(0, r);
+        // Cleared last, so another load can start only after the items are inserted.
+        parent.outer.isLoading = false;
+    }
+
+    private void showCouponBook() {
+        CouponBookFragment parent = (CouponBookFragment) owner;
+        ReservationDialog dialog = (ReservationDialog) target;
+        ArrayList coupons = items;
+
+        // A new adapter is built on every load, and the previous adapter's state is dropped.
+        dialog.dismiss();
+        CouponAdapter adapter = new CouponAdapter();
+        adapter.coupons = coupons;
+        parent.couponList.setAdapter(adapter);
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                showCouponBook();
+                break;
+            default:
+                appendMessages();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+import app.text.LabelFormatter;
+
+/**
+ * Confirm button of a cancel dialog. It needs a checked reason; for two specific radio buttons it
+ * cancels request requestId, using the button's label behind a fixed Korean prefix as the reason.
+ */
+public final class CancelReasonClickListener implements View.OnClickListener {
+    public final ReservationDetailActivity activity;
+    public final RadioGroup radioGroup;
+    public final View rootView;
+    public final int requestId;
+    public final AppDialog dialog;
+
+    public CancelReasonClickListener(ReservationDetailActivity activity,
+                                     RadioGroup radioGroup, View rootView,
+                                     int requestId, AppDialog dialog) {
+        this.activity = activity;
+        this.radioGroup = radioGroup;
+        this.rootView = rootView;
+        this.requestId = requestId;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int[] ids = ReservationDetailActivity.rowLayoutIds;
+        activity.getClass();
+        // -1 means no radio button is checked. The toast asks for a choice and the dialog stays
+        // open.
+        if (radioGroup.getCheckedRadioButtonId() == -1) {
+            ReservationToastHelper.showToast(activity, 2131821028, activity, 0);
+        } else {
+            int checkedId = radioGroup.getCheckedRadioButtonId();
+            switch(checkedId) {
+                case 2131296899:
+                case 2131296900:
+                    checkedId = radioGroup.getCheckedRadioButtonId();
+                    // The checked button must be found under rootView for its label to be read.
+                    RadioButton rb = rootView.findViewById(checkedId);
+                    String reason = LabelFormatter.concat("클리닝팀 사정으로 취소:", rb.getText().toString());
+                    activity.cancelReservation(requestId, reason);
+                    dialog.dismiss();
+                default:
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.legacy.CreditCardActivity;
+
+public final class CardFieldFocusListener implements View.OnFocusChangeListener {
+    public final CreditCardActivity reservationFragmentHost;
+
+    public CardFieldFocusListener(CreditCardActivity reservationFragmentHost) {
+        this.reservationFragmentHost = reservationFragmentHost;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // The view must be an EditText, or this cast throws.
+        EditText field = (EditText) view;
+        CreditCardActivity host = this.reservationFragmentHost;
+        // The label turns the active color on focus and the inactive color on blur, but only when
+        // shouldHighlightLabel allows it.
+        if (CreditCardActivity.shouldHighlightLabel(host, field)) {
+            TextView cardErrorView = host.cardNumberLabel;
+            int textColor = hasFocus ? host.activeColor : host.inactiveColor;
+            cardErrorView.setTextColor(textColor);
+        }
+    }
+}

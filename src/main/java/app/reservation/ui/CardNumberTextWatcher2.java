@@ -1,0 +1,79 @@
+package app.reservation.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.calnotix.dangjib.legacy.CreditCardActivity;
+
+/**
+ * Owner-ID watcher: it adds dashes in business-number mode, updates the validity style, and moves
+ * focus on once the number is complete.
+ */
+public final class CardNumberTextWatcher2 implements TextWatcher {
+    public final CreditCardActivity activity;
+
+    public CardNumberTextWatcher2(CreditCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        int screenMode = CreditCardActivity.screenMode;
+
+        CreditCardActivity activity = this.activity;
+        if (!activity.isBirthDateSelected()) {
+            // Insert or remove the dash of the ***-**-***** format
+            int length = s.length();
+            // Typing that reaches length 3 or 6 appends a dash: "123" becomes "123-". The setText
+            // call re-enters this method at length 4 or 7, which adds nothing.
+            if (3 == length || 6 == length) {
+                EditText field;
+                if (before == 0) {
+                    field = activity.ownerIdInput;
+                    field.setText(String.format("%s-", field.getText()));
+                    field = activity.ownerIdInput;
+                    field.setSelection(field.length());
+                } else if (before == 1) {
+                    field = activity.ownerIdInput;
+                    // A one-character deletion that leaves length 3 or 6 also drops the last
+                    // character: deleting the dash from "123-" leaves "12".
+                    field.setText(field.getText().delete(length - 1, activity.ownerIdInput.length()));
+                    field = activity.ownerIdInput;
+                    field.setSelection(field.length());
+                }
+            }
+        }
+
+        activity.ownerIdInput.setBackgroundResource(activity.isOwnerIdValid() ? 2131230885 : 2131230893);
+        if (CreditCardActivity.shouldHighlight(activity, activity.ownerIdInput)) {
+            activity.ownerIdLabel.setTextColor(activity.focusedLabelColor);
+        }
+
+        // A complete ID moves focus to the next empty field. With no empty field left, the
+        // keyboard is hidden.
+        if (activity.isOwnerIdComplete()) {
+            EditText next = CreditCardActivity.nextEmptyField(activity, activity.ownerIdInput);
+            if (next != null) {
+                next.requestFocus();
+                next.setSelection(next.length());
+            } else {
+                Object service = activity.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) service;
+                imm.hideSoftInputFromWindow(activity.ownerIdInput.getWindowToken(), 0);
+            }
+        }
+
+        // Submit state is recomputed on every change.
+        activity.updateSubmitButton(true);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,61 @@
+package app.reservation.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.calnotix.dangjib.legacy.CreditCardActivity;
+
+/**
+ * Runs on every edit of numberField. It sets the complete or incomplete background, recolours
+ * errorLabel, moves focus on once the number is complete, and refreshes the submit state.
+ */
+public final class CardNumberTextWatcher3 implements TextWatcher {
+    public final CreditCardActivity activity;
+
+    public CardNumberTextWatcher3(CreditCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (activity.isNumberComplete()) {
+            activity.numberField.setBackgroundResource(2131230885);
+        } else {
+            activity.numberField.setBackgroundResource(2131230893);
+        }
+
+        if (CreditCardActivity.isTrackedField(activity, activity.numberField)) {
+            // Only the focused colour is set here; the focus listeners switch it back to
+            // unfocusedColor.
+            activity.errorLabel.setTextColor(activity.focusedColor);
+        }
+
+        // Move on to the next field, or hide the keyboard when there is none
+        if (activity.isNumberComplete()) {
+            EditText next = CreditCardActivity.nextField(activity, activity.numberField);
+            if (next != null) {
+                next.requestFocus();
+                int length = next.length();
+                // Puts the caret after the next field's existing text; for example, length 3
+                // places it after the third character.
+                next.setSelection(length);
+            } else {
+                Object service = activity.getSystemService("input_method");
+                ((InputMethodManager) service).hideSoftInputFromWindow(activity.numberField.getWindowToken(), 0);
+            }
+        }
+
+        // Runs on every change, whether or not the number is complete.
+        activity.updateSubmitState(true);
+    }
+}

@@ -1,0 +1,47 @@
+package app.reservation.ui;
+
+import android.text.InputFilter;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RadioGroup;
+
+import com.calnotix.dangjib.legacy.CreditCardActivity;
+
+/**
+ * Switches the owner-ID field between two input formats when the card type changes.
+ */
+public final class CardTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
+    public final CreditCardActivity activity;
+
+    public CardTypeChangeListener(CreditCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        CreditCardActivity activity = this.activity;
+
+        switch (checkedId) {
+            case 2131296896:
+                activity.ownerIdLabel.setText("사업자등록번호");
+                activity.ownerIdInput.setHint("***-**-*****");
+                // Twelve characters fit ten digits plus the two dashes that CardNumberTextWatcher2
+                // inserts.
+                activity.ownerIdInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
+                break;
+            case 2131296897:
+                activity.ownerIdLabel.setText("생년월일");
+                activity.ownerIdInput.setHint("YYMMDD");
+                // Six characters, matching the YYMMDD hint.
+                activity.ownerIdInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                break;
+            default:
+                break;
+        }
+
+        // Old text is cleared because it may not fit the new format. This also happens for an
+        // unknown id.
+        activity.ownerIdInput.getText().clear();
+        activity.ownerIdInput.requestFocus();
+        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.ownerIdInput, 1);
+    }
+}

@@ -1,0 +1,67 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.legacy.ProfileActivity;
+
+/**
+ * Handles the push-setting call. The switch is made unclickable and the progress dialog is closed
+ * before the outcome is examined.
+ */
+public final class ClickableToggleCallback implements FunctionCallback<Boolean> {
+
+	public final ProfileActivity profile;
+	public final B0.g_2 dialog;
+
+	public ClickableToggleCallback(ProfileActivity act, B0.g_2 dialog) {
+		this.profile = act;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void done(final Boolean result, final ParseException e) {
+		// If both result and e are null, the switch stays unclickable.
+		profile.pushSwitch.setClickable(false);
+		dialog.dismiss();
+		if (e != null) {
+			profile.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					final B0.g_2.a_2 b = new B0.g_2.a_2(profile);
+					b.c(R.layout.view_dialog_info, false);
+					final B0.g_2 errorDialog = new B0.g_2(b);
+
+					View root = errorDialog.c.n;
+					TextView content = (TextView) root.findViewById(2131297082);
+					content.setText(e.getMessage());
+
+					View confirm = root.findViewById(R.id.confirm);
+					confirm.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							errorDialog.dismiss();
+							// The switch becomes clickable again only after the user confirms the
+							// error dialog.
+							profile.pushSwitch.setClickable(true);
+						}
+					});
+
+					errorDialog.show();
+				}
+			});
+		} else if (result != null) {
+			profile.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// The switch is set to the inverse of the returned value.
+					profile.pushSwitch.setChecked(!result);
+					profile.pushSwitch.setClickable(true);
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,132 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm button of the club-change dialog. It needs a checked option and a real choice in both
+ * spinners, then calls requestHouseClean with a "label:option" reason and an optional code and
+ * value.
+ */
+public final class ClubSelectClickListener implements View.OnClickListener {
+    public final ReservationDetailActivity activity;
+    public final RadioGroup radioGroup;
+    public final Spinner spinnerA;
+    public final HintSpinnerAdapter adapterA;
+    public final Spinner spinnerB;
+    public final HintSpinnerAdapter adapterB;
+    public final TextView textView;
+    public final View rootView;
+    public final ArrayList<String> codes;
+    public final ArrayList<String> names;
+    public final ArrayList<String> values;
+    public final ArrayList<String> altNames;
+    public final AppDialog dialog;
+
+    public ClubSelectClickListener(ReservationDetailActivity activity,
+                                   RadioGroup radioGroup,
+                                   Spinner spinnerA, HintSpinnerAdapter adapterA,
+                                   Spinner spinnerB, HintSpinnerAdapter adapterB,
+                                   TextView textView, View rootView,
+                                   ArrayList<String> codes, ArrayList<String> names,
+                                   ArrayList<String> values, ArrayList<String> altNames,
+                                   AppDialog dialog) {
+        this.activity = activity;
+        this.radioGroup = radioGroup;
+        this.spinnerA = spinnerA;
+        this.adapterA = adapterA;
+        this.spinnerB = spinnerB;
+        this.adapterB = adapterB;
+        this.textView = textView;
+        this.rootView = rootView;
+        this.codes = codes;
+        this.names = names;
+        this.values = values;
+        this.altNames = altNames;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int[] ids = ReservationDetailActivity.rowLayoutIds;
+        activity.getClass();
+        // With nothing checked only a toast is shown and the dialog stays open.
+        if (radioGroup.getCheckedRadioButtonId() == -1) {
+            ReservationToastHelper.showToast(activity, 2131821062, activity, 0);
+        } else {
+            int positionA;
+            switch (radioGroup.getCheckedRadioButtonId()) {
+                case R.id.change_other_club:
+                case 2131296901:
+                    positionA = spinnerA.getSelectedItemPosition();
+                    adapterA.getClass();
+                    // Position 0 of each spinner is the hint, not a real choice
+                    boolean missingSelection = true;
+                    // positionB is read only when positionA is a real choice. Either spinner left
+                    // at 0 shows a toast and keeps the dialog open.
+                    if (positionA != 0) {
+                        int positionB = spinnerB.getSelectedItemPosition();
+                        adapterB.getClass();
+                        if (positionB != 0) {
+                            missingSelection = false;
+                        }
+                    }
+
+                    if (missingSelection) {
+                        ReservationToastHelper.showToast(activity, 2131821079, activity, 0);
+                        return;
+                    }
+
+                    CharSequence labelSeq = textView.getText();
+                    String labelStr = labelSeq.toString();
+                    int checkedId = radioGroup.getCheckedRadioButtonId();
+                    View rootViewLocal = rootView;
+                    View radioView = rootViewLocal.findViewById(checkedId);
+                    RadioButton radio = (RadioButton) radioView;
+                    String detail = radio.getText().toString();
+                    // For example, label "A" and radio text "B" give the reason "A:B".
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(labelStr);
+                    sb.append(":");
+                    sb.append(detail);
+                    String reason = sb.toString();
+                    String code = null;
+                    String value = null;
+                    // code and value stay null when codes or names is null or empty; values and
+                    // altNames are not checked.
+                    if (codes != null && names != null && codes.size() != 0 && names.size() != 0) {
+                        // Lookups go by displayed text, so spinnerA's item must be in names and
+                        // spinnerB's in altNames, or indexOf gives -1 and get throws. codes must
+                        // line up with names by position, and values with altNames.
+                        int idxA = names.indexOf(spinnerA.getSelectedItem().toString());
+                        ArrayList<String> codesLocal = codes;
+                        Object codeObj = codesLocal.get(idxA);
+                        code = (String) codeObj;
+                        String selectedB = spinnerB.getSelectedItem().toString();
+                        ArrayList<String> altNamesLocal = altNames;
+                        int idxB = altNamesLocal.indexOf(selectedB);
+                        ArrayList<String> valuesLocal = values;
+                        Object valObj = valuesLocal.get(idxB);
+                        value = (String) valObj;
+                    }
+
+                    activity.requestHouseClean(reason, code, value);
+                    // The dialog closes only after requestHouseClean has been called.
+                    dialog.dismiss();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

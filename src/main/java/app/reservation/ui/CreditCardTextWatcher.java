@@ -1,0 +1,67 @@
+package app.reservation.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.calnotix.dangjib.legacy.CreditCardActivity;
+
+/**
+ * Reacts to each edit of the activity's current input; only onTextChanged does any work.
+ */
+public final class CreditCardTextWatcher implements TextWatcher {
+    public final CreditCardActivity activity;
+
+    public CreditCardTextWatcher(CreditCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // intentionally empty
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // intentionally empty
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        CreditCardActivity activity = this.activity;
+
+        int bgRes;
+        // The background is recomputed on every keystroke, so it can also switch back when text is
+        // deleted.
+        if (activity.isInputComplete()) {
+            bgRes = 2131230885;
+        } else {
+            bgRes = 2131230893;
+        }
+        activity.currentInput.setBackgroundResource(bgRes);
+
+        if (CreditCardActivity.isFieldFilled(activity, activity.currentInput)) {
+            activity.titleView.setTextColor(activity.activeColor);
+        }
+
+        // An incomplete field keeps focus; the confirm button is refreshed on both paths.
+        if (!activity.isInputComplete()) {
+            activity.updateConfirmButton(true);
+            return;
+        }
+
+        // Move on to the next field, or close the keyboard after the last one
+        EditText nextField = CreditCardActivity.findNextInput(activity, activity.currentInput);
+        // A null next field means this was the last one, so the keyboard is hidden instead.
+        if (nextField != null) {
+            nextField.requestFocus();
+            nextField.setSelection(nextField.length());
+        } else {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+            imm.hideSoftInputFromWindow(activity.currentInput.getWindowToken(), 0);
+        }
+
+        activity.updateConfirmButton(true);
+    }
+}

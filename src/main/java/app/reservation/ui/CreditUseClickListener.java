@@ -1,0 +1,77 @@
+package app.reservation.ui;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.parse.ParseCloud;
+import com.parse.ParseObject;
+import com.calnotix.dangjib.controller.CloudCallbackAdapter;
+
+import app.reservation.ui.AppDialog;
+
+import java.text.NumberFormat;
+import java.util.HashMap;
+
+/**
+ * Checks the entered credit, then starts the cloud call that applies it.
+ */
+public final class CreditUseClickListener implements View.OnClickListener {
+    public final CreditUseDialog dialog;
+
+    public CreditUseClickListener(CreditUseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CreditUseDialog dialog = this.dialog;
+        // Commas are stripped before parsing. Empty or non-digit text throws here.
+        Integer credit = Integer.valueOf(dialog.amountInput.getText().toString().replace(",", ""));
+        int creditValue = credit;
+        int remaining = dialog.creditLimit - creditValue;
+        // Allowed only if the amount uses the whole limit or leaves at least 100. With limit
+        // 5,000: 5,000 and 4,900 pass, while 4,950 and any amount over 5,000 do not.
+        if (remaining == 0 || !(remaining < 100)) {
+            // Amounts below 1,000 are refused with a message.
+            if (creditValue < 1000) {
+                AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(dialog.getContext());
+                builder.setMessage(dialog.getContext().getString(2131821031));
+                builder.setPositiveButton(2131820916);
+                builder.show();
+            } else {
+                dialog.amountInput.clearFocus();
+                AppListLoader loader = dialog.holder.fragment;
+                // The progress dialog cannot be cancelled, so it stays up while the call runs.
+                loader.progressDialog.show();
+                loader.progressDialog.setCancelable(false);
+                loader.progressDialog.setContentView(2131493091);
+                loader.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                ParseObject reservation = loader.reservation;
+                CreditUseCallback callback = new CreditUseCallback(loader);
+                String objectId = reservation.getObjectId();
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("reservationId", objectId);
+                params.put("credit", credit);
+                // Runs in the background. CreditUseCallback receives the result.
+                ParseCloud.callFunctionInBackground("useCreditOnReserved", params, new CloudCallbackAdapter(callback, 0));
+                // The dialog closes right after the call starts, without waiting for its result.
+                loader.creditDialog.dismiss();
+            }
+        } else {
+            // A remainder below 100 is not allowed, so fall back to leaving exactly 100
+            AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(dialog.getContext());
+            builder.setMessage(dialog.getContext().getString(2131821030));
+            builder.setPositiveButton(2131820916);
+            builder.show();
+            TextView amountInput = dialog.amountInput;
+            // Example: limit 5,000 resets the field to "4,900".
+            long resetAmount = dialog.creditLimit - 100;
+            NumberFormat numberFormat = dialog.numberFormat;
+            amountInput.setText(numberFormat.format(resetAmount));
+            dialog.amountInput.setSelection(numberFormat.format(dialog.creditLimit - 100).length());
+        }
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.reservation.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.reservation.ui.AppDialog;
+
+import java.text.NumberFormat;
+
+/**
+ * Dialog for entering a credit amount, bounded by creditLimit and totalCredit. Its fields are
+ * assigned outside the constructor, so they must be set before any listener uses them.
+ */
+public final class CreditUseDialog extends AppDialog {
+    public ActivityHolder holder;
+    public NumberFormat numberFormat;
+    public EditText amountInput;
+    public AmountTextWatcher amountWatcher;
+    public TextView activeLabel;
+    public TextView placeholderLabel;
+    public View inputBackground;
+    public Button submitButton;
+    public int creditLimit;
+    public int totalCredit;
+
+    @Override
+    public final void dismiss() {
+        // Focus leaves the amount field before the dialog closes, so the field's focus handling
+        // runs first.
+        this.amountInput.clearFocus();
+        super.dismiss();
+    }
+
+    public CreditUseDialog(AppDialog.AppDialogBuilder appDialogBuilder) {
+        super(appDialogBuilder);
+    }
+
+    public static final class CreditUseDialogBuilder extends AppDialogBuilder {
+        public CreditUseDialogBuilder(Context context) {
+            super(context);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.reservation.ui;
+
+import android.view.View;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+
+public final class DialogDismissClickListener implements View.OnClickListener {
+    public final AppDialog dialog;
+
+    public DialogDismissClickListener(AppDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override  // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+        // Only dismisses the dialog. The clicked view is not used.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package app.reservation.ui;
+
+import android.view.View;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+/**
+ * Every mode, 0 or otherwise, simply dismisses the dialog.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final B0.g_2 dialog;
+    public final int mode;
+
+    public DismissClickListener(B0.g_2 dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+                dialog.dismiss();
+                break;
+            }
+            default: {
+                int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+                dialog.dismiss();
+                break;
+            }
+        }
+    }
+}

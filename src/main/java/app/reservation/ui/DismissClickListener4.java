@@ -1,0 +1,24 @@
+package app.reservation.ui;
+
+import android.view.View;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+
+/**
+ * Click handler that only dismisses the given dialog, whichever view was clicked.
+ */
+public final class DismissClickListener4 implements View.OnClickListener {
+    public final AppDialog dialog;
+
+    public DismissClickListener4(AppDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int[] ids = ReservationDetailActivity.rowLayoutIds;
+        dialog.dismiss();
+    }
+}

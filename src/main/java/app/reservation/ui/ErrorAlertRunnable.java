@@ -1,0 +1,31 @@
+package app.reservation.ui;
+
+import alert.ReservationDialog;
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+/**
+ * Shows the ParseException message with one button. Unlike ErrorDialogRunnable, closing it leaves
+ * the screen open.
+ */
+public final class ErrorAlertRunnable implements Runnable {
+    public final ReservationDetailActivity activity;
+    public final ParseException e;
+
+    public ErrorAlertRunnable(ReservationDetailActivity activity, ParseException e) {
+        this.activity = activity;
+        this.e = e;
+    }
+
+    @Override
+    public void run() {
+        ReservationDetailActivity activity = this.activity;
+
+        ReservationDialog.AppDialogBuilder builder =
+                new ReservationDialog.AppDialogBuilder(activity);
+
+        builder.setMessage(e.getMessage());
+        builder.setPositiveButton(2131820916);
+        builder.show();
+    }
+}

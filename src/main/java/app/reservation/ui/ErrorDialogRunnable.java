@@ -1,0 +1,37 @@
+package app.reservation.ui;
+
+import android.content.DialogInterface;
+
+import alert.ReservationDialog;
+import com.parse.ParseException;
+
+/**
+ * Shows a ParseException from loading the FAQ in a one-button dialog. It builds UI, so
+ * FaqLoadCallback posts it with runOnUiThread.
+ */
+public final class ErrorDialogRunnable implements Runnable {
+    public final FaqLoadCallback callback;
+    public final ParseException error;
+
+    public ErrorDialogRunnable(FaqLoadCallback callback, ParseException error) {
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(callback.activity);
+        builder.setMessage(error.getMessage());
+        builder.setPositiveButton(2131820916);
+
+        // Closing the error dialog also closes the screen
+        builder.onDismissListener = new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogIface) {
+                callback.activity.finish();
+            }
+        };
+
+        builder.show();
+    }
+}

@@ -1,0 +1,46 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
+
+import app.util.ColorResolver;
+
+/**
+ * Shows and focuses the free-text field when the "other" option is checked, and clears its focus
+ * when any other option is checked.
+ */
+public final class ExtraFieldCheckedListener implements RadioGroup.OnCheckedChangeListener {
+    public final ReservationDetailActivity activity;
+    public final TextView label;
+    public final ClearFocusOnBackPressedET extraField;
+
+    public ExtraFieldCheckedListener(ReservationDetailActivity activity,
+                                     TextView label, ClearFocusOnBackPressedET extraField) {
+        this.activity = activity;
+        this.label = label;
+        this.extraField = extraField;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        int[] ids = ReservationDetailActivity.rowLayoutIds;
+        activity.getClass();
+        int color = ColorResolver.getColor(activity, 2131100485);
+        label.setTextColor(color);
+        // This is the same id ReservationConfirmClickListener2 treats as the free-text reason.
+        if (checkedId == 2131296895) {
+            // Skips the visibility and focus calls when the field already has focus. The field is
+            // never hidden here; only its focus is cleared.
+            if (!extraField.isFocused()) {
+                extraField.setVisibility(View.VISIBLE);
+                extraField.requestFocus();
+            }
+        } else {
+            extraField.clearFocus();
+        }
+    }
+}

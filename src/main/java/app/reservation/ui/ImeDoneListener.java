@@ -1,0 +1,34 @@
+package app.reservation.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.legacy.CreditCardActivity;
+
+/**
+ * Editor-action handler: the done action on one specific field triggers a click on submitButton.
+ */
+public final class ImeDoneListener implements TextView.OnEditorActionListener {
+    public final CreditCardActivity activity;
+
+    public ImeDoneListener(CreditCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 6 is the IME "done" action
+        if (6 == actionId) {
+            int viewId = v.getId();
+            if (viewId == 2131296540) {
+                activity.submitButton.performClick();
+            }
+
+            // Done is consumed for every view, including those that trigger no click, so the IME's
+            // default handling never runs for it.
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.reservation.ui;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.InvitationCodeActivity;
+import com.calnotix.dangjib.model.DangjibException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Routes a cloud-function result by action. 0 drives the invitation screen, and any other value
+ * feeds a coupon list to a CouponLoadCallback. The result is cast to HashMap before branching, so
+ * a non-map result throws in both branches.
+ */
+public final class InvitationCallback implements FunctionCallback {
+    public final int action;
+    public final Object target;
+
+    public InvitationCallback(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void done(Object obj, ParseException parseException) {
+        Object obj2 = this.target;
+        int i = this.action;
+        HashMap hashMap = (HashMap) obj;
+        switch (i) {
+            case 0:
+                final InvitationCodeActivity invitationCodeActivity = (InvitationCodeActivity) obj2;
+                if (parseException != null) {
+                    // Both outcomes are posted with runOnUiThread so the dialog or view updates
+                    // run on the UI thread.
+                    invitationCodeActivity.runOnUiThread(new InvitationErrorRunnable(invitationCodeActivity, parseException));
+                    return;
+                } else {
+                    invitationCodeActivity.runOnUiThread(new InvitationContentUpdater(invitationCodeActivity, hashMap));
+                    return;
+                }
+            default:
+                ((CouponLoadCallback) obj2).done(hashMap != null ? (ArrayList) hashMap.get("couponBox") : null, DangjibException.fromParseException(parseException));
+                return;
+        }
+    }
+}

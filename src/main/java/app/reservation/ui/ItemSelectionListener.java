@@ -1,0 +1,45 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import colors.ColorResolver;
+
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+/**
+ * Keeps label's colour in step with the selection in the watched spinner and in spinner.
+ */
+public final class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
+    public final ReservationDetailActivity activity;
+    public final TextView label;
+    public final Spinner spinner;
+    public final HintSpinnerAdapter adapter;
+
+    public ItemSelectionListener(ReservationDetailActivity activity, HintSpinnerAdapter adapter, TextView statusText, Spinner spinner) {
+        this.activity = activity;
+        this.adapter = adapter;
+        this.label = statusText;
+        this.spinner = spinner;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int selection, long id) {
+        this.adapter.getClass();
+        // Position 0 is the placeholder, so the label goes back to the hint colour.
+        if (selection == 0) {
+            this.label.setTextColor(ColorResolver.resolveColor(this.activity, R.color.textHint));
+        } else if (this.spinner.getSelectedItemPosition() != 0) {
+            this.label.setTextColor(ColorResolver.resolveColor(this.activity, R.color.textPrimary));
+        }
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+        // An empty selection is treated like the placeholder.
+        this.label.setTextColor(ColorResolver.resolveColor(this.activity, R.color.textHint));
+    }
+}

@@ -1,0 +1,73 @@
+package app.reservation.ui;
+
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import tasks.TaskResultSource;
+
+/**
+ * Variant 0 toasts a string on the activity, 1 completes a task with the messaging result, and any
+ * other value loads arg as a URL in a WebView.
+ */
+public final class MessageDispatchRunnable implements Runnable {
+    private final Object argument;
+    private final Object target;
+    private final int variant;
+
+    public MessageDispatchRunnable(int integer, Object Object, Object object2) {
+        this.target = Object;
+        this.variant = integer;
+        this.argument = object2;
+    }
+
+    public final void run() {
+
+        int kind = this.variant;
+        Object arg = this.argument;
+        Object receiver = this.target;
+        switch (kind) {
+            case 0: {
+                ReservationDetailActivity reservationActivity = ((ReservationDetailActivity)receiver);
+                String text = (String)arg;
+
+                int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+                ReservationDetailActivity activity = reservationActivity;
+                String message =  text;
+
+
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+
+
+                return;
+            }
+            case 1: {
+                TaskResultSource completion = (TaskResultSource) arg;
+
+                FirebaseMessaging messaging = ((FirebaseMessaging)receiver);
+
+                // getClass() is called only to fail fast if the receiver is null.
+                messaging.getClass();
+
+                // Any exception from a() goes to the task, so waiters see a failure instead of a
+                // task that never completes.
+                try {
+                    completion.setResult(messaging.a());
+                }
+                catch(Exception e) {
+                    completion.setException(e);
+                }
+
+                return;
+            }
+            default: {
+                ((WebView)receiver).loadUrl(((String)arg));
+            }
+        }
+
+
+
+}
+}

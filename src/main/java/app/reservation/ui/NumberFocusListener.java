@@ -1,0 +1,27 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.calnotix.dangjib.legacy.CreditCardActivity;
+
+/**
+ * Recolors the owner-ID label on focus changes, only when shouldHighlight allows it for this
+ * field.
+ */
+public final class NumberFocusListener implements View.OnFocusChangeListener {
+    public final CreditCardActivity activity;
+
+    public NumberFocusListener(CreditCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        EditText field = (EditText) view;
+        CreditCardActivity activity = this.activity;
+        if (CreditCardActivity.shouldHighlight(activity, field)) {
+            activity.ownerIdLabel.setTextColor(hasFocus ? activity.focusedLabelColor : activity.defaultLabelColor);
+        }
+    }
+}

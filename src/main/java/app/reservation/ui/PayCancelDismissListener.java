@@ -1,0 +1,29 @@
+package app.reservation.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.calnotix.dangjib.legacy.PayActivity;
+
+/**
+ * On dismiss, the activity returns the stored value under PAYMENT_RESULT_EXTRA with result code 0
+ * (RESULT_CANCELED) and finishes.
+ */
+final class PayCancelDismissListener implements DialogInterface.OnDismissListener {
+    private final PayActivity.PayActivityCallback owner;
+    private final String value;
+
+    PayCancelDismissListener(PayActivity.PayActivityCallback owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void onDismiss(DialogInterface iDialog) {
+        PayActivity.PayActivityCallback callback = this.owner;
+        Intent resultIntent = new Intent();
+        Intent intent = resultIntent.putExtra(PayActivity.PAYMENT_RESULT_EXTRA, this.value);
+        PayActivity activity = callback.activity;
+        activity.setResult(0, intent);
+        activity.finish();
+    }
+}

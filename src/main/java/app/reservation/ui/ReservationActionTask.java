@@ -1,0 +1,62 @@
+package app.reservation.ui;
+
+import com.appsflyer.internal.AFj1rSDK;
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import java.util.HashMap;
+
+import app.callbacks.FinishOnDismissListener;
+import app.reservation.ui.AppDialog;
+
+/**
+ * Runs one of three actions chosen by variant. Target and payload are cast per branch, so a wrong
+ * pairing fails with ClassCastException.
+ */
+public final class ReservationActionTask implements Runnable
+{
+    public final int variant;
+    public final Object target;
+    public final Object payload;
+
+    public ReservationActionTask(final int variant, final Object target, final Object payload) {
+        this.variant = variant;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        final Object payload = this.payload;
+        final Object target = this.target;
+        switch (this.variant) {
+            default: {
+                // Any variant other than 0 or 1 forwards the target and payload to AFj1rSDK.a.
+                AFj1rSDK.a((AFj1rSDK) target, (Runnable) payload);
+                return;
+            }
+            case 1: {
+                final ReservationDetailActivity reservationDetailActivity = (ReservationDetailActivity)target;
+                reservationDetailActivity.getClass();
+                final HashMap hashMap = (HashMap)payload;
+                // A missing or null "paymentInfoText" leaves the current text. Any other value is
+                // shown through String.valueOf, so the number 1500 appears as "1500".
+                if (hashMap.get("paymentInfoText") != null) {
+                    reservationDetailActivity.serviceText.setText((CharSequence)String.valueOf(hashMap.get("paymentInfoText")));
+                }
+                return;
+            }
+            case 0: {
+                final ReservationDetailActivity activity = (ReservationDetailActivity)target;
+                activity.getClass();
+                final AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(activity);
+                appDialogBuilder.setMessage(((ParseException)payload).getMessage());
+                appDialogBuilder.setTitle(2131820916);
+                // Dismissing the error dialog triggers FinishOnDismissListener with flag 1.
+                appDialogBuilder.onDismissListener = new FinishOnDismissListener(activity, 1);
+                appDialogBuilder.show();
+                return;
+            }
+        }
+    }
+}

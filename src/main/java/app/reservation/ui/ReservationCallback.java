@@ -1,0 +1,62 @@
+package app.reservation.ui;
+
+import android.app.Activity;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.MainActivity;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.booking.review.Reservation;
+
+import java.util.HashMap;
+
+/**
+ * Cloud-function callback. Position picks how the result is handled; it is not a list index.
+ */
+public final class ReservationCallback implements FunctionCallback<Object> {
+    private final ReservationDetailActivity activity;
+    private final int position;
+
+    public ReservationCallback(ReservationDetailActivity activity, int integer) {
+        this.position = integer;
+        this.activity = activity;
+    }
+
+    public final void done(Object object, ParseException parseException) {
+        ReservationDetailActivity detailActivity;
+        switch(this.position) {
+            case 0: {
+                Reservation reservation = (Reservation)object;
+                detailActivity = this.activity;
+                detailActivity.reservation = reservation;
+                detailActivity.reloadOnUiThread();
+                return;
+            }
+            // Any position other than 0 gets the same handling as 1.
+            default:
+            case 1: {
+                object = (HashMap)object;
+                detailActivity = this.activity;
+
+                // The progress dialog closes before the error check, so it goes away on both
+                // success and failure.
+                if(detailActivity.dialog.isShowing()) {
+                    detailActivity.dialog.dismiss();
+                }
+
+                // On failure nothing further happens: no result processing and no follow-up task.
+                if( parseException != null ) {
+                    return;
+                }
+
+                MainActivity.processResult(((HashMap<String, String>) object));
+                Activity hostActivity = ((Activity)detailActivity);
+                // Variant 1 of ReservationActionTask handles the result map and is posted through
+                // runOnUiThread.
+                Runnable task = new ReservationActionTask(1, detailActivity, object);
+                hostActivity.runOnUiThread(task);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.reservation.ui;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.booking.review.Reservation;
+
+import app.reservation.ui.AppDialog;
+
+public final class ReservationCallback2 implements FunctionCallback {
+    public final ReservationDetailActivity activity;
+    public final AppDialog dialog;
+
+    public ReservationCallback2(ReservationDetailActivity activity, AppDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void done(Object obj, Throwable e) {
+        // Bridges the Throwable overload. e must be a ParseException or null, or the cast throws.
+        done(obj, (ParseException) e);
+    }
+
+    @Override // com.parse.FunctionCallback
+    public final void done(Object obj, ParseException e) {
+        Reservation reservation = (Reservation) obj;
+        ReservationDetailActivity activity = this.activity;
+        activity.getClass();
+        // This dialog is closed in both outcomes.
+        this.dialog.dismiss();
+        if (e != null) {
+            // On failure the activity's own dialog closes too, before the type 1 error dialog.
+            activity.dialog.dismiss();
+            activity.runOnUiThread(new ErrorDialogTask(1, activity, e));
+        } else {
+            // The reservation is replaced before reloading, so the reload uses the returned
+            // object.
+            activity.reservation = reservation;
+            activity.reloadOnUiThread();
+            activity.runOnUiThread(new ActionRunnable(0, activity));
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.reservation.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calnotix.dangjib.R;
+
+public class ReservationCompleteFragment extends Fragment
+{
+	public String comment;
+	public String code;
+	public ReferralCodeHolder host;
+
+	@Override
+	public final void s(Bundle savedInstanceState)
+	{
+		super.s(savedInstanceState);
+
+		Bundle args = this.g;
+		code = args.getString("code");
+		comment = args.getString("comment");
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View layout = inflater.inflate(R.layout.reservation_complete_screen, container, false);
+
+		TextView codeView = (TextView) layout.findViewById(R.id.confirmation_code);
+		codeView.setText(code);
+
+		TextView labelView = (TextView) layout.findViewById(R.id.menu_label);
+		labelView.setText(comment);
+
+		// After 1000 ms the activity reports RESULT_OK and finishes, so this screen shows only
+		// briefly. host must be set before the delay ends.
+		new Handler().postDelayed(new Runnable() {
+			public final void run()
+			{
+				host.activity.setResult(Activity.RESULT_OK);
+				c().finish();
+				c().overridePendingTransition(R.anim.disappear, 2130771981);
+			}
+		}, 1000);
+
+		return layout;
+	}
+}

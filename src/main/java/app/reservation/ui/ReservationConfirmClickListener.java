@@ -1,0 +1,56 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Checks the reason pick, then closes the dialog and sends requestMoveClean with the memo text and
+ * the reason id.
+ */
+public final class ReservationConfirmClickListener implements View.OnClickListener {
+    public final ReservationDetailActivity activity;
+    public final ArrayList list1;
+    public final ArrayList list2;
+    public final TextView textField;
+    public final Spinner spinner;
+    public final AppDialog dialog;
+    public final HintSpinnerAdapter adapter;
+
+    public ReservationConfirmClickListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter adapter, TextView textField, ArrayList list1, ArrayList list2, AppDialog dialog) {
+        this.activity = activity;
+        this.spinner = spinner;
+        this.adapter = adapter;
+        this.textField = textField;
+        this.list1 = list1;
+        this.list2 = list2;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ReservationDetailActivity activity = this.activity;
+        activity.getClass();
+        // Position 0 is the placeholder. The toast shows and the dialog stays open.
+        if (spinner.getSelectedItemPosition() == 0) {
+            ReservationToastHelper.showToast(activity, R.string.validationReason, activity, 0);
+            return;
+        }
+        String memoText = textField.getText().toString();
+        String selectedReason = spinner.getSelectedItem().toString();
+        // list2 holds labels and list1 holds ids in the same order. The label must be in list2, or
+        // get(-1) throws.
+        int reasonIndex = list2.indexOf(selectedReason);
+        String reasonId = (String) list1.get(reasonIndex);
+        // Here the dialog is dismissed before the request is sent.
+        dialog.dismiss();
+        activity.requestMoveClean(memoText, reasonId);
+    }
+}

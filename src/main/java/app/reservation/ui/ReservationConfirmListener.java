@@ -1,0 +1,89 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Confirms the category and time dialog. It submits only when both spinners have moved off their
+ * hint entry; otherwise it shows a toast.
+ */
+public final class ReservationConfirmListener implements View.OnClickListener {
+    public final ReservationDetailActivity activity;
+    public final AppDialog dialog;
+    public final Spinner categorySpinner;
+    public final HintSpinnerAdapter categorySelection;
+    public final Spinner timeSpinner;
+    public final HintSpinnerAdapter timeSelection;
+    public final View rootView;
+    public final ArrayList categoryCodes;
+    public final ArrayList categoryNames;
+    public final ArrayList timeCodes;
+    public final ArrayList timeNames;
+
+    public ReservationConfirmListener(ReservationDetailActivity activity, Spinner categorySpinner,
+                               HintSpinnerAdapter categorySelection, Spinner timeSpinner,
+                               HintSpinnerAdapter timeSelection, View rootView, ArrayList categoryCodes,
+                               ArrayList categoryNames, ArrayList timeCodes, ArrayList timeNames,
+                               AppDialog dialog) {
+        this.activity = activity;
+        this.categorySpinner = categorySpinner;
+        this.categorySelection = categorySelection;
+        this.timeSpinner = timeSpinner;
+        this.timeSelection = timeSelection;
+        this.rootView = rootView;
+        this.categoryCodes = categoryCodes;
+        this.categoryNames = categoryNames;
+        this.timeCodes = timeCodes;
+        this.timeNames = timeNames;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+
+        ReservationDetailActivity activity;
+        int message;
+        label22: {
+            activity = this.activity;
+            // Position 0 is the spinner's hint entry
+            int subCategoryIndex = this.categorySpinner.getSelectedItemPosition();
+            if (subCategoryIndex != 0) {
+                subCategoryIndex = this.timeSpinner.getSelectedItemPosition();
+                if (subCategoryIndex != 0) {
+                    message = 0;
+                    break label22;
+                }
+            }
+
+            // Reached when either spinner is still at position 0. Both cases share one message.
+            message = 2131821079;
+        }
+
+        // A message of 0 means both selections passed.
+        if (message == 0) {
+            String memo = ((TextView) this.rootView.findViewById(2131297122)).getText().toString();
+            String subCategoryValue = this.categorySpinner.getSelectedItem().toString();
+            // The shown name is mapped back to its code by index, so the name and code lists must
+            // stay in the same order. A name missing from the list gives -1, and get throws for
+            // that index.
+            int subCategoryPosition = this.categoryNames.indexOf(subCategoryValue);
+            subCategoryValue = (String) this.categoryCodes.get(subCategoryPosition);
+            String timeValue = this.timeSpinner.getSelectedItem().toString();
+            int timePosition = this.timeNames.indexOf(timeValue);
+            timeValue = (String) this.timeCodes.get(timePosition);
+            // The dialog closes before the request is made.
+            this.dialog.dismiss();
+            activity.requestWhiteAppliance(memo, subCategoryValue, timeValue);
+        } else {
+            ReservationToastHelper.showToast(activity, message, activity, 0);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+import text.StringConcat;
+
+public final class ReservationDateConfirmClickListener implements View.OnClickListener {
+    public final ReservationDetailActivity activity;
+    public final RadioGroup radioGroup;
+    public final View targetView;
+    public final int index;
+    public final AppDialog dialog;
+
+    public ReservationDateConfirmClickListener(ReservationDetailActivity activity, RadioGroup radioGroup, View targetView, int index, AppDialog dialog) {
+        this.activity = activity;
+        this.radioGroup = radioGroup;
+        this.targetView = targetView;
+        this.index = index;
+        this.dialog = dialog;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+        ReservationDetailActivity activity = this.activity;
+
+        RadioGroup radioGroup = this.radioGroup;
+        int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
+        // -1 means no radio button is checked. The user then gets the reserve_cleanerPenalty toast
+        // and the dialog stays open.
+        if (checkedRadioButtonId != -1) {
+            switch (checkedRadioButtonId) {
+                // 취소 사유 선택지
+                case 2131296899:
+                // Only these two ids cancel. Any other checked id leaves the dialog open and does
+                // nothing.
+                case 2131296900: {
+                    final int checkedRadioButtonId1 = radioGroup.getCheckedRadioButtonId();
+                    RadioButton radioButton = (RadioButton) targetView.findViewById(checkedRadioButtonId1);
+                    // The reason is the fixed prefix followed directly by the button label, with
+                    // no space between them.
+                    String s = StringConcat.concat("클리닝팀 사정으로 취소:", radioButton.getText().toString());
+                    activity.cancelReservation(index, s);
+
+                    // The dialog is dismissed only after cancelReservation has been called.
+                    dialog.dismiss();
+                    break;
+                }
+                default:
+                    break;
+            }
+        } else {
+            ReservationToastHelper.showToast(activity, R.string.reserve_cleanerPenalty, activity, 0);
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package app.reservation.ui;
+
+import android.content.Intent;
+
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+
+/**
+ * One runnable serving two callers, picked by variant. Variant 0 shows a ParseException in a
+ * dialog on the activity; any other value forwards an Intent to the messaging receiver.
+ */
+public final class ReservationDialogRunnable implements Runnable {
+    private final Object argument;
+    private final Object target;
+    private final int variant;
+
+    public ReservationDialogRunnable(int integer, Object reservationActivity, Object object2) {
+        this.target = reservationActivity;
+        this.variant = integer;
+        this.argument = object2;
+    }
+
+     public final void run() {
+        int kind = this.variant;
+         Object arg = this.argument;
+         Object receiver = this.target;
+        // Every non-zero variant takes this branch, not only 1.
+        if(kind != 0) {
+            ((com.google.firebase.messaging.n_2) receiver).a(((Intent)arg));
+            return;
+        }
+
+        ReservationDetailActivity reservationActivity = ((ReservationDetailActivity)receiver);
+        // Variant 0 needs a non-null ParseException, since getMessage is called on it directly.
+        ParseException error = (ParseException)arg;
+
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+        ReservationDetailActivity activity = reservationActivity;
+
+        // Shows the error message in a dialog with a single confirm button
+        String message =  error.getMessage();
+        AppDialog.AppDialogBuilder dialogBuilder = new AppDialog.AppDialogBuilder(activity);
+        dialogBuilder.setContent(message);
+        dialogBuilder.setPositiveText(2131820916);
+        dialogBuilder.show();
+
+
+        return;
+    }
+}

@@ -1,0 +1,99 @@
+package app.reservation.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.parse.ParseException;
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the dialog for a reservation date that cannot be kept. On error it shows only a toast.
+ */
+public final class ReservationDialogTask implements Runnable {
+    public final ParseException error;
+    public final ArrayList dates;
+    public final ArrayList times;
+    public final int position;
+    public final ReservationDetailActivity activity;
+
+    public ReservationDialogTask(ReservationDetailActivity activity, ParseException error, int position, ArrayList dates, ArrayList times) {
+        this.activity = activity;
+        this.error = error;
+        this.position = position;
+        this.dates = dates;
+        this.times = times;
+    }
+
+    @Override
+    public final void run() {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+        ReservationDetailActivity activity = this.activity;
+        if (error != null) {
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
+        } else {
+            B0.g_2.a_2 b = new B0.g_2.a_2(activity);
+            b.c(R.layout.view_dialog, false);
+            b.x = false;
+            B0.g_2 dialog = new B0.g_2(b);
+
+            View root = dialog.c.n;
+            TextView title = (TextView) root.findViewById(R.id.title);
+            title.setText("예약 날짜에 불가능");
+
+            ImageButton x = (ImageButton) root.findViewById(R.id.x);
+
+            x.setOnClickListener(new DialogCloseClickListener(dialog, 1));
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // The dialog body is inflated into the shared dialog's content container. Passing true
+            // attaches it there directly.
+            View dialogView = inflater.inflate(R.layout.dialog_cancel_1, (ViewGroup) root.findViewById(R.id.content), true);
+
+            Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner);
+            final ClubSpinnerAdapter adapter = new ClubSpinnerAdapter(activity);
+
+            // Both lists must be non-empty for the dialog to show. Otherwise only a short toast
+            // appears, although the views below are still built and wired.
+            if (times.size() != 0 && dates.size() != 0) {
+	            adapter.setDropDownViewResource(R.layout.spinner_main_check);
+	            // The prompt takes spinner position 0, so real entries start at 1. For example,
+	            // times ["a","b"] gives three rows, and position 2 is times index 1.
+	            adapter.add("날짜 선택");
+	            adapter.addAll(times);
+	            spinner.setAdapter(adapter);
+
+	            dialog.show();
+            } else {
+	            Toast.makeText(activity, "다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            }
+
+            TextView confirm = (TextView) root.findViewById(R.id.yes);
+            confirm.setText("네, 찾아주세요");
+
+            confirm.setOnClickListener(
+            	new ReservationConfirmClickListener(
+            		activity, spinner, adapter, title, dates, times, dialog
+	            )
+            );
+
+            // This listener greys the confirm label while the prompt row is selected.
+            spinner.setOnItemSelectedListener(new ColorSpinnerListener(activity, adapter, confirm));
+
+            TextView cancel = (TextView) root.findViewById(R.id.no);
+            cancel.setTextColor(D.a_2.b(activity, R.color.colorPrimary));
+            cancel.setText("예약취소");
+            cancel.setVisibility(View.VISIBLE);
+            cancel.setOnClickListener(
+            	new CancelConfirmListener(activity, title, position, dialog)
+            );
+        }
+    }
+}

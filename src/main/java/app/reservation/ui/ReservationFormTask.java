@@ -1,0 +1,115 @@
+package app.reservation.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+import com.calnotix.dangjib.legacy.TimeSpinnerListener;
+
+import java.util.ArrayList;
+
+import app.reservation.ui.AppDialog;
+import util.ColorResolver;
+
+/**
+ * Builds the non-cancelable date dialog on the UI thread. On error it shows a long toast and
+ * returns before creating anything.
+ */
+public final class ReservationFormTask implements Runnable
+{
+    public final ReservationDetailActivity activity;
+    public final ArrayList dates;
+    public final ParseException error;
+    public final int reservationCode;
+    public final ArrayList times;
+
+    public ReservationFormTask(final ReservationDetailActivity activity, final ParseException error, final int reservationCode, final ArrayList dates, final ArrayList times) {
+        this.activity = activity;
+        this.error = error;
+        this.reservationCode = reservationCode;
+        this.dates = dates;
+        this.times = times;
+    }
+
+    @Override
+    public void run() {
+        final ReservationDetailActivity activity = this.activity;
+        activity.getClass();
+        final ParseException error = this.error;
+        if (error != null) {
+            Toast.makeText(activity, (CharSequence)error.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
+        // Empty shared lists, passed to TimeSpinnerListener and the submit listener; nothing fills
+        // them here.
+        final ArrayList<String> list = new ArrayList<String>();
+        final ArrayList<String> list2 = new ArrayList<String>();
+        final AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(activity);
+        appDialogBuilder.setView(2131492993, false);
+        appDialogBuilder.cancelable = false;
+        final AppDialog dialog = new AppDialog(appDialogBuilder);
+        final View super_view = dialog.builder.customView;
+        final TextView textView = (TextView)super_view.findViewById(2131297122);
+        textView.setText((CharSequence)"\uc608\uc57d \ub0a0\uc9dc\uc5d0 \ubd88\uac00\ub2a5");
+        ((ImageButton)super_view.findViewById(2131296626)).setOnClickListener((View.OnClickListener)new DismissClickListener2(dialog));
+        // attachToRoot true returns the container itself, so the spinner lookups search the
+        // content inflated into it.
+        final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131492981, (ViewGroup)super_view.findViewById(2131296591), true);
+        final Spinner spinner = (Spinner)inflate.findViewById(2131296983);
+        final Spinner spinner2 = (Spinner)inflate.findViewById(2131296984);
+        final ClubSpinnerAdapter clubSpinnerAdapter = new ClubSpinnerAdapter(activity);
+        final ClubSpinnerAdapter clubSpinnerAdapter2 = new ClubSpinnerAdapter(activity);
+        final ArrayList dates = this.dates;
+        final ArrayList times = this.times;
+        // Adapters are set and the dialog is shown only when both lists are non-empty. Otherwise a
+        // short toast appears and the dialog is still wired below but not shown.
+        if (dates.size() != 0 && times.size() != 0) {
+            clubSpinnerAdapter.setDropDownViewResource(2131493097);
+            // The "HC" service code picks one position-0 label; every other code gets the
+            // alternative label.
+            if (activity.reservation.getString("serviceCode").equals("HC")) {
+                clubSpinnerAdapter.add("\ub0a0\uc9dc \uc120\ud0dd");
+            }
+            else {
+                clubSpinnerAdapter.add("\uc2dc\uc791\ub0a0\uc9dc \uc120\ud0dd");
+            }
+            clubSpinnerAdapter.addAll(times);
+            spinner.setAdapter(clubSpinnerAdapter);
+            clubSpinnerAdapter2.setDropDownViewResource(2131493097);
+            // The second spinner holds only its position-0 entry until it is refilled.
+            clubSpinnerAdapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+            spinner2.setAdapter(clubSpinnerAdapter2);
+            dialog.show();
+        }
+        else {
+            Toast.makeText(activity, (CharSequence)"\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+        }
+        final TextView textView2 = (TextView)super_view.findViewById(2131296379);
+        textView2.setText((CharSequence)"\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
+        textView2.setOnClickListener((View.OnClickListener)new ReservationSubmitClickListener(activity, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, textView, dates, times, list2, list, dialog));
+        // SpinnerTouchListener receives the first spinner and its adapter, which ties touches on
+        // the second spinner to the first one's state.
+        spinner2.setOnTouchListener((View.OnTouchListener)new SpinnerTouchListener(activity, spinner, clubSpinnerAdapter));
+        spinner.setOnItemSelectedListener(new TimeSpinnerListener(activity, clubSpinnerAdapter, textView2, clubSpinnerAdapter2, spinner2, dates, times, spinner, textView, list2, list));
+        // Recolors the submit label from the positions of both spinners; see
+        // ReservationSpinnerSelectionListener.
+        spinner2.setOnItemSelectedListener(new ReservationSpinnerSelectionListener(activity, clubSpinnerAdapter2, textView2, spinner, clubSpinnerAdapter));
+        final TextView textView4 = (TextView)super_view.findViewById(2131296378);
+        textView4.setTextColor(ColorResolver.getColor(activity, 2131100485));
+        textView4.setVisibility(0);
+        textView4.setOnClickListener((View.OnClickListener)new NameSaveClickListener(activity, textView, this.reservationCode, dialog));
+        // The same serviceCode test sets this button's text. The early return stops the second
+        // setText from overriding it.
+        if (activity.reservation.getString("serviceCode").equals("HC")) {
+            textView4.setText((CharSequence)"\uc608\uc57d\ucde8\uc18c");
+            return;
+        }
+        textView4.setText((CharSequence)"\uc608\uc57d\ud574\uc9c0");
+    }
+}

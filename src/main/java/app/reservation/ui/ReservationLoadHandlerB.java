@@ -1,0 +1,25 @@
+package app.reservation.ui;
+
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import java.util.ArrayList;
+
+public final class ReservationLoadHandlerB implements ReservationDetailActivity.ResultCallback {
+    public final ReservationDetailActivity activity;
+    public final int index;
+
+    public ReservationLoadHandlerB(ReservationDetailActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public final void onResult(ArrayList dates, ArrayList times, ParseException error) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+        ReservationDetailActivity activity = this.activity;
+        // Handles nothing itself. The error, index and both lists go unchanged to
+        // ReservationScheduleTask on the UI thread.
+        activity.runOnUiThread(new ReservationScheduleTask(activity, error, index, dates, times));
+    }
+}

@@ -1,0 +1,25 @@
+package app.reservation.ui;
+
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import java.util.ArrayList;
+
+public final class ReservationLoadHandlerE implements ReservationDetailActivity.ResultCallback {
+    public final ReservationDetailActivity activity;
+    public final int index;
+
+    public ReservationLoadHandlerE(ReservationDetailActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public final void onResult(ArrayList spinnerAdapterList, ArrayList times, ParseException e) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+        ReservationDetailActivity activity = this.activity;
+        // Handles nothing itself. The error, index and both lists go unchanged to
+        // ReservationRefreshTask on the UI thread.
+        activity.runOnUiThread(new ReservationRefreshTask(activity, e, index, spinnerAdapterList, times));
+    }
+}

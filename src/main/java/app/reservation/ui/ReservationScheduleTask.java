@@ -1,0 +1,105 @@
+package app.reservation.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import java.util.ArrayList;
+
+import app.reservation.ui.AppDialog;
+
+/**
+ * Runs on the UI thread and builds a non-cancelable dialog from the loaded lists. A non-null error
+ * skips the dialog and shows a long toast instead.
+ */
+public final class ReservationScheduleTask implements Runnable
+{
+    public final ReservationDetailActivity activity;
+    public final ArrayList dates;
+    public final ParseException error;
+    public final int reservationCode;
+    public final ArrayList times;
+
+    public ReservationScheduleTask(final ReservationDetailActivity activity, final ParseException error, final int reservationCode, final ArrayList dates, final ArrayList times) {
+        this.activity = activity;
+        this.error = error;
+        this.reservationCode = reservationCode;
+        this.dates = dates;
+        this.times = times;
+    }
+
+    @Override
+    public void run() {
+        final ReservationDetailActivity activity = this.activity;
+        // Throws NullPointerException right away if the activity is null, before any view work.
+        activity.getClass();
+        final ParseException error = this.error;
+        if (error != null) {
+            Toast.makeText(activity, (CharSequence) error.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
+        final AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(activity);
+        appDialogBuilder.setView(2131492993, false);
+        // With cancelable false, the dialog closes only through the close button or the listeners
+        // that receive the dialog.
+        appDialogBuilder.cancelable = false;
+        final AppDialog dialog = new AppDialog(appDialogBuilder);
+        final View super_view = dialog.builder.customView;
+        ((TextView)super_view.findViewById(2131297122)).setText((CharSequence)"\ud074\ub9ac\ub2dd\ud300 \uc0ac\uc815\uc73c\ub85c \ucde8\uc18c");
+        ((ImageButton)super_view.findViewById(2131296626)).setOnClickListener((View.OnClickListener)new DismissDialogListener(dialog));
+        // With attachToRoot true, the inflated content goes into the container and the container
+        // itself is returned. Lookups on inflate therefore search that container.
+        final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131492990, (ViewGroup)super_view.findViewById(2131296591), true);
+        final RadioGroup radioGroup = (RadioGroup)inflate.findViewById(2131296907);
+        final Spinner spinner = (Spinner)inflate.findViewById(2131296983);
+        final Spinner spinner2 = (Spinner)inflate.findViewById(2131296984);
+        final TextView textView = (TextView)inflate.findViewById(2131297033);
+        // Every child of the radio group is cast to RadioButton; any other child type throws
+        // ClassCastException.
+        for (int i = 0; i < radioGroup.getChildCount(); ++i) {
+            ((RadioButton)radioGroup.getChildAt(i)).setButtonDrawable(activity.createRadioDrawable());
+        }
+        // These lists start empty and are handed to both listeners below, which share them.
+        final ArrayList<String> list = new ArrayList<>();
+        final ArrayList<String> list2 = new ArrayList<>();
+        final ClubSpinnerAdapter clubSpinnerAdapter = new ClubSpinnerAdapter(activity);
+        final ClubSpinnerAdapter clubSpinnerAdapter2 = new ClubSpinnerAdapter(activity);
+        final ArrayList times = this.times;
+        // The spinners get adapters and are hidden only when both lists are non-empty. Otherwise
+        // they keep no adapter.
+        if (times.size() != 0 && this.dates.size() != 0) {
+            // 8 is View.GONE; the 0 passed to textView3 below is View.VISIBLE.
+            spinner.setVisibility(8);
+            clubSpinnerAdapter.setDropDownViewResource(2131493097);
+            // The entry added first takes position 0, ahead of the loaded items.
+            clubSpinnerAdapter.add("\ub0a0\uc9dc \uc120\ud0dd");
+            clubSpinnerAdapter.addAll(times);
+            spinner.setAdapter(clubSpinnerAdapter);
+            spinner2.setVisibility(8);
+            clubSpinnerAdapter2.setDropDownViewResource(2131493097);
+            clubSpinnerAdapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+            clubSpinnerAdapter.addAll(list2);
+            spinner2.setAdapter(clubSpinnerAdapter2);
+        }
+        final TextView textView2 = (TextView)super_view.findViewById(2131296379);
+        textView2.setText((CharSequence)"\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
+        textView2.setOnClickListener((View.OnClickListener)new CancelReasonSubmitListener(activity, radioGroup, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, super_view, times, this.dates, list2, list, dialog));
+        final TextView textView3 = (TextView)super_view.findViewById(2131296378);
+        textView3.setText((CharSequence)"\uc608\uc57d\ucde8\uc18c");
+        textView3.setVisibility(0);
+        textView3.setOnClickListener(new ReservationDateConfirmClickListener(activity, radioGroup, super_view, this.reservationCode, dialog));
+        // This listener receives both spinners, their adapters and the inflated content, so it can
+        // show and refill them for each choice.
+        radioGroup.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)new ReservationDateCheckedListener(activity, textView, textView3, times, this.dates, spinner, spinner2, inflate, clubSpinnerAdapter, textView2, clubSpinnerAdapter2, super_view, list2, list));
+        dialog.show();
+    }
+}

@@ -1,0 +1,94 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Validates the option dialog. A type must be checked, and the two listed types also need a
+ * spinner selection.
+ */
+public final class ReservationSubmitListener implements View.OnClickListener {
+    public final ReservationDetailActivity activity;
+    public final RadioGroup typeGroup;
+    public final Spinner spinner;
+    public final HintSpinnerAdapter spinnerSelection;
+    public final TextView nameView;
+    public final View rootView;
+    public final ArrayList labels;
+    public final ArrayList codes;
+    public final AppDialog dialog;
+
+    public ReservationSubmitListener(ReservationDetailActivity activity, RadioGroup typeGroup,
+                              Spinner spinner, HintSpinnerAdapter spinnerSelection,
+                              TextView nameView, View rootView, ArrayList labels,
+                              ArrayList codes, AppDialog dialog) {
+        this.activity = activity;
+        this.typeGroup = typeGroup;
+        this.spinner = spinner;
+        this.spinnerSelection = spinnerSelection;
+        this.nameView = nameView;
+        this.rootView = rootView;
+        this.labels = labels;
+        this.codes = codes;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+
+        boolean showMessage = false;
+        ReservationDetailActivity activity = this.activity;
+        int messageRes = 0;
+        switch (this.typeGroup.getCheckedRadioButtonId()) {
+            // -1 means no radio button is checked.
+            case -1:
+                messageRes = 2131821028;
+                showMessage = true;
+                break;
+            case 2131296899:
+            case 2131296900:
+                // Position 0 is the spinner's hint entry
+                int position = this.spinner.getSelectedItemPosition();
+                if (position == 0) {
+                    messageRes = 2131821080;
+                    showMessage = true;
+                }
+                break;
+            // Any other checked id returns with no toast, dismissal or submission.
+            default:
+                return;
+        }
+
+        if (showMessage) {
+            ReservationToastHelper.showToast(activity, messageRes, activity, 0);
+        } else {
+            StringBuilder memoBuilder = new StringBuilder();
+            String name = this.nameView.getText().toString();
+            // Built as "name:option", so a name "A" and an option "B" give "A:B".
+            String description = memoBuilder.append(name).append(":")
+                    .append(((RadioButton) this.rootView.findViewById(this.typeGroup.getCheckedRadioButtonId())).getText().toString())
+                    .toString();
+            String selectedCode = "";
+            // Empty lists leave the code as "". A label missing from the list gives index -1, and
+            // get throws for that index.
+            if (this.labels.size() != 0 && this.codes.size() != 0) {
+                int selectedIndex = this.labels.indexOf(this.spinner.getSelectedItem().toString());
+                selectedCode = (String) this.codes.get(selectedIndex);
+            }
+
+            // The dialog closes before submitOption runs.
+            this.dialog.dismiss();
+            activity.submitOption(description, selectedCode);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+
+/**
+ * Cancels using fieldId and the memo text, then closes the dialog.
+ */
+public final class SaveFieldClickListener implements View.OnClickListener {
+    public final ReservationDetailActivity activity;
+    public final View rootView;
+    public final int fieldId;
+    public final AppDialog dialog;
+
+    public SaveFieldClickListener(ReservationDetailActivity activity,
+                           View rootView, int fieldId, AppDialog dialog) {
+        this.activity = activity;
+        this.rootView = rootView;
+        this.fieldId = fieldId;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+
+        ReservationDetailActivity activity = this.activity;
+        // Reads the same view id that ReservationConfirmListener reads as its memo.
+        String memoText = ((TextView) this.rootView.findViewById(2131297122)).getText().toString();
+        activity.cancelReservation(this.fieldId, memoText);
+        AppDialog dialog = this.dialog;
+        // The dialog closes only after cancelReservation returns.
+        dialog.dismiss();
+    }
+}

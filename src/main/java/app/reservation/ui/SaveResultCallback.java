@@ -1,0 +1,55 @@
+package app.reservation.ui;
+
+import android.content.DialogInterface;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.R;
+
+import java.util.HashMap;
+
+/**
+ * Receives the result of a Parse cloud function call. All dialog and view work is posted to the
+ * activity's UI thread.
+ */
+public final class SaveResultCallback implements FunctionCallback<HashMap<String, Object>> {
+	public final ReservationContext fragment;
+
+	public SaveResultCallback(ReservationContext fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void done(final HashMap<String, Object> result, final ParseException error) {
+		if (error != null) {
+			fragment.c().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					B0.g_2.a_2 b = new B0.g_2.a_2(fragment.e());
+					b.b(error.getMessage());
+					b.d(R.string.message_title_0);
+					// Dismissing the error dialog recreates the activity, so the screen reloads
+					// from scratch.
+					b.D_3 = new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							fragment.c().recreate();
+						}
+					};
+					b.f();
+				}
+			});
+
+			// The progress dialog is dismissed on both the error and the success path.
+			fragment.progressDialog.dismiss();
+		} else {
+			fragment.c().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ReservationContext.applyResult(fragment, result);
+					fragment.progressDialog.dismiss();
+				}
+			});
+		}
+	}
+}

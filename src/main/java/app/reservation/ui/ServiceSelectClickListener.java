@@ -1,0 +1,66 @@
+package app.reservation.ui;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+import app.reservation.ui.AppDialog;
+
+/**
+ * Confirm button of a cancel dialog. With nothing checked it shows a toast and keeps the dialog
+ * open; for two specific options it cancels requestId with reason "label:option" and dismisses.
+ */
+public final class ServiceSelectClickListener implements View.OnClickListener {
+    public final ReservationDetailActivity activity;
+    public final RadioGroup radioGroup;
+    public final TextView textView;
+    public final View rootView;
+    public final int requestId;
+    public final AppDialog dialog;
+
+    public ServiceSelectClickListener(ReservationDetailActivity activity,
+                                      RadioGroup radioGroup, TextView textView,
+                                      View rootView, int requestId, AppDialog dialog) {
+        this.activity = activity;
+        this.radioGroup = radioGroup;
+        this.textView = textView;
+        this.rootView = rootView;
+        this.requestId = requestId;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int[] ids = ReservationDetailActivity.rowLayoutIds;
+        activity.getClass();
+        if (radioGroup.getCheckedRadioButtonId() == -1) {
+            ReservationToastHelper.showToast(activity, 2131821062, activity, 0);
+        } else {
+            int selectedId = radioGroup.getCheckedRadioButtonId();
+            switch(selectedId) {
+                case 2131296894:
+                case 2131296901:
+                    CharSequence labelSeq = textView.getText();
+                    String labelStr = labelSeq.toString();
+                    int checkedId = radioGroup.getCheckedRadioButtonId();
+                    // The checked button must be found under rootView for its text to be read.
+                    View reasonView = rootView.findViewById(checkedId);
+                    RadioButton reasonButton = (RadioButton) reasonView;
+                    String reasonText = reasonButton.getText().toString();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(labelStr);
+                    sb.append(":");
+                    sb.append(reasonText);
+                    // For example, textView "A" and option "B" give "A:B", the same format
+                    // ClubSelectClickListener builds.
+                    String fullReason = sb.toString();
+                    activity.cancelReservation(requestId, fullReason);
+                    dialog.dismiss();
+                default:
+            }
+        }
+    }
+}

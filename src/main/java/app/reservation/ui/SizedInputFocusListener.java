@@ -1,0 +1,55 @@
+package app.reservation.ui;
+
+import android.os.IBinder;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RadioGroup;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
+
+import app.reservation.ui.AppDialog;
+
+/**
+ * Works like InputFocusListener, and also sets the text to 14dp on focus and 12dp on blur.
+ */
+public final class SizedInputFocusListener implements View.OnFocusChangeListener {
+    public final ReservationDetailActivity activity;
+    public final ClearFocusOnBackPressedET inputField;
+    public final RadioGroup typeGroup;
+    public final AppDialog dialog;
+
+    public SizedInputFocusListener(ReservationDetailActivity activity,
+                            ClearFocusOnBackPressedET inputField,
+                            RadioGroup typeGroup, AppDialog dialog) {
+        this.activity = activity;
+        this.inputField = inputField;
+        this.typeGroup = typeGroup;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+        if (hasFocus) {
+            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
+            inputField.setTextSize(1, 14.0F);
+            imm.showSoftInput(this.inputField, 1);
+            RadioGroup group = this.typeGroup;
+            // Checks the option only if another one, or none, is checked.
+            if (group.getCheckedRadioButtonId() != 2131296895) {
+                group.check(2131296895);
+            }
+        } else {
+            // 8 is View.GONE. The text is cleared so the next show starts empty.
+            this.inputField.setVisibility(8);
+            this.inputField.setText("");
+            inputField.setTextSize(1, 12.0F);
+            // The keyboard is closed through the dialog window's token.
+            IBinder windowToken = this.dialog.getWindow().getDecorView().getWindowToken();
+            imm.hideSoftInputFromWindow(windowToken, 0);
+        }
+    }
+}

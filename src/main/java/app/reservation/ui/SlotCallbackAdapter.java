@@ -1,0 +1,35 @@
+package app.reservation.ui;
+
+import android.widget.Spinner;
+
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity.StartTimeSelectListener;
+
+import java.util.ArrayList;
+
+/**
+ * Moves the slot lookup result onto the UI thread. The holder's dates list receives startTimes and
+ * its times list receives slotList, because SpinnerRefreshTask stores them in that order.
+ */
+public final class SlotCallbackAdapter implements ReservationDetailActivity.ResultCallback {
+    public final StartTimeSelectListener activityHolder;
+    public final ArrayList dates;
+    public final ArrayList times;
+    public final ClubSpinnerAdapter adapter;
+    public final Spinner spinner;
+
+    public SlotCallbackAdapter(StartTimeSelectListener activityHolder, ArrayList dates, ArrayList times, ClubSpinnerAdapter adapter, Spinner spinner) {
+        this.activityHolder = activityHolder;
+        this.dates = dates;
+        this.times = times;
+        this.adapter = adapter;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public final void onResult(ArrayList startTimes, ArrayList slotList, ParseException error) {
+        SpinnerRefreshTask task = new SpinnerRefreshTask(activityHolder, error, slotList, startTimes, dates, times, adapter, spinner);
+        activityHolder.activity.runOnUiThread(task);
+    }
+}

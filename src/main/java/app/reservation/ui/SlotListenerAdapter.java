@@ -1,0 +1,35 @@
+package app.reservation.ui;
+
+import android.widget.Spinner;
+
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity.DateSelectListener;
+
+import java.util.ArrayList;
+
+/**
+ * Moves the slot lookup result onto the UI thread. The holder's dates list receives startTimes and
+ * its times list receives slotList, because SpinnerUpdateTask stores them in that order.
+ */
+public final class SlotListenerAdapter implements ReservationDetailActivity.ResultCallback {
+    public final DateSelectListener activityHolder;
+    public final ArrayList dates;
+    public final ArrayList times;
+    public final ClubSpinnerAdapter adapter;
+    public final Spinner spinner;
+
+    public SlotListenerAdapter(DateSelectListener activityHolder, ArrayList dates, ArrayList times, ClubSpinnerAdapter adapter, Spinner spinner) {
+        this.activityHolder = activityHolder;
+        this.dates = dates;
+        this.times = times;
+        this.adapter = adapter;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public final void onResult(ArrayList startTimes, ArrayList slotList, ParseException error) {
+        SpinnerUpdateTask task = new SpinnerUpdateTask(activityHolder, error, slotList, startTimes, dates, times, adapter, spinner);
+        activityHolder.activity.runOnUiThread(task);
+    }
+}

@@ -1,0 +1,82 @@
+package app.reservation.ui;
+
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+import com.calnotix.dangjib.legacy.TimeSpinnerListener;
+
+import java.util.ArrayList;
+
+/**
+ * Refills the time spinner on the UI thread after a lookup. Position 0 always holds the same first
+ * entry.
+ */
+public final class SpinnerDataUpdateTask implements Runnable
+{
+    public final TimeSpinnerListener listener;
+    public final ClubSpinnerAdapter adapter;
+    public final ArrayList dates;
+    public final ParseException error;
+    public final ArrayList selectedDates;
+    public final ArrayList selectedTimes;
+    public final Spinner spinner;
+    public final ArrayList times;
+
+    public SpinnerDataUpdateTask(final TimeSpinnerListener listener, final ParseException error, final ArrayList dates, final ArrayList times, final ArrayList selectedDates, final ArrayList selectedTimes, final ClubSpinnerAdapter adapter, final Spinner spinner) {
+        this.listener = listener;
+        this.error = error;
+        this.dates = dates;
+        this.times = times;
+        this.selectedDates = selectedDates;
+        this.selectedTimes = selectedTimes;
+        this.adapter = adapter;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void run() {
+        final TimeSpinnerListener listener = this.listener;
+        final ReservationDetailActivity activity = listener.activity;
+        final ParseException error = this.error;
+        // On error the adapter and both selection lists are left as they were.
+        if (error != null) {
+            Toast.makeText(activity, (CharSequence)error.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
+        final ArrayList dates = this.dates;
+        // An empty dates or times list resets the adapter to its position-0 entry alone and shows
+        // a short toast; the selection lists are kept.
+        if (dates.size() == 0) {
+            final ClubSpinnerAdapter adapter = this.adapter;
+            adapter.clear();
+            adapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+            this.spinner.setAdapter(adapter);
+            Toast.makeText(listener.activity, (CharSequence)"\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final ArrayList times = this.times;
+        if (times.size() == 0) {
+            final ClubSpinnerAdapter adapter2 = this.adapter;
+            adapter2.clear();
+            adapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+            this.spinner.setAdapter(adapter2);
+            Toast.makeText(listener.activity, (CharSequence)"\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The selection lists are replaced only after both checks pass. times goes into
+        // selectedDates and dates into selectedTimes, matching the argument order
+        // ReservationSpinnerCallback uses.
+        this.selectedDates.clear();
+        this.selectedTimes.clear();
+        this.selectedDates.addAll(times);
+        this.selectedTimes.addAll(dates);
+        final ClubSpinnerAdapter adapter3 = this.adapter;
+        adapter3.clear();
+        adapter3.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+        adapter3.addAll(dates);
+        // Setting the refilled adapter again returns the spinner's selection to position 0.
+        this.spinner.setAdapter(adapter3);
+    }
+}

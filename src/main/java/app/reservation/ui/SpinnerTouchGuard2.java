@@ -1,0 +1,53 @@
+package app.reservation.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+/**
+ * Blocks touches on a view until the given spinner has a real selection.
+ */
+public final class SpinnerTouchGuard2 implements View.OnTouchListener {
+    public final ReservationDetailActivity activity;
+    public final Spinner spinner;
+    public final HintSpinnerAdapter spinnerSelection;
+
+    public SpinnerTouchGuard2(ReservationDetailActivity activity, Spinner spinner,
+                       HintSpinnerAdapter spinnerSelection) {
+        this.activity = activity;
+        this.spinner = spinner;
+        this.spinnerSelection = spinnerSelection;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+
+        int message;
+        boolean consumed;
+        label22: {
+            // Position 0 is the spinner's hint entry
+            int selectedIndex = this.spinner.getSelectedItemPosition();
+            if (selectedIndex == 0) {
+                message = 2131821080;
+                // Returning true consumes the touch, so the view does not react. The toast
+                // explains why.
+                consumed = true;
+                break label22;
+            }
+
+            // With a selection, the click is fired explicitly and the touch is still passed on.
+            view.performClick();
+            consumed = false;
+            message = 0;
+        }
+
+        if (message != 0) {
+            ReservationToastHelper.showToast(this.activity, message, this.activity, 0);
+        }
+
+        return consumed;
+    }
+}

@@ -1,0 +1,51 @@
+package app.reservation.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+
+final class TimeSpinnerTouchListener implements  View.OnTouchListener {
+    /**
+     * This is the date spinner passed in by the caller, not the time spinner that receives the
+     * touch.
+     */
+    private final Spinner spinner;
+    private final HintSpinnerAdapter dateAdapter;
+    private final ReservationDetailActivity activity;
+
+    TimeSpinnerTouchListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter dateSpinnerAdapter) {
+        this.activity = activity;
+        this.spinner = spinner;
+        this.dateAdapter = dateSpinnerAdapter;
+    }
+
+
+    /**
+     * Returning true consumes the touch, so the dropdown stays shut while the date is still on its
+     * hint. Otherwise performClick runs, and false lets normal handling open it.
+     */
+    public  boolean onTouch(View view, MotionEvent motionEvent) {
+        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
+        ReservationDetailActivity activity = this.activity;
+        activity.getClass();
+
+        boolean check = false;
+
+
+        // The time spinner stays closed until a date has been picked
+        if (this.spinner.getSelectedItemPosition() == 0) {
+            StringToast.show(activity, 2131821080, activity, 0);
+
+
+            check = true;
+
+
+        }else{
+            view.performClick();
+        }
+
+        return  check;
+    }
+}

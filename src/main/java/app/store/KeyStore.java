@@ -1,0 +1,12 @@
+package app.store;
+
+import java.util.Iterator;
+
+/**
+ * The entry classes declare none of these, so BaseEntry must supply them.
+ */
+public interface KeyStore {
+    boolean matches(String r);
+    Iterator<String> keys();
+    String resolve(String r);
+}

@@ -1,0 +1,185 @@
+package com.calnotix.dangjib.controller;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.parse.Parse;
+
+import chatlist.ChatList;
+import data.ChatMessage;
+import data.ChatRoom;
+import data.PageInfo;
+import app.callbacks.BadgeUpdater;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Process-wide holder of the API client, session store, page state and listeners. Obtain it
+ * through getInstance.
+ */
+public final class ApiManager {
+    public AtomicReference<DangjibApi> apiRef;
+    public String baseUrl;
+    public BadgeUpdater completionListener;
+    public AtomicBoolean loading;
+    public ArrayList<ChatRoom> items;
+    public HashMap<String, Boolean> flagsByKey;
+    public HashMap<String, ItemListener> listenersByKey;
+    public PageInfo pageInfo;
+    public ChatList.ProgressListener progressListener;
+    public String secondaryUrl;
+    public AtomicReference<SessionStore> infoRef;
+
+    public interface ItemListener {
+        void onItem(ChatMessage chatMessage);
+
+        void onList(String str, ArrayList arrayList);
+    }
+
+    public interface ResultCallback {
+        void onResult(ArrayList<ChatMessage> arrayList, String str, Throwable th);
+    }
+
+    public static final class SingletonHolder {
+        public static final ApiManager INSTANCE;
+
+        static {
+            // The holder initialises once, on first use, so only the atomic fields are set here.
+            // getInstance fills in the URLs.
+            ApiManager manager = new ApiManager();
+            manager.apiRef = new AtomicReference<>();
+            manager.infoRef = new AtomicReference<>();
+            manager.loading = new AtomicBoolean(false);
+            INSTANCE = manager;
+        }
+    }
+
+    public static ApiManager getInstance() {
+        ApiManager instance = SingletonHolder.INSTANCE;
+        // Each URL is read from resources only while it is still empty, so a value set earlier is
+        // kept.
+        if (TextUtils.isEmpty(instance.baseUrl)) {
+            instance.baseUrl = Parse.getApplicationContext().getString(2131820773);
+        }
+        if (TextUtils.isEmpty(instance.secondaryUrl)) {
+            instance.secondaryUrl = Parse.getApplicationContext().getString(2131820774);
+        }
+        return instance;
+    }
+
+    public final DangjibApi getApiController() {
+        AtomicReference<DangjibApi> atomicReference = this.apiRef;
+        // Created lazily. A null or empty baseUrl throws IllegalStateException on first use.
+        if (atomicReference.get() == null) {
+            String str = this.baseUrl;
+            DangjibApi dangjibApi = new DangjibApi();
+            if (dangjibApi.retrofit == null) {
+                if (TextUtils.isEmpty(str)) {
+                    throw new IllegalStateException("baseUrl is not defined in ApiController.");
+                }
+                k5.z_2.b_2 builder = new k5.z_2.b_2();
+                builder.a(str);
+                Gson gson = new Gson();
+                l5.a_2 converterFactory = new l5.a_2(gson);
+                builder.d.add(converterFactory);
+                M4.v_2.b_2 clientBuilder = new M4.v_2.b_2();
+                clientBuilder.a(new HeaderInterceptor());
+                builder.b = new M4.v_2(clientBuilder);
+                dangjibApi.retrofit = builder.b();
+            }
+            // Another thread may have published its instance first; keep that one.
+            while (!atomicReference.compareAndSet(null, dangjibApi)) {
+                if (atomicReference.get() != null) {
+                    break;
+                }
+            }
+        }
+        // This may return another thread's instance rather than the one built above.
+        return this.apiRef.get();
+    }
+
+    /**
+     * Note the order: secondArg becomes the PendingCallback key and query its value. Retries start
+     * at count 0 with a 1000 ms wait.
+     */
+    public final void loadPages(String query, String secondArg, ResultCallback callback) {
+        DangjibApi.ChatManager chatManager = getApiController().getChatManager();
+        PendingCallback pending = new PendingCallback(this, secondArg, query, callback);
+        chatManager.getChatService().fetchChatList(query, secondArg).m(new PagesRetryCallback(chatManager, pending, 0, query, secondArg, 1000L));
+    }
+
+    public final SessionStore getSessionStore() {
+        AtomicReference<SessionStore> atomicReference = this.infoRef;
+        if (atomicReference.get() == null) {
+            String str = this.secondaryUrl;
+            SessionStore store = new SessionStore();
+            store.url = str;
+            // If another thread stored its store first, the one built here is dropped.
+            while (!atomicReference.compareAndSet(null, store)) {
+                if (atomicReference.get() != null) {
+                    break;
+                }
+            }
+        }
+        return this.infoRef.get();
+    }
+
+    /**
+     * Clamps current into 0..total. No page info or a current of 0 or less gives 0, and current 7
+     * with total 5 gives 5.
+     */
+    public final int getCurrentIndex() {
+        PageInfo pageInfo = this.pageInfo;
+        if (pageInfo != null) {
+            int i = pageInfo.current;
+            if (i > 0) {
+                return i > pageInfo.total ? pageInfo.total : i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A current in 1..total returns its digits and a larger one returns label, so current 12 with
+     * total 9 gives label. Anything else gives null.
+     */
+    public final String getPageLabel() {
+        PageInfo pageInfo = this.pageInfo;
+        if (pageInfo != null) {
+            int i = pageInfo.current;
+            if (i > 0) {
+                return i <= pageInfo.total ? String.valueOf(i) : pageInfo.label;
+            }
+        }
+        return null;
+    }
+
+    public final void startSync() {
+        AtomicBoolean atomicBoolean = this.loading;
+        // Returns early while a sync is in flight. The error handler below clears the flag.
+        if (atomicBoolean.get()) {
+            return;
+        }
+        atomicBoolean.set(true);
+        DangjibApi.ChatManager chatManager = getApiController().getChatManager();
+        Object errorHandler = new Object() {
+            public final void onError(Throwable throwable) {
+                // Listeners are told there are no chats and a zero badge before loading is
+                // cleared, so startSync returns early during these callbacks.
+                ApiManager.this.items = null;
+                if (ApiManager.this.progressListener != null) {
+                    ApiManager.this.progressListener.onChatsLoaded(null);
+                }
+                if (ApiManager.this.completionListener != null) {
+                    ApiManager.this.completionListener.updateBadge(0, null);
+                }
+                ApiManager.this.loading.set(false);
+            }
+        };
+        // The retry state starts at count 0 and 1000 ms.
+        chatManager.getChatService().fetchRooms().m(new RemoteCallback(chatManager, errorHandler, 0, 1000L));
+    }
+}

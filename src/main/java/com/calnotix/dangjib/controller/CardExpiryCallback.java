@@ -1,0 +1,99 @@
+package com.calnotix.dangjib.controller;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.CreditCardActivity$ExpiryCallback;
+import com.calnotix.dangjib.model.DangjibException;
+
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Kind 0 reports only the converted error to an expiry callback and ignores the result. Other
+ * kinds pull "validUntil" from a map.
+ */
+public final class CardExpiryCallback implements FunctionCallback {
+
+    public final int kind;
+
+    public final Object target;
+
+
+    public CardExpiryCallback(final int kind, final Object target) {
+
+        this.kind = kind;
+
+        this.target = target;
+
+    }
+
+
+    @Override
+    public void done(final Object result, final Throwable tr) {
+
+        switch (kind) {
+
+            default:
+
+                this.done(result, (ParseException) tr);
+
+                break;
+
+        }
+
+    }
+
+
+    @Override
+    public void done(final Object result, final ParseException e) {
+
+        switch (this.kind) {
+
+            case 0:
+
+                final CreditCardActivity$ExpiryCallback callback = (CreditCardActivity$ExpiryCallback) target;
+
+                callback.done(DangjibException.fromParseException(e));
+
+                break;
+
+            default:
+
+                final HashMap _result = (HashMap) result;
+
+                final FunctionCallback callback1 = (FunctionCallback) target;
+
+                // Success needs a non-null map with a non-null validUntil. Otherwise a null or
+                // absent callback gets nothing, and any other callback gets an error built from e,
+                // even when e is null.
+                if (null != _result) {
+
+                    Date validUntil = (Date) _result.get("validUntil");
+
+                    if (null != validUntil) {
+
+                        if (null != callback1) {
+
+                            callback1.done(validUntil, null);
+
+                        }
+
+                        return;
+
+                    }
+
+                }
+
+                if (null != callback1) {
+
+                    callback1.done(null, new DangjibException(e));
+
+                }
+
+                break;
+
+        }
+
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.calnotix.dangjib.controller;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.CreditCardActivity;
+import com.calnotix.dangjib.legacy.DeleteCardCallback;
+import com.calnotix.dangjib.legacy.ErrorDialogRunnable;
+import com.calnotix.dangjib.legacy.ReloadRunnable;
+import com.calnotix.dangjib.model.DangjibException;
+
+import dialogs.ReservationDialog;
+import results.ResultCallback;
+
+import java.util.HashMap;
+
+/**
+ * Kind 0 finishes a card deletion for a DeleteCardCallback. Other kinds forward the map and the
+ * converted error to a ResultCallback.
+ */
+public final class CardRemovalCallback implements FunctionCallback {
+
+    public final int kind;
+
+    public final Object target;
+
+
+    public CardRemovalCallback(final int kind, final Object target) {
+
+        this.kind = kind;
+
+        this.target = target;
+
+    }
+
+
+    @Override
+    public void done(final Object reference, final Throwable tr) {
+
+        switch (this.kind) {
+
+            default:
+
+                this.done(reference, (ParseException) tr);
+
+                break;
+
+        }
+
+    }
+
+
+    @Override
+    public void done(final Object reference, final ParseException e) {
+
+        final HashMap _reference = (HashMap) reference;
+
+        switch (this.kind) {
+
+            case 0:
+
+                final DeleteCardCallback callback = (DeleteCardCallback) this.target;
+
+                final DangjibException error = DangjibException.fromParseException(e);
+
+                // Dismissed before the outcome is checked, so the dialog closes on both success
+                // and error.
+                callback.dialog.dismiss();
+
+                final ReservationDialog.Holder listener = callback.listener;
+
+                if (null != error) {
+
+                    final Runnable errorDialogRunnable = new ErrorDialogRunnable(callback, error);
+
+                    // The error dialog must be shown on the activity's UI thread.
+                    listener.this$0.owner.this$0.runOnUiThread(errorDialogRunnable);
+
+                } else {
+
+                    // On success the card leaves the owner's list. The activity's adapter is
+                    // pointed at that same list and reloaded on the UI thread.
+                    listener.this$0.owner.cards.remove(listener.val$b);
+
+                    final CreditCardActivity.CardsAdapter owner = listener.this$0.owner;
+
+                    final CreditCardActivity.CardsAdapter adapter = owner.this$0.cardsAdapter;
+
+                    adapter.cards = owner.cards;
+
+                    final Runnable reloadRunnable = new ReloadRunnable(adapter);
+
+                    adapter.this$0.runOnUiThread(reloadRunnable);
+
+                }
+
+                break;
+
+            default:
+
+                final ResultCallback callback1 = (ResultCallback) this.target;
+
+                callback1.done(_reference, DangjibException.fromParseException(e));
+
+                break;
+
+        }
+
+    }
+
+}

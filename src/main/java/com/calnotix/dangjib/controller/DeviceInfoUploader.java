@@ -1,0 +1,141 @@
+package com.calnotix.dangjib.controller;
+
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.parse.DParse$ParseDateFormat;
+import com.parse.DParse$ParseInstallation;
+import com.calnotix.dangjib.controller.DangjibApi.ConfigManager.ConfigRequest;
+
+import app.events.DialogCallback;
+
+import java.util.Arrays;
+
+public final class DeviceInfoUploader {
+
+    /**
+     * Builds one ConfigRequest from installation and Build values and sends it through the config
+     * service. Failures reach the callback through a ThrowableReporter. A null webViewPackage
+     * leaves out the WebView section, and a null or empty adid leaves adid unset.
+     */
+    public static void uploadDeviceInfo(final PackageInfo webViewPackage, final String adid, final DialogCallback callback) {
+
+        final DangjibApi api = ApiManager.getInstance().getApiController();
+
+        // the config manager is created on first use
+        if (api.configManager == null) {
+
+            // Stored on the api, so later uploads reuse this manager instead of creating another.
+            api.configManager = api.new ConfigManager();
+
+        }
+
+        final DangjibApi.ConfigManager cm = api.configManager;
+
+        final ConfigRequest configRequest = new ConfigRequest();
+
+        configRequest.localeIdentifier = DParse$ParseInstallation.getLocaleIdentifier();
+
+        configRequest.timeZone = DParse$ParseInstallation.getTimeZone();
+
+        configRequest.parseVersion = DParse$ParseInstallation.getParseVersion();
+
+
+        ConfigRequest.DeviceInfo info = new ConfigRequest.DeviceInfo();
+
+        // Upload time, formatted with the same formatter as the WebView install and update times
+        // below.
+        info.timestamp = DParse$ParseDateFormat.getInstance().format(System.currentTimeMillis());
+
+        info.version = new ConfigRequest.DeviceInfo.VersionInfo();
+
+        info.version.release = Build.VERSION.RELEASE;
+
+        final int sdk = Build.VERSION.SDK_INT;
+
+        // BASE_OS and SECURITY_PATCH exist only from API 23, so on older devices these fields stay
+        // unset.
+        if (Build.VERSION_CODES.M <= sdk) {
+
+            info.version.baseOs = Build.VERSION.BASE_OS;
+
+            info.version.securityPatch = Build.VERSION.SECURITY_PATCH;
+        }
+
+        info.version.sdkInt = sdk;
+
+        info.version.codename = Build.VERSION.CODENAME;
+
+
+        info.build = new ConfigRequest.DeviceInfo.BuildInfo();
+
+        info.build.display = Build.DISPLAY;
+
+        info.build.board = Build.BOARD;
+
+        info.build.manufacturer = Build.MANUFACTURER;
+
+        info.build.model = Build.MODEL;
+
+        info.build.bootloader = Build.BOOTLOADER;
+
+        info.build.hardware = Build.HARDWARE;
+
+
+        info.build.cpu = new ConfigRequest.DeviceInfo.BuildInfo.CpuInfo();
+
+        // Arrays.asList gives fixed-size list views over the Build arrays, not copies.
+        info.build.cpu.abis = Arrays.asList(Build.SUPPORTED_ABIS);
+
+        info.build.cpu.bit32Abis = Arrays.asList(Build.SUPPORTED_32_BIT_ABIS);
+
+        info.build.cpu.bit64Abis = Arrays.asList(Build.SUPPORTED_64_BIT_ABIS);
+
+
+        info.build.fingerprint = Build.FINGERPRINT;
+        
+        info.build.time = Build.TIME;
+        
+        info.build.user = Build.USER;
+        
+        info.build.host = Build.HOST;
+        
+        info.build.radio = Build.getRadioVersion();
+
+
+        if (webViewPackage != null) {
+
+            info.webView = new ConfigRequest.DeviceInfo.WebViewInfo();
+
+            info.webView.packageName = webViewPackage.packageName;
+
+            // Below API 28 the plain int versionCode field is read directly.
+            info.webView.versionCode = Build.VERSION_CODES.P <= sdk ? E.a_2.b(webViewPackage) : webViewPackage.versionCode;
+
+            info.webView.versionName = webViewPackage.versionName;
+
+            info.webView.firstInstallTime = DParse$ParseDateFormat.getInstance().format(webViewPackage.firstInstallTime);
+
+            info.webView.lastUpdateTime = DParse$ParseDateFormat.getInstance().format(webViewPackage.lastUpdateTime);
+
+        }
+
+
+        configRequest.deviceInfo = info;
+
+        if (!TextUtils.isEmpty(adid)) {
+
+            configRequest.adid = adid;
+
+        }
+
+        final ThrowableReporter reporter = new ThrowableReporter(callback);
+
+        final NetworkQuotaPolicy policy = new NetworkQuotaPolicy(cm, reporter, 0, configRequest, 1000L);
+
+        cm.getConfigService().fetchConfig(configRequest).m(policy);
+
+    }
+
+}

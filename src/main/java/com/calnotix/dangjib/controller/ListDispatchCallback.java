@@ -1,0 +1,38 @@
+package com.calnotix.dangjib.controller;
+
+import data.ChatMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Routes a page result to the ItemListener registered under key.
+ */
+public final class ListDispatchCallback implements ApiManager.ResultCallback {
+    public final CallbackOwner owner;
+    public final String key;
+
+    public ListDispatchCallback(CallbackOwner callbackOwner, String str) {
+        this.owner = callbackOwner;
+        this.key = str;
+    }
+
+    @Override
+    public final void onResult(ArrayList<ChatMessage> chatMessages, String next, Throwable t) {
+        CallbackOwner callbackOwner = this.owner;
+        // A non-null Throwable is dropped, as is a result when the map is null or has no listener
+        // for key.
+        if (t == null) {
+            ApiManager manager = callbackOwner.manager;
+            HashMap<String, ApiManager.ItemListener> listeners = manager.listenersByKey;
+            if (listeners == null) {
+                return;
+            }
+            ApiManager.ItemListener listener = listeners.get(this.key);
+            if (listener != null) {
+                // onList takes next first and the messages second, the reverse of onResult.
+                listener.onList(next, chatMessages);
+            }
+        }
+    }
+}

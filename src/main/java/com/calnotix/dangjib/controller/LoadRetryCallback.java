@@ -1,0 +1,60 @@
+package com.calnotix.dangjib.controller;
+
+import com.google.gson.Gson;
+
+import app.events.DeferredAction;
+import widget.SpinnerTouchListener;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Callback for one send attempt. Error responses go straight to fail, and only the Throwable path
+ * retries.
+ */
+public final class LoadRetryCallback implements k5.d_2<DangjibApi.ChatManager.SendResult> {
+    public final DangjibApi.ChatManager api;
+    public final SpinnerTouchListener callback;
+    public final long delayMillis;
+    public final String query;
+    public final int retryCount;
+    public final String secondArg;
+
+    public LoadRetryCallback(DangjibApi.ChatManager chatManager, SpinnerTouchListener spinnerTouchListener, int i, String str, String str2, long j) {
+        this.api = chatManager;
+        this.callback = spinnerTouchListener;
+        this.retryCount = i;
+        this.query = str;
+        this.secondArg = str2;
+        this.delayMillis = j;
+    }
+
+    @Override
+    public final void a(k5.b_2<DangjibApi.ChatManager.SendResult> call, k5.y_2<DangjibApi.ChatManager.SendResult> response) {
+        // Either an unsuccessful response or a false success flag counts as an error.
+        if (!DangjibApi.isSuccessful(response) || !response.b.success) {
+            String message = "오류가 발생했습니다.";
+            try {
+                // The body is parsed as a ChatListResponse only to read its message field. Any
+                // exception keeps the default text.
+                String body = response.c.n();
+                message = ((DangjibApi.ChatManager.ChatListResponse) new Gson().d(DangjibApi.ChatManager.ChatListResponse.class, body)).message;
+            } catch (Exception ignored) {
+            }
+            this.callback.fail(new Throwable(message));
+            return;
+        }
+        ((DeferredAction) this.callback.target).onError(null);
+    }
+
+    @Override
+    public final void b(k5.b_2<DangjibApi.ChatManager.SendResult> call, Throwable t) {
+        // With fewer than four prior retries it reschedules. Otherwise the last Throwable goes to
+        // fail.
+        if (this.retryCount < 4) {
+            Executors.newSingleThreadScheduledExecutor().schedule(new LoadRetryTask(this, this.query, this.secondArg, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+        } else {
+            this.callback.fail(t);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.calnotix.dangjib.controller;
+
+import app.booking.review.OptionListCallbackC;
+import app.reservation.ui.ReservationResultCallback;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.model.DangjibException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Routes a cloud-function result to one of two callback types chosen by resultKind. callback must
+ * be the type that kind expects, or the cast below throws ClassCastException.
+ */
+public final class MapOrListForwarder implements FunctionCallback {
+    /**
+     * An error that is not a ParseException fails this cast with ClassCastException.
+     */
+    @Override
+    public final void done(Object result, Throwable error) {
+        done(result, (ParseException) error);
+    }
+
+    public final int resultKind;
+    public final FunctionCallback callback;
+
+    public MapOrListForwarder(FunctionCallback callback, int resultKind) {
+        this.resultKind = resultKind;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void done(Object result, ParseException e) {
+        switch (this.resultKind) {
+            case 0: {
+                HashMap tip = (HashMap) result;
+                ((ReservationResultCallback) callback).done(tip, DangjibException.fromParseException(e));
+                return;
+            }
+            // Every kind other than 0 lands here and expects an ArrayList result.
+            default: {
+                ArrayList list = (ArrayList) result;
+                ((OptionListCallbackC) callback).done(list, DangjibException.fromParseException(e));
+                return;
+            }
+        }
+    }
+}

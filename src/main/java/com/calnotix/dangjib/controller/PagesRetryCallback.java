@@ -1,0 +1,73 @@
+package com.calnotix.dangjib.controller;
+
+import com.google.gson.Gson;
+
+import data.ChatMessage;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Callback for one chat-list fetch. Error responses are reported at once, and only a Throwable is
+ * retried, with the delay doubling each time.
+ */
+public final class PagesRetryCallback implements k5.d_2<DangjibApi.ChatManager.ChatListResponse> {
+    public final DangjibApi.ChatManager api;
+    public final PendingCallback handler;
+    public final long delayMillis;
+    public final String query;
+    public final int retryCount;
+    public final String secondArg;
+
+    public PagesRetryCallback(DangjibApi.ChatManager chatManager, PendingCallback pendingCallback, int i, String str, String str2, long j) {
+        this.api = chatManager;
+        this.handler = pendingCallback;
+        this.retryCount = i;
+        this.query = str;
+        this.secondArg = str2;
+        this.delayMillis = j;
+    }
+
+    @Override
+    public final void a(k5.b_2<DangjibApi.ChatManager.ChatListResponse> call, k5.y_2<DangjibApi.ChatManager.ChatListResponse> response) {
+        // A success flag with a null result is treated as an error.
+        if (DangjibApi.isSuccessful(response) && response.b.success) {
+            DangjibApi.ChatManager.ChatListResponse.ChatListResult result = response.b.result;
+            if (result != null) {
+                PendingCallback pending = this.handler;
+                ArrayList<ChatMessage> chatList = result.chats;
+                String next = result.next;
+                // The query is pushed to the session store's listener only when the key
+                // (loadPages' secondArg) is null. The listener is created on first use, and this
+                // happens before the result is delivered.
+                if (pending.key == null) {
+                    SessionStore store = pending.manager.getSessionStore();
+                    if (store.listener == null) {
+                        store.listener = store.new Listener();
+                    }
+                    store.listener.setValue(pending.value);
+                }
+                pending.callback.onResult(chatList, next, null);
+                return;
+            }
+        }
+        String message = "오류가 발생했습니다.";
+        try {
+            message = ((DangjibApi.ChatManager.ChatListResponse) new Gson().d(DangjibApi.ChatManager.ChatListResponse.class, response.c.n())).message;
+        } catch (Exception unused) {
+        }
+        this.handler.fail(new Throwable(message));
+    }
+
+    @Override
+    public final void b(k5.b_2<DangjibApi.ChatManager.ChatListResponse> call, Throwable t) {
+        // Starting from loadPages (count 0, 1000 ms), the retries wait 1000, 2000, 4000 and 8000
+        // ms. The fifth Throwable goes to the handler's fail.
+        if (this.retryCount < 4) {
+            Executors.newSingleThreadScheduledExecutor().schedule(new PagesRetryTask(this, this.query, this.secondArg, this.handler, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+        } else {
+            this.handler.fail(t);
+        }
+    }
+}

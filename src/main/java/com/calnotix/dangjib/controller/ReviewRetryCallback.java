@@ -1,0 +1,60 @@
+package com.calnotix.dangjib.controller;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+
+import location.LocationPriority;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Handles the postReviewHistory response. A network failure schedules a ReviewRetryTask until
+ * attempt reaches 4.
+ */
+public final class ReviewRetryCallback implements k5.d_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> {
+    @Override
+    public final void a(@NonNull k5.b_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> call, @NonNull k5.y_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> res) {
+        // isSuccessful guarantees res.b is non-null before success is read.
+        if (DangjibApi.isSuccessful(res) && res.b.success) {
+            return;
+        }
+        String msg = null;
+        try {
+            String errorJson = res.c.n();
+            // Any failure reading or parsing the error body leaves msg null, which selects the
+            // fixed fallback text.
+            msg = ((DangjibApi.ApiResponse) new Gson().f(errorJson, D3.a_2.a(DangjibApi.ApiResponse.ApiResult.class).b)).result.message;
+        } catch (Exception e) {
+        }
+        String errorMessage = TextUtils.isEmpty(msg) ? "오류가 발생했습니다." : msg;
+        // The error is built but not passed on to the listener.
+        new Throwable(errorMessage);
+    }
+
+    @Override
+    public final void b(@NonNull k5.b_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> call, @NonNull Throwable t) {
+        // Only attempts 0 to 3 are retried. Starting at attempt 0 with delay d, the waits are d,
+        // 2d, 4d and 8d, and a failure at attempt 4 is not retried.
+        if (this.attempt < 4) {
+            Executors.newSingleThreadScheduledExecutor().schedule(new ReviewRetryTask(this, this.state, this.listener, this.attempt, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    public final DangjibApi.AppStoreManager appStoreManager;
+    public final LocationPriority listener;
+    public final int attempt;
+    public final String state;
+    public final long delayMillis;
+
+    public ReviewRetryCallback(DangjibApi.AppStoreManager appStoreManager, LocationPriority listener, int attempt, String state, long delayMillis) {
+        this.appStoreManager = appStoreManager;
+        this.listener = listener;
+        this.attempt = attempt;
+        this.state = state;
+        this.delayMillis = delayMillis;
+    }
+}

@@ -1,0 +1,59 @@
+package com.calnotix.dangjib.controller;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import adapter.CallbackAdapter;
+import callbacks.ExceptionCallback;
+import data.SessionManager;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.model.DangjibException;
+
+import java.util.HashMap;
+
+/**
+ * Stores a session token taken from a cloud-function result, then reports completion to callback.
+ */
+public final class StringFieldCallback implements FunctionCallback {
+    @Override
+    public final void done(Object result, Throwable error) {
+        done(result, (ParseException) error);
+    }
+
+    public final Context context;
+    public final ExceptionCallback callback;
+
+    public StringFieldCallback(Context context, ExceptionCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void done(Object result, ParseException e) {
+        try {
+            HashMap map = (HashMap) result;
+            // The map key comes from a string resource, not a literal.
+            String token = map == null ? null : (String) map.get(context.getString(R.string.key_session_token));
+            ExceptionCallback cb = callback;
+            // Both null and empty tokens fall through to the error path.
+            if (!TextUtils.isEmpty(token)) {
+                SessionManager.storeSessionToken(token, context, new CallbackAdapter(2, cb));
+                // Without this return, cb would also receive the error below. On success, cb is
+                // reached only through the adapter.
+                return;
+            }
+            cb.done(new DangjibException(e));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

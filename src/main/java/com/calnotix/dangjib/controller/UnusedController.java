@@ -1,0 +1,7 @@
+package com.calnotix.dangjib.controller;
+
+/**
+ * Declares no fields or methods, so it holds no state or behaviour.
+ */
+public final class UnusedController {
+}

@@ -1,0 +1,83 @@
+package com.calnotix.dangjib.legacy;
+
+import ui.ClubSpinnerAdapter;
+import app.reservation.ui.SlotListenerAdapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.R;
+
+import java.util.ArrayList;
+
+/**
+ * Date-spinner listener. A real date loads its start times through fetchHouseCleanWantableDates.
+ * The placeholder resets the time list to just its prompt.
+ */
+public final class DateSelectListener implements AdapterView.OnItemSelectedListener {
+
+    public final ClubSpinnerAdapter dateAdapter;
+    public final TextView confirmLabel;
+    public final ClubSpinnerAdapter timeAdapter;
+    public final Spinner dateSpinner;
+    public final TextView labelView;
+    public final ReservationDetailActivity outerActivity;
+    public final Spinner timeSpinner;
+    public final ArrayList timeCodes;
+    public final ArrayList timeNames;
+    public final ArrayList codes;
+    public final ArrayList names;
+
+
+    /**
+     * Argument order differs from field order. list and list2 are the date codes and names, and
+     * list3 and list4 are the time codes and names filled by the fetch callback.
+     */
+    public DateSelectListener(final ReservationDetailActivity reservationDetailActivity, final ClubSpinnerAdapter clubSpinnerAdapter, final TextView textView, final ClubSpinnerAdapter clubSpinnerAdapter2, final Spinner spinner, final ArrayList list, final ArrayList list2, final Spinner spinner2, final TextView textView2, final ArrayList list3, final ArrayList list4) {
+        this.outerActivity = reservationDetailActivity;
+        this.dateAdapter = clubSpinnerAdapter;
+        this.confirmLabel = textView;
+        this.timeAdapter = clubSpinnerAdapter2;
+        this.timeSpinner = spinner;
+        this.codes = list;
+        this.names = list2;
+        this.dateSpinner = spinner2;
+        this.labelView = textView2;
+        this.timeCodes = list3;
+        this.timeNames = list4;
+    }
+
+    @Override
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        // setAdapter again so the time spinner goes back to its prompt at position 0.
+        if (n == 0) {
+            DateSelectListener.this.confirmLabel.setTextColor(D.a_2.b(DateSelectListener.this.outerActivity, R.color.color_text_gray));
+            final ArrayAdapter<String> adapter = DateSelectListener.this.timeAdapter;
+            adapter.clear();
+            adapter.add("시작시간 선택");
+            DateSelectListener.this.timeSpinner.setAdapter(adapter);
+            return;
+        }
+        // Confirm turns black here only if a time was already chosen. Otherwise it stays as it is
+        // until the time spinner changes.
+        if (DateSelectListener.this.timeSpinner.getSelectedItemPosition() != 0) {
+            DateSelectListener.this.confirmLabel.setTextColor(D.a_2.b(DateSelectListener.this.outerActivity, R.color.black));
+        }
+        final String service = DateSelectListener.this.dateSpinner.getSelectedItem().toString();
+        // names must contain the shown text and match codes index for index. indexOf returns -1 on
+        // a miss, and get(-1) throws.
+        final int index = DateSelectListener.this.names.indexOf(service);
+        final String serviceId = (String) DateSelectListener.this.codes.get(index);
+        // The label's current text is passed as the first fetch argument.
+        final String label = DateSelectListener.this.labelView.getText().toString();
+        DateSelectListener.this.outerActivity.reservation.fetchHouseCleanWantableDates(label, serviceId, new SlotListenerAdapter(this, this.timeCodes, this.timeNames, this.timeAdapter, this.timeSpinner));
+    }
+
+    @Override
+    public void onNothingSelected(final AdapterView<?> adapterView) {
+        DateSelectListener.this.confirmLabel.setTextColor(D.a_2.b(DateSelectListener.this.outerActivity, R.color.color_text_gray));
+    }
+}

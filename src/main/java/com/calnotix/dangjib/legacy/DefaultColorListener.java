@@ -1,0 +1,50 @@
+package com.calnotix.dangjib.legacy;
+
+import ui.ClubSpinnerAdapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.R;
+
+/**
+ * Recolors confirm only. It is black when this spinner and dateSpinner are both past position 0,
+ * and gray otherwise.
+ */
+public final class DefaultColorListener implements AdapterView.OnItemSelectedListener {
+
+    public final ClubSpinnerAdapter dateAdapter;
+    public final TextView confirmLabel;
+    public final ClubSpinnerAdapter timeAdapter;
+    public final Spinner dateSpinner;
+    public final ReservationDetailActivity outerActivity;
+
+
+    public DefaultColorListener(final ReservationDetailActivity reservationDetailActivity, final ClubSpinnerAdapter clubSpinnerAdapter, final TextView textView, final Spinner spinner, final ClubSpinnerAdapter clubSpinnerAdapter2) {
+        this.outerActivity = reservationDetailActivity;
+        this.dateAdapter = clubSpinnerAdapter;
+        this.confirmLabel = textView;
+        this.dateSpinner = spinner;
+        this.timeAdapter = clubSpinnerAdapter2;
+    }
+
+    @Override
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        // Position 0 is the placeholder, so confirm goes gray.
+        if (n == 0) {
+            DefaultColorListener.this.confirmLabel.setTextColor(D.a_2.b(DefaultColorListener.this.outerActivity, R.color.color_text_gray));
+            return;
+        }
+        if (DefaultColorListener.this.dateSpinner.getSelectedItemPosition() != 0) {
+            DefaultColorListener.this.confirmLabel.setTextColor(D.a_2.b(DefaultColorListener.this.outerActivity, R.color.black));
+        }
+    }
+
+    @Override
+    public void onNothingSelected(final AdapterView<?> adapterView) {
+        // With no selection, confirm is treated like the placeholder case.
+        DefaultColorListener.this.confirmLabel.setTextColor(D.a_2.b(DefaultColorListener.this.outerActivity, R.color.color_text_gray));
+    }
+}

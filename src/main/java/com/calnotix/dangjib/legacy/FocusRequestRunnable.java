@@ -1,0 +1,22 @@
+package com.calnotix.dangjib.legacy;
+
+import android.view.inputmethod.InputMethodManager;
+
+public final class FocusRequestRunnable implements Runnable {
+    public final DismissFocusListener listener;
+
+    public FocusRequestRunnable(DismissFocusListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        DismissFocusListener l = listener;
+        // Focus comes first because showSoftInput acts on the focused view.
+        l.editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) l.activity.getSystemService(
+                "input_method");
+        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+        imm.showSoftInput(l.editText, 1);
+    }
+}

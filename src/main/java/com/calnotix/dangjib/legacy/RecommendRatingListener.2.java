@@ -1,0 +1,43 @@
+package com.calnotix.dangjib.legacy;
+
+import android.animation.ObjectAnimator;
+import android.widget.RatingBar;
+
+import util.FloatOps;
+
+public final class RecommendRatingListener implements RatingBar.OnRatingBarChangeListener {
+    private final HCEvaluateActivity activity;
+
+    public RecommendRatingListener(HCEvaluateActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        activity.commentInput.clearFocus();
+        if (!activity.hasScrolled) {
+            activity.scrollView.post(new ScrollToFormRunnable(this));
+        }
+        // Snap to whole stars, never below one.
+        float f = (int) rating;
+        int nearestHalfRating = (int) FloatOps.scaledDifference(rating, f, 2.0f, f);
+        if (nearestHalfRating == 0) {
+            nearestHalfRating = 1;
+        }
+        ratingBar.setRating((float) nearestHalfRating);
+        activity.updateSubmitButton();
+    }
+
+    private static final class ScrollToFormRunnable implements Runnable {
+        private final RecommendRatingListener listener;
+
+        ScrollToFormRunnable(RecommendRatingListener listener) { this.listener = listener; }
+
+        @Override
+        public void run() {
+            ObjectAnimator
+                    .ofInt(listener.activity.scrollView, "scrollY", new int[]{listener.activity.rootLayout.getHeight()})
+                    .setDuration(500L)
+                    .start();
+            listener.activity.hasScrolled = true;
+        }
+    }
+}

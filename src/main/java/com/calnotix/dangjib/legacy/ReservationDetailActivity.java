@@ -1,0 +1,800 @@
+package com.calnotix.dangjib.legacy;
+
+import B0.g_2;
+
+import app.callbacks.BaseActivity;
+import common.MoveCleanWantedCallback;
+import common.ReservationCancelCallback;
+
+import callbacks.RequestCancelCallback;
+
+import app.booking.review.Reservation;
+
+import app.reservation.ui.CancelableDialogBuilder;
+import app.reservation.ui.ClearFocusOnEditorAction;
+import app.reservation.ui.ClubSelectClickListener;
+import ui.ClubSpinnerAdapter;
+import app.reservation.ui.DialogCancelClickListener;
+import app.reservation.ui.DialogDismissClickListener;
+import app.reservation.ui.DismissClickListener;
+import app.reservation.ui.DismissClickListener4;
+import ui.DissatisfiedCloseListener;
+import ui.DissatisfiedConfirmListener;
+import app.reservation.ui.InputFocusListener;
+import app.reservation.ui.LoadCompletionCallback;
+import ui.MatchingCancelClickListener;
+import app.reservation.ui.OrderedDismissListener;
+import ui.ReloadRunnable;
+import app.reservation.ui.ReservationConfirmListener;
+import app.reservation.ui.ReservationDateCheckedListener2;
+import app.reservation.ui.ReservationLoadCallback3;
+import app.reservation.ui.ReservationOptionCheckedListener;
+import app.reservation.ui.ReservationOptionClickListener;
+import app.reservation.ui.ReservationRadioConfirmListener;
+import app.reservation.ui.ReservationSaveHandler;
+import app.reservation.ui.SaveDoneCallback;
+import app.reservation.ui.ServiceDateCheckListener;
+import app.reservation.ui.ServiceOptionsClickListener;
+import app.reservation.ui.ServiceSelectClickListener;
+import app.reservation.ui.SpinnerTouchGuard2;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.parse.ParseCloud;
+import com.parse.ParseException;
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.controller.ErrorForwarder;
+import com.calnotix.dangjib.controller.ErrorForwardingCallback;
+import com.calnotix.dangjib.controller.ResultForwardingCallback;
+import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import w0.h_2;
+
+/**
+ * Shows one reservation with its four status rows, and runs the cancel and rematch dialogs. Every
+ * server call is a Parse cloud function, and most branches depend on the reservation's
+ * "serviceCode" string.
+ */
+public class ReservationDetailActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * rowLayoutIds, statusLabelIds and statusValueIds are parallel: index i of each belongs to the
+     * same status row. Their length of 4 must match the three view arrays below and the loop in
+     * restoreState.
+     */
+    public static final int[] rowLayoutIds = {
+            R.id.row_request,
+            R.id.row_processing,
+            R.id.row_confirmed,
+            R.id.row_completed
+    };
+
+    public static final int[] statusLabelIds = {
+            R.id.txt_status_request,
+            R.id.txt_status_processing,
+            R.id.txt_status_confirmed,
+            R.id.txt_status_completed
+    };
+
+    public static final int[] statusValueIds = {
+            R.id.txt_value_request,
+            R.id.txt_value_processing,
+            R.id.txt_value_confirmed,
+            R.id.txt_value_completed
+    };
+
+    /**
+     * Sized 4 to match the id arrays; restoreState fills index 0 to 3.
+     */
+    public final LinearLayout[] statusRows = new LinearLayout[4];
+    public final TextView[] statusLabels = new TextView[4];
+    public final TextView[] statusValues = new TextView[4];
+    public LinearLayout contentLayout;
+    public LinearLayout actionLayout;
+    public LinearLayout bottomLayout;
+    public TextView statusText;
+    public TextView serviceText;
+    public TextView priceText;
+    public TextView changeRequestText;
+    public TextView titleText;
+
+    public Reservation reservation;
+    public g_2 dialog;
+    /**
+     * When true, the back button reports result code 3 to the caller before finishing.
+     */
+    public boolean resultChanged;
+
+    public final String[] bookingStatusNames = {"예정", "진행중", "완료"};
+    public final String[] requestStatusNames = {"견적 요청", "계약", "진행중", "완료"};
+
+    /**
+     * codes and names should be index-aligned. The select listeners find a name's index and read
+     * the code at that same index.
+     */
+    public interface ResultCallback {
+        void onResult(ArrayList codes, ArrayList names, ParseException exception);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_reservation_detail;
+    }
+
+    /**
+     * The "b4.A" extra must hold a Reservation. fetchReservation is called on it unconditionally,
+     * so a missing extra throws a NullPointerException here.
+     */
+    @Override
+    public final void restoreState(Bundle savedInstanceState) {
+        ScrollView scrollView = (ScrollView)findViewById(R.id.scrollview);
+
+        contentLayout = (LinearLayout)findViewById(R.id.layout_content);
+        statusText = (TextView)findViewById(R.id.txt_status);
+        titleText = (TextView)findViewById(R.id.txt_reservation_title);
+        serviceText = (TextView)findViewById(R.id.txt_service);
+        priceText = (TextView)findViewById(R.id.txt_price);
+        actionLayout = (LinearLayout)findViewById(R.id.layout_action);
+        bottomLayout = (LinearLayout)findViewById(R.id.layout_bottom);
+        changeRequestText = (TextView)findViewById(R.id.txt_change_request);
+
+        for (int i = 0; i < 4; i++) {
+            statusRows[i] = (LinearLayout)findViewById(rowLayoutIds[i]);
+            statusLabels[i] = (TextView)findViewById(statusLabelIds[i]);
+            statusValues[i] = (TextView)findViewById(statusValueIds[i]);
+        }
+
+        Intent intent = getIntent();
+        reservation = (Reservation)intent.getParcelableExtra("b4.A");
+        getIntent().getBooleanExtra("isPast", false);
+
+        // This is assigned to the field before the fetch below starts, so it already exists when
+        // the fetch callback gets this activity.
+        g_2.a_2 builder = new CancelableDialogBuilder(this);
+        builder.a(R.string.progress_loading);
+        dialog = builder.f();
+
+        // Started last, after every view field and the dialog field have been assigned.
+        reservation.fetchReservation(new ReservationLoadCallback3(0, this));
+
+    }
+
+    @Override
+    public final void onReady() {
+
+    }
+
+    /**
+     * Background callbacks may call this, so the reload is posted to the main thread, the only
+     * thread allowed to touch views.
+     */
+    public final void reloadOnUiThread() {
+        runOnUiThread(new ReloadRunnable(0, this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                // Without resultChanged the activity finishes without setting a result here.
+                if (resultChanged) {
+                    setResult(3);
+                }
+                finish();
+                break;
+            case R.id.txt_status: {
+                // Type 2 only shows an information dialog and type 0 enters the cancel flow. Any
+                // other value does nothing on tap.
+                int cancelQuestionType = reservation.getInt("cancelQuestionType");
+
+                if (cancelQuestionType == 2) {
+                    g_2.a_2 builder = new g_2.a_2(this);
+                    builder.b = getText(R.string.cancel_question_title);
+                    builder.a(R.string.cancel_question_message);
+                    builder.d(R.string.confirm);
+                    builder.f();
+                } else if (cancelQuestionType == 0) {
+                    // For MC, WA and HC, an active "wanting" request opens the matching dialog,
+                    // otherwise the cancel options. Other codes, HCW included, show nothing on
+                    // this path. The literal-first equals also tolerates a null serviceCode.
+                    if ("MC".equals(reservation.getString("serviceCode"))) {
+
+                        if (reservation.isMoveCleanWanting()) {
+                            showMatchingDialog(0);
+                        } else {
+                            showCancelOptionsDialog(0);
+                        }
+
+                    } else if ("WA".equals(reservation.getString("serviceCode"))) {
+
+                        if (reservation.isApplianceWanting()) {
+                            showMatchingDialog(0);
+                        } else {
+                            showCancelOptionsDialog(0);
+                        }
+
+                    } else if ("HC".equals(reservation.getString("serviceCode"))) {
+
+                        if (reservation.isHouseCleanWanting()) {
+                            showMatchingDialog(0);
+                        } else {
+                            showCancelOptionsDialog(0);
+                        }
+                    }
+                }
+                break;
+            }
+            case R.id.txt_change_request:
+                // Type 1 hides the cleaner-side option in showCancelOptionsDialog for HC and HCW.
+                showCancelOptionsDialog(1);
+                break;
+            case R.id.txt_make_reservation:
+
+                // Only the house-clean wanting flag is checked here, whatever the serviceCode.
+                if (reservation.isHouseCleanWanting()) {
+                    showMatchingDialog(3);
+                } else {
+                    showCancelOptionsDialog(3);
+                }
+                break;
+            default:
+                super.onClick(v);
+                break;
+        }
+
+    }
+
+    /**
+     * Spinners are filled only when cleanerIds and cleaners are both non-null and non-empty.
+     * Otherwise they keep no adapter. serviceCode must be non-null, since getString(...).equals is
+     * called on it.
+     */
+    public final void showCleanerCancelDialog(int cancelType, ArrayList<String> cleanerIds, ArrayList<String> cleaners) {
+
+        // These start empty and the same instances go to both listeners below, so they share one
+        // list pair.
+        ArrayList serviceIds = new ArrayList<>();
+        ArrayList services = new ArrayList<>();
+
+        g_2.a_2 builder = new g_2.a_2(this);
+        builder.c(R.layout.club_rules, false);
+        builder.x = false;
+
+        final g_2 dialog = new g_2(builder);
+
+        View clubSelectView = dialog.c.n;
+        TextView titleView = (TextView)clubSelectView.findViewById(R.id.txt_title);
+
+        ImageButton closeButton = (ImageButton)(clubSelectView.findViewById(R.id.btn_close));
+        closeButton.setOnClickListener(new DismissClickListener4(dialog));
+
+        LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+        // With attachToRoot true, inflate returns the layout_select_contents container, not the
+        // inflated child, so later lookups search the whole container.
+        View optionsView = inflater.inflate(R.layout.select_cleaning_options, (ViewGroup) clubSelectView.findViewById(R.id.layout_select_contents), true);
+
+        RadioGroup optionsGroup = (RadioGroup)optionsView.findViewById(R.id.radioGroup_cleaner);
+
+        RadioButton notFoundButton = (RadioButton)optionsView.findViewById(R.id.radioButton_agreed);
+        RadioButton otherButton = (RadioButton)optionsView.findViewById(R.id.radioButton_report);
+
+        Spinner servicesSpinner = (Spinner)optionsView.findViewById(R.id.spinner_services);
+        Spinner serviceIdSpinner = (Spinner)optionsView.findViewById(R.id.spinner_time);
+        TextView warningText = (TextView)optionsView.findViewById(R.id.txt_noti);
+
+        // Each button gets its own drawable from createRadioDrawable. One drawable holds one
+        // state, so a single instance can't serve several buttons.
+        for (int i = 0; i < optionsGroup.getChildCount(); i++) {
+            ((RadioButton)optionsGroup.getChildAt(i)).setButtonDrawable(createRadioDrawable());
+        }
+
+        // Only HC and HCW get custom wording. Other codes keep the layout's text.
+        if (reservation.getString("serviceCode").equals("HC")) {
+            titleView.setText("클리너 사정으로 취소");
+            notFoundButton.setText("상의 후 취소");
+            otherButton.setText("(신고) 클리너의 일방적인 취소");
+        } else if (reservation.getString("serviceCode").equals("HCW")) {
+            titleView.setText("클리너 사정으로 해지");
+            notFoundButton.setText("상의 후 해지");
+            otherButton.setText("(신고) 클리너의 일방적인 해지");
+        }
+
+        final ClubSpinnerAdapter servicesAdapter = new ClubSpinnerAdapter(this);
+        final ClubSpinnerAdapter serviceIdAdapter = new ClubSpinnerAdapter(this);
+
+        if (cleanerIds != null && cleaners != null && cleanerIds.size() != 0 && cleaners.size() != 0) {
+
+            servicesAdapter.setDropDownViewResource(R.layout.item_club);
+            if (reservation.getString("serviceCode").equals("HC")) {
+                // Position 0 is always a prompt entry. The listeners treat index 0 as no choice,
+                // so real entries start at 1.
+                servicesAdapter.add("날짜 선택");
+            } else {
+                servicesAdapter.add("시작날짜 선택");
+            }
+            servicesAdapter.addAll(cleaners);
+
+            servicesSpinner.setAdapter(servicesAdapter);
+
+            serviceIdAdapter.setDropDownViewResource(R.layout.item_club);
+            serviceIdAdapter.add("시작시간 선택");
+            serviceIdSpinner.setAdapter(serviceIdAdapter);
+
+        }
+
+        TextView confirmButton = (TextView)clubSelectView.findViewById(R.id.txt_confirm);
+        // When no rematch is possible, confirm and the warning are hidden and only the cancel
+        // button remains.
+        if (reservation.isHouseCleanNotWantable()) {
+            confirmButton.setVisibility(View.GONE);
+            warningText.setVisibility(View.GONE);
+        }
+
+        confirmButton.setText("네, 찾아주세요");
+        confirmButton.setOnClickListener(new ClubSelectClickListener(this, optionsGroup, servicesSpinner, servicesAdapter, serviceIdSpinner, serviceIdAdapter, titleView, clubSelectView, cleanerIds, cleaners, services, serviceIds, dialog));
+
+        TextView cancelButton = (TextView)clubSelectView.findViewById(R.id.txt_cancel);
+
+        if (reservation.getString("serviceCode").equals("HC")) {
+            cancelButton.setText("예약취소");
+        } else {
+            cancelButton.setText("예약해지");
+        }
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setOnClickListener(new ReservationRadioConfirmListener(this, optionsGroup, titleView, clubSelectView, cancelType, dialog));
+
+        optionsGroup.setOnCheckedChangeListener(new ReservationDateCheckedListener2(this, warningText, cancelButton, cleanerIds, cleaners, servicesSpinner, serviceIdSpinner, optionsView, servicesAdapter, confirmButton, serviceIdAdapter, titleView, services, serviceIds));
+        dialog.show();
+    }
+
+    /**
+     * Same structure as showCleanerCancelDialog. cleanerServices fills the date spinner, and the
+     * time spinner starts with only its prompt.
+     */
+    public final void showDissatisfiedDialog(int cancelType, ArrayList<String> cleaners, ArrayList<String> cleanerServices) {
+
+        ArrayList serviceIds = new ArrayList<>();
+        ArrayList services = new ArrayList<>();
+
+        g_2.a_2 builder = new g_2.a_2(this);
+        builder.c(R.layout.club_rules, false);
+        builder.x = false;
+
+        final g_2 dialog = new g_2(builder);
+
+        final View clubSelectView = dialog.c.n;
+        TextView titleView = (TextView)clubSelectView.findViewById(R.id.txt_title);
+        titleView.setText("클리닝상태 불만족");
+
+        ImageButton closeButton = (ImageButton)clubSelectView.findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new DissatisfiedCloseListener(dialog));
+
+        LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+        View optionsView = inflater.inflate(R.layout.select_dissatisfied_options, (ViewGroup)clubSelectView.findViewById(R.id.layout_select_contents), true);
+
+        final RadioGroup optionsGroup = (RadioGroup)optionsView.findViewById(R.id.radioGroup_dissatisfied);
+
+        final Spinner dateSpinner = (Spinner)optionsView.findViewById(R.id.spinner_services);
+        final Spinner hoursSpinner = (Spinner)optionsView.findViewById(R.id.spinner_time);
+        final TextView warningText = (TextView)optionsView.findViewById(R.id.txt_noti);
+
+        for (int i = 0; i < optionsGroup.getChildCount(); i++) {
+            ((RadioButton)optionsGroup.getChildAt(i)).setButtonDrawable(createRadioDrawable());
+        }
+
+        final ClubSpinnerAdapter dateAdapter = new ClubSpinnerAdapter(this);
+        final ClubSpinnerAdapter hoursAdapter = new ClubSpinnerAdapter(this);
+
+        // Both lists must be non-null and non-empty, or neither spinner gets an adapter.
+        if (cleaners != null && cleanerServices != null && cleaners.size() != 0 && cleanerServices.size() != 0) {
+
+            dateAdapter.setDropDownViewResource(R.layout.item_club);
+
+            dateAdapter.add("시작날짜 선택");
+
+            dateAdapter.addAll(cleanerServices);
+
+            dateSpinner.setAdapter(dateAdapter);
+
+            hoursAdapter.setDropDownViewResource(R.layout.item_club);
+
+            hoursAdapter.add("시작시간 선택");
+
+            hoursSpinner.setAdapter(hoursAdapter);
+
+        }
+
+        final TextView confirmButton = (TextView)clubSelectView.findViewById(R.id.txt_confirm);
+        if (reservation.isHouseCleanNotWantable()) {
+            confirmButton.setVisibility(View.GONE);
+            warningText.setVisibility(View.GONE);
+        }
+
+        confirmButton.setText("네, 찾아주세요");
+        confirmButton.setOnClickListener(new DissatisfiedConfirmListener(this, optionsGroup, dateSpinner, dateAdapter, hoursSpinner, hoursAdapter, titleView, clubSelectView, cleaners, cleanerServices, services, serviceIds, dialog));
+
+        TextView cancelButton = (TextView)clubSelectView.findViewById(R.id.txt_cancel);
+
+        cancelButton.setText("예약해지");
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setOnClickListener(new ServiceSelectClickListener(this, optionsGroup, titleView, clubSelectView, cancelType, dialog));
+
+        optionsGroup.setOnCheckedChangeListener(new ServiceDateCheckListener(this, warningText, cancelButton, cleaners, cleanerServices, dateSpinner, hoursSpinner, optionsView, dateAdapter, confirmButton, hoursAdapter, titleView, services, serviceIds));
+        dialog.show();
+    }
+
+    /**
+     * Confirm just dismisses, keeping the reservation. Cancel continues the cancellation with
+     * cancelType. HCW gets the termination wording and every other code the cancel wording.
+     */
+    public final void showMatchingDialog(int cancelType) {
+
+        g_2.a_2 builder = new g_2.a_2(this);
+        builder.c(R.layout.club_rules, false);
+        builder.x = false;
+
+        final g_2 dialog = new g_2(builder);
+
+        View clubSelectView = dialog.c.n;
+
+        TextView titleText = (TextView)clubSelectView.findViewById(R.id.txt_title);
+        if (reservation.isHouseCleanWanting()) {
+            titleText.setText("클리너를 찾는 중입니다.");
+        } else {
+            titleText.setText("클리닝팀을 찾는 중입니다.");
+        }
+
+        ImageButton closeButton = (ImageButton)clubSelectView.findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new OrderedDismissListener(dialog, 0));
+
+        LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+        View optionsView = inflater.inflate(R.layout.find_cleaner, (ViewGroup)clubSelectView.findViewById(R.id.layout_select_contents), true);
+
+        TextView confirmButton = (TextView)clubSelectView.findViewById(R.id.txt_confirm);
+        confirmButton.setTextColor(D.a_2.b(this, R.color.black));
+        confirmButton.setOnClickListener(new DialogCancelClickListener(dialog));
+
+        TextView cancelButton = (TextView)clubSelectView.findViewById(R.id.txt_cancel);
+        cancelButton.setTextColor(D.a_2.b(this, R.color.black));
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setOnClickListener(new MatchingCancelClickListener(this, dialog, cancelType));
+
+        TextView warningText = (TextView)optionsView.findViewById(R.id.txt_noti);
+        if (reservation.getString("serviceCode").equals("HCW")) {
+            warningText.setText("그래도 해지하시겠습니까?");
+            cancelButton.setText("예약해지");
+            confirmButton.setText("해지안함");
+        } else {
+            warningText.setText("그래도 취소하시겠습니까?");
+            cancelButton.setText("예약취소");
+            confirmButton.setText("취소안함");
+        }
+
+        dialog.show();
+    }
+
+    /**
+     * For HC and HCW, type 3 uses the termination title and reveals radioButton2, while type 1
+     * hides radioButton3. Other service codes use the team wording and change no visibility.
+     */
+    public final void showCancelOptionsDialog(int cancelType) {
+
+        g_2.a_2 builder = new g_2.a_2(this);
+        builder.c(R.layout.club_rules, false);
+        builder.x = false;
+
+        final g_2 dialog = new g_2(builder);
+
+        View clubSelectView = dialog.c.n;
+
+        TextView titleText = (TextView)clubSelectView.findViewById(R.id.txt_title);
+
+        ImageButton closeButton = (ImageButton)clubSelectView.findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new DismissClickListener(dialog, 0));
+
+        LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+        View cancelOptionsView = inflater.inflate(R.layout.select_cancel_options, (ViewGroup)clubSelectView.findViewById(R.id.layout_select_contents), true);
+
+        RadioGroup cancelOptionsGroup = (RadioGroup)cancelOptionsView.findViewById(R.id.radioGroup);
+        RadioButton btnClubCancel = (RadioButton)cancelOptionsView.findViewById(R.id.radioButton1);
+
+        RadioButton cleanerCancel = (RadioButton)cancelOptionsView.findViewById(R.id.radioButton3);
+
+        if (reservation.getString("serviceCode").equals("HCW") || reservation.getString("serviceCode").equals("HC")) {
+            if (cancelType == 3) {
+                titleText.setText(getString(R.string.cancel_reservation_title_2));
+                btnClubCancel.setText("클리너 사정으로 해지");
+
+                RadioButton btnCustomerCancel = (RadioButton)cancelOptionsView.findViewById(R.id.radioButton2);
+                btnCustomerCancel.setVisibility(View.VISIBLE);
+            } else {
+                titleText.setText(getString(R.string.cancel_reservation_title_1));
+                btnClubCancel.setText("클리너 사정으로 취소");
+
+                if (cancelType == 1) {
+                    cleanerCancel.setVisibility(View.GONE);
+                }
+
+            }
+        } else {
+            titleText.setText(getString(R.string.cancel_reservation_title_1));
+            btnClubCancel.setText("클리닝팀 사정으로 취소");
+        }
+        for (int i = 0; i < cancelOptionsGroup.getChildCount(); i++) {
+            ((RadioButton)cancelOptionsGroup.getChildAt(i)).setButtonDrawable(createRadioDrawable());
+        }
+
+        final ClearFocusOnBackPressedET cancelReasonEt = (ClearFocusOnBackPressedET)(clubSelectView.findViewById(R.id.et_input));
+        // The reason field starts hidden and is shown or hidden later by the listeners attached
+        // below.
+        cancelReasonEt.setVisibility(View.GONE);
+
+        cancelReasonEt.setOnEditorActionListener(new ClearFocusOnEditorAction(cancelReasonEt));
+        cancelReasonEt.setOnFocusChangeListener(new InputFocusListener(this, cancelReasonEt, cancelOptionsGroup, dialog));
+
+        TextView confirmButton = (TextView)clubSelectView.findViewById(R.id.txt_confirm);
+        confirmButton.setText("완료");
+        confirmButton.setOnClickListener(new ReservationOptionClickListener(this, cancelOptionsGroup, cancelType, cancelOptionsView, dialog, cancelReasonEt));
+
+        cancelOptionsGroup.setOnCheckedChangeListener(new ReservationOptionCheckedListener(this, confirmButton, cancelReasonEt));
+        dialog.show();
+    }
+
+    /**
+     * Type 3 only swaps the messages and is then sent as 0, which cancels by requestId. Type 1
+     * cancels by reservationId. Any other non-negative type passes the checks but makes no server
+     * call.
+     */
+    public final void cancelReservation(int cancelType, String cancelReason) {
+
+        g_2.a_2 builder = new CancelableDialogBuilder(this);
+
+        String successMessage;
+
+        if (cancelType == 3) {
+            builder.a(R.string.cancel_dialog);
+            successMessage = getString(R.string.cleaning_canceled_cleaner);
+
+            // type 3 is sent to the server as a request cancel
+            cancelType = 0;
+        } else {
+            builder.a(R.string.cancel_dialog_prepay);
+            successMessage = getString(R.string.cleaning_canceled);
+        }
+        g_2 progressDialog = builder.f();
+
+        SaveDoneCallback callback = new SaveDoneCallback(this, progressDialog, successMessage);
+
+        // requestId, the object id and serviceCode are all required for every type, even though
+        // each request sends only one of the two ids.
+        String requestId = reservation.getString("requestId");
+        if (requestId == null) {
+            throw new IllegalArgumentException("requestId cannot be null on Reservation$cancelReservation");
+        }
+        String reservationId = reservation.getObjectId();
+        if (reservationId == null) {
+            throw new IllegalArgumentException("reservationId cannot be null on Reservation$cancelReservation");
+        }
+        String serviceCode = reservation.getString("serviceCode");
+        if (serviceCode == null) {
+            throw new IllegalArgumentException("serviceId cannot be null on Reservation$cancelReservation");
+        }
+        if (cancelType < 0) {
+            throw new IllegalArgumentException("cancelType cannot be less than 0 on Reservation$cancelReservation");
+        }
+
+        // The "cancelType" sent to the server is therefore only 0 or 1.
+        if (cancelType == 0) {
+            RequestCancelCallback requestCallback = new RequestCancelCallback(1, callback);
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("serviceId", serviceCode);
+            params.put("cancelType", cancelType);
+            params.put("requestId", requestId);
+            params.put("reason", cancelReason);
+            ParseCloud.callFunctionInBackground("cancelReservation", params, new ErrorForwardingCallback(requestCallback, 0));
+        } else if (cancelType == 1) {
+            ReservationCancelCallback reservationCallback = new ReservationCancelCallback(1, callback);
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("serviceId", serviceCode);
+            params.put("cancelType", cancelType);
+            params.put("reservationId", reservationId);
+            params.put("reason", cancelReason);
+            ParseCloud.callFunctionInBackground("cancelReservation", params, new ErrorForwardingCallback(reservationCallback, 0));
+        }
+    }
+
+    /**
+     * cleanerIds and cleanerServices must be non-null, since size() is called directly. If either
+     * is empty, a toast appears but the dialog is still shown with empty spinners.
+     */
+    public final void showUnavailableDateDialog(final int cancelType, final ArrayList<String> cleanerIds, ArrayList<String> cleanerServices) {
+
+        g_2.a_2 builder = new g_2.a_2(this);
+        builder.c(R.layout.club_rules, false);
+        builder.x = false;
+
+        final g_2 dialog = new g_2(builder);
+
+        View dialogView = dialog.c.n;
+        ((TextView)dialogView.findViewById(R.id.txt_title)).setText("예약 날짜에 불가능");
+
+        ImageButton closeButton = (ImageButton)dialogView.findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new DialogDismissClickListener(dialog));
+
+        LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+        View contentView = inflater.inflate(R.layout.rescheduling, (ViewGroup) dialogView.findViewById(R.id.layout_select_contents), true);
+
+        final Spinner servicesSpinner = (Spinner)(contentView.findViewById(R.id.spinner_services));
+        final Spinner timeSpinner = (Spinner)(contentView.findViewById(R.id.spinner_time));
+
+        final ArrayList serviceIds = new ArrayList<>();
+        final ArrayList services = new ArrayList<>();
+
+        final ClubSpinnerAdapter servicesAdapter = new ClubSpinnerAdapter(this);
+        final ClubSpinnerAdapter serviceHoursAdapter = new ClubSpinnerAdapter(this);
+
+        if (cleanerServices.size() == 0 || cleanerIds.size() == 0) {
+
+            Toast.makeText(this, "다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+
+        } else {
+
+            servicesAdapter.setDropDownViewResource(R.layout.item_club);
+            servicesAdapter.add("날짜 선택");
+            servicesAdapter.addAll(cleanerServices);
+            servicesSpinner.setAdapter(servicesAdapter);
+
+            serviceHoursAdapter.setDropDownViewResource(R.layout.item_club);
+            serviceHoursAdapter.add("시작시간 선택");
+            servicesAdapter.addAll(services);
+            timeSpinner.setAdapter(serviceHoursAdapter);
+
+        }
+
+        final TextView confirmButton = (TextView)dialogView.findViewById(R.id.txt_confirm);
+        confirmButton.setText("네, 찾아주세요");
+        confirmButton.setOnClickListener(new ReservationConfirmListener(this, servicesSpinner, servicesAdapter, timeSpinner, serviceHoursAdapter, dialogView, cleanerIds, cleanerServices, serviceIds, services, dialog));
+
+        // Choosing a date fetches its start times into serviceHoursAdapter.
+        servicesSpinner.setOnItemSelectedListener(new ServiceSelectListener(servicesAdapter, serviceHoursAdapter, dialogView, servicesSpinner, timeSpinner, confirmButton, this, cleanerIds, cleanerServices, services, serviceIds));
+
+        timeSpinner.setOnTouchListener(new SpinnerTouchGuard2(this, servicesSpinner, servicesAdapter));
+        timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+                // Confirm turns black only when both spinners are past the placeholder, and goes
+                // gray whenever the time returns to 0.
+                if (i == 0) {
+                    confirmButton.setTextColor(D.a_2.b(ReservationDetailActivity.this, R.color.color_text_gray));
+
+                } else if (servicesSpinner.getSelectedItemPosition() != 0) {
+                    confirmButton.setTextColor(D.a_2.b(ReservationDetailActivity.this, R.color.black));
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                confirmButton.setTextColor(D.a_2.b(ReservationDetailActivity.this, R.color.color_text_gray));
+            }
+        });
+
+        TextView cancelButton = (TextView)dialogView.findViewById(R.id.txt_cancel);
+        cancelButton.setTextColor(D.a_2.b(this, R.color.black));
+        cancelButton.setText("예약취소");
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setOnClickListener(new ServiceOptionsClickListener(this, dialogView, cancelType, dialog));
+
+        dialog.show();
+    }
+
+    /**
+     * bookedDate and time are sent only when non-empty, so the server sees the key missing rather
+     * than an empty string.
+     */
+    public final void requestWhiteAppliance(String reason, String bookedDate, String time) {
+
+        g_2.a_2 builder = new CancelableDialogBuilder(this);
+        builder.a(R.string.progress_requesting);
+
+        g_2 dialog = builder.f();
+
+        LoadCompletionCallback callback = new LoadCompletionCallback(this, dialog);
+        String reservationId = reservation.getObjectId();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("reservationId", reservationId);
+        params.put("reason", reason);
+        if (bookedDate != null && !TextUtils.isEmpty(bookedDate)) {
+            params.put("bookedDate", bookedDate);
+        }
+        if (time != null && !TextUtils.isEmpty(time)) {
+            params.put("time", time);
+        }
+        ParseCloud.callFunctionInBackground("WhiteAppliance.wanted", params, new ResultForwardingCallback(1, callback));
+    }
+
+    /**
+     * Any serviceCode other than "HC" calls HouseCleanWeekly.wanted. serviceCode must be non-null.
+     */
+    public final void requestHouseClean(@NonNull String reason, String bookedDate, String startTime) {
+
+        g_2.a_2 builder = new CancelableDialogBuilder(this);
+        builder.a(R.string.progress_requesting);
+
+        g_2 dialog = builder.f();
+
+        ReservationSaveHandler callback = new ReservationSaveHandler(this, dialog);
+        String serviceCode = reservation.getString("serviceCode");
+        String reservationId = reservation.getObjectId();
+        String functionName = serviceCode.equals("HC") ? "HouseClean.wanted" : "HouseCleanWeekly.wanted";
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("reservationId", reservationId);
+        params.put("reason", reason);
+        if (bookedDate != null && !TextUtils.isEmpty(bookedDate)) {
+            params.put("bookedDate", bookedDate);
+        }
+        if (startTime != null && !TextUtils.isEmpty(startTime)) {
+            params.put("startTime", startTime);
+        }
+        ParseCloud.callFunctionInBackground(functionName, params, new ErrorForwarder(callback));
+    }
+
+    /**
+     * Same as requestHouseClean but with a single function, and only the date is optional.
+     */
+    public final void requestMoveClean(String reason, String bookedDate) {
+
+        g_2.a_2 builder = new CancelableDialogBuilder(this);
+        builder.a(R.string.progress_requesting);
+
+        g_2 dialog = builder.f();
+
+        MoveCleanWantedCallback callback = new MoveCleanWantedCallback(this, dialog);
+        String reservationId = reservation.getObjectId();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("reservationId", reservationId);
+        params.put("reason", reason);
+        if (bookedDate != null && !TextUtils.isEmpty(bookedDate)) {
+            params.put("bookedDate", bookedDate);
+        }
+        ParseCloud.callFunctionInBackground("MoveClean.wanted", params, new ErrorForwardingCallback(callback, 1));
+    }
+
+    /**
+     * Builds a new instance on every call, which the per-button loops depend on. The two entries
+     * exclude each other, so every state resolves to exactly one image.
+     */
+    public final StateListDrawable createRadioDrawable() {
+
+        Resources resources = getResources();
+        Resources.Theme theme = getTheme();
+
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[] { android.R.attr.state_checked }, h_2.a(resources, R.drawable.radio_on, theme));
+        drawable.addState(new int[] { -android.R.attr.state_checked }, h_2.a(resources, R.drawable.radio_off, theme));
+
+        return drawable;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.calnotix.dangjib.legacy;
+
+import android.widget.RatingBar;
+
+import util.RatingStep;
+
+public final class ServiceRatingListener implements RatingBar.OnRatingBarChangeListener {
+
+    public final EvaluateActivity activity;
+
+    public ServiceRatingListener(EvaluateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRatingChanged(RatingBar ratingBar, float progress, boolean fromUser) {
+        EvaluateActivity activity = this.activity;
+
+        activity.commentField.clearFocus();
+
+        // The scroll happens on the first change only. The flag is set when the posted runnable
+        // runs.
+        if (!activity.scrolled) {
+            activity.scrollView.post(new ServiceScrollRunnable(this));
+        }
+
+        float value = RatingStep.snap(progress, (int) progress, 2.0f, (float) ((int) progress));
+        int rating = (int) value;
+        // A touched bar never reports 0: a snapped value of 0.4 truncates to 0 and becomes 1.
+        if (rating == 0) {
+            rating = 1;
+        }
+        ratingBar.setRating((float) rating);
+
+        activity.updateSubmitState();
+    }
+}

@@ -1,0 +1,77 @@
+package com.calnotix.dangjib.legacy;
+
+import ui.ClubSpinnerAdapter;
+import app.reservation.ui.SpinnerLoadCallback;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.R;
+
+import java.util.ArrayList;
+
+/**
+ * Date-spinner listener for the rescheduling dialog. A real date loads start times through
+ * fetchWhiteApplianceWantableDates.
+ */
+public final class ServiceSelectListener implements AdapterView.OnItemSelectedListener {
+
+    public final View dialogView;
+    public final ReservationDetailActivity outerActivity;
+    public final ClubSpinnerAdapter dateAdapter;
+    public final TextView confirmButton;
+    public final ClubSpinnerAdapter timeAdapter;
+    public final Spinner dateSpinner;
+    public final Spinner timeSpinner;
+    public final ArrayList timeCodes;
+    public final ArrayList timeNames;
+    public final ArrayList codes;
+    public final ArrayList names;
+
+    /**
+     * showUnavailableDateDialog passes cleanerIds and cleanerServices as list and list2 for the
+     * date codes and names. It passes services and serviceIds as list3 and list4.
+     */
+    public ServiceSelectListener(final ClubSpinnerAdapter clubSpinnerAdapter, final ClubSpinnerAdapter clubSpinnerAdapter2, final View view, final Spinner spinner, final Spinner spinner2, final TextView textView, final ReservationDetailActivity reservationDetailActivity, final ArrayList list, final ArrayList list2, final ArrayList list3, final ArrayList list4) {
+        this.outerActivity = reservationDetailActivity;
+        this.dateAdapter = clubSpinnerAdapter;
+        this.confirmButton = textView;
+        this.timeAdapter = clubSpinnerAdapter2;
+        this.dialogView = view;
+        this.codes = list;
+        this.names = list2;
+        this.dateSpinner = spinner;
+        this.timeCodes = list3;
+        this.timeNames = list4;
+        this.timeSpinner = spinner2;
+    }
+
+    @Override
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        // Resets the time list to its single prompt entry. Confirm goes gray since no date is
+        // chosen.
+        if (n == 0) {
+            ServiceSelectListener.this.confirmButton.setTextColor(D.a_2.b(ServiceSelectListener.this.outerActivity, R.color.color_text_gray));
+            final ArrayAdapter<String> adapter = ServiceSelectListener.this.timeAdapter;
+            adapter.clear();
+            adapter.add("시작시간 선택");
+            return;
+        }
+        // The dialog's current title text is sent as the fetch label.
+        final String label = ((TextView) this.dialogView.findViewById(R.id.txt_title)).getText().toString();
+        final String string = ServiceSelectListener.this.dateSpinner.getSelectedItem().toString();
+        // names and codes must be index-aligned and contain the shown item. indexOf returns -1 on
+        // a miss, and get(-1) throws.
+        final int index = ServiceSelectListener.this.names.indexOf(string);
+        final String serviceId = (String) ServiceSelectListener.this.codes.get(index);
+        ServiceSelectListener.this.outerActivity.reservation.fetchWhiteApplianceWantableDates(label, serviceId, new SpinnerLoadCallback(this, this.timeAdapter, this.timeCodes, this.timeNames, this.timeSpinner));
+    }
+
+    @Override
+    public void onNothingSelected(final AdapterView<?> adapterView) {
+        ServiceSelectListener.this.confirmButton.setTextColor(D.a_2.b(ServiceSelectListener.this.outerActivity, R.color.color_text_gray));
+    }
+}

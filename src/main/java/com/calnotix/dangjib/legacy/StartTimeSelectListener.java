@@ -1,0 +1,80 @@
+package com.calnotix.dangjib.legacy;
+
+import ui.ClubSpinnerAdapter;
+import app.reservation.ui.SlotCallbackAdapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.R;
+
+import java.util.ArrayList;
+
+/**
+ * Date-spinner listener like DateSelectListener, except the fetched times come back through
+ * SlotCallbackAdapter.
+ */
+public final class StartTimeSelectListener implements AdapterView.OnItemSelectedListener {
+
+    public final ClubSpinnerAdapter dateAdapter;
+    public final TextView confirmLabel;
+    public final ClubSpinnerAdapter timeAdapter;
+    public final Spinner dateSpinner;
+    public final TextView labelView;
+    public final ReservationDetailActivity outerActivity;
+    public final Spinner timeSpinner;
+    public final ArrayList timeCodes;
+    public final ArrayList timeNames;
+    public final ArrayList codes;
+    public final ArrayList names;
+
+    /**
+     * list and list2 are the date codes and names, and list3 and list4 are the time codes and
+     * names. Callers must keep this order.
+     */
+    public StartTimeSelectListener(final ReservationDetailActivity reservationDetailActivity, final ClubSpinnerAdapter clubSpinnerAdapter, final TextView textView, final ClubSpinnerAdapter clubSpinnerAdapter2, final Spinner spinner, final ArrayList list, final ArrayList list2, final Spinner spinner2, final TextView textView2, final ArrayList list3, final ArrayList list4) {
+        this.outerActivity = reservationDetailActivity;
+        this.dateAdapter = clubSpinnerAdapter;
+        this.confirmLabel = textView;
+        this.timeAdapter = clubSpinnerAdapter2;
+        this.timeSpinner = spinner;
+        this.codes = list;
+        this.names = list2;
+        this.dateSpinner = spinner2;
+        this.labelView = textView2;
+        this.timeCodes = list3;
+        this.timeNames = list4;
+    }
+
+    @Override
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        // Clears the times and re-sets the adapter, so the time spinner shows only its prompt at
+        // position 0.
+        if (n == 0) {
+            StartTimeSelectListener.this.confirmLabel.setTextColor(D.a_2.b(StartTimeSelectListener.this.outerActivity, R.color.color_text_gray));
+            final ArrayAdapter<String> adapter = StartTimeSelectListener.this.timeAdapter;
+            adapter.clear();
+            adapter.add("시작시간 선택");
+            StartTimeSelectListener.this.timeSpinner.setAdapter(adapter);
+            return;
+        }
+        if (StartTimeSelectListener.this.timeSpinner.getSelectedItemPosition() != 0) {
+            StartTimeSelectListener.this.confirmLabel.setTextColor(D.a_2.b(StartTimeSelectListener.this.outerActivity, R.color.black));
+        }
+        final String service = StartTimeSelectListener.this.dateSpinner.getSelectedItem().toString();
+        // names and codes must be index-aligned and contain the shown item, since -1 from indexOf
+        // makes get throw.
+        final int index = StartTimeSelectListener.this.names.indexOf(service);
+        final String serviceId = (String) StartTimeSelectListener.this.codes.get(index);
+        final String label = StartTimeSelectListener.this.labelView.getText().toString();
+        StartTimeSelectListener.this.outerActivity.reservation.fetchHouseCleanWantableDates(label, serviceId, new SlotCallbackAdapter(this, this.timeCodes, this.timeNames, this.timeAdapter, this.timeSpinner));
+    }
+
+    @Override
+    public void onNothingSelected(final AdapterView<?> adapterView) {
+        StartTimeSelectListener.this.confirmLabel.setTextColor(D.a_2.b(StartTimeSelectListener.this.outerActivity, R.color.color_text_gray));
+    }
+}

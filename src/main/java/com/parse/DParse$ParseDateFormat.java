@@ -1,0 +1,24 @@
+package com.parse;
+
+import java.util.Date;
+
+/**
+ * Formats dates with {@link ParseDateFormat}.
+ */
+public final class DParse$ParseDateFormat {
+
+    public static DParse$ParseDateFormat getInstance() {
+        return new DParse$ParseDateFormat();
+    }
+
+    /**
+     * Each wrapper delegates to the shared ParseDateFormat instance.
+     */
+    public String format(Date date) {
+        return ParseDateFormat.getInstance().format(date);
+    }
+
+    public String format(long milliseconds) {
+        return format(new Date(milliseconds));
+    }
+}
