@@ -50,8 +50,8 @@ public final class Consumer extends DatedParseObject<Consumer> {
                     // read afterwards, so the parcel stays aligned.
                     entity.put("addressHistory", new JSONArray(source.readString()));
                 } catch (JSONException e) {}
-                entity.createdAt = (Date) source.readSerializable();
-                entity.updatedAt = (Date) source.readSerializable();
+                entity.fallbackCreatedAt = (Date) source.readSerializable();
+                entity.fallbackUpdatedAt = (Date) source.readSerializable();
             }
 
             return entity;

@@ -41,9 +41,9 @@ public final class CouponBoxCallback implements FunctionCallback<HashMap<String,
                 String title = (String) couponList.get("title");
                 String message = (String) couponList.get("message");
                 // 서버가 보낸 안내 메시지를 UI 스레드에서 표시합니다.
-                Fragment fragment = host.fragment;
+                Fragment fragment = host.owner;
                 if (fragment.getActivity() != null) {
-                    fragment.getActivity().runOnUiThread(new FragmentDialogTask(fragment, host.listener, e, message, title, 0));
+                    fragment.getActivity().runOnUiThread(new FragmentDialogTask(fragment, host.dialog, e, message, title, 0));
                 }
             }
 

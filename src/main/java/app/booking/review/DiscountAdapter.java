@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.Parse;
@@ -62,12 +63,12 @@ public final class DiscountAdapter extends RecyclerView.Adapter {
         TextView discountText = viewHolder.discountText;
         if (notSufficient) {
             couponIcon.setImageResource(R.mipmap.ic_line_20);
-            discountText.setTextColor(D.a_2.b(Parse.getApplicationContext(), R.color.textColorDeactivated));
-            descriptionText.setTextColor(D.a_2.b(Parse.getApplicationContext(), R.color.textColorDeactivated));
+            discountText.setTextColor(ContextCompat.getColor(Parse.getApplicationContext(), R.color.textColorDeactivated));
+            descriptionText.setTextColor(ContextCompat.getColor(Parse.getApplicationContext(), R.color.textColorDeactivated));
         } else {
             couponIcon.setImageResource(R.mipmap.ic_pencil_20);
-            discountText.setTextColor(D.a_2.b(Parse.getApplicationContext(), R.color.primaryTextColor));
-            descriptionText.setTextColor(D.a_2.b(Parse.getApplicationContext(), R.color.primaryTextColor));
+            discountText.setTextColor(ContextCompat.getColor(Parse.getApplicationContext(), R.color.primaryTextColor));
+            descriptionText.setTextColor(ContextCompat.getColor(Parse.getApplicationContext(), R.color.primaryTextColor));
         }
 
         // 0 is a fixed amount in won with Korean digit grouping, so 5000 becomes "5,000원". 1 is a
@@ -90,7 +91,7 @@ public final class DiscountAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates a row and caches its views in the holder so binding does no lookups.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_list_row, parent, false);
         DiscountViewHolder viewHolder = new DiscountViewHolder(view);

@@ -17,12 +17,12 @@ public final class FindCallbackAdapter implements FindCallback<ParseObject> {
     }
 
     /**
-     * lastByDong is stamped only on success. initialized is cleared on every result, before the
+     * lastTimestamp is stamped only on success. initialized is cleared on every result, before the
      * wrapped callback runs, so the callback already sees the reset.
      */
     public void handleResult(List objects, ParseException e) {
         if (null == e) {
-            BookingReviewBase.lastByDong = System.currentTimeMillis();
+            BookingReviewBase.lastTimestamp = System.currentTimeMillis();
         }
         BookingReviewBase.initialized.set(false);
         this.callback.done(objects, e);

@@ -53,8 +53,8 @@ public final class ReservationListEntry extends DatedParseObject<ReservationList
             else entity.remove("url");
 
             // Dates go straight into the fields rather than through put.
-            entity.createdAt = (Date) source.readSerializable();
-            entity.updatedAt = (Date) source.readSerializable();
+            entity.fallbackCreatedAt = (Date) source.readSerializable();
+            entity.fallbackUpdatedAt = (Date) source.readSerializable();
 
             entity.put("isPast", 1 == source.readInt());
 

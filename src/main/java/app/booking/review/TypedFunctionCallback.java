@@ -1,7 +1,6 @@
 package app.booking.review;
 
 import com.parse.FunctionCallback;
-import com.parse.ParseCallback2;
 import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 import com.calnotix.dangjib.legacy.user.ChangePasswordCallback;
@@ -17,9 +16,9 @@ import java.util.HashMap;
  */
 public final class TypedFunctionCallback implements FunctionCallback {
     public final int callbackType;
-    public final ParseCallback2 callback;
+    public final Object callback;
 
-    public TypedFunctionCallback(ParseCallback2 callback, int type) {
+    public TypedFunctionCallback(Object callback, int type) {
         this.callbackType = type;
         this.callback = callback;
     }
@@ -48,11 +47,11 @@ public final class TypedFunctionCallback implements FunctionCallback {
                 if (resultMap != null) {
                     Boolean isOkToChange = (Boolean) resultMap.get("isOk");
                     if (isOkToChange != null) {
-                        pwChangeCb.handleResult(isOkToChange, null);
+                        pwChangeCb.done(isOkToChange, null);
                         break;
                     }
                 }
-                pwChangeCb.handleResult(null, new DangjibException(e));
+                pwChangeCb.done(null, new DangjibException(e));
                 break;
         }
     }

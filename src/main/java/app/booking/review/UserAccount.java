@@ -52,8 +52,8 @@ public final class UserAccount extends DatedParseUser<UserAccount> {
             user.put("isPhoneVerified", 1 == source.readInt());
 
             // Dates go straight into the fields rather than through put.
-            user.createdAt = (Date) source.readSerializable();
-            user.updatedAt = (Date) source.readSerializable();
+            user.fallbackCreatedAt = (Date) source.readSerializable();
+            user.fallbackUpdatedAt = (Date) source.readSerializable();
             return user;
         }
 

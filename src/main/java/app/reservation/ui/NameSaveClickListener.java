@@ -5,18 +5,18 @@ import android.widget.TextView;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Sends cancelReservation with id and the field's current text, then closes the dialog.
  */
 public final class NameSaveClickListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
     public final int id;
     public final TextView textField;
 
-    public NameSaveClickListener(ReservationDetailActivity activity, TextView textField, int id, AppDialog dialog) {
+    public NameSaveClickListener(ReservationDetailActivity activity, TextView textField, int id, MaterialDialog dialog) {
         this.activity = activity;
         this.textField = textField;
         this.id = id;

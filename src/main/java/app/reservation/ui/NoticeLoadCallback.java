@@ -3,7 +3,7 @@ package app.reservation.ui;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
@@ -39,17 +39,17 @@ public final class NoticeLoadCallback implements FunctionCallback<HashMap<String
         noticeActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(noticeActivity);
-                appDialogBuilder.setMessage(parseException.getMessage());
-                appDialogBuilder.setTitle(R.string.error_dialog_title);
-                appDialogBuilder.onDismissListener = new DialogInterface.OnDismissListener() {
+                MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(noticeActivity);
+                appDialogBuilder.content(parseException.getMessage());
+                appDialogBuilder.positiveText(R.string.error_dialog_title);
+                appDialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialogInterface) {
                         // Dismissing the error closes the notice screen, so it is never left
                         // blank.
                         noticeActivity.finish();
                     }
-                };
+                });
                 appDialogBuilder.show();
             }
         });

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Closes the dialog on click.
  */
 public final class OrderedDismissListener implements View.OnClickListener {
     public final int index;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public OrderedDismissListener(AppDialog dialog, int index) {
+    public OrderedDismissListener(MaterialDialog dialog, int index) {
         this.index = index;
         this.dialog = dialog;
     }
@@ -22,7 +22,7 @@ public final class OrderedDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
-        AppDialog dialog = this.dialog;
+        MaterialDialog dialog = this.dialog;
         // Both branches dismiss, so the index does not change behavior.
         switch (this.index) {
             case 0:

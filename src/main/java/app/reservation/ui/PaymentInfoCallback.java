@@ -7,36 +7,36 @@ import com.parse.ParseException;
 
 import java.util.HashMap;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Completion of a cloud function call for CouponBoxFragment; both paths close codeDialog and
+ * Completion of a cloud function call for ReservationContext; both paths close codeDialog and
  * progressDialog.
  */
 public final class PaymentInfoCallback implements FunctionCallback<HashMap<String, Object>>
 {
-    public final CouponBoxFragment fragment;
+    public final ReservationContext fragment;
 
-    public PaymentInfoCallback(final CouponBoxFragment fragment) {
+    public PaymentInfoCallback(final ReservationContext fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void done(final HashMap<String, Object> hashMap, final ParseException ex) {
         if (ex != null) {
-            this.fragment.c().runOnUiThread((Runnable)new Runnable() {
+            this.fragment.getActivity().runOnUiThread((Runnable)new Runnable() {
                 @Override
                 public void run() {
-                    final AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(fragment.e());
-                    appDialogBuilder.setMessage(ex.getMessage());
-                    appDialogBuilder.setTitle(2131820916);
-                    // Once the error dialog is dismissed, c().recreate() rebuilds that activity.
-                    appDialogBuilder.onDismissListener = new DialogInterface.OnDismissListener() {
+                    final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(fragment.getContext());
+                    appDialogBuilder.content(ex.getMessage());
+                    appDialogBuilder.positiveText(2131820916);
+                    // Once the error dialog is dismissed, getActivity().recreate() rebuilds that activity.
+                    appDialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(final DialogInterface dialogInterface) {
-                            fragment.c().recreate();
+                            fragment.getActivity().recreate();
                         }
-                    };
+                    });
                     appDialogBuilder.show();
                 }
             });
@@ -46,11 +46,11 @@ public final class PaymentInfoCallback implements FunctionCallback<HashMap<Strin
             this.fragment.progressDialog.dismiss();
             return;
         }
-        this.fragment.c().runOnUiThread((Runnable)new Runnable() {
+        this.fragment.getActivity().runOnUiThread((Runnable)new Runnable() {
             @Override
             public void run() {
                 // applyResult runs before either dialog is dismissed.
-                CouponBoxFragment.applyResult(fragment, hashMap);
+                ReservationContext.applyResult(fragment, hashMap);
                 fragment.codeDialog.dismiss();
                 fragment.progressDialog.dismiss();
             }

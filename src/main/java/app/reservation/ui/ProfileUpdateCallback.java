@@ -10,7 +10,7 @@ import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ProfileActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Handles the result of a save made from the push switch. On success clickable is restored at
@@ -37,18 +37,18 @@ public final class ProfileUpdateCallback implements SaveCallbackListener {
                     ProfileUpdateCallback outer = ProfileUpdateCallback.this;
                     // Puts the switch back to the state it had before the failed save.
                     outer.activity.pushSwitch.setChecked(!outer.checked);
-                    AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(outer.activity);
-                    builder.setContentLayout(R.layout.dialog_content, false);
-                    builder.onDismissListener = new DialogInterface.OnDismissListener() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(outer.activity);
+                    builder.customView(R.layout.dialog_content, false);
+                    builder.dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public final void onDismiss(DialogInterface dialog) {
                             // On failure this is the only place clickable is restored, after the
                             // user closes the error.
                             ProfileUpdateCallback.this.activity.pushSwitch.setClickable(true);
                         }
-                    };
-                    AppDialog dialog = new AppDialog(builder);
-                    View contentView = dialog.dialogContent.contentView;
+                    });
+                    MaterialDialog dialog = builder.build();
+                    View contentView = dialog.getCustomView();
                     ((TextView) contentView.findViewById(R.id.dialogBody)).setText(e.getMessage());
                     contentView.findViewById(R.id.confirmBtn).setOnClickListener(new View.OnClickListener() {
                         @Override

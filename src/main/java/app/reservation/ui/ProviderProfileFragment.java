@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.booking.review.ServiceProviderBase;
 import app.booking.review.UserAccount;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.parse.GetDataStreamCallback;
 import com.parse.ParseException;
@@ -88,8 +88,8 @@ public class ProviderProfileFragment extends Fragment {
             RatingBar ratingBar = (RatingBar) root.findViewById(R.id.ratingBar);
             LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
             // Layer 2 of a RatingBar progress drawable is the filled-star layer.
-            stars.getDrawable(2).setColorFilter(ColorResolver.resolveColor(getContext(), R.color.ratingStar), PorterDuff.Mode.SRC_ATOP);
-            DrawableTint.TintHelper.setTint(ratingBar.getProgressDrawable(), ColorResolver.resolveColor(getContext(), R.color.ratingStar));
+            stars.getDrawable(2).setColorFilter(ContextCompat.getColor(getContext(), R.color.ratingStar), PorterDuff.Mode.SRC_ATOP);
+            DrawableTint.TintHelper.setTint(ratingBar.getProgressDrawable(), ContextCompat.getColor(getContext(), R.color.ratingStar));
 
             double grade = provider.getReviewGradeAverage();
             // Example: 3.2 gives ceil(6.4) = 7, and 7 / 2 = 3.5. A value of 4.0 stays 4.0.

@@ -12,7 +12,7 @@ import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.DateSpinnerListener;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -50,16 +50,16 @@ final class RescheduleDialogRunnable implements Runnable {
             }else {
 
 
-                AppDialog.AppDialogBuilder dialogBuilder = new AppDialog.AppDialogBuilder(activity);
-                dialogBuilder.setCustomView(2131492993, false);
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+                dialogBuilder.customView(2131492993, false);
                 // Not cancelable, so the dialog closes only through the close button or the
                 // confirm path.
-                dialogBuilder.cancelable = false;
-                AppDialog dialog = new AppDialog(dialogBuilder);
+                dialogBuilder.cancelable(false);
+                MaterialDialog dialog = dialogBuilder.build();
 
 
 
-                View contentView = dialog.builder.customView;
+                View contentView = dialog.getCustomView();
 
                 ((TextView)contentView.findViewById(2131297122)).setText("예약 날짜 변경");
 

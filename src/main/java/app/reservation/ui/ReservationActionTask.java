@@ -7,7 +7,7 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import java.util.HashMap;
 
 import app.callbacks.FinishOnDismissListener;
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Runs one of three actions chosen by variant. Target and payload are cast per branch, so a wrong
@@ -49,11 +49,11 @@ public final class ReservationActionTask implements Runnable
             case 0: {
                 final ReservationDetailActivity activity = (ReservationDetailActivity)target;
                 activity.getClass();
-                final AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(activity);
-                appDialogBuilder.setMessage(((ParseException)payload).getMessage());
-                appDialogBuilder.setTitle(2131820916);
+                final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
+                appDialogBuilder.content(((ParseException)payload).getMessage());
+                appDialogBuilder.positiveText(2131820916);
                 // Dismissing the error dialog triggers FinishOnDismissListener with flag 1.
-                appDialogBuilder.onDismissListener = new FinishOnDismissListener(activity, 1);
+                appDialogBuilder.dismissListener(new FinishOnDismissListener(activity, 1));
                 appDialogBuilder.show();
                 return;
             }

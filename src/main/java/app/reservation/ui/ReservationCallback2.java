@@ -6,13 +6,13 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import app.booking.review.Reservation;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class ReservationCallback2 implements FunctionCallback {
     public final ReservationDetailActivity activity;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public ReservationCallback2(ReservationDetailActivity activity, AppDialog dialog) {
+    public ReservationCallback2(ReservationDetailActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

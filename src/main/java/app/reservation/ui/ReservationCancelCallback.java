@@ -2,6 +2,8 @@ package app.reservation.ui;
 
 import android.content.DialogInterface;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
@@ -22,28 +24,25 @@ public final class ReservationCancelCallback implements FunctionCallback<HashMap
 	@Override
 	public final void done(final HashMap<String, Object> result, final ParseException error) {
 		if (error != null) {
-			fragment.c().runOnUiThread(new Runnable() {
+			fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					B0.g_2.a_2 b = new B0.g_2.a_2(fragment.e());
-					b.b(error.getMessage());
-					b.d(R.string.message_title_0);
-					b.D_3 = new DialogInterface.OnDismissListener() {
+					MaterialDialog.Builder b = new MaterialDialog.Builder(fragment.getContext());
+					b.content(error.getMessage());
+					b.positiveText(R.string.message_title_0);
+					b.dismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							fragment.c().recreate();
+							fragment.getActivity().recreate();
 						}
-					};
-					b.f();
+					});
+					b.show();
 				}
 			});
 
 			fragment.progressDialog.dismiss();
-			// The activity is also recreated here directly, without waiting for the error dialog
-			// to be dismissed.
-			fragment.c().recreate();
 		} else {
-			fragment.c().runOnUiThread(new Runnable() {
+			fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					ReservationContext.applyResult(fragment, result);

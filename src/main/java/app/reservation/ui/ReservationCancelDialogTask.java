@@ -11,6 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -42,12 +44,12 @@ public final class ReservationCancelDialogTask implements Runnable {
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         } else {
-            B0.g_2.a_2 b = new B0.g_2.a_2(activity);
-            b.c(R.layout.view_dialog, false);
-            b.x = false;
-            B0.g_2 dialog = new B0.g_2(b);
+            MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
+            b.customView(R.layout.view_dialog, false);
+            b.canceledOnTouchOutside(false);
+            MaterialDialog dialog = b.build();
 
-            View root = dialog.c.n;
+            View root = dialog.getCustomView();
 
             TextView title = root.findViewById(R.id.title);
             title.setText("클리닝팀 사정으로 취소");

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -21,10 +21,10 @@ public final class ReservationConfirmClickListener implements View.OnClickListen
     public final ArrayList list2;
     public final TextView textField;
     public final Spinner spinner;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
     public final HintSpinnerAdapter adapter;
 
-    public ReservationConfirmClickListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter adapter, TextView textField, ArrayList list1, ArrayList list2, AppDialog dialog) {
+    public ReservationConfirmClickListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter adapter, TextView textField, ArrayList list1, ArrayList list2, MaterialDialog dialog) {
         this.activity = activity;
         this.spinner = spinner;
         this.adapter = adapter;

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.text.LabelFormatter;
 
 /**
@@ -19,13 +19,13 @@ public final class ReservationConfirmClickListener2 implements View.OnClickListe
     public final RadioGroup radioGroup;
     public final View rootView;
     public final int requestId;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
     public final ClearFocusOnBackPressedET otherInput;
     public final View otherView;
 
     public ReservationConfirmClickListener2(ReservationDetailActivity activity,
                                             RadioGroup radioGroup, View rootView,
-                                            int requestId, AppDialog dialog,
+                                            int requestId, MaterialDialog dialog,
                                             ClearFocusOnBackPressedET otherInput,
                                             View otherView) {
         this.activity = activity;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public final class ReservationConfirmListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
     public final Spinner categorySpinner;
     public final HintSpinnerAdapter categorySelection;
     public final Spinner timeSpinner;
@@ -31,7 +31,7 @@ public final class ReservationConfirmListener implements View.OnClickListener {
                                HintSpinnerAdapter categorySelection, Spinner timeSpinner,
                                HintSpinnerAdapter timeSelection, View rootView, ArrayList categoryCodes,
                                ArrayList categoryNames, ArrayList timeCodes, ArrayList timeNames,
-                               AppDialog dialog) {
+                               MaterialDialog dialog) {
         this.activity = activity;
         this.categorySpinner = categorySpinner;
         this.categorySelection = categorySelection;

@@ -10,7 +10,7 @@ import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.ReservationSpinnerListener;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -61,13 +61,13 @@ public final class ReservationDateCheckedListener implements RadioGroup.OnChecke
         // picked.
         this.messageView.setVisibility(View.VISIBLE);
 
-        final int ipadPhoneColor = ColorResolver.getColor(activity, R.color.darkPurple);
+        final int ipadPhoneColor = ContextCompat.getColor(activity, R.color.darkPurple);
         this.statusView.setTextColor(ipadPhoneColor);
 
         // If either list is empty, the spinners are not shown or wired. The message then offers to
         // find another team on the same date.
         if (this.dates.size() == 0 || this.times.size() == 0) {
-            this.labelView.setTextColor(ColorResolver.getColor(activity, R.color.darkPurple));
+            this.labelView.setTextColor(ContextCompat.getColor(activity, R.color.darkPurple));
             this.messageView.setText("예약 날짜에 다른 클리닝팀을 찾아드릴까요?");
         } else {
             // Both spinners become visible and get fresh listeners on every check change. Each

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -58,7 +58,7 @@ public final class ReservationDateCheckedListener2 implements RadioGroup.OnCheck
         if (!isHouseCleanNotWantable) {
             textView.setVisibility(0);
         }
-        int color = ColorResolver.getColor(reservationDetailActivity, R.color.black4);
+        int color = ContextCompat.getColor(reservationDetailActivity, R.color.black4);
         TextView textView2 = this.titleView;
         textView2.setTextColor(color);
         ArrayList arrayList = this.firstList;
@@ -66,7 +66,7 @@ public final class ReservationDateCheckedListener2 implements RadioGroup.OnCheck
         // If either list is null or empty, the spinners stay as they were and only the hint text
         // and colour change.
         if (arrayList == null || this.secondList == null || arrayList.size() == 0 || this.secondList.size() == 0) {
-            textView3.setTextColor(ColorResolver.getColor(reservationDetailActivity, R.color.black4));
+            textView3.setTextColor(ContextCompat.getColor(reservationDetailActivity, R.color.black4));
             textView.setText("\uc608\uc57d \ub0a0\uc9dc\uc5d0 \ub2e4\ub978 \ud074\ub9ac\ub108\ub97c \ucc3e\uc544\ub4dc\ub9b4\uae4c\uc694?");
             return;
         }

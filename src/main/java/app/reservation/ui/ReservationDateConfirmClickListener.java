@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import text.StringConcat;
 
 public final class ReservationDateConfirmClickListener implements View.OnClickListener {
@@ -15,9 +15,9 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
     public final RadioGroup radioGroup;
     public final View targetView;
     public final int index;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public ReservationDateConfirmClickListener(ReservationDetailActivity activity, RadioGroup radioGroup, View targetView, int index, AppDialog dialog) {
+    public ReservationDateConfirmClickListener(ReservationDetailActivity activity, RadioGroup radioGroup, View targetView, int index, MaterialDialog dialog) {
         this.activity = activity;
         this.radioGroup = radioGroup;
         this.targetView = targetView;

@@ -18,8 +18,8 @@ import app.booking.review.Reservation;
 import app.booking.review.Service;
 import app.booking.review.ServiceProviderBase;
 import app.booking.review.ServiceRequest;
-import compat.ColorResolver;
-import app.reservation.ui.AppDialog;
+import androidx.core.content.ContextCompat;
+import com.afollestad.materialdialogs.MaterialDialog;
 import util.StringHelper;
 
 import java.text.SimpleDateFormat;
@@ -90,10 +90,10 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
             c().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(e());
-                    builder.setCustomView(R.layout.dialog_warning, false);
-                    final AppDialog dialog = new AppDialog(builder);
-                    View view = dialog.builder.customView;
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(e());
+                    builder.customView(R.layout.dialog_warning, false);
+                    final MaterialDialog dialog = builder.build();
+                    View view = dialog.getCustomView();
 
                     view.findViewById(R.id.button_confirm).setOnClickListener(new DismissDialogClickListener(dialog));
                     ((TextView) view.findViewById(R.id.message)).setText(message.get());
@@ -217,8 +217,8 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
 
         this.providerEntry = (CustomListEntity) view.findViewById(R.id.entry_provider);
 
-        final int purpleColor = ColorResolver.getColor(e(), R.color.darkPurple);
-        final int graColor = ColorResolver.getColor(e(), R.color.textborderDark);
+        final int purpleColor = ContextCompat.getColor(e(), R.color.darkPurple);
+        final int graColor = ContextCompat.getColor(e(), R.color.textborderDark);
 
         // 기존 예약 처리
         if (reserve != null) {
@@ -293,8 +293,8 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
                 layout = service.getLayout();
             }
 
-            final int entryTitleColorOn = ColorResolver.getColor(e(), R.color.darkPurple);
-            final int entryTitleColorOff = ColorResolver.getColor(e(), R.color.textborderDark);
+            final int entryTitleColorOn = ContextCompat.getColor(e(), R.color.darkPurple);
+            final int entryTitleColorOff = ContextCompat.getColor(e(), R.color.textborderDark);
             // 클리닝지역 설정 (주소)
                 if (request.addressCheck != null && request.addressCheck.isCompleted()) {
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * One runnable serving two callers, picked by variant. Variant 0 shows a ParseException in a
@@ -41,9 +41,9 @@ public final class ReservationDialogRunnable implements Runnable {
 
         // Shows the error message in a dialog with a single confirm button
         String message =  error.getMessage();
-        AppDialog.AppDialogBuilder dialogBuilder = new AppDialog.AppDialogBuilder(activity);
-        dialogBuilder.setContent(message);
-        dialogBuilder.setPositiveText(2131820916);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.content(message);
+        dialogBuilder.positiveText(2131820916);
         dialogBuilder.show();
 
 

@@ -9,6 +9,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -40,12 +44,12 @@ public final class ReservationDialogTask implements Runnable {
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         } else {
-            B0.g_2.a_2 b = new B0.g_2.a_2(activity);
-            b.c(R.layout.view_dialog, false);
-            b.x = false;
-            B0.g_2 dialog = new B0.g_2(b);
+            MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
+            b.customView(R.layout.view_dialog, false);
+            b.canceledOnTouchOutside(false);
+            MaterialDialog dialog = b.build();
 
-            View root = dialog.c.n;
+            View root = dialog.getCustomView();
             TextView title = (TextView) root.findViewById(R.id.title);
             title.setText("예약 날짜에 불가능");
 
@@ -88,7 +92,7 @@ public final class ReservationDialogTask implements Runnable {
             spinner.setOnItemSelectedListener(new ColorSpinnerListener(activity, adapter, confirm));
 
             TextView cancel = (TextView) root.findViewById(R.id.no);
-            cancel.setTextColor(D.a_2.b(activity, R.color.colorPrimary));
+            cancel.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
             cancel.setText("예약취소");
             cancel.setVisibility(View.VISIBLE);
             cancel.setOnClickListener(

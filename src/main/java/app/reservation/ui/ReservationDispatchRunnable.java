@@ -9,7 +9,7 @@ import com.appsflyer.internal.AFj1oSDK;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 
@@ -41,13 +41,13 @@ implements Runnable {
           // Reset every step, then highlight the current one
           for (int j = 0; j < 4; j++) {
             activity.statusLabels[j].setBackgroundResource(2131230862);
-            activity.statusLabels[j].setTextColor(ColorResolver.getColor(activity.getApplicationContext(), 2131100445));
-            activity.statusValues[j].setTextColor(ColorResolver.getColor(activity.getApplicationContext(), 2131100445));
+            activity.statusLabels[j].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), 2131100445));
+            activity.statusValues[j].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), 2131100445));
           }
 
           activity.statusLabels[i].setBackgroundResource(2131230859);
-          activity.statusLabels[i].setTextColor(ColorResolver.getColor(activity.getApplicationContext(), 2131100491));
-          activity.statusValues[i].setTextColor(ColorResolver.getColor(activity.getApplicationContext(), 2131100485));
+          activity.statusLabels[i].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), 2131100491));
+          activity.statusValues[i].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), 2131100485));
         }
         break;
       }

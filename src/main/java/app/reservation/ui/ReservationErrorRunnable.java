@@ -1,6 +1,6 @@
 package app.reservation.ui;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
@@ -21,10 +21,10 @@ public final class ReservationErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(this.activity);
-        appDialogBuilder.setMessage(this.exception.getMessage());
-        appDialogBuilder.setTitle(R.string.error_dialog_title);
-        appDialogBuilder.onDismissListener = new ReservationExitListener(this.activity);
+        MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(this.activity);
+        appDialogBuilder.content(this.exception.getMessage());
+        appDialogBuilder.positiveText(R.string.error_dialog_title);
+        appDialogBuilder.dismissListener(new ReservationExitListener(this.activity));
         appDialogBuilder.show();
     }
 }

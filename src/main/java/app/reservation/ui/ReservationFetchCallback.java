@@ -1,6 +1,6 @@
 package app.reservation.ui;
 
-import alert.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.booking.review.Reservation;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
@@ -8,9 +8,9 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 public final class ReservationFetchCallback implements FunctionCallback<Reservation> {
     public final ReservationDetailActivity activity;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public ReservationFetchCallback(ReservationDetailActivity activity, ReservationDialog dialog) {
+    public ReservationFetchCallback(ReservationDetailActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

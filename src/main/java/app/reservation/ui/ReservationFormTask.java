@@ -14,8 +14,8 @@ import com.calnotix.dangjib.legacy.TimeSpinnerListener;
 
 import java.util.ArrayList;
 
-import app.reservation.ui.AppDialog;
-import util.ColorResolver;
+import com.afollestad.materialdialogs.MaterialDialog;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds the non-cancelable date dialog on the UI thread. On error it shows a long toast and
@@ -50,11 +50,11 @@ public final class ReservationFormTask implements Runnable
         // them here.
         final ArrayList<String> list = new ArrayList<String>();
         final ArrayList<String> list2 = new ArrayList<String>();
-        final AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(activity);
-        appDialogBuilder.setView(2131492993, false);
-        appDialogBuilder.cancelable = false;
-        final AppDialog dialog = new AppDialog(appDialogBuilder);
-        final View super_view = dialog.builder.customView;
+        final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
+        appDialogBuilder.customView(2131492993, false);
+        appDialogBuilder.cancelable(false);
+        final MaterialDialog dialog = appDialogBuilder.build();
+        final View super_view = dialog.getCustomView();
         final TextView textView = (TextView)super_view.findViewById(2131297122);
         textView.setText((CharSequence)"\uc608\uc57d \ub0a0\uc9dc\uc5d0 \ubd88\uac00\ub2a5");
         ((ImageButton)super_view.findViewById(2131296626)).setOnClickListener((View.OnClickListener)new DismissClickListener2(dialog));
@@ -101,7 +101,7 @@ public final class ReservationFormTask implements Runnable
         // ReservationSpinnerSelectionListener.
         spinner2.setOnItemSelectedListener(new ReservationSpinnerSelectionListener(activity, clubSpinnerAdapter2, textView2, spinner, clubSpinnerAdapter));
         final TextView textView4 = (TextView)super_view.findViewById(2131296378);
-        textView4.setTextColor(ColorResolver.getColor(activity, 2131100485));
+        textView4.setTextColor(ContextCompat.getColor(activity, 2131100485));
         textView4.setVisibility(0);
         textView4.setOnClickListener((View.OnClickListener)new NameSaveClickListener(activity, textView, this.reservationCode, dialog));
         // The same serviceCode test sets this button's text. The early return stops the second

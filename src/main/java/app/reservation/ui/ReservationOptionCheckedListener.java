@@ -3,7 +3,7 @@ package app.reservation.ui;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -26,7 +26,7 @@ public final class ReservationOptionCheckedListener implements RadioGroup.OnChec
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         ReservationDetailActivity reservationDetailActivity = this.activity;
-        this.titleView.setTextColor(ColorResolver.getColor(reservationDetailActivity, R.color.black4));
+        this.titleView.setTextColor(ContextCompat.getColor(reservationDetailActivity, R.color.black4));
         ClearFocusOnBackPressedET clearFocusOnBackPressedET = this.inputView;
         // Only this option shows and focuses the free-text input.
         if (i == 2131296895) {

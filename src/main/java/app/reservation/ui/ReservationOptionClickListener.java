@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import alert.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
@@ -18,7 +18,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
     public final RadioGroup optionGroup;
     public final int requestCode;
     public final View rootView;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
     public final ClearFocusOnBackPressedET otherInput;
     public final ReservationDetailActivity activity;
 
@@ -27,7 +27,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
         RadioGroup optionGroup,
         int requestCode,
         View rootView,
-        ReservationDialog dialog,
+        MaterialDialog dialog,
         ClearFocusOnBackPressedET otherInput
     ) {
         this.activity = activity;

@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -20,9 +20,9 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
     public final TextView labelView;
     public final View contentView;
     public final int index;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public ReservationRadioConfirmListener(ReservationDetailActivity reservationDetailActivity, RadioGroup radioGroup, TextView textView, View view, int i, AppDialog appDialog) {
+    public ReservationRadioConfirmListener(ReservationDetailActivity reservationDetailActivity, RadioGroup radioGroup, TextView textView, View view, int i, MaterialDialog appDialog) {
         this.activity = reservationDetailActivity;
         this.radioGroup = radioGroup;
         this.labelView = textView;
@@ -34,7 +34,7 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         int i = this.index;
-        AppDialog appDialog = this.dialog;
+        MaterialDialog appDialog = this.dialog;
         ReservationDetailActivity reservationDetailActivity = this.activity;
         RadioGroup radioGroup = this.radioGroup;
         int checkedId = radioGroup.getCheckedRadioButtonId();

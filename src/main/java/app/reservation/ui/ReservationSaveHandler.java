@@ -40,7 +40,7 @@ public final class ReservationSaveHandler implements SaveCallbackListener, AFi1e
     @Override
     public void done(ParseException error) {
         ReservationDetailActivity activity = (ReservationDetailActivity) target;
-        B0.g_2 dialog = (B0.g_2) this.dialog;
+        MaterialDialog dialog = (MaterialDialog) this.dialog;
         if (error != null) {
             int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
             dialog.dismiss();

@@ -15,7 +15,7 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.ArrayList;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Runs on the UI thread and builds a non-cancelable dialog from the loaded lists. A non-null error
@@ -47,13 +47,13 @@ public final class ReservationScheduleTask implements Runnable
             Toast.makeText(activity, (CharSequence) error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        final AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(activity);
-        appDialogBuilder.setView(2131492993, false);
+        final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
+        appDialogBuilder.customView(2131492993, false);
         // With cancelable false, the dialog closes only through the close button or the listeners
         // that receive the dialog.
-        appDialogBuilder.cancelable = false;
-        final AppDialog dialog = new AppDialog(appDialogBuilder);
-        final View super_view = dialog.builder.customView;
+        appDialogBuilder.cancelable(false);
+        final MaterialDialog dialog = appDialogBuilder.build();
+        final View super_view = dialog.getCustomView();
         ((TextView)super_view.findViewById(2131297122)).setText((CharSequence)"\ud074\ub9ac\ub2dd\ud300 \uc0ac\uc815\uc73c\ub85c \ucde8\uc18c");
         ((ImageButton)super_view.findViewById(2131296626)).setOnClickListener((View.OnClickListener)new DismissDialogListener(dialog));
         // With attachToRoot true, the inflated content goes into the container and the container

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Colors the label by selection. Position 0 here gives one color; the other color appears only
@@ -34,13 +34,13 @@ public final class ReservationSpinnerSelectionListener implements AdapterView.On
         this.adapter.getClass();
         // Choosing a real entry while the other spinner is still at 0 leaves the color unchanged.
         if (n == 0) {
-            this.label.setTextColor(ColorResolver.getColor(this.activity, 2131100484));
+            this.label.setTextColor(ContextCompat.getColor(this.activity, 2131100484));
         }
         else {
             final int selectedItemPosition = this.spinner.getSelectedItemPosition();
             this.otherAdapter.getClass();
             if (selectedItemPosition != 0) {
-                this.label.setTextColor(ColorResolver.getColor(this.activity, 2131100485));
+                this.label.setTextColor(ContextCompat.getColor(this.activity, 2131100485));
             }
         }
     }
@@ -48,6 +48,6 @@ public final class ReservationSpinnerSelectionListener implements AdapterView.On
     @Override
     public void onNothingSelected(final AdapterView<?> adapterView) {
         // Losing the selection sets the same color as position 0.
-        this.label.setTextColor(ColorResolver.getColor(this.activity, 2131100484));
+        this.label.setTextColor(ContextCompat.getColor(this.activity, 2131100484));
     }
 }

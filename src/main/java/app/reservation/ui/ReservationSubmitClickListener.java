@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -25,9 +25,9 @@ public final class ReservationSubmitClickListener implements View.OnClickListene
     public final ArrayList valueList;
     public final ArrayList keyList;
     public final TextView noteText;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public ReservationSubmitClickListener(ReservationDetailActivity activity, Spinner dateSpinner, HintSpinnerAdapter dateAdapter, Spinner timeSpinner, HintSpinnerAdapter timeAdapter, TextView noteText, ArrayList idList, ArrayList nameList, ArrayList valueList, ArrayList keyList, AppDialog dialog) {
+    public ReservationSubmitClickListener(ReservationDetailActivity activity, Spinner dateSpinner, HintSpinnerAdapter dateAdapter, Spinner timeSpinner, HintSpinnerAdapter timeAdapter, TextView noteText, ArrayList idList, ArrayList nameList, ArrayList valueList, ArrayList keyList, MaterialDialog dialog) {
         this.activity = activity;
         this.dateSpinner = dateSpinner;
         this.dateAdapter = dateAdapter;

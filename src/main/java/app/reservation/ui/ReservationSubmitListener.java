@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -25,12 +25,12 @@ public final class ReservationSubmitListener implements View.OnClickListener {
     public final View rootView;
     public final ArrayList labels;
     public final ArrayList codes;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
     public ReservationSubmitListener(ReservationDetailActivity activity, RadioGroup typeGroup,
                               Spinner spinner, HintSpinnerAdapter spinnerSelection,
                               TextView nameView, View rootView, ArrayList labels,
-                              ArrayList codes, AppDialog dialog) {
+                              ArrayList codes, MaterialDialog dialog) {
         this.activity = activity;
         this.typeGroup = typeGroup;
         this.spinner = spinner;

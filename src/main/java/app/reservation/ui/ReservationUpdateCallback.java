@@ -1,6 +1,6 @@
 package app.reservation.ui;
 
-import alert.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.booking.review.Reservation;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
@@ -12,9 +12,9 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
  */
 public final class ReservationUpdateCallback implements FunctionCallback<Reservation> {
     public final ReservationDetailActivity activity;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public ReservationUpdateCallback(ReservationDetailActivity activity, ReservationDialog dialog) {
+    public ReservationUpdateCallback(ReservationDetailActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

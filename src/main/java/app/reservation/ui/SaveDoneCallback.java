@@ -1,18 +1,18 @@
 package app.reservation.ui;
 
-import alert.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.booking.review.SaveCallbackListener;
 import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 public final class SaveDoneCallback implements SaveCallbackListener {
     public final ReservationDetailActivity activity;
-    public final ReservationDialog progressDialog;
+    public final MaterialDialog progressDialog;
     public final String billId;
 
     public SaveDoneCallback(
             ReservationDetailActivity activity,
-            ReservationDialog progressDialog,
+            MaterialDialog progressDialog,
             String billId) {
         this.activity = activity;
         this.progressDialog = progressDialog;

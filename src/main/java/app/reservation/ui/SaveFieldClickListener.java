@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Cancels using fieldId and the memo text, then closes the dialog.
@@ -14,10 +14,10 @@ public final class SaveFieldClickListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
     public final View rootView;
     public final int fieldId;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
     public SaveFieldClickListener(ReservationDetailActivity activity,
-                           View rootView, int fieldId, AppDialog dialog) {
+                           View rootView, int fieldId, MaterialDialog dialog) {
         this.activity = activity;
         this.rootView = rootView;
         this.fieldId = fieldId;
@@ -32,7 +32,7 @@ public final class SaveFieldClickListener implements View.OnClickListener {
         // Reads the same view id that ReservationConfirmListener reads as its memo.
         String memoText = ((TextView) this.rootView.findViewById(2131297122)).getText().toString();
         activity.cancelReservation(this.fieldId, memoText);
-        AppDialog dialog = this.dialog;
+        MaterialDialog dialog = this.dialog;
         // The dialog closes only after cancelReservation returns.
         dialog.dismiss();
     }

@@ -2,6 +2,8 @@ package app.reservation.ui;
 
 import android.content.DialogInterface;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
@@ -22,28 +24,28 @@ public final class SaveResultCallback implements FunctionCallback<HashMap<String
 	@Override
 	public final void done(final HashMap<String, Object> result, final ParseException error) {
 		if (error != null) {
-			fragment.c().runOnUiThread(new Runnable() {
+			fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					B0.g_2.a_2 b = new B0.g_2.a_2(fragment.e());
-					b.b(error.getMessage());
-					b.d(R.string.message_title_0);
+					MaterialDialog.Builder b = new MaterialDialog.Builder(fragment.getContext());
+					b.content(error.getMessage());
+					b.positiveText(R.string.message_title_0);
 					// Dismissing the error dialog recreates the activity, so the screen reloads
 					// from scratch.
-					b.D_3 = new DialogInterface.OnDismissListener() {
+					b.dismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							fragment.c().recreate();
+							fragment.getActivity().recreate();
 						}
-					};
-					b.f();
+					});
+					b.show();
 				}
 			});
 
 			// The progress dialog is dismissed on both the error and the success path.
 			fragment.progressDialog.dismiss();
 		} else {
-			fragment.c().runOnUiThread(new Runnable() {
+			fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					ReservationContext.applyResult(fragment, result);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ final class ScheduleConfirmListener implements  View.OnClickListener {
     private final HintSpinnerAdapter timeAdapter;
     private final View dialogView;
     private final ReservationDetailActivity activity;
-    private final AppDialog dialog;
+    private final MaterialDialog dialog;
     private final ArrayList<String> timeValues;
     private final ArrayList<String> dateLabels;
     private final ArrayList<String> dateValues;
@@ -32,7 +32,7 @@ final class ScheduleConfirmListener implements  View.OnClickListener {
      * The four lists are stored by position as dateValues, dateLabels, timeValues, timeLabels, so
      * callers must pass them in that order.
      */
-    ScheduleConfirmListener(ReservationDetailActivity activity, Spinner dateSpinner, HintSpinnerAdapter dateSpinnerAdapter, Spinner timeSpinner, HintSpinnerAdapter timeAdapter, View contentView, ArrayList<String> dateValues, ArrayList<String> arrayList1, ArrayList<String> arrayList2,  ArrayList<String> arrayList3, AppDialog dialog) {
+    ScheduleConfirmListener(ReservationDetailActivity activity, Spinner dateSpinner, HintSpinnerAdapter dateSpinnerAdapter, Spinner timeSpinner, HintSpinnerAdapter timeAdapter, View contentView, ArrayList<String> dateValues, ArrayList<String> arrayList1, ArrayList<String> arrayList2,  ArrayList<String> arrayList3, MaterialDialog dialog) {
 
         this.activity = activity;
         this.dateSpinner = dateSpinner;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -70,14 +70,14 @@ public final class ServiceDateCheckListener implements RadioGroup.OnCheckedChang
             this.messageView.setVisibility(View.VISIBLE);
         }
 
-        int color = ColorResolver.getColor(activity, 2131100485);
+        int color = ContextCompat.getColor(activity, 2131100485);
         this.statusView.setTextColor(color);
 
         // Without alternative dates only the same-day search is offered
         if (clinicList == null || timeList == null
                 || clinicList.size() == 0 || timeList.size() == 0) {
             cleanerLabel.setTextColor(
-                    ColorResolver.getColor(activity, 2131100485));
+                    ContextCompat.getColor(activity, 2131100485));
             messageView.setText("예약 날짜에 다른 클리너를 찾아드릴까요?");
             return;
         }

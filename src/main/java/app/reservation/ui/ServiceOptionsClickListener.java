@@ -13,7 +13,7 @@ import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Replaces the current dialog with a service options dialog. The radio choice, reviewIndex and
@@ -21,10 +21,10 @@ import app.reservation.ui.AppDialog;
  */
 final class ServiceOptionsClickListener implements  View.OnClickListener  {
     private final int reviewIndex;
-    private final AppDialog dialog;
+    private final MaterialDialog dialog;
     private final ReservationDetailActivity activity;
 
-    ServiceOptionsClickListener(ReservationDetailActivity activity2, AppDialog appDialog, int integer1) {
+    ServiceOptionsClickListener(ReservationDetailActivity activity2, MaterialDialog appDialog, int integer1) {
         this.activity = activity2;
         this.dialog = appDialog;
         this.reviewIndex = integer1;
@@ -41,15 +41,15 @@ final class ServiceOptionsClickListener implements  View.OnClickListener  {
         // The first dialog is dismissed before the new one is built, so only one is on screen.
         dialog.dismiss();
 
-        AppDialog.AppDialogBuilder AppDialogBuilder = new AppDialog.AppDialogBuilder(activity);
-        AppDialogBuilder.setCustomView(R.layout.id_custom_dialog, false);
+        MaterialDialog.Builder AppDialogBuilder = new MaterialDialog.Builder(activity);
+        AppDialogBuilder.customView(R.layout.id_custom_dialog, false);
 
         // Not cancelable, so the dialog closes only through the close button or the done button.
-        AppDialogBuilder.cancelable = false;
+        AppDialogBuilder.cancelable(false);
 
-        AppDialog appDialog = new AppDialog(AppDialogBuilder);
+        MaterialDialog appDialog = AppDialogBuilder.build();
 
-        View customView = appDialog.builder.customView;
+        View customView = appDialog.getCustomView();
 
         TextView title = customView.findViewById(R.id.title);
 

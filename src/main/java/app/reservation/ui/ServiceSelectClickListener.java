@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Confirm button of a cancel dialog. With nothing checked it shows a toast and keeps the dialog
@@ -19,11 +19,11 @@ public final class ServiceSelectClickListener implements View.OnClickListener {
     public final TextView textView;
     public final View rootView;
     public final int requestId;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
     public ServiceSelectClickListener(ReservationDetailActivity activity,
                                       RadioGroup radioGroup, TextView textView,
-                                      View rootView, int requestId, AppDialog dialog) {
+                                      View rootView, int requestId, MaterialDialog dialog) {
         this.activity = activity;
         this.radioGroup = radioGroup;
         this.textView = textView;

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import alert.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class ServiceSubmitClickListener implements View.OnClickListener {
     public final ArrayList timeList;
     public final ArrayList cleanerIds;
     public final ArrayList cleanerNames;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
     public ServiceSubmitClickListener(
         ReservationDetailActivity activity,
@@ -39,7 +39,7 @@ public final class ServiceSubmitClickListener implements View.OnClickListener {
         ArrayList timeList,
         ArrayList cleanerIds,
         ArrayList cleanerNames,
-        ReservationDialog dialog
+        MaterialDialog dialog
     ) {
         this.activity = activity;
         this.optionGroup = optionGroup;

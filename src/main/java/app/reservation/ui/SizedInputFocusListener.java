@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Works like InputFocusListener, and also sets the text to 14dp on focus and 12dp on blur.
@@ -17,11 +17,11 @@ public final class SizedInputFocusListener implements View.OnFocusChangeListener
     public final ReservationDetailActivity activity;
     public final ClearFocusOnBackPressedET inputField;
     public final RadioGroup typeGroup;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
     public SizedInputFocusListener(ReservationDetailActivity activity,
                             ClearFocusOnBackPressedET inputField,
-                            RadioGroup typeGroup, AppDialog dialog) {
+                            RadioGroup typeGroup, MaterialDialog dialog) {
         this.activity = activity;
         this.inputField = inputField;
         this.typeGroup = typeGroup;

@@ -25,9 +25,9 @@ public final class TextColorSpinnerListener implements AdapterView.OnItemSelecte
     @Override
     public final void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            label.setTextColor(D.a_2.b(activity, R.color.colorGray));
+            label.setTextColor(ContextCompat.getColor(activity, R.color.colorGray));
         } else {
-            label.setTextColor(D.a_2.b(activity, R.color.colorPrimary));
+            label.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         }
     }
 

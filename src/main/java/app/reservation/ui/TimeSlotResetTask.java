@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.DateSpinnerListener;
@@ -54,7 +54,7 @@ public final class TimeSlotResetTask implements Runnable {
         // Index 0 is the placeholder. The time spinner is reset to its single hint entry and
         // nothing is fetched.
         if (slotIndex == 0) {
-            statusText.setTextColor(ColorResolver.resolveColor(activity, R.color.textHint));
+            statusText.setTextColor(ContextCompat.getColor(activity, R.color.textHint));
             timeAdapter.clear();
             timeAdapter.add("시작시간 선택");
             timeSpinner.setSelection(0);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public final class TimeSlotSelectionListener implements AdapterView.OnItemSelectedListener
 {
@@ -32,14 +32,14 @@ public final class TimeSlotSelectionListener implements AdapterView.OnItemSelect
 	{
 		// Position 0 is the hint entry, so the label returns to the hint colour.
 		if (position == 0) {
-			int color = ColorResolver.getColor(activity, R.color.textColorHint);
+			int color = ContextCompat.getColor(activity, R.color.textColorHint);
 			colorView.setTextColor(color);
 		} else {
 			// The normal text colour needs both this selection and spinner to be off the hint
 			// entry. Otherwise the colour is left unchanged.
 			int selectedPos = spinner.getSelectedItemPosition();
 			if (selectedPos != 0) {
-				int color = ColorResolver.getColor(activity, R.color.textColor);
+				int color = ContextCompat.getColor(activity, R.color.textColor);
 				colorView.setTextColor(color);
 			}
 		}
@@ -49,7 +49,7 @@ public final class TimeSlotSelectionListener implements AdapterView.OnItemSelect
 	public final void onNothingSelected(AdapterView<?> parent)
 	{
 		// A cleared selection is treated the same as the hint entry.
-		int color = ColorResolver.getColor(activity, R.color.textColorHint);
+		int color = ContextCompat.getColor(activity, R.color.textColorHint);
 		colorView.setTextColor(color);
 	}
 }

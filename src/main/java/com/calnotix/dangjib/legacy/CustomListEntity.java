@@ -1,9 +1,5 @@
 package com.calnotix.dangjib.legacy;
 
-import app.callbacks.StyleableAttrs;
-
-import D.a_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -12,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 
@@ -39,9 +37,9 @@ public class CustomListEntity extends RelativeLayout {
         titleText = findViewById(R.id.title_text);
         subText = findViewById(R.id.sub_text);
 
-        // Every index read in setTypeArray is a position in StyleableAttrs.attrIds. Reordering
+        // Every index read in setTypeArray is a position in R.styleable.CustomListEntity. Reordering
         // that array changes what each read returns.
-        TypedArray styledAttrs = this.getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrIds);
+        TypedArray styledAttrs = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomListEntity);
         setTypeArray(styledAttrs);
     }
 
@@ -55,7 +53,7 @@ public class CustomListEntity extends RelativeLayout {
         float headerIconPadding = typedArray.getDimension(4, 0);
         int themeHeaderTextColor = typedArray.getInt(
                 3,
-                a_2.b(context, R.color.header_text));
+                ContextCompat.getColor(context, R.color.header_text));
         String headerValue = typedArray.getString(2);
         // The header row hides only when there is neither text nor an icon. A resource id of 0
         // counts as absent.
@@ -91,7 +89,7 @@ public class CustomListEntity extends RelativeLayout {
         String titleValue = typedArray.getString(8);
         int titleTextColor = typedArray.getColor(
                 7,
-                a_2.b(context, R.color.text_primary));
+                ContextCompat.getColor(context, R.color.text_primary));
         titleText.setText(titleValue);
         titleText.setTextColor(titleTextColor);
 
@@ -99,7 +97,7 @@ public class CustomListEntity extends RelativeLayout {
         String subValue = typedArray.getString(5);
         int subTextColor = typedArray.getColor(
                 6,
-                a_2.b(context, R.color.header_text));
+                ContextCompat.getColor(context, R.color.header_text));
         if (subValue != null) {
             subText.setVisibility(VISIBLE);
         } else {

@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.booking.review.BookingReviewBase;
 
@@ -122,7 +122,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
 
         // The error is ignored and a null stream keeps the static background. Decoding and setting
         // the drawable are posted to the view's thread.
-        evaluation.getProvider().getDataStreamInBackground(new GetDataStreamCallback() {
+        evaluation.getProvider().getProfileImageStream(new GetDataStreamCallback() {
             @Override
             public void done(final InputStream inputStream, ParseException e) {
                 if (inputStream != null) {
@@ -264,10 +264,10 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
         evaluation.put("ratingService", (int) serviceRatingBar.getRating());
         evaluation.put("ratingRecommend", (int) recommendRatingBar.getRating());
 
-        ReservationDialog.AppDialogBuilder builder = new CancelableDialogBuilder(this);
-        builder.setTitle(R.string.progress_title_noview);
+        MaterialDialog.Builder builder = new CancelableDialogBuilder(this);
+        builder.title(R.string.progress_title_noview);
         // The progress dialog is dismissed first in the callback, whatever the outcome.
-        final ReservationDialog dialog = builder.show();
+        final MaterialDialog dialog = builder.show();
 
         evaluation.setReview(commentField.getText().toString());
         evaluation.submitReview(new FunctionCallback<HashMap<String, Object>>() {
@@ -285,9 +285,9 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
                     EvaluateActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(EvaluateActivity.this);
-                            builder.setMessage(error.getMessage());
-                            builder.setPositiveButton(R.string.check_ok);
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(EvaluateActivity.this);
+                            builder.content(error.getMessage());
+                            builder.positiveText(R.string.check_ok);
                             builder.show();
                         }
                     });

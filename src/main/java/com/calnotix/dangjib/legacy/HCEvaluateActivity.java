@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.callbacks.BaseActivity;
 import app.booking.review.BookingReviewBase;
@@ -60,7 +60,7 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
         boolean loggedIn = SessionManager.isLoggedIn();
         AtomicBoolean initialized = BookingReviewBase.initialized;
         if (loggedIn && !initialized.get()
-                && System.currentTimeMillis() - BookingReviewBase.lastByDong >= 1000 * 60 * 15) {
+                && System.currentTimeMillis() - BookingReviewBase.lastTimestamp >= 1000 * 60 * 15) {
             initialized.set(true);
 
             FindCallbackAdapter adapter = new FindCallbackAdapter(callback);
@@ -72,8 +72,8 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
                     params,
                     new ListResultCallback(adapter, 0));
         } else if (!initialized.get()) {
-            ReviewReminders.ReminderGate.position = 0;
-            ReviewReminders.ReminderGate.complete();
+            ReviewReminders.ReminderGate.depth = 0;
+            ReviewReminders.ReminderGate.flush();
         }
     }
 
@@ -94,7 +94,7 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
         hintView.setVisibility(evaluation.isCloseable() ? View.VISIBLE : View.GONE);
         providerImage = findViewById(R.id.profile_image);
         providerImage.setBackgroundResource(R.drawable.shape_circle_gray_shadow);
-        evaluation.getProvider().fetchImageStream(new GetDataStreamCallback() {
+        evaluation.getProvider().getProfileImageStream(new GetDataStreamCallback() {
             @Override
             public void done(final InputStream inputStream, ParseException e) {
                 if (null != inputStream) {
@@ -143,13 +143,13 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
         });
 
         cleanRatingBar = findViewById(R.id.evaluate_clean);
-        cleanRatingBar.setOnRatingBarChangeListener(new CleanRatingListener(this));
+        cleanRatingBar.setOnRatingBarChangeListener(new HCCleanRatingListener(this));
 
         serviceRatingBar = findViewById(R.id.evaluate_service);
-        serviceRatingBar.setOnRatingBarChangeListener(new ServiceRatingListener(this));
+        serviceRatingBar.setOnRatingBarChangeListener(new HCServiceRatingListener(this));
 
         recommendRatingBar = findViewById(R.id.evaluate_recommend);
-        recommendRatingBar.setOnRatingBarChangeListener(new RecommendRatingListener(this));
+        recommendRatingBar.setOnRatingBarChangeListener(new HCRecommendRatingListener(this));
 
         submitButton = findViewById(R.id.button_submit);
         submitButton.setAlpha(0.5f);
@@ -179,7 +179,7 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
         }
 
         if (closeable) {
-            ReviewReminders.ReminderGate.markDone(false);
+            ReviewReminders.ReminderGate.complete(false);
             super.onBackPressed();
         }
     }
@@ -192,9 +192,9 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
                 evaluation.put("ratingService", (int) serviceRatingBar.getRating());
                 evaluation.put("ratingRecommend", (int) recommendRatingBar.getRating());
 
-                final ReservationDialog.AppDialogBuilder builder = new CancelableDialogBuilder(this);
-                builder.setTitle(R.string.title_evaluate_dialog);
-                final ReservationDialog dialog = builder.create();
+                final MaterialDialog.Builder builder = new CancelableDialogBuilder(this);
+                builder.title(R.string.title_evaluate_dialog);
+                final MaterialDialog dialog = builder.show();
 
                 evaluation.setReview(commentInput.getText().toString().trim());
                 evaluation.submitReview(new FunctionCallback<HashMap<String, Object>>() {
@@ -206,11 +206,11 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ReservationDialog.AppDialogBuilder builder =
-                                                new ReservationDialog.AppDialogBuilder(HCEvaluateActivity.this);
-                                        builder.setMessage(e.getMessage());
-                                        builder.setPositiveButton(R.string.button_ok);
-                                        builder.create();
+                                        MaterialDialog.Builder builder =
+                                                new MaterialDialog.Builder(HCEvaluateActivity.this);
+                                        builder.content(e.getMessage());
+                                        builder.positiveText(R.string.button_ok);
+                                        builder.show();
                                     }
                                 });
                                 return;
@@ -233,7 +233,7 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
                 });
                 return;
             case R.id.text_view_evaluate_close:
-                ReviewReminders.ReminderGate.markDone(false);
+                ReviewReminders.ReminderGate.complete(false);
                 finish();
                 return;
             default:

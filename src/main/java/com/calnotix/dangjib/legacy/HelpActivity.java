@@ -13,8 +13,8 @@ import com.calnotix.dangjib.MainActivity;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
 
-import browser.CustomTabsLauncher;
-import compat.ColorResolver;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import session.SessionManager;
 
 public class HelpActivity extends BaseActivity {
@@ -36,10 +36,10 @@ public class HelpActivity extends BaseActivity {
     @Override
     public final void onReady() {
         chatButton.setBackgroundResource(R.drawable.shape_white_40_fill);
-        chatButton.setTextColor(ColorResolver.getColor(this, R.color.iceberg800));
+        chatButton.setTextColor(ContextCompat.getColor(this, R.color.iceberg800));
 
         inquiryButton.setBackgroundResource(R.drawable.shape_white_40_fill);
-        inquiryButton.setTextColor(ColorResolver.getColor(this, R.color.iceberg800));
+        inquiryButton.setTextColor(ContextCompat.getColor(this, R.color.iceberg800));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class HelpActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.chat_button: {
                 chatButton.setBackgroundResource(R.drawable.shape_quartz_40_fill);
-                chatButton.setTextColor(ColorResolver.getColor(this, R.color.iceberg));
+                chatButton.setTextColor(ContextCompat.getColor(this, R.color.iceberg));
                 if (!SessionManager.isLoggedIn())
                     startActivity(
                             new Intent(this, MainActivity.class)
@@ -55,7 +55,7 @@ public class HelpActivity extends BaseActivity {
                                             Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     .addFlags(
                                             Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                                    .putExtra(MainActivity.TAB_EXTRA,
+                                    .putExtra(MainActivity.EXTRA_TAB,
                                             MainActivity.MainTab.MESSENGER));
                 else
                     startActivity(new Intent(this, ChatActivity.class)
@@ -68,22 +68,22 @@ public class HelpActivity extends BaseActivity {
             }
             case R.id.inquiry_button: {
                 inquiryButton.setBackgroundResource(R.drawable.shape_quartz_40_fill);
-                inquiryButton.setTextColor(ColorResolver.getColor(this, R.color.iceberg));
+                inquiryButton.setTextColor(ContextCompat.getColor(this, R.color.iceberg));
                 startActivity(new Intent(Intent.ACTION_VIEW).setData(
                         Uri.parse(getString(R.string.url_inquiry))));
                 break;
             }
             case R.id.policy_button: {
-                CustomTabsLauncher.Builder builder = new CustomTabsLauncher.Builder();
-                builder.intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-                builder.build().launch(this,
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setUrlBarHidingEnabled(true);
+                builder.build().launchUrl(this,
                         Uri.parse(getString(R.string.url_policy)));
                 break;
             }
             case R.id.tos_button: {
-                CustomTabsLauncher.Builder builder = new CustomTabsLauncher.Builder();
-                builder.intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-                builder.build().launch(this,
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setUrlBarHidingEnabled(true);
+                builder.build().launchUrl(this,
                         Uri.parse(getString(R.string.url_tos)));
                 break;
             }

@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.callbacks.BaseActivity;
 
@@ -64,7 +64,7 @@ public class ProfileActivity extends BaseActivity {
         }
 
         CustomListEntity change = findViewById(R.id.changePw);
-        TextView textView = change.findViewById(R.id.title);
+        TextView textView = change.titleText;
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         change.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
@@ -75,9 +75,9 @@ public class ProfileActivity extends BaseActivity {
         });
 
         pushSwitch = (Switch) findViewById(R.id.push_switch);
-        ReservationDialog.AppDialogBuilder dialogBuilder = new CancelableDialogBuilder(this);
-        dialogBuilder.setMessage("정보를 가져옵니다.");
-        ReservationDialog dialog = dialogBuilder.build();
+        MaterialDialog.Builder dialogBuilder = new CancelableDialogBuilder(this);
+        dialogBuilder.content("정보를 가져옵니다.");
+        MaterialDialog dialog = dialogBuilder.show();
 
 
         // The progress dialog goes to the callback that receives the getPushDisabled result for
@@ -113,23 +113,23 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.logoutView) {
-            ReservationDialog.AppDialogBuilder dialogBuilder = new CancelableDialogBuilder(this);
-            dialogBuilder.setTitle(R.string.logout_progress);
-            ReservationDialog dialog = dialogBuilder.build();
+            MaterialDialog.Builder dialogBuilder = new CancelableDialogBuilder(this);
+            dialogBuilder.title(R.string.logout_progress);
+            MaterialDialog dialog = dialogBuilder.show();
 
             String installationId = DParse$ParseInstallation.getInstallationIdInternal();
             // The progress dialog is dismissed on every result. On error the session is kept and a
             // failure dialog is shown on the UI thread. Only a successful logOut clears the local
             // session and closes the screen.
-            Object callback = new Object() {
+            ProfileCallback callback = new ProfileCallback() {
                 public final void onComplete(ParseException error) {
                     dialog.dismiss();
                     if (error != null) {
                         runOnUiThread(() -> {
-                            ReservationDialog.AppDialogBuilder dialogBuilder1 = new ReservationDialog.AppDialogBuilder(ProfileActivity.this);
-                            dialogBuilder1.setTitle(R.string.profile_logout_fail);
-                            dialogBuilder1.setPositiveButton(R.string.ok);
-                            dialogBuilder1.build();
+                            MaterialDialog.Builder dialogBuilder1 = new MaterialDialog.Builder(ProfileActivity.this);
+                            dialogBuilder1.title(R.string.profile_logout_fail);
+                            dialogBuilder1.positiveText(R.string.ok);
+                            dialogBuilder1.show();
                         });
                         return;
                     }
@@ -147,5 +147,9 @@ public class ProfileActivity extends BaseActivity {
             // Clicks on any view other than logoutView are left to the base activity.
             super.onClick(view);
         }
+    }
+
+    public interface ProfileCallback {
+        void onComplete(ParseException error);
     }
 }

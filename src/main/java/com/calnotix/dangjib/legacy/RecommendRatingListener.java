@@ -2,8 +2,6 @@ package com.calnotix.dangjib.legacy;
 
 import android.widget.RatingBar;
 
-import util.RatingStep;
-
 public final class RecommendRatingListener implements RatingBar.OnRatingBarChangeListener {
 
     public final EvaluateActivity activity;
@@ -25,7 +23,7 @@ public final class RecommendRatingListener implements RatingBar.OnRatingBarChang
             activity.scrollView.post(new RecommendScrollRunnable(this));
         }
 
-        float value = RatingStep.snap(progress, (int) progress, 2.0f, (float) ((int) progress));
+        float value = Math.round((progress - (int) progress) * 2.0f) / 2.0f + (float) ((int) progress);
         int rating = (int) value;
         // A touched bar never reports 0: a snapped value of 0.4 truncates to 0 and becomes 1.
         if (rating == 0) {

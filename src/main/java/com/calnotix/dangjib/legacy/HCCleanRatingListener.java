@@ -3,12 +3,10 @@ package com.calnotix.dangjib.legacy;
 import android.animation.ObjectAnimator;
 import android.widget.RatingBar;
 
-import util.FloatOps;
-
-public final class RecommendRatingListener implements RatingBar.OnRatingBarChangeListener {
+public final class HCCleanRatingListener implements RatingBar.OnRatingBarChangeListener {
     private final HCEvaluateActivity activity;
 
-    public RecommendRatingListener(HCEvaluateActivity activity) { this.activity = activity; }
+    public HCCleanRatingListener(HCEvaluateActivity activity) { this.activity = activity; }
 
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -18,7 +16,7 @@ public final class RecommendRatingListener implements RatingBar.OnRatingBarChang
         }
         // Snap to whole stars, never below one.
         float f = (int) rating;
-        int nearestHalfRating = (int) FloatOps.scaledDifference(rating, f, 2.0f, f);
+        int nearestHalfRating = (int) (Math.round((rating - f) * 2.0f) / 2.0f + f);
         if (nearestHalfRating == 0) {
             nearestHalfRating = 1;
         }
@@ -27,9 +25,9 @@ public final class RecommendRatingListener implements RatingBar.OnRatingBarChang
     }
 
     private static final class ScrollToFormRunnable implements Runnable {
-        private final RecommendRatingListener listener;
+        private final HCCleanRatingListener listener;
 
-        ScrollToFormRunnable(RecommendRatingListener listener) { this.listener = listener; }
+        ScrollToFormRunnable(HCCleanRatingListener listener) { this.listener = listener; }
 
         @Override
         public void run() {

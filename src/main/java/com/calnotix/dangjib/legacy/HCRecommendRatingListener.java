@@ -3,12 +3,10 @@ package com.calnotix.dangjib.legacy;
 import android.animation.ObjectAnimator;
 import android.widget.RatingBar;
 
-import util.FloatOps;
-
-public final class CleanRatingListener implements RatingBar.OnRatingBarChangeListener {
+public final class HCRecommendRatingListener implements RatingBar.OnRatingBarChangeListener {
     private final HCEvaluateActivity activity;
 
-    public CleanRatingListener(HCEvaluateActivity activity) { this.activity = activity; }
+    public HCRecommendRatingListener(HCEvaluateActivity activity) { this.activity = activity; }
 
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -18,7 +16,7 @@ public final class CleanRatingListener implements RatingBar.OnRatingBarChangeLis
         }
         // Snap to whole stars, never below one.
         float f = (int) rating;
-        int nearestHalfRating = (int) FloatOps.scaledDifference(rating, f, 2.0f, f);
+        int nearestHalfRating = (int) (Math.round((rating - f) * 2.0f) / 2.0f + f);
         if (nearestHalfRating == 0) {
             nearestHalfRating = 1;
         }
@@ -27,9 +25,9 @@ public final class CleanRatingListener implements RatingBar.OnRatingBarChangeLis
     }
 
     private static final class ScrollToFormRunnable implements Runnable {
-        private final CleanRatingListener listener;
+        private final HCRecommendRatingListener listener;
 
-        ScrollToFormRunnable(CleanRatingListener listener) { this.listener = listener; }
+        ScrollToFormRunnable(HCRecommendRatingListener listener) { this.listener = listener; }
 
         @Override
         public void run() {
