@@ -1,9 +1,8 @@
 package app.callbacks;
 
-import com.appsflyer.internal.AFd1ySDK;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.chat.ChatListFragmentCallback;
-import dialogs.ReservationDialog;
 
 public final class ActionRunnable implements Runnable {
     public final int mode;
@@ -19,20 +18,17 @@ public final class ActionRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 BaseActivity baseActivity = (BaseActivity) this.owner;
-                // onReady runs here before createdSignal.b(null). onResume calls onReady only once
-                // both createdSignal and startedSignal report n().
+                // onReady runs here before createdSignal completes. onResume calls onReady only once
+                // both createdSignal and startedSignal are complete.
                 baseActivity.onReady();
-                baseActivity.createdSignal.b(null);
-                return;
-            case 1:
-                AFd1ySDK.c((AFd1ySDK) this.owner);
+                baseActivity.createdSignal.setResult(null);
                 return;
             default:
-                // Any other mode shows a dialog built from outer.e() with a fixed message and a
-                // positive button.
-                ReservationDialog.AppDialogBuilder appDialogBuilder = new ReservationDialog.AppDialogBuilder(((ChatListFragmentCallback) this.owner).outer.e());
-                appDialogBuilder.setMessage(com.calnotix.dangjib.R.string.fail_to_verify_id2);
-                appDialogBuilder.setPositiveText(com.calnotix.dangjib.R.string.register_direct);
+                // Any other mode shows a dialog built from the fragment's context with a fixed
+                // message and a positive button.
+                MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(((ChatListFragmentCallback) this.owner).fragment.requireContext());
+                appDialogBuilder.content(com.calnotix.dangjib.R.string.fail_to_verify_id2);
+                appDialogBuilder.positiveText(com.calnotix.dangjib.R.string.register_direct);
                 appDialogBuilder.show();
                 return;
         }

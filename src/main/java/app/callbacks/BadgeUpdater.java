@@ -7,6 +7,7 @@ import com.calnotix.dangjib.MainActivity;
 
 import actions.ActivityTextRunnable;
 import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public final class BadgeUpdater {
     public final MainActivity activity;
@@ -26,7 +27,7 @@ public final class BadgeUpdater {
             view.post(new ActivityTextRunnable(1, mainActivity, text));
         }
         try {
-            J4.b_2.a(mainActivity, count);
+            ShortcutBadger.applyCountOrThrow(mainActivity, count);
         } catch (ShortcutBadgeException e) {
             // Badge failures are only logged, at debug level 3, and never reach the caller.
             if (Log.isLoggable("ShortcutBadger", 3)) {

@@ -4,8 +4,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.parse.DParse$ParseUser;
-import com.calnotix.dangjib.controller.ApiController;
+import com.calnotix.dangjib.controller.DangjibApi;
 import com.calnotix.dangjib.controller.ApiManager;
 import com.calnotix.dangjib.controller.ErrorReporter;
 import com.calnotix.dangjib.legacy.HCEvaluateActivity;
@@ -18,12 +24,12 @@ import session.SessionManager;
  * onReady can run from ActionRunnable and again on every qualifying resume, so subclasses must
  * tolerate repeated calls.
  */
-public abstract class BaseActivity extends g.f_2 {
-    public final R1.g_2<Void> createdSignal = new R1.g_2<>();
-    public final R1.g_2<Void> startedSignal = new R1.g_2<>();
-    public final R1.g_2<Void> resumedSignal = new R1.g_2<>();
+public abstract class BaseActivity extends AppCompatActivity {
+    public final TaskCompletionSource<Void> createdSignal = new TaskCompletionSource<>();
+    public final TaskCompletionSource<Void> startedSignal = new TaskCompletionSource<>();
+    public final TaskCompletionSource<Void> resumedSignal = new TaskCompletionSource<>();
 
-    public R1.z_2 getSessionTask() {
+    public Task getSessionTask() {
         return ensureSession();
     }
 
@@ -36,24 +42,24 @@ public abstract class BaseActivity extends g.f_2 {
         }
     }
 
-    public final R1.z_2 ensureSession() {
+    public final Task ensureSession() {
         // The server check is skipped when it has already been done or no session token exists;
         // null and empty tokens both count as none.
         if (SessionManager.sessionChecked || TextUtils.isEmpty(DParse$ParseUser.getCurrentSessionToken())) {
-            return R1.i_2.e(null);
+            return Tasks.forResult(null);
         }
-        R1.g_2 completionSource = new R1.g_2<>();
+        TaskCompletionSource completionSource = new TaskCompletionSource<>();
         ParseDoneCallback parseDoneCallback = new ParseDoneCallback(0, completionSource);
         SessionCheckCallback sessionCheckCallback = new SessionCheckCallback(this, parseDoneCallback);
-        ApiController apiController = ApiManager.getInstance().getApiController();
-        // The request queue is created on first use
-        if (apiController.requestQueue == null) {
-            apiController.requestQueue = apiController.new RequestQueue();
+        DangjibApi apiController = ApiManager.getInstance().getApiController();
+        // The config manager is created on first use
+        if (apiController.configManager == null) {
+            apiController.configManager = apiController.new ConfigManager();
         }
         // The returned value is settled only through parseDoneCallback, once the queued check
         // calls back.
-        apiController.requestQueue.enqueue(new ErrorReporter(sessionCheckCallback), 0, 1000L);
-        return completionSource.a;
+        apiController.configManager.fetchSession(new ErrorReporter(sessionCheckCallback), 0, 1000L);
+        return completionSource.getTask();
     }
 
     public void onClick(View view) {
@@ -73,19 +79,19 @@ public abstract class BaseActivity extends g.f_2 {
         // The layout is set first. restoreState runs only after the session step in the chain
         // below.
         setContentView(getLayoutId());
-        ((R1.z_2) getSessionTask().i(R1.h_2.a, new RestoreStateContinuation(this, bundle))).i(R1.h_2.a, new TransportRequestHandler(this)).h(new IndexedCallback(2, this));
+        getSessionTask().continueWithTask(TaskExecutors.MAIN_THREAD, new RestoreStateContinuation(this, bundle)).continueWithTask(TaskExecutors.MAIN_THREAD, new TransportRequestHandler(this)).addOnCompleteListener(new IndexedCallback(2, this));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        R1.g_2<Void> taskCompletionSource = this.resumedSignal;
-        // b(null) runs only while a.n() is false, so later resumes skip it.
-        if (!taskCompletionSource.a.n()) {
-            taskCompletionSource.b(null);
+        TaskCompletionSource<Void> taskCompletionSource = this.resumedSignal;
+        // setResult runs only while the task is not complete, so later resumes skip it.
+        if (!taskCompletionSource.getTask().isComplete()) {
+            taskCompletionSource.setResult(null);
         }
-        // onReady runs on every resume once both the started and created signals report n().
-        if (this.startedSignal.a.n() && this.createdSignal.a.n()) {
+        // onReady runs on every resume once both the started and created signals are complete.
+        if (this.startedSignal.getTask().isComplete() && this.createdSignal.getTask().isComplete()) {
             onReady();
         }
     }
@@ -93,13 +99,13 @@ public abstract class BaseActivity extends g.f_2 {
     @Override
     public final void onStart() {
         super.onStart();
-        R1.g_2<Void> taskCompletionSource = this.startedSignal;
-        if (!taskCompletionSource.a.n()) {
-            taskCompletionSource.b(null);
+        TaskCompletionSource<Void> taskCompletionSource = this.startedSignal;
+        if (!taskCompletionSource.getTask().isComplete()) {
+            taskCompletionSource.setResult(null);
         }
         // Pending evaluations are checked on each start, but only after creation has been
         // signalled.
-        if (this.createdSignal.a.n()) {
+        if (this.createdSignal.getTask().isComplete()) {
             evaluateIfNeeded();
         }
     }

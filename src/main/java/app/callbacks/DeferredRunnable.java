@@ -2,12 +2,10 @@ package app.callbacks;
 
 import android.os.Bundle;
 
-import com.appsflyer.internal.AFi1bSDK;
-import com.appsflyer.internal.AFj1rSDK;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Mode 0 restores saved state and then calls b(null); any other mode hands its three values to
- * AFj1rSDK.e.
+ * Mode 0 restores saved state and then completes the source.
  */
 public final class DeferredRunnable implements Runnable {
     public final int mode;
@@ -27,12 +25,7 @@ public final class DeferredRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 ((BaseActivity) this.owner).restoreState((Bundle) this.extra);
-                ((R1.g_2) this.callback).b(null);
-                return;
-            default:
-                AFi1bSDK signal = (AFi1bSDK) this.extra;
-                Runnable runnable = (Runnable) this.callback;
-                AFj1rSDK.e((AFj1rSDK) this.owner, signal, runnable);
+                ((TaskCompletionSource) this.callback).setResult(null);
                 return;
         }
     }

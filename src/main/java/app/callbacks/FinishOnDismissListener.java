@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.calnotix.dangjib.SplashActivity;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
@@ -11,19 +13,19 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
  */
 public final class FinishOnDismissListener implements DialogInterface.OnDismissListener {
     public final int mode;
-    public final g.f_2 activity;
+    public final AppCompatActivity activity;
 
-    public FinishOnDismissListener(g.f_2 activity, int mode) {
+    public FinishOnDismissListener(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        g.f_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int state = SplashActivity.initialState;
+                int state = SplashActivity.NONE;
                 ((SplashActivity) activity).finish();
                 return;
             default:

@@ -4,18 +4,17 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.F_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.SplashActivity;
-import com.calnotix.dangjib.controller.ApiController;
-
-import dialogs.ReservationDialog;
+import com.calnotix.dangjib.controller.DangjibApi;
 
 /**
- * Serves two unrelated callbacks, and each casts target and payload to different types, so one
- * instance is valid for only one of them.
+ * Serves two unrelated uses, and each casts target and payload to different types, so one
+ * instance is valid for only one of them: the update button of SplashActivity, and the room-info
+ * request of ChatActivity (target the activity, payload its TaskCompletionSource).
  */
-public final class LinkDialogHandler implements ReservationDialog.ButtonListener, R1.b_2 {
+public final class LinkDialogHandler implements MaterialDialog.SingleButtonCallback {
     public final Object target;
     public final Object payload;
 
@@ -25,10 +24,10 @@ public final class LinkDialogHandler implements ReservationDialog.ButtonListener
     }
 
     @Override
-    public void openLink(ReservationDialog reservationDialog) {
-        ApiController.RequestQueue.Responses.VersionCheck.StoreLinks update =
-                (ApiController.RequestQueue.Responses.VersionCheck.StoreLinks) this.payload;
-        int state = SplashActivity.initialState;
+    public void onClick(MaterialDialog reservationDialog, DialogAction which) {
+        DangjibApi.ConfigManager.ConfigResponse.ConfigResult.UpdateInfo update =
+                (DangjibApi.ConfigManager.ConfigResponse.ConfigResult.UpdateInfo) this.payload;
+        int state = SplashActivity.NONE;
         SplashActivity splashActivity = (SplashActivity) this.target;
         splashActivity.getClass();
         try {
@@ -42,17 +41,6 @@ public final class LinkDialogHandler implements ReservationDialog.ButtonListener
                 // If neither link opens, the dialog is only dismissed and no error is shown.
                 reservationDialog.dismiss();
             }
-        }
-    }
-
-    @Override
-    public Object e(Task task) {
-        F_2 owner = (F_2) this.target;
-        String key = (String) this.payload;
-        // Removal from owner.b is done under the owner's lock, and the task is returned unchanged.
-        synchronized (owner) {
-            owner.b.remove(key);
-            return task;
         }
     }
 }

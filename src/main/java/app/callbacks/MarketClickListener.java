@@ -3,16 +3,13 @@ package app.callbacks;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.Editable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.calnotix.dangjib.MainActivity;
 
 /**
- * Mode 0 is the store button of MainActivity's review dialog; any other mode clears the text field
- * of a w2.f_2.
+ * Mode 0 is the store button of MainActivity's review dialog.
  */
 public final class MarketClickListener implements View.OnClickListener {
     public final int mode;
@@ -49,20 +46,7 @@ public final class MarketClickListener implements View.OnClickListener {
                 // gate cleared even after the toast.
                 com.calnotix.dangjib.controller.ReviewReminders.scheduleReminder(1);
                 com.calnotix.dangjib.controller.ReviewReminders.ReminderGate.defaultValue = false;
-                mainActivity.reviewDialog.dismiss();
-                return;
-            default:
-                w2.f_2 delegate = (w2.f_2) this.target;
-                EditText editText = delegate.i;
-                // With no field, nothing is cleared and q() is not called.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    delegate.q();
-                    return;
-                }
+                mainActivity.adDialog.dismiss();
                 return;
         }
     }

@@ -2,12 +2,14 @@ package app.callbacks;
 
 import app.reservation.ui.SaveDoneCallback;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import com.parse.ParseException;
 
 import app.booking.review.SaveCallbackListener;
 
 /**
- * Mode 0 turns a save result into a(exception) or b(null) on the completion source; any other mode
+ * Mode 0 turns a save result into setException or setResult(null) on the completion source; any other mode
  * passes it unchanged to a SaveDoneCallback.
  */
 public final class ParseDoneCallback implements SaveCallbackListener {
@@ -23,12 +25,12 @@ public final class ParseDoneCallback implements SaveCallbackListener {
     public final void done(ParseException parseException) {
         switch (this.mode) {
             case 0:
-                R1.g_2 completionSource = (R1.g_2) this.callback;
+                TaskCompletionSource completionSource = (TaskCompletionSource) this.callback;
                 if (parseException != null) {
-                    completionSource.a(parseException);
+                    completionSource.setException(parseException);
                     return;
                 } else {
-                    completionSource.b(null);
+                    completionSource.setResult(null);
                     return;
                 }
             default:

@@ -13,7 +13,7 @@ public final class SplashExitListener implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int state = SplashActivity.initialState;
+        int state = SplashActivity.NONE;
         this.activity.finish();
     }
 }

@@ -26,16 +26,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 mainActivity.getClass();
                 com.calnotix.dangjib.controller.ReviewReminders.scheduleReminder(2);
                 com.calnotix.dangjib.controller.ReviewReminders.ReminderGate.defaultValue = false;
-                mainActivity.reviewDialog.dismiss();
-                return;
-            default:
-                com.google.android.material.datepicker.s_2 picker = (com.google.android.material.datepicker.s_2) this.target;
-                picker.a1.setEnabled(picker.S().m());
-                picker.Y0.toggle();
-                // N0 flips between 1 and 0, and any value other than 1 becomes 1.
-                picker.N0 = picker.N0 != 1 ? 1 : 0;
-                picker.W(picker.Y0);
-                picker.V();
+                mainActivity.adDialog.dismiss();
                 return;
         }
     }

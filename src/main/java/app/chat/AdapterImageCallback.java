@@ -28,7 +28,7 @@ public final class AdapterImageCallback implements GetDataStreamCallback {
         // Throws NullPointerException right away if the adapter is null.
         parent.getClass();
         final ChatListAdapter.ChatItemViewHolder holder = this.holder;
-        final int p = holder.b();
+        final int p = holder.getAdapterPosition();
         final ImageView imageView = holder.avatarView;
         // The stream is shown only while the holder still reports the position it was requested
         // for.

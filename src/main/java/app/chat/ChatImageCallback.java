@@ -22,8 +22,8 @@ public final class ChatImageCallback implements GetDataStreamCallback {
     @Override
     public final void done(final InputStream stream, final ParseException e) {
         final MessageAdapter.MessageViewHolder holder = this.holder;
-        final int p = holder.b();
-        final ImageView imageView = holder.imageView;
+        final int p = holder.getAdapterPosition();
+        final ImageView imageView = holder.avatar;
         // Only apply the image if the holder still shows the same row
         if (e == null && p == this.position) {
             imageView.setImageDrawable(Drawable.createFromStream(stream, null));

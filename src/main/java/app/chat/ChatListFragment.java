@@ -1,8 +1,8 @@
 package app.chat;
 
-import app.data.ChatRoom;
-import app.data.SessionManager;
-import app.dialog.ReservationDialog;
+import data.ChatRoom;
+import session.SessionManager;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.reservation.ui.CancelableDialogBuilder;
 
 import android.content.Intent;
@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,7 @@ public class ChatListFragment extends Fragment {
     public final void setupList() {
         // Item changes never alter the RecyclerView's own size.
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // A new adapter is created on each call, since setupList runs again after a successful
         // login.
         this.recyclerView.setAdapter(new ChatListAdapter());
@@ -72,7 +73,7 @@ public class ChatListFragment extends Fragment {
             nameView.setText(name);
             // Unread rows get a larger name (14dp instead of 13dp) and a darker colour.
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.isUnread() ? 14.0f : 13.0f);
-            nameView.setTextColor(D.a_2.b(fragment.e(), item.isUnread() ? R.color.supportPrimaryDark : R.color.color15));
+            nameView.setTextColor(ContextCompat.getColor(fragment.getContext(), item.isUnread() ? R.color.supportPrimaryDark : R.color.color15));
             final ChatRoom.ChatTag tag = item.tag;
             final TextView tagView = itemHolder.tagView;
             // A tag shows only with non-empty text. A null colour gives a transparent background.
@@ -82,7 +83,7 @@ public class ChatListFragment extends Fragment {
                 if (color != null) {
                     tagView.setBackgroundColor(Color.parseColor(color));
                 } else {
-                    tagView.setBackgroundColor(D.a_2.b(fragment.e(), android.R.color.transparent));
+                    tagView.setBackgroundColor(ContextCompat.getColor(fragment.getContext(), android.R.color.transparent));
                 }
                 tagView.setText(item.tag.text);
                 tagView.setVisibility(View.VISIBLE);
@@ -121,7 +122,7 @@ public class ChatListFragment extends Fragment {
 
         @Override
         @NonNull
-        public final RecyclerView.ViewHolder e(@NonNull final ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
             final ChatItemViewHolder holder = new ChatItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_chat, parent, false));
             final ImageView imageView = holder.avatarView = (ImageView) holder.itemView.findViewById(R.id.image_view_avatar);
             // Clips the avatar to its outline shape.
@@ -170,7 +171,7 @@ public class ChatListFragment extends Fragment {
         if (!SessionManager.isLoggedIn()) {
             this.recyclerView.setVisibility(View.GONE);
             this.emptyView.setVisibility(View.VISIBLE);
-            this.emptyView.findViewById(R.id.create_new_item).setOnClickListener(new com.flarelane.webview.a_2(1, this));
+            this.emptyView.findViewById(R.id.create_new_item).setOnClickListener(new OpenLoginClickListener(this));
         } else {
             this.setupList();
         }
@@ -178,21 +179,21 @@ public class ChatListFragment extends Fragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         // Clearing the listener stops ApiManager from reporting to this fragment.
-        this.D_3 = true;
+        super.onDestroyView();
         ApiManager.getInstance().progressListener = null;
     }
 
     @Override
-    public final void z() {
+    public final void onResume() {
         // Logged in only. Shows a progress dialog, registers the callback, starts a sync, and
         // delivers items the manager already holds.
-        this.D_3 = true;
+        super.onResume();
         if (SessionManager.isLoggedIn()) {
-            final ReservationDialog.AppDialogBuilder builder = new CancelableDialogBuilder(e());
-            builder.setTitle(R.string.dialog_progress_title);
-            final ReservationDialog dialog = builder.show();
+            final MaterialDialog.Builder builder = new CancelableDialogBuilder(getContext());
+            builder.title(R.string.dialog_progress_title);
+            final MaterialDialog dialog = builder.show();
             final ApiManager manager = ApiManager.getInstance();
             // The listener is set before startSync, so results from the sync reach it.
             manager.progressListener = new ChatListFragmentCallback(this, dialog);

@@ -1,16 +1,16 @@
 package app.chat;
 
 import app.callbacks.ActionRunnable;
-import app.data.ChatRoom;
-import app.dialog.ReservationDialog;
+import data.ChatRoom;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
 public final class ChatListFragmentCallback {
     public final ChatListFragment fragment;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public ChatListFragmentCallback(final ChatListFragment fragment, final ReservationDialog dialog) {
+    public ChatListFragmentCallback(final ChatListFragment fragment, final MaterialDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -23,7 +23,7 @@ public final class ChatListFragmentCallback {
         this.dialog.dismiss();
         final ChatListFragment parent = this.fragment;
         if (items == null) {
-            parent.c().runOnUiThread(new ActionRunnable(2, this));
+            parent.getActivity().runOnUiThread(new ActionRunnable(2, this));
         }
         // The list is replaced and refreshed even when loading failed
         final ArrayList<ChatRoom> fetchedItems = parent.items;

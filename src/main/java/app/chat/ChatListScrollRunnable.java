@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.data.ChatRoom;
+import data.ChatRoom;
 
 import java.util.ArrayList;
 
@@ -17,12 +17,12 @@ public final class ChatListScrollRunnable implements Runnable {
     public final void run() {
         final ChatListFragment fragment = this.callback.fragment;
         final ArrayList<ChatRoom> items = fragment.items;
-        // An unchanged count calls a.c over all rows, e.g. c(0, 3) for 3; a changed count or a
-        // null list calls adapter.c().
+        // An unchanged count refreshes all rows, e.g. (0, 3) for 3; a changed count or a null list
+        // reloads the whole list.
         if (items != null && this.position == items.size()) {
-            fragment.recyclerView.getAdapter().a.c(0, fragment.items.size());
+            fragment.recyclerView.getAdapter().notifyItemRangeChanged(0, fragment.items.size());
         } else {
-            fragment.recyclerView.getAdapter().c();
+            fragment.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }

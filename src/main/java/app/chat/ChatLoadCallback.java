@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.calnotix.dangjib.controller.ApiManager;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
 
@@ -7,9 +8,9 @@ import java.util.ArrayList;
 
 public final class ChatLoadCallback implements ApiManager.ResultCallback {
     public final ChatActivity activity;
-    public final R1.g_2 callback;
+    public final TaskCompletionSource callback;
 
-    public ChatLoadCallback(final ChatActivity activity, final R1.g_2 callback) {
+    public ChatLoadCallback(final ChatActivity activity, final TaskCompletionSource callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -17,17 +18,17 @@ public final class ChatLoadCallback implements ApiManager.ResultCallback {
     @Override
     public final void onResult(final ArrayList messages, final String cursor, final Throwable t) {
         final ChatActivity act = this.activity;
-        final R1.g_2 callback = this.callback;
+        final TaskCompletionSource callback = this.callback;
         if (t != null) {
             // Throws NullPointerException right away if the activity is null.
             act.getClass();
-            callback.a(new Exception(t));
+            callback.setException(new Exception(t));
         } else {
             // Cursor and messages are stored before the callback, so they are in place when it
             // runs.
             act.nextCursor = cursor;
             act.messages = messages;
-            callback.b(null);
+            callback.setResult(null);
         }
     }
 }

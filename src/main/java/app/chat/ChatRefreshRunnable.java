@@ -11,7 +11,7 @@ public final class ChatRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Calls a.c for the single row at position, with a count of 1.
-        this.callback.fragment.recyclerView.getAdapter().a.c(this.position, 1);
+        // Refreshes the single row at position.
+        this.callback.fragment.recyclerView.getAdapter().notifyItemRangeChanged(this.position, 1);
     }
 }

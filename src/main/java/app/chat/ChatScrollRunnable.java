@@ -15,14 +15,14 @@ public final class ChatScrollRunnable implements Runnable {
     @Override
     public final void run() {
         final ChatActivity activity = this.activity.activity;
-        // A position equal to the message count calls a.c over every row; otherwise adapter.c() is
-        // called.
+        // A position equal to the message count refreshes every row; otherwise the whole list is
+        // reloaded.
         if (this.position == activity.messages.size()) {
-            activity.recyclerView.getAdapter().a.c(0, activity.messages.size());
+            activity.recyclerView.getAdapter().notifyItemRangeChanged(0, activity.messages.size());
         } else {
-            activity.recyclerView.getAdapter().c();
+            activity.recyclerView.getAdapter().notifyDataSetChanged();
         }
         // Scrolls to the last message; an empty list gives -1 here.
-        activity.recyclerView.b0(activity.messages.size() - 1);
+        activity.recyclerView.scrollToPosition(activity.messages.size() - 1);
     }
 }

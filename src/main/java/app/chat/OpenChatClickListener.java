@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.chat.ChatListFragment.ChatListAdapter;
-import app.data.ChatRoom;
-import app.dialog.ReservationDialog;
+import data.ChatRoom;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
@@ -29,14 +29,14 @@ public final class OpenChatClickListener implements View.OnClickListener {
         final boolean isEmpty = TextUtils.isEmpty(room.id);
         final ChatListFragment fragment = parent.fragment;
         if (isEmpty) {
-            final ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(fragment.e());
-            builder.setTitle(R.string.hire_dialog_title);
-            builder.setMessage(R.string.hire_dialog_body);
+            final MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getContext());
+            builder.title(R.string.hire_dialog_title);
+            builder.content(R.string.hire_dialog_body);
             builder.show();
         } else {
             // CLEAR_TOP (67108864) plus SINGLE_TOP (536870912) reuse an open chat screen instead
             // of stacking another. The room id travels in the extra.
-            fragment.M(new Intent(fragment.e(), ChatActivity.class).setFlags(67108864).addFlags(536870912).putExtra("com.calnotix.dangjib.chatRoom", room.id), null);
+            fragment.startActivity(new Intent(fragment.getContext(), ChatActivity.class).setFlags(67108864).addFlags(536870912).putExtra("com.calnotix.dangjib.chatRoom", room.id), null);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotix.dangjib.R;
@@ -14,8 +15,6 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
-
-import compat.ColorResolver;
 
 /**
  * Lists the coupon book. context is set on first view creation and is null before then.
@@ -26,7 +25,7 @@ public final class CouponAdapter extends RecyclerView.Adapter {
     public ArrayList<HashMap<String, Object>> coupons;
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Kept for color lookups and click listeners, which cast it to Activity.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.element_coupon_area, parent, false);
@@ -71,13 +70,13 @@ public final class CouponAdapter extends RecyclerView.Adapter {
         if (owned) {
             viewHolder.ownedView.setVisibility(View.VISIBLE);
             viewHolder.actionView.setText("발급완료");
-            viewHolder.discountView.setTextColor(ColorResolver.getColor(context, R.color.text_disabled));
-            viewHolder.actionView.setTextColor(ColorResolver.getColor(context, R.color.text_disabled));
+            viewHolder.discountView.setTextColor(ContextCompat.getColor(context, R.color.text_disabled));
+            viewHolder.actionView.setTextColor(ContextCompat.getColor(context, R.color.text_disabled));
         } else {
             viewHolder.ownedView.setVisibility(View.GONE);
             viewHolder.actionView.setText("쿠폰받기");
-            viewHolder.discountView.setTextColor(ColorResolver.getColor(context, R.color.color_primary));
-            viewHolder.actionView.setTextColor(ColorResolver.getColor(context, R.color.color_primary));
+            viewHolder.discountView.setTextColor(ContextCompat.getColor(context, R.color.color_primary));
+            viewHolder.actionView.setTextColor(ContextCompat.getColor(context, R.color.color_primary));
         }
 
         // A new listener per bind ties the button to this row's coupon.

@@ -5,29 +5,22 @@ import android.app.Activity;
 import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
-import com.calnotix.dangjib.controller.FunctionCallbackWrapper;
 
 import java.util.HashMap;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Handles the coupon registration result. An error shows its message; success reloads the coupon
  * book.
  */
-public final class CouponBookCallback implements FunctionCallback {
+public final class CouponBookCallback implements FunctionCallback<Object> {
     public final CouponAdapter adapter;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public CouponBookCallback(CouponAdapter adapter, ReservationDialog dialog) {
+    public CouponBookCallback(CouponAdapter adapter, MaterialDialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
-    }
-
-    @Override
-    public final void done(Object o, Throwable e) {
-        // Null passes the cast; any other non-ParseException throwable throws ClassCastException.
-        done(o, (ParseException) e);
     }
 
     @Override
@@ -38,7 +31,7 @@ public final class CouponBookCallback implements FunctionCallback {
         } else {
             // Kind 0 makes CouponCallback swap in the reloaded list and close this dialog.
             CouponCallback callback = new CouponCallback(0, adapter, dialog);
-            ParseCloud.callFunctionInBackground("getCouponBook", new HashMap<String, Object>(), new FunctionCallbackWrapper(callback, 0));
+            ParseCloud.callFunctionInBackground("getCouponBook", new HashMap<String, Object>(), new com.calnotix.dangjib.controller.CouponBookCallback(callback, 0));
         }
     }
 }

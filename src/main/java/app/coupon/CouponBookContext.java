@@ -1,15 +1,15 @@
 package app.coupon;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Pairs the fragment and dialog that CouponCallback's non-zero kind uses for message dialogs.
  */
 public final class CouponBookContext {
     public final CouponBoxFragment fragment;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public CouponBookContext(CouponBoxFragment fragment, ReservationDialog dialog) {
+    public CouponBookContext(CouponBoxFragment fragment, MaterialDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

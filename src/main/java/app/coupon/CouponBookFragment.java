@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseCloud;
 import com.calnotix.dangjib.R;
-import com.calnotix.dangjib.controller.FunctionCallbackWrapper;
+import com.calnotix.dangjib.controller.CouponBookCallback;
 
 import java.util.HashMap;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.reservation.ui.CancelableDialogBuilder;
 
 /**
@@ -33,7 +33,7 @@ public class CouponBookFragment extends Fragment {
 
         couponList = view.findViewById(R.id.coupon_list);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext());
         couponList.setLayoutManager(layoutManager);
         // Fixed size means item changes never resize the list view itself.
         couponList.setHasFixedSize(true);
@@ -47,16 +47,16 @@ public class CouponBookFragment extends Fragment {
     }
 
     @Override
-    public final void z() {
-        D_3 = true;
+    public final void onResume() {
+        super.onResume();
         // Shows a cancelable loading dialog; CouponListCallback closes it when the fetch returns.
-        ReservationDialog.AppDialogBuilder adb = new CancelableDialogBuilder(e());
-        adb.content(i(R.string.coupon_loading_message));
-        ReservationDialog d = adb.show();
+        MaterialDialog.Builder adb = new CancelableDialogBuilder(requireContext());
+        adb.content(getString(R.string.coupon_loading_message));
+        MaterialDialog d = adb.show();
 
         CouponListCallback callback = new CouponListCallback(this, d);
 
-        ParseCloud.callFunctionInBackground("getCouponBook", new HashMap<String, Object>(), new FunctionCallbackWrapper(callback, 0));
+        ParseCloud.callFunctionInBackground("getCouponBook", new HashMap<String, Object>(), new CouponBookCallback(callback, 0));
     }
 
     public final class SpacingDecoration extends RecyclerView.ItemDecoration {
@@ -68,7 +68,7 @@ public class CouponBookFragment extends Fragment {
 
             // With spacing 16px, every card gets 16 above and the last card also gets 16 below.
             // The list must have an adapter.
-            if (RecyclerView.H(view) == parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 outRect.bottom = spacing;
             }
 

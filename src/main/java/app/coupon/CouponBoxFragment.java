@@ -2,7 +2,7 @@ package app.coupon;
 
 import app.reservation.ui.CancelableDialogBuilder;
 import app.events.DialogCallback;
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.CouponBoxCallback;
 import com.calnotix.dangjib.controller.CouponRegistrar;
@@ -76,10 +76,10 @@ public class CouponBoxFragment extends Fragment {
      * runs can close it.
      */
     public void redeemCoupon(String code) {
-        ReservationDialog.AppDialogBuilder builder = new CancelableDialogBuilder(this.e());
-        builder.setMessage(this.i(R.string.registering_coupon));
+        MaterialDialog.Builder builder = new CancelableDialogBuilder(this.requireContext());
+        builder.content(this.getString(R.string.registering_coupon));
 
-        ReservationDialog dialog = builder.show();
+        MaterialDialog dialog = builder.show();
         CouponCallback couponCallback = new CouponCallback(1, new ResultCallback(0, this, dialog), new CouponBookContext(this, dialog));
         CouponRegistrar.registerCoupon(code, 2, couponCallback);
     }
@@ -120,11 +120,11 @@ public class CouponBoxFragment extends Fragment {
                 // The soft keyboard follows focus: it is shown on gaining focus and hidden from
                 // the window on losing it.
                 if (hasFocus) {
-                    InputMethodManager imm = (InputMethodManager) CouponBoxFragment.this.c().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) CouponBoxFragment.this.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(codeInput, InputMethodManager.SHOW_IMPLICIT);
                 } else {
-                    InputMethodManager imm = (InputMethodManager) CouponBoxFragment.this.c().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(CouponBoxFragment.this.c().getWindow().getDecorView().getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) CouponBoxFragment.this.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(CouponBoxFragment.this.requireActivity().getWindow().getDecorView().getWindowToken(), 0);
                 }
             }
         });
@@ -140,14 +140,14 @@ public class CouponBoxFragment extends Fragment {
                 } else if (SessionManager.isLoggedIn()) {
                     redeemCoupon(codeInput.getText().toString());
                 } else {
-                    Intent intent = new Intent(e(), RequireCustomerActivity.class);
+                    Intent intent = new Intent(requireContext(), RequireCustomerActivity.class);
                     startActivityForResult(intent, 1, null);
                 }
             }
         });
 
         couponList = root.findViewById(R.id.coupon_list);
-        couponList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        couponList.setLayoutManager(new LinearLayoutManager(requireContext()));
         couponList.setHasFixedSize(true);
 
         int spacing = getResources().getDimensionPixelOffset(R.dimen.coupon_list_padding);
@@ -174,7 +174,7 @@ public class CouponBoxFragment extends Fragment {
             super.getItemOffsets(outRect, view, parent, state);
 
             // Every item gets top spacing; the last item also gets bottom spacing
-            if (parent.H(view) == parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 outRect.bottom = spacing;
             }
 
@@ -187,13 +187,13 @@ public class CouponBoxFragment extends Fragment {
      * empty adapter, so the list always has one attached.
      */
     @Override
-    public void z() {
-        D_3 = true;
+    public void onResume() {
+        super.onResume();
         if (SessionManager.isLoggedIn()) {
-            final ReservationDialog.AppDialogBuilder builder = new CancelableDialogBuilder(this.e());
-            builder.setMessage(this.i(R.string.loading));
+            final MaterialDialog.Builder builder = new CancelableDialogBuilder(this.requireContext());
+            builder.content(this.getString(R.string.loading));
 
-            ReservationDialog dialog = builder.show();
+            MaterialDialog dialog = builder.show();
 
             CouponFragmentCallback callback = new CouponFragmentCallback(this, dialog);
             ParseCloud.callFunctionInBackground("getCouponBox", new HashMap<String, Object>(), new CouponBoxCallback(callback, 0));

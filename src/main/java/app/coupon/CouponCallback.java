@@ -11,14 +11,14 @@ import com.calnotix.dangjib.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.reservation.ui.FragmentDialogTask;
 
 /**
  * One class serves two callbacks, chosen by kind. Kind 0 expects (CouponAdapter,
- * ReservationDialog); any other value expects (ResultCallback, CouponBookContext).
+ * MaterialDialog); any other value expects (ResultCallback, CouponBookContext).
  */
-public final class CouponCallback implements FunctionCallback {
+public final class CouponCallback implements FunctionCallback<Object> {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -30,22 +30,17 @@ public final class CouponCallback implements FunctionCallback {
     }
 
     @Override
-    public final void done(Object o, Throwable e) {
-        done(o, (ParseException) e);
-    }
-
-    @Override
     public final void done(Object o, ParseException e) {
         switch (kind) {
             case 0: {
                 ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) o;
-                ReservationDialog dialog = (ReservationDialog) this.target;
+                MaterialDialog dialog = (MaterialDialog) this.target;
                 CouponAdapter adapter = (CouponAdapter) this.owner;
 
                 // This error dialog is built on the calling thread, not through runOnUiThread.
                 if (e != null) {
                     dialog.dismiss();
-                    ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(adapter.context);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.context);
                     builder.content(e.getMessage());
                     builder.positiveText(R.string.dangjjalb_ok);
                     builder.show();

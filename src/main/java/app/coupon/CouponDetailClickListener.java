@@ -7,7 +7,7 @@ import com.calnotix.dangjib.R;
 
 import java.util.HashMap;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Read-only coupon detail: the use row is hidden and only the close button dismisses it.
@@ -23,21 +23,20 @@ public final class CouponDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReservationDialog.AppDialogBuilder couponDialog = new ReservationDialog.AppDialogBuilder(adapter.context);
+        MaterialDialog.Builder couponDialog = new MaterialDialog.Builder(adapter.context);
         couponDialog.customView(R.layout.dialog_coupon_detail, false);
         // Marked not cancelable; the close button wired below dismisses it.
-        couponDialog.cancelable = false;
-        ReservationDialog dialog = new ReservationDialog(couponDialog);
-        ReservationDialog.AppDialogBuilder builder = dialog.builder;
-        View view = builder.contentView;
+        couponDialog.cancelable(false);
+        MaterialDialog dialog = couponDialog.build();
+        View view = dialog.getCustomView();
 
         ((TextView) view.findViewById(R.id.coupon_detail_content)).setText(String.valueOf(coupon.get("description")));
         ((TextView) view.findViewById(R.id.coupon_condition)).setText(String.valueOf(coupon.get("condition")));
         ((TextView) view.findViewById(R.id.text_valid_period)).setText(String.valueOf(coupon.get("validPeriod")));
         // Same layout as the claim dialog; these toggles switch it to view-only.
-        builder.contentView.findViewById(R.id.layout_dialog_confirm).setVisibility(View.VISIBLE);
-        builder.contentView.findViewById(R.id.layout_dialog_use_coupon).setVisibility(View.GONE);
-        builder.contentView.findViewById(R.id.button_dialog_close).setOnClickListener(new DialogCloseListener(dialog));
+        view.findViewById(R.id.layout_dialog_confirm).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.layout_dialog_use_coupon).setVisibility(View.GONE);
+        view.findViewById(R.id.button_dialog_close).setOnClickListener(new DialogCloseListener(dialog));
         dialog.show();
     }
 }

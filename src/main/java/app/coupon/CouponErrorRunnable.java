@@ -3,7 +3,7 @@ package app.coupon;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Runs on the UI thread. It closes the loading dialog first, then shows the server error with an
@@ -11,10 +11,10 @@ import dialogs.ReservationDialog;
  */
 public final class CouponErrorRunnable implements Runnable {
     public final CouponAdapter adapter;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
     public final ParseException error;
 
-    public CouponErrorRunnable(CouponAdapter adapter, ReservationDialog dialog, ParseException error) {
+    public CouponErrorRunnable(CouponAdapter adapter, MaterialDialog dialog, ParseException error) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.error = error;
@@ -23,7 +23,7 @@ public final class CouponErrorRunnable implements Runnable {
     @Override
     public final void run() {
         dialog.dismiss();
-        ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(adapter.context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.context);
         builder.content(error.getMessage());
         builder.positiveText(R.string.dangjjalb_ok);
         builder.show();

@@ -6,25 +6,20 @@ import com.parse.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Delivers the coupon box result to CouponBoxFragment's UI thread as an error dialog or a list
  * update.
  */
-public final class CouponFragmentCallback implements FunctionCallback {
+public final class CouponFragmentCallback implements FunctionCallback<Object> {
 
     public final CouponBoxFragment fragment;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public CouponFragmentCallback(CouponBoxFragment fragment, ReservationDialog dialog) {
+    public CouponFragmentCallback(CouponBoxFragment fragment, MaterialDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
-    }
-
-    @Override
-    public final void done(Object o, Throwable e) {
-        done(o, (ParseException) e);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.calnotix.dangjib.R;
 
 import java.util.HashMap;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class CouponItemClickListener implements View.OnClickListener {
     public final CouponAdapter adapter;
@@ -29,12 +29,12 @@ public final class CouponItemClickListener implements View.OnClickListener {
         }
 
         Context context = adapter.context;
-        ReservationDialog.AppDialogBuilder adb = new ReservationDialog.AppDialogBuilder(context);
+        MaterialDialog.Builder adb = new MaterialDialog.Builder(context);
         adb.customView(R.layout.dialog_coupon_detail, false);
-        ReservationDialog d = new ReservationDialog(adb);
+        MaterialDialog d = adb.build();
         // A missing description falls back to a fixed label, while condition and validPeriod show
         // "null" through String.valueOf.
-        View view = d.builder.contentView;
+        View view = d.getCustomView();
 
         ((TextView) view.findViewById(R.id.coupon_detail_content)).setText(
                 coupon.get("description") != null ? String.valueOf(coupon.get("description")) : "할인쿠폰");

@@ -31,7 +31,7 @@ public final class CouponListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Kept for the detail dialog opened by row clicks.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.element_coupon_area, parent, false);

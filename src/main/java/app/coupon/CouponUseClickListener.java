@@ -9,16 +9,16 @@ import com.calnotix.dangjib.legacy.user.RequireCustomerActivity;
 
 import java.util.HashMap;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.reservation.ui.CancelableDialogBuilder;
 import session.SessionManager;
 
 public final class CouponUseClickListener implements View.OnClickListener {
     public final CouponAdapter adapter;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
     public final HashMap<String, Object> coupon;
 
-    public CouponUseClickListener(CouponAdapter adapter, ReservationDialog dialog, HashMap<String, Object> coupon) {
+    public CouponUseClickListener(CouponAdapter adapter, MaterialDialog dialog, HashMap<String, Object> coupon) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.coupon = coupon;
@@ -36,9 +36,9 @@ public final class CouponUseClickListener implements View.OnClickListener {
         // A missing code becomes the text "null" and is still sent.
         String couponCode = String.valueOf(coupon.get("couponCode"));
 
-        ReservationDialog.AppDialogBuilder adb = new CancelableDialogBuilder(adapter.context);
+        MaterialDialog.Builder adb = new CancelableDialogBuilder(adapter.context);
         adb.content(adapter.context.getString(R.string.dangjjalb_loading_message));
-        ReservationDialog d = adb.show();
+        MaterialDialog d = adb.show();
 
         // CouponBookCallback receives the result and closes d when done.
         CouponRegistrar.registerCoupon(couponCode, 1, new CouponBookCallback(adapter, d));

@@ -1,6 +1,6 @@
 package app.coupon;
 
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
 
 import android.view.View;
@@ -21,9 +21,9 @@ import java.util.HashMap;
 public final class CreditCallback implements FunctionCallback<HashMap<String, Object>> {
 
     public final CreditHistoryFragment fragment;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public CreditCallback(CreditHistoryFragment fragment, ReservationDialog dialog) {
+    public CreditCallback(CreditHistoryFragment fragment, MaterialDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -33,14 +33,14 @@ public final class CreditCallback implements FunctionCallback<HashMap<String, Ob
         // On error, only the dialog is closed and the server message shown. Credit and history
         // stay as they were.
         if (e != null) {
-            this.fragment.c().runOnUiThread(new Runnable() {
+            this.fragment.requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     CreditCallback.this.dialog.dismiss();
 
-                    ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(fragment.e());
-                    builder.setMessage(e.getMessage());
-                    builder.setPositiveButton(R.string.confirm);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.requireContext());
+                    builder.content(e.getMessage());
+                    builder.positiveText(R.string.confirm);
                     builder.show();
                 }
             });
@@ -52,7 +52,7 @@ public final class CreditCallback implements FunctionCallback<HashMap<String, Ob
         this.fragment.credit = (int) result.get("credit");
 
         final ArrayList<HashMap<String, Object>> history = (ArrayList) result.get("history");
-        this.fragment.c().runOnUiThread(new Runnable() {
+        this.fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 CreditCallback.this.dialog.dismiss();
@@ -73,7 +73,7 @@ public final class CreditCallback implements FunctionCallback<HashMap<String, Ob
                 if (history.size() > 0) {
                     fragment.historyList.setAdapter(fragment.new HistoryAdapter(history));
                     fragment.historyList.setHasFixedSize(true);
-                    fragment.historyList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+                    fragment.historyList.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
                 } else {
                     fragment.historyList.setVisibility(View.GONE);
                     fragment.emptyView.setVisibility(View.VISIBLE);

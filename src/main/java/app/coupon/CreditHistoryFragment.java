@@ -1,9 +1,8 @@
 package app.coupon;
 
 import app.reservation.ui.CancelableDialogBuilder;
-import app.reservation.ui.ForwardingCallback;
-import dialog.ReservationDialog;
-import util.ColorResolver;
+import app.reservation.ui.ReservationLoadCallback3;
+import com.afollestad.materialdialogs.MaterialDialog;
 import session.SessionManager;
 import com.calnotix.dangjib.R;
 
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,12 +88,12 @@ public class CreditHistoryFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder e(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             HistoryViewHolder holder = new HistoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_credit_history, parent, false));
 
-            holder.usedColor = ColorResolver.getColor(CreditHistoryFragment.this.e(), R.color.usedCreditText);
-            holder.earnedColor = ColorResolver.getColor(CreditHistoryFragment.this.e(), R.color.reservedText);
-            holder.earnedStatusColor = ColorResolver.getColor(CreditHistoryFragment.this.e(), R.color.reservationState_Occupied);
+            holder.usedColor = ContextCompat.getColor(CreditHistoryFragment.this.requireContext(), R.color.usedCreditText);
+            holder.earnedColor = ContextCompat.getColor(CreditHistoryFragment.this.requireContext(), R.color.reservedText);
+            holder.earnedStatusColor = ContextCompat.getColor(CreditHistoryFragment.this.requireContext(), R.color.reservationState_Occupied);
 
             holder.titleText = holder.itemView.findViewById(R.id.title_text);
             holder.dateText = holder.itemView.findViewById(R.id.date_text);
@@ -139,12 +139,12 @@ public class CreditHistoryFragment extends Fragment {
             rootView.findViewById(R.id.history).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.loading).setVisibility(View.VISIBLE);
 
-            final ReservationDialog.AppDialogBuilder builder = new CancelableDialogBuilder(this.e());
-            builder.setMessage(this.i(R.string.please_wait));
+            final MaterialDialog.Builder builder = new CancelableDialogBuilder(this.requireContext());
+            builder.content(this.getString(R.string.please_wait));
 
-            ReservationDialog dialog = builder.show();
+            MaterialDialog dialog = builder.show();
             CreditCallback callback = new CreditCallback(this, dialog);
-            ParseCloud.callFunctionInBackground("getCreditWithHistory", new HashMap<String, Object>(), new ForwardingCallback(1, callback));
+            ParseCloud.callFunctionInBackground("getCreditWithHistory", new HashMap<String, Object>(), new ReservationLoadCallback3(1, callback));
 
         } else {
             rootView.findViewById(R.id.login_info).setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class CreditHistoryFragment extends Fragment {
     }
 
     @Override
-    public void z() {
-        D_3 = true;
+    public void onResume() {
+        super.onResume();
     }
 }

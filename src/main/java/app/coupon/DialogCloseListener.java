@@ -2,15 +2,15 @@ package app.coupon;
 
 import android.view.View;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Closes the given dialog on any click and holds no other state.
  */
 public final class DialogCloseListener implements View.OnClickListener {
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DialogCloseListener(ReservationDialog dialog) {
+    public DialogCloseListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

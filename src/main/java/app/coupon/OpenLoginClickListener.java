@@ -16,7 +16,7 @@ public final class OpenLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // CreditHistoryFragment.onActivityResult checks request code 1 before refreshing credit
         // after login.
-        Intent intent = new Intent(this.fragment.e(), RequireCustomerActivity.class);
+        Intent intent = new Intent(this.fragment.requireContext(), RequireCustomerActivity.class);
         this.fragment.startActivityForResult(intent, 1, null);
     }
 }

@@ -12,17 +12,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import callbacks.LoginResultCallback;
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import listeners.DangjibCallback;
 import session.SessionManager;
-import tasks.ErrorMessageTask;
-import tasks.ListUpdateTask;
 
 /**
- * kind 0 loads the coupon box for (CouponBoxFragment, ReservationDialog). Any other kind logs in
+ * kind 0 loads the coupon box for (CouponBoxFragment, MaterialDialog). Any other kind logs in
  * for (LogInActivity, DangjibCallback).
  */
-public final class ResultCallback implements FunctionCallback {
+public final class ResultCallback implements FunctionCallback<Object> {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -37,15 +35,15 @@ public final class ResultCallback implements FunctionCallback {
         ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) o;
 
         CouponBoxFragment fragment = (CouponBoxFragment) owner;
-        ReservationDialog dialog = (ReservationDialog) target;
+        MaterialDialog dialog = (MaterialDialog) target;
 
         // Both branches close the dialog on the calling thread before posting.
         if (e != null) {
             dialog.dismiss();
-            fragment.getActivity().runOnUiThread(new ErrorMessageTask(fragment, e, 1));
+            fragment.getActivity().runOnUiThread(new ShowErrorRunnable(fragment, dialog, e));
         } else {
             dialog.dismiss();
-            fragment.getActivity().runOnUiThread(new ListUpdateTask(1, fragment, couponList));
+            fragment.getActivity().runOnUiThread(new UpdateListRunnable(fragment, dialog, couponList));
         }
     }
 
@@ -62,16 +60,11 @@ public final class ResultCallback implements FunctionCallback {
             // A null result, or an empty or missing token, falls through to the error callback,
             // and e may then be null.
             if (!TextUtils.isEmpty(accessToken)) {
-                SessionManager.logInWithToken(accessToken, activity, new LoginResultCallback(4, callback));
+                SessionManager.become(accessToken, activity, new LoginResultCallback(4, callback));
                 return;
             }
         }
         callback.done(new DangjibException(e));
-    }
-
-    @Override
-    public final void done(Object o, Throwable e) {
-        done(o, (ParseException) e);
     }
 
     @Override

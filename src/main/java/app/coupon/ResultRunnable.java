@@ -8,7 +8,7 @@ import com.calnotix.dangjib.ui.messenger.ChatActivity;
 
 import java.util.ArrayList;
 
-import dialogs.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Posted to the UI thread. kind decides which casts of owner and target apply, and a wrong pairing
@@ -34,16 +34,16 @@ public final class ResultRunnable implements Runnable {
         ArrayList messages = items;
 
         RecyclerView.Adapter adapter = rv.getAdapter();
-        adapter.a.c(0, 1);
+        adapter.notifyItemRangeChanged(0, 1);
         int r = messages.size();
-        adapter.a.d(0, r);
+        adapter.notifyItemRangeInserted(0, r);
         // Cleared last, so another load can start only after the items are inserted.
-        parent.outer.isLoading = false;
+        parent.outer.loadingMore = false;
     }
 
     private void showCouponBook() {
         CouponBookFragment parent = (CouponBookFragment) owner;
-        ReservationDialog dialog = (ReservationDialog) target;
+        MaterialDialog dialog = (MaterialDialog) target;
         ArrayList coupons = items;
 
         // A new adapter is built on every load, and the previous adapter's state is dropped.

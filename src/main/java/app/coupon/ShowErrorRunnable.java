@@ -1,6 +1,8 @@
 package app.coupon;
 
-import dialog.ReservationDialog;
+import androidx.fragment.app.Fragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 
@@ -9,11 +11,11 @@ import com.calnotix.dangjib.R;
  * touches dialogs, so it must run on the UI thread.
  */
 public final class ShowErrorRunnable implements Runnable {
-    public final CouponBoxFragment fragment;
-    public final ReservationDialog dialog;
+    public final Fragment fragment;
+    public final MaterialDialog dialog;
     public final ParseException e;
 
-    public ShowErrorRunnable(CouponBoxFragment fragment, ReservationDialog dialog, ParseException e) {
+    public ShowErrorRunnable(Fragment fragment, MaterialDialog dialog, ParseException e) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.e = e;
@@ -23,9 +25,9 @@ public final class ShowErrorRunnable implements Runnable {
     public void run() {
         this.dialog.dismiss();
 
-        ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(this.fragment.e());
-        builder.setMessage(this.e.getMessage());
-        builder.setPositiveButton(R.string.confirm);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.fragment.requireContext());
+        builder.content(this.e.getMessage());
+        builder.positiveText(R.string.confirm);
         builder.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.coupon;
 
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public final class UpdateListRunnable implements Runnable {
     public final CouponBoxFragment fragment;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
     public final ArrayList items;
 
-    public UpdateListRunnable(CouponBoxFragment fragment, ReservationDialog dialog, ArrayList items) {
+    public UpdateListRunnable(CouponBoxFragment fragment, MaterialDialog dialog, ArrayList items) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.items = items;

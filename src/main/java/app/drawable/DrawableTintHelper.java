@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class DrawableTintHelper {
     /**
@@ -23,10 +24,10 @@ public final class DrawableTintHelper {
         } else if (tint != null) {
             // mutate() keeps the mode change from reaching other drawables that share this one's
             // constant state.
-            drawable = H.a_2.g(base).mutate();
+            drawable = DrawableCompat.wrap(base).mutate();
             // With a null mode, no mode is set on the drawable.
             if (tintMode != null) {
-                H.a_2.a_3.i(drawable, tintMode);
+                DrawableCompat.setTintMode(drawable, tintMode);
             }
         } else if (preMarshmallow) {
             // Older platforms share drawable state, so mutate in place and keep the original instance
@@ -68,9 +69,9 @@ public final class DrawableTintHelper {
                 drawable.setColorFilter(null);
             }
         } else if (hasColor) {
-            H.a_2.a_3.g(drawable, color);
+            DrawableCompat.setTint(drawable, color);
         } else {
-            H.a_2.a_3.h(drawable, null);
+            DrawableCompat.setTintList(drawable, null);
         }
     }
 

@@ -1,19 +1,20 @@
 package app.events;
 
-import app.info.PackageInfoHelper;
-import app.tasks.TaskContinuation;
-import app.work.TaskCallable;
-
 import android.text.InputType;
 import android.widget.Toast;
 
+import androidx.webkit.WebViewCompat;
+
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.SplashActivity;
 import com.calnotix.dangjib.controller.DeviceInfoUploader;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
 
-public final class DeferredAction implements TaskContinuation {
+import java.util.concurrent.Callable;
+
+public final class DeferredAction implements Continuation {
     public final int kind;
     public final Object target;
 
@@ -44,18 +45,18 @@ public final class DeferredAction implements TaskContinuation {
     }
 
     @Override
-    public Object then(Task task) {
+    public Object then(Task task) throws Exception {
         Object f = target;
 
         // Kind 0 returns the callable's own task; every other kind uploads device info, using the
         // task result as a String.
         switch (kind) {
             case 0:
-                return (Task) ((TaskCallable) f).call();
+                return (Task) ((Callable) f).call();
             default: {
-                int requestCode = SplashActivity.REQUEST_CODE;
+                int requestCode = SplashActivity.NONE;
                 SplashActivity splashActivity = (SplashActivity) f;
-                DeviceInfoUploader.upload(PackageInfoHelper.of(splashActivity), (String) task.k(), new DialogCallback(2, splashActivity));
+                DeviceInfoUploader.uploadDeviceInfo(WebViewCompat.getCurrentWebViewPackage(splashActivity), (String) task.getResult(), new DialogCallback(2, splashActivity));
                 return null;
             }
         }

@@ -8,11 +8,7 @@ import app.callbacks.ToggleClickListener;
 import app.callbacks.DeferredActionRunnable;
 import app.callbacks.SplashExitListener;
 
-import app.dialogs.ReservationDialog;
-import app.firebase.AppRegistry;
 import app.firebase.TokenListener;
-import app.instanceid.InstanceIdProvider;
-import app.messaging.MessagingTask;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,24 +19,22 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.I_2;
 import com.parse.ParseException;
 import com.calnotix.dangjib.MainActivity;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.SplashActivity;
-import com.calnotix.dangjib.controller.DangjibApi.ConfigResponse.ConfigResult.Payload;
+import com.calnotix.dangjib.controller.DangjibApi.ConfigManager.ConfigResponse.ConfigResult;
 import com.calnotix.dangjib.legacy.TutorialActivity;
 import com.calnotix.dangjib.model.DangjibException;
 
-import app.tasks.TaskContinuation;
-import app.tasks.TaskCompletionSource;
-import app.tasks.Tasks;
-
 import java.util.ArrayList;
 
-public final class DialogCallback implements TaskContinuation {
+public final class DialogCallback implements Continuation {
     public final int kind;
     public final Object target;
 
@@ -51,9 +45,9 @@ public final class DialogCallback implements TaskContinuation {
 
     public void onResult(Object update, Object configs, ParseException e) {
         SplashActivity splashActivity = (SplashActivity) target;
-        Payload.UpdateInfo updateInfo = (Payload.UpdateInfo) update;
-        ArrayList<Payload.ConfigTab> tabInfos = (ArrayList<Payload.ConfigTab>) configs;
-        int requestCode = SplashActivity.REQUEST_CODE;
+        ConfigResult.UpdateInfo updateInfo = (ConfigResult.UpdateInfo) update;
+        ArrayList<ConfigResult.ConfigTab> tabInfos = (ArrayList<ConfigResult.ConfigTab>) configs;
+        int requestCode = SplashActivity.NONE;
 
         // An empty error message falls back to the message of DangjibException(0); dismissing the
         // dialog exits the splash screen.
@@ -63,56 +57,40 @@ public final class DialogCallback implements TaskContinuation {
             if (TextUtils.isEmpty(msg))
                 msg = new DangjibException(0).getMessage();
 
-            ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(splashActivity);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(splashActivity);
             builder.content(msg);
-            builder.dismissListener = new SplashExitListener(splashActivity);
+            builder.dismissListener(new SplashExitListener(splashActivity));
             builder.show();
 
         } else if (updateInfo != null) {
 
             // The update dialog cannot be cancelled or closed by an outside touch; only its
             // buttons or dismissal move on.
-            ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(splashActivity);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(splashActivity);
             builder.content("업데이트가 필요합니다.");
-            builder.cancelable = false;
-            builder.canceledOnTouchOutside = false;
-            builder.positiveText = "업데이트";
-            builder.onPositive = new LinkDialogHandler(splashActivity, updateInfo);
-            builder.negativeText = "취소";
-            builder.dismissListener = new SplashDismissListener(splashActivity);
+            builder.cancelable(false);
+            builder.canceledOnTouchOutside(false);
+            builder.positiveText("업데이트");
+            builder.onPositive(new LinkDialogHandler(splashActivity, updateInfo));
+            builder.negativeText("취소");
+            builder.dismissListener(new SplashDismissListener(splashActivity));
             builder.show();
 
         } else {
 
-            I_2 sharedState = FirebaseMessaging.l;
-            FirebaseMessaging messaging;
-            // The instance lookup is synchronized on FirebaseMessaging.class.
-            synchronized (FirebaseMessaging.class) {
-                messaging = FirebaseMessaging.getInstance(AppRegistry.getDefault());
-            }
-            InstanceIdProvider instanceId = messaging.b;
-            Task tokenTask;
-            // Without an instance id provider, the token is fetched on the messaging executor and
-            // its completion source supplies the task.
-            if (instanceId != null) {
-                tokenTask = instanceId.getTokenTask();
-            } else {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                MessagingTask fetch = new MessagingTask(1, messaging, source);
-                messaging.g.execute(fetch);
-                tokenTask = source.task;
-            }
-            tokenTask.p(new TokenListener());
+            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+            Task tokenTask = messaging.getToken();
+            tokenTask.addOnSuccessListener(new TokenListener());
 
             ArrayList<String> tabs = new ArrayList<>();
-            // One entry per tab, in order: primaryName, else secondaryName, else null, so
+            // One entry per tab, in order: url, else html, else null, so
             // positions still match the tab list.
-            for (Payload.ConfigTab tabInfo : tabInfos) {
+            for (ConfigResult.ConfigTab tabInfo : tabInfos) {
                 String tab = null;
-                if (!TextUtils.isEmpty(tabInfo.primaryName)) {
-                    tab = tabInfo.primaryName;
-                } else if (!TextUtils.isEmpty(tabInfo.secondaryName)) {
-                    tab = tabInfo.secondaryName;
+                if (!TextUtils.isEmpty(tabInfo.url)) {
+                    tab = tabInfo.url;
+                } else if (!TextUtils.isEmpty(tabInfo.html)) {
+                    tab = tabInfo.html;
                 }
                 tabs.add(tab);
             }
@@ -146,18 +124,18 @@ public final class DialogCallback implements TaskContinuation {
                 String tabsExtra = MainActivity.EXTRA_TABS;
                 final MainActivity mainActivity = (MainActivity) target;
                 // The task result is unboxed as a Boolean; a null result throws here.
-                if ((Boolean) task.k()) {
+                if ((Boolean) task.getResult()) {
                     Dialog dialog = mainActivity.adDialog;
                     // A second dialog is never built while one is still showing.
                     if (dialog == null || !dialog.isShowing()) {
-                        ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(mainActivity);
-                        builder.setCustomView(R.layout.ad_alert_dialog, false);
-                        builder.cancelable = false;
-                        builder.canceledOnTouchOutside = false;
-                        builder.dismissListener = new ClearFlagDismissListener();
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(mainActivity);
+                        builder.customView(R.layout.ad_alert_dialog, false);
+                        builder.cancelable(false);
+                        builder.canceledOnTouchOutside(false);
+                        builder.dismissListener(new ClearFlagDismissListener());
 
                         // 버튼 클릭에 대한 콜백
-                        View ui = (mainActivity.adDialog = new ReservationDialog(builder)).builder.customView;
+                        View ui = (mainActivity.adDialog = builder.build()).getCustomView();
                         if (ui != null) {
                             ui.findViewById(R.id.IgnoreAlertDialog).setOnClickListener(new MarketClickListener(0, mainActivity));
                             ui.findViewById(R.id.IgnoreDayAlertDialog).setOnClickListener(new ToggleClickListener(0, mainActivity));

@@ -1,10 +1,9 @@
 package app.events;
 
-import app.tasks.Tasks;
-import app.work.TaskCallable;
-
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
@@ -22,14 +21,14 @@ public final class SerialExecutor implements Executor {
         synchronized (lock) {
             // Chaining under the lock makes each task start after the one before; the continuation
             // does not look at the previous task's outcome.
-            lastTask = lastTask.i(executorService, new DialogCallback(0, f));
+            lastTask = lastTask.continueWithTask(executorService, new DialogCallback(0, f));
             return (Task<Void>) lastTask;
         }
     }
 
-    public final Task submit(final TaskCallable call) {
+    public final Task submit(final Callable call) {
         synchronized (lock) {
-            lastTask = lastTask.i(executorService, new DeferredAction(0, call));
+            lastTask = lastTask.continueWithTask(executorService, new DeferredAction(0, call));
             return lastTask;
         }
     }

@@ -1,10 +1,6 @@
 package app.memory;
 
-import com.google.android.gms.internal.measurement.Z1_2;
-
 public final class MemoryConfig {
-    public static volatile Z1_2 sharedConfig;
-
     public static final int cacheBudgetBytes;
     public static final int entryLimit;
     static {

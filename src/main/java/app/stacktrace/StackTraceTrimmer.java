@@ -1,7 +1,5 @@
 package app.stacktrace;
 
-import com.google.android.gms.internal.measurement.Z1_2;
-
 public final class StackTraceTrimmer implements StackTraceFilter {
 
     /**
@@ -11,15 +9,12 @@ public final class StackTraceTrimmer implements StackTraceFilter {
 
     public final StackTraceFilter[] trimmers;
 
-    public final Z1_2 fallbackTrimmer;
-
     /**
      * At least one trimmer is needed once a trace exceeds the limit, and only trimmers[0] is ever
      * used.
      */
     public StackTraceTrimmer(StackTraceFilter... trimmers) {
         this.trimmers = trimmers;
-        this.fallbackTrimmer = new Z1_2(8);
     }
 
     @Override
@@ -30,9 +25,6 @@ public final class StackTraceTrimmer implements StackTraceFilter {
             for (int i = 0; i < 1 && formatted.length > MAX_STACK_SIZE; formatted = trimmers[i++].trim(trace)) {
                 ;
             }
-            // If the first trimmer still leaves more than 1024 frames, the fallback shortens the
-            // result.
-            formatted = formatted.length > MAX_STACK_SIZE ? fallbackTrimmer.c(formatted) : formatted;
             return formatted;
         }
         return trace;

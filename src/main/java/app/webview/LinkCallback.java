@@ -37,7 +37,7 @@ public final class LinkCallback implements Function2 {
             fragment.callJs(webView, uri.getQueryParameter("error"), th.getMessage());
         } else {
             // The link result is handled before url is evaluated.
-            fragment.handleLinkResult(list.b(), null);
+            fragment.startActivity(list.getIntent(), null);
             fragment.evaluateJs(webView, url);
         }
         // Null is returned on both paths.

@@ -2,15 +2,15 @@ package app.webview;
 
 import android.webkit.WebView;
 
-import tasks.ResultSink;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ScriptRunner implements Runnable {
 
     public final WebView webView;
     public final String script;
-    public final ResultSink callback;
+    public final TaskCompletionSource callback;
 
-    public ScriptRunner(WebView webView, String script, ResultSink callback) {
+    public ScriptRunner(WebView webView, String script, TaskCompletionSource callback) {
         this.webView = webView;
         this.script = script;
         this.callback = callback;
@@ -18,9 +18,9 @@ public final class ScriptRunner implements Runnable {
 
     @Override
     public final void run() {
-        ResultSink callback = this.callback;
+        TaskCompletionSource callback = this.callback;
         // Must run on the UI thread. The script runs asynchronously, and the result string reaches
         // the sink later.
-        webView.evaluateJavascript(script, (s) -> callback.deliver(s));
+        webView.evaluateJavascript(script, (s) -> callback.setResult(s));
     }
 }

@@ -5,38 +5,33 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Trace;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.emoji2.text.n_2;
+import androidx.core.content.ContextCompat;
 
 import app.chat.ChatDialogDismissListener;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.ui.WebViewFragment;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
 
-import compat.ColorResolver;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-import continuation.ContinuationInfo;
-import continuation.ContinuationResult;
-import continuation.ContinuationRunner;
-
-import dialogs.ReservationDialog;
-
-import fusedlocation.FusedLocationClient;
-
-import location.LocationSettingsCheck;
-
-import tasks.TaskContinuation;
-import tasks.TaskSuccessListener;
+import app.chat.ChatLoadedRunnable;
 
 /**
  * One class serves three callbacks. Target and payload are cast differently in each method, so
  * wrong types throw ClassCastException.
  */
-public final class TaskCallback implements TaskSuccessListener, TaskContinuation, ContinuationRunner {
+public final class TaskCallback implements OnSuccessListener, Continuation, ComponentFactory {
 
     public final Object target;
     public final Object payload;
@@ -47,13 +42,13 @@ public final class TaskCallback implements TaskSuccessListener, TaskContinuation
     }
 
     @Override
-    public Object run(ContinuationResult result) {
+    public Object create(ComponentContainer result) {
         String trace = (String) target;
-        ContinuationInfo info = (ContinuationInfo) payload;
+        Component info = (Component) payload;
         // The finally block closes the section on this thread even when the runner throws.
         try {
             Trace.beginSection(trace);
-            return info.runner.run(result);
+            return info.getFactory().create(result);
         } finally {
             Trace.endSection();
         }
@@ -61,11 +56,11 @@ public final class TaskCallback implements TaskSuccessListener, TaskContinuation
 
     @Override
     public void onSuccess(Object result) {
-        LocationSettingsCheck obj = (LocationSettingsCheck) result;
+        LocationSettingsResponse obj = (LocationSettingsResponse) result;
         WebViewFragment host = (WebViewFragment) target;
         // When the settings state is unavailable, the location request is skipped and each error
         // script is called with GPS_UNAVAILABLE.
-        if (!obj.settings.state.available) {
+        if (!obj.getLocationSettingsStates().isGpsUsable()) {
             // Each error script is cleared after its call, so it fires at most once until it is
             // set again.
             if (!TextUtils.isEmpty(host.gpsGetErrorScript)) {
@@ -80,59 +75,36 @@ public final class TaskCallback implements TaskSuccessListener, TaskContinuation
         }
         Context context = (Context) payload;
         // Without the permission, this only requests it; no location updates are started.
-        if (ColorResolver.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-            host.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            host.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 3);
         } else {
             // The client is created once and reused. Updates are delivered on the main looper.
             if (host.locationClient == null) {
-                host.locationClient = new FusedLocationClient(context, FusedLocationClient.API,
-                        com.google.android.gms.common.api.a_2.c_2.a,
-                        com.google.android.gms.common.api.b_2.a_2.b);
+                host.locationClient = LocationServices.getFusedLocationProviderClient(context);
             }
-            ((FusedLocationClient) host.locationClient).requestLocationUpdates(WebViewFragment.createLocationRequest(), host.locationCallback, Looper.getMainLooper());
+            ((FusedLocationProviderClient) host.locationClient).requestLocationUpdates(WebViewFragment.createLocationRequest(), host.locationCallback, Looper.getMainLooper());
         }
     }
 
     @Override
-    public Object onComplete(Task task) {
+    public Object then(Task task) {
         ChatActivity host = (ChatActivity) target;
-        ReservationDialog builder = (ReservationDialog) payload;
+        MaterialDialog builder = (MaterialDialog) payload;
 
         // The dialog is dismissed before either branch runs.
         builder.dismiss();
-        if (task.o()) {
-            // A null chatRoom skips only the form fields; the scroll and post below still run.
-            if (host.chatRoom != null) {
-                TextView nameInput = host.findViewById(R.id.mycar_option_button_group).findViewById(R.id.mycar_license_plate_number);
-                nameInput.setText(host.chatRoom.plateNumber);
-                // An empty carInfo hides the image layout instead of filling the field.
-                if (!TextUtils.isEmpty(host.chatRoom.carInfo)) {
-                    TextView carInfoInput = host.findViewById(R.id.mycar_info);
-                    carInfoInput.setText(host.chatRoom.carInfo);
-                } else {
-                    host.findViewById(R.id.mycar_image_layout).setVisibility(View.GONE);
-                }
-
-                // When no info is required, both action buttons are hidden and the success message
-                // is shown.
-                if (!host.chatRoom.infoRequired) {
-                    host.findViewById(R.id.mycar_btn_fill_info).setVisibility(View.GONE);
-                    host.findViewById(R.id.mycar_btn_get_owner_agree).setVisibility(View.GONE);
-                    host.findViewById(R.id.mycar_info_success_message_layout).setVisibility(View.VISIBLE);
-                }
-            }
-
+        if (task.isSuccessful()) {
             // With no messages, the index passed is -1.
-            host.recyclerView.b0(host.messages.size() - 1);
-            host.recyclerView.post(new n_2(1, host));
+            host.recyclerView.scrollToPosition(host.messages.size() - 1);
+            host.recyclerView.post(new ChatLoadedRunnable(host));
             return null;
         }
 
-        // Otherwise the auth dialog opens with the fail message. Both paths return null.
-        ReservationDialog.AppDialogBuilder dialogBuilder = new ReservationDialog.AppDialogBuilder(host);
-        dialogBuilder.setTitle(R.string.mycar_auth_dialog_title);
-        dialogBuilder.setMessage(R.string.mycar_auth_dialog_fail_message);
-        dialogBuilder.dismissListener = new ChatDialogDismissListener(host);
+        // Otherwise the error dialog opens, and closing it closes the room. Both paths return null.
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(host);
+        dialogBuilder.title(R.string.title_error);
+        dialogBuilder.content(R.string.chat_load_failed);
+        dialogBuilder.dismissListener(new ChatDialogDismissListener(host));
         dialogBuilder.show();
         return null;
     }

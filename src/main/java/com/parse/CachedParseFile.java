@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.parse.boltsinternal.Task;
+import bolts.Task;
 
 import java.io.File;
 

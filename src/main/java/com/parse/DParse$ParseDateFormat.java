@@ -21,4 +21,11 @@ public final class DParse$ParseDateFormat {
     public String format(long milliseconds) {
         return format(new Date(milliseconds));
     }
+
+    /**
+     * Reads a date in the same format; null when the text does not parse.
+     */
+    public Date parse(String text) {
+        return ParseDateFormat.getInstance().parse(text);
+    }
 }

@@ -1,16 +1,13 @@
 package com.parse;
 
-import crashcore.ErrorDispatcher;
-import crashcore.ListRunnable;
-
-import crashreport.ErrorReporter;
-
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
-import com.parse.boltsinternal.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import bolts.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,12 +70,11 @@ public final class DParse$ParseInstallation extends ParseInstallation {
     }
 
     /**
-     * The ID goes to the dispatcher first, then to the plugin store and the in-memory
+     * The ID goes to the crash reporter first, then to the plugin store and the in-memory
      * installation. Only then is it persisted through the controller.
      */
     public static Task<Void> setAsync(@NonNull String installationId) {
-        ErrorDispatcher dispatcher = ErrorReporter.getInstance().dispatcher;
-        dispatcher.workers.executor.submit(new ListRunnable(0, dispatcher, installationId));
+        FirebaseCrashlytics.getInstance().setUserId(installationId);
         ParsePlugins.get().installationId().set(installationId);
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         installation.setState(installation.getState().newBuilder()

@@ -2,7 +2,7 @@ package com.parse;
 
 import androidx.annotation.NonNull;
 
-import com.parse.boltsinternal.Task;
+import bolts.Task;
 
 public final class DParse$ParseUser extends ParseUser {
 

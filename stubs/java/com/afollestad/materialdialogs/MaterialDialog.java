@@ -24,6 +24,13 @@ public class MaterialDialog extends AlertDialog {
         if (builder.title != null) setTitle(builder.title);
         if (builder.customView != null) setView(builder.customView);
         else if (builder.content != null) setMessage(builder.content);
+        if (builder.customView == null && builder.indeterminateProgress) {
+            android.widget.ProgressBar bar = builder.indeterminateIsHorizontalProgress
+                    ? new android.widget.ProgressBar(builder.context, null, android.R.attr.progressBarStyleHorizontal)
+                    : new android.widget.ProgressBar(builder.context);
+            bar.setIndeterminate(true);
+            setView(bar);
+        }
         setCancelable(builder.cancelable);
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         if (builder.positiveText != null) {
@@ -61,6 +68,8 @@ public class MaterialDialog extends AlertDialog {
         protected SingleButtonCallback onNegativeCallback;
         protected DialogInterface.OnDismissListener dismissListener;
         protected DialogInterface.OnCancelListener cancelListener;
+        protected boolean indeterminateProgress;
+        protected boolean indeterminateIsHorizontalProgress;
 
         public Builder(Context context) {
             this.context = context;
@@ -133,6 +142,16 @@ public class MaterialDialog extends AlertDialog {
 
         public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public Builder progress(boolean indeterminate, int max) {
+            this.indeterminateProgress = indeterminate;
+            return this;
+        }
+
+        public Builder progressIndeterminateStyle(boolean horizontal) {
+            this.indeterminateIsHorizontalProgress = horizontal;
             return this;
         }
 

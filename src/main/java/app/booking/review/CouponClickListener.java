@@ -47,11 +47,11 @@ public final class CouponClickListener implements View.OnClickListener {
             String couponCode = String.valueOf(item.get("couponCode"));
             // The dialog is shown and made non-cancelable before the call; this class never
             // dismisses it.
-            context.loadingDialog.show();
-            context.loadingDialog.setCancelable(false);
-            context.loadingDialog.setContentView(R.layout.progress_loading);
+            context.progressDialog.show();
+            context.progressDialog.setCancelable(false);
+            context.progressDialog.setContentView(R.layout.progress_loading);
             // ColorDrawable(0) is fully transparent, so only the loading layout shows.
-            context.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            context.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
             final ParseObject reservation = context.reservation;
             final PaymentInfoCallback paymentCallback = new PaymentInfoCallback(context);

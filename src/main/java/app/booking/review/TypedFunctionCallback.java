@@ -14,7 +14,7 @@ import java.util.HashMap;
  * anything else passes a password-change result. The wrapped callback must match the type, or the
  * cast in done throws.
  */
-public final class TypedFunctionCallback implements FunctionCallback {
+public final class TypedFunctionCallback implements FunctionCallback<Object> {
     public final int callbackType;
     public final Object callback;
 

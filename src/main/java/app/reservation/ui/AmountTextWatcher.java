@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Keeps the credit amount grouped with commas and within both limits. The submit button is
@@ -29,14 +29,14 @@ public final class AmountTextWatcher implements TextWatcher {
             this.dialog.placeholderLabel.setVisibility(8);
             this.dialog.inputBackground.setBackgroundResource(2131230897);
             this.dialog.submitButton.setBackgroundResource(2131230847);
-            this.dialog.submitButton.setTextColor(ColorResolver.resolve(this.dialog.getContext(), 2131100478));
+            this.dialog.submitButton.setTextColor(ContextCompat.getColor(this.dialog.getContext(), 2131100478));
             this.dialog.submitButton.setClickable(true);
         } else {
             this.dialog.activeLabel.setVisibility(8);
             this.dialog.placeholderLabel.setVisibility(0);
             background.setBackgroundResource(2131230896);
             button.setBackgroundResource(2131230848);
-            button.setTextColor(ColorResolver.resolve(this.dialog.getContext(), 2131100483));
+            button.setTextColor(ContextCompat.getColor(this.dialog.getContext(), 2131100483));
             button.setClickable(false);
         }
     }
@@ -55,7 +55,7 @@ public final class AmountTextWatcher implements TextWatcher {
             int amount = Integer.valueOf(input);
             int totalCredit = this.dialog.totalCredit;
             // Clamp the amount to the smaller of the two limits and re-format with grouping
-            if (amount > totalCredit && totalCredit < this.dialog.creditLimit) {
+            if (amount > totalCredit && totalCredit <= this.dialog.creditLimit) {
                 // Example: limit 5,000, total 3,000, typed 4000 gives "3,000".
                 this.dialog.amountInput.setText(this.dialog.numberFormat.format(totalCredit));
                 int length = this.dialog.amountInput.getText().length();

@@ -4,10 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.parse.Parse;
 import com.calnotix.dangjib.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public final class ButtonStyleTextWatcher implements TextWatcher
 {
@@ -35,12 +34,12 @@ public final class ButtonStyleTextWatcher implements TextWatcher
 			dialog.hintView.setVisibility(8);
 			dialog.codeInput.setBackgroundResource(R.drawable.rounded_button_active);
 			dialog.confirmButton.setBackgroundResource(R.drawable.rounded_button_dark_active);
-			dialog.confirmButton.setTextColor(ColorResolver.getColor(Parse.getApplicationContext(), R.color.textColorFull));
+			dialog.confirmButton.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.textColorFull));
 		} else {
 			dialog.hintView.setVisibility(View.VISIBLE);
 			dialog.codeInput.setBackgroundResource(R.drawable.rounded_button);
 			dialog.confirmButton.setBackgroundResource(R.drawable.rounded_button_dark);
-			dialog.confirmButton.setTextColor(ColorResolver.getColor(Parse.getApplicationContext(), R.color.textColorLight));
+			dialog.confirmButton.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.textColorLight));
 		}
 	}
 }

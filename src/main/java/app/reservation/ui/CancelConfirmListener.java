@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Sends the text in codeView as the cancellation reason for the item at position, then closes the
@@ -16,9 +16,9 @@ public final class CancelConfirmListener implements View.OnClickListener
 	public final ReservationDetailActivity activity;
 	public final TextView codeView;
 	public final int position;
-	public final AppDialog dialog;
+	public final MaterialDialog dialog;
 
-	public CancelConfirmListener(ReservationDetailActivity activity, TextView codeView, int position, AppDialog dialog)
+	public CancelConfirmListener(ReservationDetailActivity activity, TextView codeView, int position, MaterialDialog dialog)
 	{
 		this.activity = activity;
 		this.codeView = codeView;

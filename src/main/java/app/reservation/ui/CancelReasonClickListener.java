@@ -6,8 +6,7 @@ import android.widget.RadioGroup;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
-import app.text.LabelFormatter;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Confirm button of a cancel dialog. It needs a checked reason; for two specific radio buttons it
@@ -18,11 +17,11 @@ public final class CancelReasonClickListener implements View.OnClickListener {
     public final RadioGroup radioGroup;
     public final View rootView;
     public final int requestId;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
     public CancelReasonClickListener(ReservationDetailActivity activity,
                                      RadioGroup radioGroup, View rootView,
-                                     int requestId, AppDialog dialog) {
+                                     int requestId, MaterialDialog dialog) {
         this.activity = activity;
         this.radioGroup = radioGroup;
         this.rootView = rootView;
@@ -46,7 +45,7 @@ public final class CancelReasonClickListener implements View.OnClickListener {
                     checkedId = radioGroup.getCheckedRadioButtonId();
                     // The checked button must be found under rootView for its label to be read.
                     RadioButton rb = rootView.findViewById(checkedId);
-                    String reason = LabelFormatter.concat("클리닝팀 사정으로 취소:", rb.getText().toString());
+                    String reason = "클리닝팀 사정으로 취소:" + rb.getText().toString();
                     activity.cancelReservation(requestId, reason);
                     dialog.dismiss();
                 default:

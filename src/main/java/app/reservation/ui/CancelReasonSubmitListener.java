@@ -10,8 +10,7 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.ArrayList;
 
-import app.reservation.ui.AppDialog;
-import util.Strings;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class CancelReasonSubmitListener implements View.OnClickListener
 {
@@ -26,9 +25,9 @@ public final class CancelReasonSubmitListener implements View.OnClickListener
 	public final ArrayList timeSlotValues;
 	public final ArrayList endTimeSlots;
 	public final ArrayList endTimeValues;
-	public final AppDialog dialog;
+	public final MaterialDialog dialog;
 
-	public CancelReasonSubmitListener(ReservationDetailActivity activity, RadioGroup radioGroup, Spinner startSpinner, HintSpinnerAdapter startAdapter, Spinner endSpinner, HintSpinnerAdapter endAdapter, View root, ArrayList timeSlots, ArrayList timeSlotValues, ArrayList endTimeSlots, ArrayList endTimeValues, AppDialog dialog)
+	public CancelReasonSubmitListener(ReservationDetailActivity activity, RadioGroup radioGroup, Spinner startSpinner, HintSpinnerAdapter startAdapter, Spinner endSpinner, HintSpinnerAdapter endAdapter, View root, ArrayList timeSlots, ArrayList timeSlotValues, ArrayList endTimeSlots, ArrayList endTimeValues, MaterialDialog dialog)
 	{
 		this.activity = activity;
 		this.radioGroup = radioGroup;
@@ -62,7 +61,7 @@ public final class CancelReasonSubmitListener implements View.OnClickListener
 					int checkedId = radioGroup.getCheckedRadioButtonId();
 					RadioButton checkedRadioButton = (RadioButton) root.findViewById(checkedId);
 					// The reason is a fixed prefix plus the label of the checked button.
-					String reason = Strings.concat("클리닝팀 사정으로 취소:", checkedRadioButton.getText().toString());
+					String reason = "클리닝팀 사정으로 취소:" + checkedRadioButton.getText().toString();
 					String startMinute = "";
 					String endMinute = "";
 					// A spinner label is mapped back to its value through the label's index in the

@@ -2,16 +2,16 @@ package app.reservation.ui;
 
 import android.content.Context;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class CancelableDialogBuilder extends AppDialog.AppDialogBuilder {
+public final class CancelableDialogBuilder extends MaterialDialog.Builder {
     public CancelableDialogBuilder(Context context) {
         super(context);
-        // applyDefaults runs first so the three settings below override it: cancelable, not on
+        // progress runs first so the three settings below override it: cancelable, not on
         // outside touch, title shown.
-        applyDefaults();
-        this.cancelable = true;
-        this.cancelOnTouchOutside = false;
-        this.hideTitle = false;
+        progress(true, 0);
+        cancelable(true);
+        canceledOnTouchOutside(false);
+        progressIndeterminateStyle(false);
     }
 }

@@ -18,9 +18,9 @@ public final class CardExpiryFocusListener implements View.OnFocusChangeListener
         // The view must be an EditText, or this cast throws.
         EditText field = (EditText) view;
         CreditCardActivity host = this.reservationFragmentHost;
-        // The label color follows focus, but only when shouldHighlightLabel allows it.
-        if (CreditCardActivity.shouldHighlightLabel(host, field)) {
-            TextView expiryErrorView = host.cardNumberLabel;
+        // The label color follows focus, but only when shouldHighlight allows it.
+        if (CreditCardActivity.shouldHighlight(host, field)) {
+            TextView expiryErrorView = host.expiryLabel;
             int textColor = hasFocus ? host.activeColor : host.inactiveColor;
             expiryErrorView.setTextColor(textColor);
         }

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
- * Recolours errorLabel with focusedColor or unfocusedColor on focus change, but only for fields
- * that isTrackedField accepts.
+ * Recolours expiryLabel with activeColor or inactiveColor on focus change, but only for fields
+ * that shouldHighlight accepts.
  */
 public final class CardExpiryFocusListener2 implements View.OnFocusChangeListener {
     public final CreditCardActivity activity;
@@ -19,8 +19,8 @@ public final class CardExpiryFocusListener2 implements View.OnFocusChangeListene
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         EditText field = (EditText)v;
-        if (CreditCardActivity.isTrackedField(activity, field)) {
-            activity.errorLabel.setTextColor(hasFocus ? activity.focusedColor : activity.unfocusedColor);
+        if (CreditCardActivity.shouldHighlight(activity, field)) {
+            activity.expiryLabel.setTextColor(hasFocus ? activity.activeColor : activity.inactiveColor);
         }
 
     }

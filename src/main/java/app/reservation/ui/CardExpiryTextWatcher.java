@@ -52,13 +52,13 @@ public final class CardExpiryTextWatcher implements TextWatcher {
         boolean matchesPattern = expiryEdit.getText().toString().matches("\\d{2}/\\d{2}");
         expiryEdit.setBackgroundResource(matchesPattern ? R.drawable.edittext_round_activated : R.drawable.edittext_round_deactivated);
 
-        if (CreditCardActivity.shouldHighlightLabel(activity, activity.expiryInput)) {
+        if (CreditCardActivity.shouldHighlight(activity, activity.expiryInput)) {
             activity.expiryLabel.setTextColor(activity.activeColor);
         }
         // Once the expiry is valid, focus moves to the next field, or the keyboard is hidden if
         // there is none.
         if (activity.isExpiryValid()) {
-            EditText focusView = CreditCardActivity.findNextField(activity, activity.expiryInput);
+            EditText focusView = CreditCardActivity.nextEmptyField(activity, activity.expiryInput);
             if (focusView != null) {
                 focusView.requestFocus();
                 focusView.setSelection(focusView.length());

@@ -19,8 +19,8 @@ public final class CardFieldFocusListener implements View.OnFocusChangeListener 
         EditText field = (EditText) view;
         CreditCardActivity host = this.reservationFragmentHost;
         // The label turns the active color on focus and the inactive color on blur, but only when
-        // shouldHighlightLabel allows it.
-        if (CreditCardActivity.shouldHighlightLabel(host, field)) {
+        // shouldHighlight allows it.
+        if (CreditCardActivity.shouldHighlight(host, field)) {
             TextView cardErrorView = host.cardNumberLabel;
             int textColor = hasFocus ? host.activeColor : host.inactiveColor;
             cardErrorView.setTextColor(textColor);

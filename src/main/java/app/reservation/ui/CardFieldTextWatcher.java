@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
- * Runs on every edit of expiryField. It sets the complete or incomplete background, recolours
- * errorLabel, moves focus on once the expiry is complete, and refreshes the submit state.
+ * Runs on every edit of expiryInput. It sets the complete or incomplete background, recolours
+ * expiryLabel, moves focus on once the expiry is complete, and refreshes the submit state.
  */
 public final class CardFieldTextWatcher implements TextWatcher {
     public final CreditCardActivity activity;
@@ -28,21 +28,21 @@ public final class CardFieldTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.isExpiryComplete()) {
-            activity.expiryField.setBackgroundResource(2131230885);
+        if (activity.isExpiryValid()) {
+            activity.expiryInput.setBackgroundResource(2131230885);
         } else {
-            activity.expiryField.setBackgroundResource(2131230893);
+            activity.expiryInput.setBackgroundResource(2131230893);
         }
 
-        if (CreditCardActivity.isTrackedField(activity, activity.expiryField)) {
+        if (CreditCardActivity.shouldHighlight(activity, activity.expiryInput)) {
             // Only the focused colour is set here; the focus listeners switch it back to
-            // unfocusedColor.
-            activity.errorLabel.setTextColor(activity.focusedColor);
+            // inactiveColor.
+            activity.expiryLabel.setTextColor(activity.activeColor);
         }
 
         // Move on to the next field, or hide the keyboard when there is none
-        if (activity.isExpiryComplete()) {
-            EditText next = CreditCardActivity.nextField(activity, activity.expiryField);
+        if (activity.isExpiryValid()) {
+            EditText next = CreditCardActivity.nextEmptyField(activity, activity.expiryInput);
             if (next != null) {
                 next.requestFocus();
                 int length = next.length();
@@ -51,11 +51,11 @@ public final class CardFieldTextWatcher implements TextWatcher {
                 next.setSelection(length);
             } else {
                 Object service = activity.getSystemService("input_method");
-                ((InputMethodManager) service).hideSoftInputFromWindow(activity.expiryField.getWindowToken(), 0);
+                ((InputMethodManager) service).hideSoftInputFromWindow(activity.expiryInput.getWindowToken(), 0);
             }
         }
 
         // Runs on every change, whether or not the expiry is complete.
-        activity.updateSubmitState(true);
+        activity.updateSubmitButton(true);
     }
 }

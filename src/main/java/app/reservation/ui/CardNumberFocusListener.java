@@ -6,8 +6,8 @@ import android.widget.EditText;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
- * Recolours numberLabel with focusedColor or unfocusedColor as the field gains or loses focus, but
- * only for fields that isTrackedField accepts.
+ * Recolours cardNumberLabel with activeColor or inactiveColor as the field gains or loses focus, but
+ * only for fields that shouldHighlight accepts.
  */
 public final class CardNumberFocusListener implements View.OnFocusChangeListener {
     public final CreditCardActivity activity;
@@ -19,8 +19,8 @@ public final class CardNumberFocusListener implements View.OnFocusChangeListener
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         EditText field = (EditText)v;
-        if (CreditCardActivity.isTrackedField(activity, field)) {
-            activity.numberLabel.setTextColor(hasFocus ? activity.focusedColor : activity.unfocusedColor);
+        if (CreditCardActivity.shouldHighlight(activity, field)) {
+            activity.cardNumberLabel.setTextColor(hasFocus ? activity.activeColor : activity.inactiveColor);
         }
 
     }

@@ -32,13 +32,13 @@ public final class CardNumberTextWatcher implements TextWatcher {
         // The background shows validity on every change.
         activity.cardNumberInput.setBackgroundResource(valid ? R.drawable.edittext_round_activated : R.drawable.edittext_round_deactivated);
 
-        if (CreditCardActivity.shouldHighlightLabel(activity, activity.cardNumberInput)) {
+        if (CreditCardActivity.shouldHighlight(activity, activity.cardNumberInput)) {
             activity.cardNumberLabel.setTextColor(activity.activeColor);
         }
         // Focus moves only when the number is valid and this field holds exactly 4 characters.
         // Deleting back down to 4 characters also triggers it.
         if (activity.isCardNumberValid() && 4 == s.length()) {
-            EditText focusView = CreditCardActivity.findNextField(activity, activity.cardNumberInput);
+            EditText focusView = CreditCardActivity.nextEmptyField(activity, activity.cardNumberInput);
             // If there is no next field, the keyboard is hidden instead.
             if (focusView != null) {
                 focusView.requestFocus();

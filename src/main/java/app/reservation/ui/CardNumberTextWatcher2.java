@@ -48,12 +48,12 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
 
         activity.ownerIdInput.setBackgroundResource(activity.isOwnerIdValid() ? 2131230885 : 2131230893);
         if (CreditCardActivity.shouldHighlight(activity, activity.ownerIdInput)) {
-            activity.ownerIdLabel.setTextColor(activity.focusedLabelColor);
+            activity.ownerIdLabel.setTextColor(activity.activeColor);
         }
 
         // A complete ID moves focus to the next empty field. With no empty field left, the
         // keyboard is hidden.
-        if (activity.isOwnerIdComplete()) {
+        if (activity.isOwnerIdValid()) {
             EditText next = CreditCardActivity.nextEmptyField(activity, activity.ownerIdInput);
             if (next != null) {
                 next.requestFocus();

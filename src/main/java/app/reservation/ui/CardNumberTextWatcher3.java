@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
- * Runs on every edit of numberField. It sets the complete or incomplete background, recolours
- * errorLabel, moves focus on once the number is complete, and refreshes the submit state.
+ * Runs on every edit of cardNumberInput. It sets the complete or incomplete background, recolours
+ * cardNumberLabel, moves focus on once the number is complete, and refreshes the submit state.
  */
 public final class CardNumberTextWatcher3 implements TextWatcher {
     public final CreditCardActivity activity;
@@ -28,21 +28,21 @@ public final class CardNumberTextWatcher3 implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.isNumberComplete()) {
-            activity.numberField.setBackgroundResource(2131230885);
+        if (activity.isCardNumberValid()) {
+            activity.cardNumberInput.setBackgroundResource(2131230885);
         } else {
-            activity.numberField.setBackgroundResource(2131230893);
+            activity.cardNumberInput.setBackgroundResource(2131230893);
         }
 
-        if (CreditCardActivity.isTrackedField(activity, activity.numberField)) {
+        if (CreditCardActivity.shouldHighlight(activity, activity.cardNumberInput)) {
             // Only the focused colour is set here; the focus listeners switch it back to
-            // unfocusedColor.
-            activity.errorLabel.setTextColor(activity.focusedColor);
+            // inactiveColor.
+            activity.cardNumberLabel.setTextColor(activity.activeColor);
         }
 
         // Move on to the next field, or hide the keyboard when there is none
-        if (activity.isNumberComplete()) {
-            EditText next = CreditCardActivity.nextField(activity, activity.numberField);
+        if (activity.isCardNumberValid()) {
+            EditText next = CreditCardActivity.nextEmptyField(activity, activity.cardNumberInput);
             if (next != null) {
                 next.requestFocus();
                 int length = next.length();
@@ -51,11 +51,11 @@ public final class CardNumberTextWatcher3 implements TextWatcher {
                 next.setSelection(length);
             } else {
                 Object service = activity.getSystemService("input_method");
-                ((InputMethodManager) service).hideSoftInputFromWindow(activity.numberField.getWindowToken(), 0);
+                ((InputMethodManager) service).hideSoftInputFromWindow(activity.cardNumberInput.getWindowToken(), 0);
             }
         }
 
         // Runs on every change, whether or not the number is complete.
-        activity.updateSubmitState(true);
+        activity.updateSubmitButton(true);
     }
 }

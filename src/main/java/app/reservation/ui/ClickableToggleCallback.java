@@ -3,6 +3,8 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
@@ -15,9 +17,9 @@ import com.calnotix.dangjib.legacy.ProfileActivity;
 public final class ClickableToggleCallback implements FunctionCallback<Boolean> {
 
 	public final ProfileActivity profile;
-	public final B0.g_2 dialog;
+	public final MaterialDialog dialog;
 
-	public ClickableToggleCallback(ProfileActivity act, B0.g_2 dialog) {
+	public ClickableToggleCallback(ProfileActivity act, MaterialDialog dialog) {
 		this.profile = act;
 		this.dialog = dialog;
 	}
@@ -31,11 +33,11 @@ public final class ClickableToggleCallback implements FunctionCallback<Boolean> 
 			profile.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					final B0.g_2.a_2 b = new B0.g_2.a_2(profile);
-					b.c(R.layout.view_dialog_info, false);
-					final B0.g_2 errorDialog = new B0.g_2(b);
+					final MaterialDialog.Builder b = new MaterialDialog.Builder(profile);
+					b.customView(R.layout.view_dialog_info, false);
+					final MaterialDialog errorDialog = b.build();
 
-					View root = errorDialog.c.n;
+					View root = errorDialog.getCustomView();
 					TextView content = (TextView) root.findViewById(2131297082);
 					content.setText(e.getMessage());
 

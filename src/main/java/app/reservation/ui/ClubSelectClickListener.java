@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class ClubSelectClickListener implements View.OnClickListener {
     public final ArrayList<String> names;
     public final ArrayList<String> values;
     public final ArrayList<String> altNames;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
     public ClubSelectClickListener(ReservationDetailActivity activity,
                                    RadioGroup radioGroup,
@@ -40,7 +40,7 @@ public final class ClubSelectClickListener implements View.OnClickListener {
                                    TextView textView, View rootView,
                                    ArrayList<String> codes, ArrayList<String> names,
                                    ArrayList<String> values, ArrayList<String> altNames,
-                                   AppDialog dialog) {
+                                   MaterialDialog dialog) {
         this.activity = activity;
         this.radioGroup = radioGroup;
         this.spinnerA = spinnerA;

@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class CodeInputDialog extends AppDialog
+public final class CodeInputDialog extends MaterialDialog
 {
 	public EditText codeInput;
 	public TextView hintView;
@@ -26,12 +26,12 @@ public final class CodeInputDialog extends AppDialog
 		super.dismiss();
 	}
 
-	public CodeInputDialog(AppDialog.AppDialogBuilder builder)
+	public CodeInputDialog(MaterialDialog.Builder builder)
 	{
 		super(builder);
 	}
 
-	public static final class Builder extends AppDialog.AppDialogBuilder
+	public static final class Builder extends MaterialDialog.Builder
 	{
 		public Builder(Context context)
 		{

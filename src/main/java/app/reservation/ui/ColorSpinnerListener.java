@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
@@ -13,10 +15,10 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
  */
 public final class ColorSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final TextView label;
-    public final ClubSpinnerAdapter adapter;
+    public final HintSpinnerAdapter adapter;
     public final ReservationDetailActivity activity;
 
-    public ColorSpinnerListener(ReservationDetailActivity activity, ClubSpinnerAdapter adapter, TextView label) {
+    public ColorSpinnerListener(ReservationDetailActivity activity, HintSpinnerAdapter adapter, TextView label) {
         this.activity = activity;
         this.adapter = adapter;
         this.label = label;
@@ -25,9 +27,9 @@ public final class ColorSpinnerListener implements AdapterView.OnItemSelectedLis
     @Override
     public final void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            label.setTextColor(D.a_2.b(activity, R.color.colorGray));
+            label.setTextColor(ContextCompat.getColor(activity, R.color.colorGray));
         } else {
-            label.setTextColor(D.a_2.b(activity, R.color.colorPrimary));
+            label.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         }
     }
 

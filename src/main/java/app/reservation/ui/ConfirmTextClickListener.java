@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dismisses the dialog, then cancels with the raw text of cancel_other_reason under request id 0
@@ -14,10 +14,10 @@ import app.reservation.ui.AppDialog;
  */
 public final class ConfirmTextClickListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
     public final View rootView;
 
-    public ConfirmTextClickListener(ReservationDetailActivity activity, AppDialog dialog, View rootView) {
+    public ConfirmTextClickListener(ReservationDetailActivity activity, MaterialDialog dialog, View rootView) {
         this.activity = activity;
         this.dialog = dialog;
         this.rootView = rootView;

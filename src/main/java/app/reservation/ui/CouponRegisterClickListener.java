@@ -8,7 +8,7 @@ import com.parse.ParseCloud;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.MapForwarder;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.HashMap;
 
@@ -29,13 +29,13 @@ public final class CouponRegisterClickListener implements View.OnClickListener {
         } else {
             fragment.codeInput.clearFocus();
             // 입력 리스너를 가진 쿠폰 화면
-            CouponService couponService = fragment.ownerListener.host;
+            ReservationContext couponService = fragment.ownerListener.host;
 
             String couponCode = fragment.codeInput.getText().toString();
-            CancelableDialogBuilder dialogBuilder = new CancelableDialogBuilder(couponService.e());
-            dialogBuilder.setContent(couponService.i(R.string.coupon_adding_coupon));
+            CancelableDialogBuilder dialogBuilder = new CancelableDialogBuilder(couponService.requireContext());
+            dialogBuilder.content(couponService.getString(R.string.coupon_adding_coupon));
             // This progress dialog goes to both the success and the error callback.
-            AppDialog dialog = dialogBuilder.show();
+            MaterialDialog dialog = dialogBuilder.show();
 
             HashMap callMap = new HashMap<>();
             callMap.put("couponCode", couponCode);

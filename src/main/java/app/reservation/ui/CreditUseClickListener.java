@@ -8,7 +8,7 @@ import com.parse.ParseCloud;
 import com.parse.ParseObject;
 import com.calnotix.dangjib.controller.CloudCallbackAdapter;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -35,13 +35,13 @@ public final class CreditUseClickListener implements View.OnClickListener {
         if (remaining == 0 || !(remaining < 100)) {
             // Amounts below 1,000 are refused with a message.
             if (creditValue < 1000) {
-                AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(dialog.getContext());
-                builder.setMessage(dialog.getContext().getString(2131821031));
-                builder.setPositiveButton(2131820916);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(dialog.getContext());
+                builder.content(dialog.getContext().getString(2131821031));
+                builder.positiveText(2131820916);
                 builder.show();
             } else {
                 dialog.amountInput.clearFocus();
-                AppListLoader loader = dialog.holder.fragment;
+                ReservationContext loader = dialog.holder.fragment;
                 // The progress dialog cannot be cancelled, so it stays up while the call runs.
                 loader.progressDialog.show();
                 loader.progressDialog.setCancelable(false);
@@ -60,9 +60,9 @@ public final class CreditUseClickListener implements View.OnClickListener {
             }
         } else {
             // A remainder below 100 is not allowed, so fall back to leaving exactly 100
-            AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(dialog.getContext());
-            builder.setMessage(dialog.getContext().getString(2131821030));
-            builder.setPositiveButton(2131820916);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(dialog.getContext());
+            builder.content(dialog.getContext().getString(2131821030));
+            builder.positiveText(2131820916);
             builder.show();
             TextView amountInput = dialog.amountInput;
             // Example: limit 5,000 resets the field to "4,900".

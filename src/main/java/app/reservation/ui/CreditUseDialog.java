@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.NumberFormat;
 
@@ -14,7 +14,7 @@ import java.text.NumberFormat;
  * Dialog for entering a credit amount, bounded by creditLimit and totalCredit. Its fields are
  * assigned outside the constructor, so they must be set before any listener uses them.
  */
-public final class CreditUseDialog extends AppDialog {
+public final class CreditUseDialog extends MaterialDialog {
     public ActivityHolder holder;
     public NumberFormat numberFormat;
     public EditText amountInput;
@@ -34,11 +34,11 @@ public final class CreditUseDialog extends AppDialog {
         super.dismiss();
     }
 
-    public CreditUseDialog(AppDialog.AppDialogBuilder appDialogBuilder) {
+    public CreditUseDialog(MaterialDialog.Builder appDialogBuilder) {
         super(appDialogBuilder);
     }
 
-    public static final class CreditUseDialogBuilder extends AppDialogBuilder {
+    public static final class CreditUseDialogBuilder extends MaterialDialog.Builder {
         public CreditUseDialogBuilder(Context context) {
             super(context);
         }

@@ -2,15 +2,15 @@ package app.reservation.ui;
 
 import android.view.View;
 
-import alert.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dismisses the dialog it was built with; the clicked view is ignored.
  */
 public final class DialogCancelClickListener implements View.OnClickListener {
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DialogCancelClickListener(ReservationDialog dialog) {
+    public DialogCancelClickListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

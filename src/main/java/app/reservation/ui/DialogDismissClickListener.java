@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class DialogDismissClickListener implements View.OnClickListener {
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DialogDismissClickListener(AppDialog dialog) {
+    public DialogDismissClickListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,15 +1,15 @@
 package app.reservation.ui;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Pairs a ReservationContext with its AppDialog. Both fields are final and set once.
+ * Pairs a ReservationContext with its MaterialDialog. Both fields are final and set once.
  */
 public final class DialogHolder {
     public final ReservationContext owner;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DialogHolder(ReservationContext owner, AppDialog dialog) {
+    public DialogHolder(ReservationContext owner, MaterialDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

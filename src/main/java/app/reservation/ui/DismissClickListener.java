@@ -2,16 +2,18 @@ package app.reservation.ui;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 /**
  * Every mode, 0 or otherwise, simply dismisses the dialog.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final B0.g_2 dialog;
+    public final MaterialDialog dialog;
     public final int mode;
 
-    public DismissClickListener(B0.g_2 dialog, int mode) {
+    public DismissClickListener(MaterialDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }

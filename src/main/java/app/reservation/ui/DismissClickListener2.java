@@ -2,15 +2,15 @@ package app.reservation.ui;
 
 import android.view.View;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Closes the given dialog on any click of the view it is set on.
  */
 public final class DismissClickListener2 implements View.OnClickListener {
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DismissClickListener2(AppDialog dialog) {
+    public DismissClickListener2(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

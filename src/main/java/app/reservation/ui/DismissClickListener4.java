@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Click handler that only dismisses the given dialog, whichever view was clicked.
  */
 public final class DismissClickListener4 implements View.OnClickListener {
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DismissClickListener4(AppDialog dialog) {
+    public DismissClickListener4(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

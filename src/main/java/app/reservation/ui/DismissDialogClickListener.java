@@ -2,12 +2,12 @@ package app.reservation.ui;
 
 import android.view.View;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class DismissDialogClickListener implements View.OnClickListener {
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DismissDialogClickListener(AppDialog dialog) {
+    public DismissDialogClickListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,16 +2,16 @@ package app.reservation.ui;
 
 import android.view.View;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Click listener whose only effect is closing the given dialog.
  */
 public final class DismissDialogListener implements View.OnClickListener
 {
-	public final AppDialog dialog;
+	public final MaterialDialog dialog;
 
-	public DismissDialogListener(AppDialog dialog)
+	public DismissDialogListener(MaterialDialog dialog)
 	{
 		this.dialog = dialog;
 	}

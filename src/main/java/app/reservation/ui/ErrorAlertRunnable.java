@@ -1,6 +1,6 @@
 package app.reservation.ui;
 
-import alert.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
@@ -21,11 +21,11 @@ public final class ErrorAlertRunnable implements Runnable {
     public void run() {
         ReservationDetailActivity activity = this.activity;
 
-        ReservationDialog.AppDialogBuilder builder =
-                new ReservationDialog.AppDialogBuilder(activity);
+        MaterialDialog.Builder builder =
+                new MaterialDialog.Builder(activity);
 
-        builder.setMessage(e.getMessage());
-        builder.setPositiveButton(2131820916);
+        builder.content(e.getMessage());
+        builder.positiveText(2131820916);
         builder.show();
     }
 }

@@ -2,7 +2,7 @@ package app.reservation.ui;
 
 import android.content.DialogInterface;
 
-import alert.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.parse.ParseException;
 
 /**
@@ -20,17 +20,17 @@ public final class ErrorDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(callback.activity);
-        builder.setMessage(error.getMessage());
-        builder.setPositiveButton(2131820916);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(callback.activity);
+        builder.content(error.getMessage());
+        builder.positiveText(2131820916);
 
         // Closing the error dialog also closes the screen
-        builder.onDismissListener = new DialogInterface.OnDismissListener() {
+        builder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogIface) {
                 callback.activity.finish();
             }
-        };
+        });
 
         builder.show();
     }

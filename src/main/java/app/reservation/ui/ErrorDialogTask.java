@@ -4,11 +4,7 @@ import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
-import events.ResultEvent;
-import events.ResultListener;
-
-import java.util.Map;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Runs one UI action chosen by type. target and payload must have the types that branch casts to,
@@ -33,37 +29,30 @@ public final class ErrorDialogTask implements Runnable {
             case 0:
                 ReservationDetailActivity activity = (ReservationDetailActivity) target;
                 activity.getClass();
-                AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(activity);
-                builder.setMessage(((ParseException) payload).getMessage());
-                builder.setTitle(R.string.cancellation_confirm_title);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.content(((ParseException) payload).getMessage());
+                builder.positiveText(R.string.cancellation_confirm_title);
                 builder.show();
                 break;
             case 1:
                 activity = (ReservationDetailActivity) target;
                 activity.getClass();
-                builder = new AppDialog.AppDialogBuilder(activity);
-                builder.setMessage(((ParseException) payload).getMessage());
-                builder.setTitle(R.string.cancellation_confirm_title);
+                builder = new MaterialDialog.Builder(activity);
+                builder.content(((ParseException) payload).getMessage());
+                builder.positiveText(R.string.cancellation_confirm_title);
                 // Type 1 runs ReservationDetailDismissListener when the dialog closes.
-                builder.onDismissListener = new ReservationDetailDismissListener(activity);
+                builder.dismissListener(new ReservationDetailDismissListener(activity));
                 builder.show();
                 break;
             case 2:
                 activity = (ReservationDetailActivity) target;
                 activity.getClass();
-                builder = new AppDialog.AppDialogBuilder(activity);
-                builder.setMessage(((ParseException) payload).getMessage());
-                builder.setTitle(R.string.cancellation_confirm_title);
+                builder = new MaterialDialog.Builder(activity);
+                builder.content(((ParseException) payload).getMessage());
+                builder.positiveText(R.string.cancellation_confirm_title);
                 // Type 2 runs ReservationFinishListener when the dialog closes.
-                builder.onDismissListener = new ReservationFinishListener(activity);
+                builder.dismissListener(new ReservationFinishListener(activity));
                 builder.show();
-                break;
-            // Any other type needs a Map.Entry whose key is a ResultListener, with a ResultEvent
-            // as payload.
-            default:
-                Map.Entry entry = (Map.Entry) target;
-                ResultListener listener = (ResultListener) entry.getKey();
-                listener.onResult((ResultEvent) payload);
                 break;
         }
     }

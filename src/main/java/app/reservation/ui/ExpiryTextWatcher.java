@@ -23,7 +23,7 @@ public final class ExpiryTextWatcher implements TextWatcher {
         // The background reflects validity after every change.
         activity.expiryInput.setBackgroundResource(activity.isExpiryValid() ? 2131230885 : 2131230893);
         if (CreditCardActivity.shouldHighlight(activity, activity.expiryInput)) {
-            activity.expiryLabel.setTextColor(activity.focusedLabelColor);
+            activity.expiryLabel.setTextColor(activity.activeColor);
         }
 
         // A valid date moves focus to the next empty field. With no empty field left, the keyboard

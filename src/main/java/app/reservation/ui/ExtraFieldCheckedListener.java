@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
-import app.util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows and focuses the free-text field when the "other" option is checked, and clears its focus
@@ -29,7 +29,7 @@ public final class ExtraFieldCheckedListener implements RadioGroup.OnCheckedChan
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
-        int color = ColorResolver.getColor(activity, 2131100485);
+        int color = ContextCompat.getColor(activity, 2131100485);
         label.setTextColor(color);
         // This is the same id ReservationConfirmClickListener2 treats as the free-text reason.
         if (checkedId == 2131296895) {

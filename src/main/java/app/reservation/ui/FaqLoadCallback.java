@@ -7,7 +7,7 @@ import com.calnotix.dangjib.legacy.FaqActivity;
 import java.util.HashMap;
 
 /**
- * Both done overloads behave the same. On success the url is read from the "url" key and is null
+ * On success the url is read from the "url" key and is null
  * when the key is absent.
  */
 public final class FaqLoadCallback implements FunctionCallback<HashMap<String, String>> {
@@ -19,19 +19,6 @@ public final class FaqLoadCallback implements FunctionCallback<HashMap<String, S
 
     @Override
     public void done(HashMap<String, String> result, ParseException e) {
-        if (e == null) {
-            activity.url = result.get("url");
-            activity.init();
-            return;
-        }
-
-        activity.runOnUiThread(new ErrorDialogRunnable(this, e));
-    }
-
-    @Override
-    public void done(HashMap<String, String> result, Throwable t) {
-        // A null throwable means success, and the cast of null is allowed.
-        ParseException e = (ParseException) t;
         if (e == null) {
             activity.url = result.get("url");
             activity.init();

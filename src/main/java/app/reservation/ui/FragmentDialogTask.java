@@ -6,8 +6,10 @@ import androidx.fragment.app.Fragment;
 
 import com.parse.ParseException;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.coupon.CouponBoxFragment;
 import app.reservation.ui.ReservationContext;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import listeners.ReservationFindCallback;
 
 /**
@@ -16,15 +18,15 @@ import listeners.ReservationFindCallback;
  */
 public final class FragmentDialogTask implements Runnable
 {
-    // 0 serves CouponBoxFragment, anything else ReservationContext
+    // 0 serves ReservationContext, anything else CouponBoxFragment
     public final int variant;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
     public final ParseException error;
     public final Fragment fragment;
     public final String message;
     public final String secondaryMessage;
 
-    public FragmentDialogTask(final Fragment fragment, final AppDialog dialog, final ParseException error, final String s, final String s2, final int variant) {
+    public FragmentDialogTask(final Fragment fragment, final MaterialDialog dialog, final ParseException error, final String s, final String s2, final int variant) {
         this.variant = variant;
         this.fragment = fragment;
         this.dialog = dialog;
@@ -39,42 +41,42 @@ public final class FragmentDialogTask implements Runnable
         final ParseException error = this.error;
         switch (this.variant) {
             default: {
-                // A nonzero variant with a fragment that is not a ReservationContext fails here
+                // A nonzero variant with a fragment that is not a CouponBoxFragment fails here
                 // with ClassCastException.
-                final ReservationContext reservationContext = (ReservationContext)this.fragment;
-                reservationContext.getClass();
-                // Dismissed before the e() check, so the dialog closes even when that check ends
+                final CouponBoxFragment couponBoxFragment = (CouponBoxFragment)this.fragment;
+                couponBoxFragment.getClass();
+                // Dismissed before the getContext() check, so the dialog closes even when that check ends
                 // the run.
                 this.dialog.dismiss();
-                // With no e() value nothing more is shown and no completion source is created.
-                if (reservationContext.e() == null) {
+                // With no context nothing more is shown and no completion source is created.
+                if (couponBoxFragment.getContext() == null) {
                     return;
                 }
                 if (error != null) {
-                    final AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(reservationContext.e());
-                    appDialogBuilder.setMessage(error.getMessage());
-                    appDialogBuilder.setTitle(2131820916);
+                    final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(couponBoxFragment.getContext());
+                    appDialogBuilder.content(error.getMessage());
+                    appDialogBuilder.positiveText(2131820916);
                     appDialogBuilder.show();
                     return;
                 }
-                // ReservationFindCallback is attached through a.h before b(null) is called on
+                // ReservationFindCallback is attached through addOnSuccessListener before setResult(null) is called on
                 // either path below.
-                final R1.g_2 taskCompletionSource = new R1.g_2<>();
-                taskCompletionSource.a.h(new ReservationFindCallback(3, reservationContext));
-                // With no message, b(null) runs at once. Otherwise it runs only when the message
+                final TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
+                taskCompletionSource.getTask().addOnSuccessListener(new ReservationFindCallback(3, couponBoxFragment));
+                // With no message, setResult(null) runs at once. Otherwise it runs only when the message
                 // dialog is dismissed, through DialogDismissTask.
                 if (TextUtils.isEmpty((CharSequence)message)) {
-                    taskCompletionSource.b(null);
+                    taskCompletionSource.setResult(null);
                     return;
                 }
-                final AppDialog.AppDialogBuilder appDialogBuilder2 = new AppDialog.AppDialogBuilder(reservationContext.e());
-                appDialogBuilder2.setMessage(message);
-                appDialogBuilder2.setTitle(2131820916);
-                appDialogBuilder2.onDismissListener = new DialogDismissTask(1, taskCompletionSource);
+                final MaterialDialog.Builder appDialogBuilder2 = new MaterialDialog.Builder(couponBoxFragment.getContext());
+                appDialogBuilder2.content(message);
+                appDialogBuilder2.positiveText(2131820916);
+                appDialogBuilder2.dismissListener(new DialogDismissTask(1, taskCompletionSource));
                 final String secondaryMessage = this.secondaryMessage;
-                // A null or empty secondary message leaves subMessage untouched.
+                // A null or empty secondary message leaves the title untouched.
                 if (!TextUtils.isEmpty((CharSequence)secondaryMessage)) {
-                    appDialogBuilder2.subMessage = secondaryMessage;
+                    appDialogBuilder2.title(secondaryMessage);
                 }
                 appDialogBuilder2.show();
                 return;
@@ -82,32 +84,32 @@ public final class FragmentDialogTask implements Runnable
             // Same flow as the default branch, but with ReservationFindCallback tag 1 and
             // DialogDismissTask variant 0.
             case 0: {
-                final CouponBoxFragment couponBoxFragment = (CouponBoxFragment)this.fragment;
-                couponBoxFragment.getClass();
+                final ReservationContext reservationContext = (ReservationContext)this.fragment;
+                reservationContext.getClass();
                 this.dialog.dismiss();
-                if (couponBoxFragment.e() == null) {
+                if (reservationContext.getContext() == null) {
                     return;
                 }
                 if (error != null) {
-                    final AppDialog.AppDialogBuilder appDialogBuilder3 = new AppDialog.AppDialogBuilder(couponBoxFragment.e());
-                    appDialogBuilder3.setMessage(error.getMessage());
-                    appDialogBuilder3.setTitle(2131820916);
+                    final MaterialDialog.Builder appDialogBuilder3 = new MaterialDialog.Builder(reservationContext.getContext());
+                    appDialogBuilder3.content(error.getMessage());
+                    appDialogBuilder3.positiveText(2131820916);
                     appDialogBuilder3.show();
                     return;
                 }
-                final R1.g_2 taskCompletionSource2 = new R1.g_2<>();
-                taskCompletionSource2.a.h(new ReservationFindCallback(1, couponBoxFragment));
+                final TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource<>();
+                taskCompletionSource2.getTask().addOnSuccessListener(new ReservationFindCallback(1, reservationContext));
                 if (TextUtils.isEmpty((CharSequence)message)) {
-                    taskCompletionSource2.b(null);
+                    taskCompletionSource2.setResult(null);
                     return;
                 }
-                final AppDialog.AppDialogBuilder appDialogBuilder4 = new AppDialog.AppDialogBuilder(couponBoxFragment.e());
-                appDialogBuilder4.setMessage(message);
-                appDialogBuilder4.setTitle(2131820916);
-                appDialogBuilder4.onDismissListener = new DialogDismissTask(0, taskCompletionSource2);
+                final MaterialDialog.Builder appDialogBuilder4 = new MaterialDialog.Builder(reservationContext.getContext());
+                appDialogBuilder4.content(message);
+                appDialogBuilder4.positiveText(2131820916);
+                appDialogBuilder4.dismissListener(new DialogDismissTask(0, taskCompletionSource2));
                 final String secondaryMessage2 = this.secondaryMessage;
                 if (!TextUtils.isEmpty((CharSequence)secondaryMessage2)) {
-                    appDialogBuilder4.subMessage = secondaryMessage2;
+                    appDialogBuilder4.title(secondaryMessage2);
                 }
                 appDialogBuilder4.show();
             }

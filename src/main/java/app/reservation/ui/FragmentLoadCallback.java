@@ -6,41 +6,41 @@ import com.parse.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Handles the result of a cloud function call for CouponBoxFragment; the returned list itself is
+ * Handles the result of a cloud function call for ReservationContext; the returned list itself is
  * never read.
  */
 public final class FragmentLoadCallback implements FunctionCallback<ArrayList<HashMap<String, Object>>>
 {
-    public final AppDialog dialog;
-    public final CouponBoxFragment fragment;
+    public final MaterialDialog dialog;
+    public final ReservationContext fragment;
 
-    public FragmentLoadCallback(final CouponBoxFragment fragment, final AppDialog dialog) {
+    public FragmentLoadCallback(final ReservationContext fragment, final MaterialDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public void done(final ArrayList<HashMap<String, Object>> list, final ParseException ex) {
-        final CouponBoxFragment fragment = this.fragment;
+        final ReservationContext fragment = this.fragment;
         // On error the dialog is dismissed directly in this callback, while the message dialog is
-        // posted through c().runOnUiThread.
+        // posted through requireActivity().runOnUiThread.
         if (ex != null) {
-            fragment.c().runOnUiThread((Runnable)new Runnable() {
+            fragment.requireActivity().runOnUiThread((Runnable)new Runnable() {
                 @Override
                 public void run() {
-                    final AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(fragment.e());
-                    appDialogBuilder.setMessage(ex.getMessage());
-                    appDialogBuilder.setTitle(2131820916);
+                    final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(fragment.requireContext());
+                    appDialogBuilder.content(ex.getMessage());
+                    appDialogBuilder.positiveText(2131820916);
                     appDialogBuilder.show();
                 }
             });
             this.dialog.dismiss();
             return;
         }
-        fragment.c().runOnUiThread((Runnable)new Runnable() {
+        fragment.requireActivity().runOnUiThread((Runnable)new Runnable() {
             @Override
             public void run() {
                 // After setVerified(true), the code input loses focus and is emptied, so it holds

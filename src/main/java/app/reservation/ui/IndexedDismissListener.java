@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Closes the dialog on click.
  */
 public final class IndexedDismissListener implements View.OnClickListener {
     public final int index;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public IndexedDismissListener(AppDialog dialog, int index) {
+    public IndexedDismissListener(MaterialDialog dialog, int index) {
         this.index = index;
         this.dialog = dialog;
     }
@@ -22,7 +22,7 @@ public final class IndexedDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
-        AppDialog dialog = this.dialog;
+        MaterialDialog dialog = this.dialog;
         // Both branches dismiss, so the index does not change behavior.
         switch (this.index) {
             case 0:

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Focus in shows the keyboard and checks option 2131296895. Focus out hides and empties the field
@@ -18,11 +18,11 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
     public final ReservationDetailActivity activity;
     public final ClearFocusOnBackPressedET inputField;
     public final RadioGroup typeGroup;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
     public InputFocusListener(ReservationDetailActivity activity,
                        ClearFocusOnBackPressedET inputField,
-                       RadioGroup typeGroup, AppDialog dialog) {
+                       RadioGroup typeGroup, MaterialDialog dialog) {
         this.activity = activity;
         this.inputField = inputField;
         this.typeGroup = typeGroup;

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * feeds a coupon list to a CouponLoadCallback. The result is cast to HashMap before branching, so
  * a non-map result throws in both branches.
  */
-public final class InvitationCallback implements FunctionCallback {
+public final class InvitationCallback implements FunctionCallback<Object> {
     public final int action;
     public final Object target;
 

@@ -23,11 +23,11 @@ public final class InvitationCodeCallback implements FunctionCallback<Boolean>
 			// Error code 1042 is also set as the activity result, in addition to the on-screen
 			// message.
 			if (code == 1042) {
-				fragment.c().setResult(1042);
+				fragment.requireActivity().setResult(1042);
 			}
 			// View updates run on the UI thread. Clearing submitting there allows another submit
 			// after the error is shown.
-			fragment.c().runOnUiThread(new Runnable() {
+			fragment.requireActivity().runOnUiThread(new Runnable() {
 				@Override
 				public final void run()
 				{
@@ -37,7 +37,7 @@ public final class InvitationCodeCallback implements FunctionCallback<Boolean>
 				}
 			});
 		} else if (v != null && v.booleanValue()) {
-			fragment.completeEntry();
+			fragment.proceed();
 		}
 	}
 }

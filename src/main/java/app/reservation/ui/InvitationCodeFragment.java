@@ -34,7 +34,7 @@ public class InvitationCodeFragment extends BaseEntryFragment
 	public String comment;
 
 	@Override
-	public final BaseEntryFragment.Step getEntryType()
+	public final BaseEntryFragment.Step getStep()
 	{
 		return BaseEntryFragment.Step.REFERRAL_CODE;
 	}
@@ -47,7 +47,7 @@ public class InvitationCodeFragment extends BaseEntryFragment
 			// Only a full four-character code is submitted. Shorter input is ignored here,
 			// whatever the button's alpha shows.
 			if (codeInput.getText().length() == 4 && !submitting) {
-				saveEntry(codeInput.getText().toString(), "code");
+				putValue(codeInput.getText().toString(), "code");
 				submitting = true;
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("invitationCode", codeInput.getText().toString());
@@ -59,10 +59,10 @@ public class InvitationCodeFragment extends BaseEntryFragment
 	}
 
 	@Override
-	public final void s(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.s(savedInstanceState);
-		Bundle args = this.g;
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		comment = args.getString("comment");
 	}
 
@@ -71,7 +71,7 @@ public class InvitationCodeFragment extends BaseEntryFragment
 	{
 		View layout = inflater.inflate(R.layout.invitation_code_fragment, container, false);
 		submitButton = layout.findViewById(R.id.code_submit_button);
-		submitButton.setTranslationY(-slideOffset);
+		submitButton.setTranslationY(-keyboardOffset);
 		submitButton.setOnClickListener(this);
 		TextView descriptionView = (TextView) layout.findViewById(R.id.code_label);
 		descriptionView.setText(comment);
@@ -85,7 +85,7 @@ public class InvitationCodeFragment extends BaseEntryFragment
 		// direct call from onCreateView can be ignored.
 		codeInput.post(new Runnable() {
 			public final void run() {
-				InputMethodManager imm = (InputMethodManager) InvitationCodeFragment.this.e().getSystemService(
+				InputMethodManager imm = (InputMethodManager) InvitationCodeFragment.this.requireContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(InvitationCodeFragment.this.codeInput, InputMethodManager.SHOW_IMPLICIT);
 			}

@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.calnotix.dangjib.legacy.InvitationCodeActivity;
 

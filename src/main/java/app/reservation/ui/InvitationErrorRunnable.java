@@ -1,6 +1,6 @@
 package app.reservation.ui;
 
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
@@ -21,9 +21,9 @@ public final class InvitationErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(this.activity);
-        appDialogBuilder.setMessage(this.exception.getMessage());
-        appDialogBuilder.setTitle(R.string.error_dialog_title);
+        MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(this.activity);
+        appDialogBuilder.content(this.exception.getMessage());
+        appDialogBuilder.positiveText(R.string.error_dialog_title);
         appDialogBuilder.show();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -31,15 +31,15 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
         this.adapter.getClass();
         // Position 0 is the placeholder, so the label goes back to the hint colour.
         if (selection == 0) {
-            this.label.setTextColor(ColorResolver.resolveColor(this.activity, R.color.textHint));
+            this.label.setTextColor(ContextCompat.getColor(this.activity, R.color.textHint));
         } else if (this.spinner.getSelectedItemPosition() != 0) {
-            this.label.setTextColor(ColorResolver.resolveColor(this.activity, R.color.textPrimary));
+            this.label.setTextColor(ContextCompat.getColor(this.activity, R.color.textPrimary));
         }
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onNothingSelected(AdapterView<?> adapterView) {
         // An empty selection is treated like the placeholder.
-        this.label.setTextColor(ColorResolver.resolveColor(this.activity, R.color.textHint));
+        this.label.setTextColor(ContextCompat.getColor(this.activity, R.color.textHint));
     }
 }

@@ -23,7 +23,7 @@ public final class LinkResultHandler implements Function2 {
         Throwable throwable = (Throwable) error;
 
         if (linkResult != null) {
-            activity.startActivity(linkResult.b());
+            activity.startActivity(linkResult.getIntent());
         }
 
         return null;

@@ -10,7 +10,7 @@ import com.calnotix.dangjib.ui.messenger.ChatActivity;
 
 import app.booking.review.SaveCallbackListener;
 import app.coupon.ResultRunnable;
-import app.reservation.ui.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.controller.ApiManager;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public final class LoadCompletionCallback implements SaveCallbackListener,
 
     @Override
     public void done(ParseException e) {
-        // This path needs owner to be a ReservationDetailActivity and target an AppDialog.
+        // This path needs owner to be a ReservationDetailActivity and target an MaterialDialog.
         ReservationDetailActivity activity = (ReservationDetailActivity)this.owner;
-        AppDialog dialog = (AppDialog)this.target;
+        MaterialDialog dialog = (MaterialDialog)this.target;
 
         if (e != null) {
             int[] ids = ReservationDetailActivity.rowLayoutIds;
@@ -62,7 +62,7 @@ public final class LoadCompletionCallback implements SaveCallbackListener,
         } else {
             // On success the dialog is left open and handed to ReservationUpdateCallback.
             // resultChanged is set once the reload starts, before it finishes.
-            activity.reservation.reload(new ReservationUpdateCallback(activity, dialog));
+            activity.reservation.fetchReservation(new ReservationUpdateCallback(activity, dialog));
             activity.resultChanged = true;
         }
     }

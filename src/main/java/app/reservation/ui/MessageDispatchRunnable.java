@@ -3,14 +3,10 @@ package app.reservation.ui;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import tasks.TaskResultSource;
-
 /**
- * Variant 0 toasts a string on the activity, 1 completes a task with the messaging result, and any
- * other value loads arg as a URL in a WebView.
+ * Variant 0 toasts a string on the activity, and any other value loads arg as a URL in a WebView.
  */
 public final class MessageDispatchRunnable implements Runnable {
     private final Object argument;
@@ -40,25 +36,6 @@ public final class MessageDispatchRunnable implements Runnable {
 
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 
-
-                return;
-            }
-            case 1: {
-                TaskResultSource completion = (TaskResultSource) arg;
-
-                FirebaseMessaging messaging = ((FirebaseMessaging)receiver);
-
-                // getClass() is called only to fail fast if the receiver is null.
-                messaging.getClass();
-
-                // Any exception from a() goes to the task, so waiters see a failure instead of a
-                // task that never completes.
-                try {
-                    completion.setResult(messaging.a());
-                }
-                catch(Exception e) {
-                    completion.setException(e);
-                }
 
                 return;
             }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-import app.callback.ReservationFindCallback;
-import app.reservation.ui.AppDialog;
+import listeners.ReservationFindCallback;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dismisses the dialog first, then asks to cancel using the text of cancel_other_reason plus a
@@ -15,10 +15,10 @@ import app.reservation.ui.AppDialog;
  */
 public final class MismatchClickListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
     public final View rootView;
 
-    public MismatchClickListener(ReservationDetailActivity activity, AppDialog dialog, View rootView) {
+    public MismatchClickListener(ReservationDetailActivity activity, MaterialDialog dialog, View rootView) {
         this.activity = activity;
         this.dialog = dialog;
         this.rootView = rootView;
@@ -32,6 +32,6 @@ public final class MismatchClickListener implements View.OnClickListener {
         TextView tv = rootView.findViewById(R.id.cancel_other_reason);
         // For example, text "abc" gives "abc(매칭실패)"; empty text gives the suffix alone.
         String reason = tv.getText().toString() + "(매칭실패)";
-        activity.reservation.requestCancel(reason, null, new ReservationFindCallback(2, activity));
+        activity.reservation.fetchWhiteApplianceWantableDates(reason, null, new ReservationFindCallback(2, activity));
     }
 }

@@ -6,7 +6,8 @@ import android.widget.EditText;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
- * Recolors the name label on focus changes, only when shouldHighlight allows it for this field.
+ * Recolors the owner-ID (card owner) label on focus changes, only when shouldHighlight allows it
+ * for this field.
  */
 public final class NameFocusListener implements View.OnFocusChangeListener {
     public final CreditCardActivity activity;
@@ -20,7 +21,7 @@ public final class NameFocusListener implements View.OnFocusChangeListener {
         EditText field = (EditText) view;
         CreditCardActivity activity = this.activity;
         if (CreditCardActivity.shouldHighlight(activity, field)) {
-            activity.nameLabel.setTextColor(hasFocus ? activity.focusedLabelColor : activity.defaultLabelColor);
+            activity.ownerIdLabel.setTextColor(hasFocus ? activity.activeColor : activity.inactiveColor);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class NoticeLoadCallback implements FunctionCallback<HashMap<String
             noticeActivity.noticeUrl = (String) hashMap.get("url");
             WebView webView = (WebView) noticeActivity.findViewById(2131297197);
             webView.loadUrl(noticeActivity.noticeUrl);
-            webView.setWebViewClient(new NoticeActivity.NoticeWebViewClient());
+            webView.setWebViewClient(noticeActivity.new NoticeWebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);
             return;
         }

@@ -21,7 +21,7 @@ public final class NumberFocusListener implements View.OnFocusChangeListener {
         EditText field = (EditText) view;
         CreditCardActivity activity = this.activity;
         if (CreditCardActivity.shouldHighlight(activity, field)) {
-            activity.ownerIdLabel.setTextColor(hasFocus ? activity.focusedLabelColor : activity.defaultLabelColor);
+            activity.ownerIdLabel.setTextColor(hasFocus ? activity.activeColor : activity.inactiveColor);
         }
     }
 }

@@ -9,11 +9,11 @@ import com.calnotix.dangjib.legacy.PayActivity;
  * On dismiss, the activity returns the stored value under PAYMENT_RESULT_EXTRA with result code 0
  * (RESULT_CANCELED) and finishes.
  */
-final class PayCancelDismissListener implements DialogInterface.OnDismissListener {
+public final class PayCancelDismissListener implements DialogInterface.OnDismissListener {
     private final PayActivity.PayActivityCallback owner;
     private final String value;
 
-    PayCancelDismissListener(PayActivity.PayActivityCallback owner, String value) {
+    public PayCancelDismissListener(PayActivity.PayActivityCallback owner, String value) {
         this.owner = owner;
         this.value = value;
     }

@@ -16,7 +16,7 @@ import app.booking.review.PayEntity;
  * Lists the per-service rows of one serviceCost entry. Each service is a map with optional "label"
  * and "value" keys.
  */
-final class PriceBreakdownAdapter extends RecyclerView.e_2 {
+final class PriceBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final PayEntity item;
     private final PriceBreakdownFragment fragment;
 
@@ -30,7 +30,8 @@ final class PriceBreakdownAdapter extends RecyclerView.e_2 {
      * Count is zero when the fragment has no pay items or the entry has no services, so an empty
      * list draws without error.
      */
-    public int a() {
+    @Override
+    public int getItemCount() {
         if( this.fragment.payItems != null && this.item.getServices() != null){
             return this.item.getServices().size();
         }
@@ -38,7 +39,7 @@ final class PriceBreakdownAdapter extends RecyclerView.e_2 {
         return 0;
     }
 
-    class PriceRowHolder extends RecyclerView.A_2 {
+    class PriceRowHolder extends RecyclerView.ViewHolder {
         TextView labelView;
         TextView valueView;
 
@@ -52,7 +53,8 @@ final class PriceBreakdownAdapter extends RecyclerView.e_2 {
      * A missing key hides its TextView instead of showing empty text. VISIBLE is set again because
      * recycled holders may have been hidden.
      */
-    public  void d(@NonNull RecyclerView.A_2 viewHolder, int index) {
+    @Override
+    public  void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int index) {
         PriceRowHolder holder = (PriceRowHolder) viewHolder;
         PayEntity item = this.item;
 
@@ -78,7 +80,8 @@ final class PriceBreakdownAdapter extends RecyclerView.e_2 {
 
 
     @NonNull
-    public  RecyclerView.A_2 e(@NonNull ViewGroup parent) {
+    @Override
+    public  RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflatedView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_amount_breakdown_item, parent, false);
         PriceRowHolder holder = new PriceRowHolder(inflatedView);
         holder.labelView =  inflatedView.findViewById(R.id.pay_amount_breakdown_item_label);

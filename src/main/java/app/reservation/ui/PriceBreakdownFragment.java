@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,26 +50,26 @@ public class PriceBreakdownFragment extends Fragment {
 
 
     @Override
-    public void r(androidx.fragment.app.o_2 context) {
-        super.r(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof HostListener) {
             host = (HostListener) context;
         }
     }
 
     @Override
-    public void s(Bundle bundle) {
-        super.s(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // Without arguments, payItems stays null and every optional row stays hidden.
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             payItems = args.getParcelableArrayList("pay_entity");
         }
     }
 
     @Override
-    public  View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_price_breakdown, container, false);
 
@@ -120,7 +121,7 @@ public class PriceBreakdownFragment extends Fragment {
                         labelViews[0].setText(entity.getString("text"));
                         // Amounts use Korean digit grouping; for example, 35000 becomes "35,000"
                         // before it goes into the price format.
-                        valueViews[0].setText(String.format(i(R.string.ko_format_price), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
+                        valueViews[0].setText(String.format(getString(R.string.ko_format_price), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
 
 
                         // The service cost row becomes visible only when it has per-service
@@ -128,30 +129,30 @@ public class PriceBreakdownFragment extends Fragment {
                         if (entity.getServices() != null && !entity.getServices().isEmpty()) {
                             serviceCostRow.setVisibility(View.VISIBLE);
 
-                            breakdownList.setLayoutManager(new LinearLayoutManager(1));
+                            breakdownList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
                             breakdownList.setAdapter(new PriceBreakdownAdapter(this, entity));
                             if (breakdownList.getAdapter() != null) {
-                                breakdownList.getAdapter().c();
+                                breakdownList.getAdapter().notifyDataSetChanged();
                             }
                         }
                         break;
                     case "commission":
                         commissionRow.setVisibility(View.VISIBLE);
                         labelViews[1].setText(entity.getString("text"));
-                        valueViews[1].setText(String.format(i(R.string.ko_format_price), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
+                        valueViews[1].setText(String.format(getString(R.string.ko_format_price), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
                         break;
                     case "discount":
                         discountRow.setVisibility(View.VISIBLE);
                         labelViews[3].setText(entity.getString("text"));
                         // Discount, coupon and bundled amounts use the minus-sign format because
                         // they are deductions.
-                        valueViews[3].setText(String.format(i(R.string.ko_format_price_minus_sign), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
+                        valueViews[3].setText(String.format(getString(R.string.ko_format_price_minus_sign), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
                         break;
                     case "coupon":
                         couponRow.setVisibility(View.VISIBLE);
                         // The label reads as "text (description)".
                         labelViews[4].setText(entity.getString("text") + " (" + entity.getString("description") + ")");
-                        valueViews[4].setText(String.format(i(R.string.ko_format_price_minus_sign), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
+                        valueViews[4].setText(String.format(getString(R.string.ko_format_price_minus_sign), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
                         break;
                     case "credit":
                         creditRow.setVisibility(View.VISIBLE);
@@ -163,11 +164,11 @@ public class PriceBreakdownFragment extends Fragment {
                     case "bundled":
                         bundledRow.setVisibility(View.VISIBLE);
                         labelViews[2].setText(entity.getString("text"));
-                        valueViews[2].setText(String.format(i(R.string.ko_format_price_minus_sign), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
+                        valueViews[2].setText(String.format(getString(R.string.ko_format_price_minus_sign), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
                         break;
                     case "billingCost":
                         labelViews[6].setText(entity.getString("text"));
-                        valueViews[6].setText(String.format(i(R.string.ko_format_price), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
+                        valueViews[6].setText(String.format(getString(R.string.ko_format_price), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
                         break;
                 }
             }
@@ -180,9 +181,9 @@ public class PriceBreakdownFragment extends Fragment {
     }
 
     @Override
-    public void v() {
+    public void onDetach() {
 
-        this.D_3 = true;
+        super.onDetach();
 
     }
     /**

@@ -23,7 +23,7 @@ import com.parse.GetDataStreamCallback;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 
-import drawables.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.io.InputStream;
 
@@ -89,7 +89,7 @@ public class ProviderProfileFragment extends Fragment {
             LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
             // Layer 2 of a RatingBar progress drawable is the filled-star layer.
             stars.getDrawable(2).setColorFilter(ContextCompat.getColor(getContext(), R.color.ratingStar), PorterDuff.Mode.SRC_ATOP);
-            DrawableTint.TintHelper.setTint(ratingBar.getProgressDrawable(), ContextCompat.getColor(getContext(), R.color.ratingStar));
+            DrawableCompat.setTint(ratingBar.getProgressDrawable(), ContextCompat.getColor(getContext(), R.color.ratingStar));
 
             double grade = provider.getReviewGradeAverage();
             // Example: 3.2 gives ceil(6.4) = 7, and 7 / 2 = 3.5. A value of 4.0 stays 4.0.

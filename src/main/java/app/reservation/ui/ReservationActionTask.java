@@ -1,6 +1,5 @@
 package app.reservation.ui;
 
-import com.appsflyer.internal.AFj1rSDK;
 import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
@@ -10,7 +9,7 @@ import app.callbacks.FinishOnDismissListener;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Runs one of three actions chosen by variant. Target and payload are cast per branch, so a wrong
+ * Runs one of two actions chosen by variant. Target and payload are cast per branch, so a wrong
  * pairing fails with ClassCastException.
  */
 public final class ReservationActionTask implements Runnable
@@ -30,11 +29,6 @@ public final class ReservationActionTask implements Runnable
         final Object payload = this.payload;
         final Object target = this.target;
         switch (this.variant) {
-            default: {
-                // Any variant other than 0 or 1 forwards the target and payload to AFj1rSDK.a.
-                AFj1rSDK.a((AFj1rSDK) target, (Runnable) payload);
-                return;
-            }
             case 1: {
                 final ReservationDetailActivity reservationDetailActivity = (ReservationDetailActivity)target;
                 reservationDetailActivity.getClass();

@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Cloud-function callback. Position picks how the result is handled; it is not a list index.
  */
-public final class ReservationCallback implements FunctionCallback<Object> {
+public final class ReservationCallback implements FunctionCallback<Reservation> {
     private final ReservationDetailActivity activity;
     private final int position;
 
@@ -23,7 +23,7 @@ public final class ReservationCallback implements FunctionCallback<Object> {
         this.activity = activity;
     }
 
-    public final void done(Object object, ParseException parseException) {
+    public final void done(Reservation object, ParseException parseException) {
         ReservationDetailActivity detailActivity;
         switch(this.position) {
             case 0: {
@@ -36,7 +36,7 @@ public final class ReservationCallback implements FunctionCallback<Object> {
             // Any position other than 0 gets the same handling as 1.
             default:
             case 1: {
-                object = (HashMap)object;
+                HashMap result = (HashMap)(Object)object;
                 detailActivity = this.activity;
 
                 // The progress dialog closes before the error check, so it goes away on both
@@ -50,11 +50,11 @@ public final class ReservationCallback implements FunctionCallback<Object> {
                     return;
                 }
 
-                MainActivity.processResult(((HashMap<String, String>) object));
+                MainActivity.handleCloudResponse(((HashMap<String, String>) result));
                 Activity hostActivity = ((Activity)detailActivity);
                 // Variant 1 of ReservationActionTask handles the result map and is posted through
                 // runOnUiThread.
-                Runnable task = new ReservationActionTask(1, detailActivity, object);
+                Runnable task = new ReservationActionTask(1, detailActivity, result);
                 hostActivity.runOnUiThread(task);
             }
         }

@@ -8,7 +8,7 @@ import app.booking.review.Reservation;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class ReservationCallback2 implements FunctionCallback {
+public final class ReservationCallback2 implements FunctionCallback<Reservation> {
     public final ReservationDetailActivity activity;
     public final MaterialDialog dialog;
 
@@ -17,14 +17,8 @@ public final class ReservationCallback2 implements FunctionCallback {
         this.dialog = dialog;
     }
 
-    @Override
-    public final void done(Object obj, Throwable e) {
-        // Bridges the Throwable overload. e must be a ParseException or null, or the cast throws.
-        done(obj, (ParseException) e);
-    }
-
     @Override // com.parse.FunctionCallback
-    public final void done(Object obj, ParseException e) {
+    public final void done(Reservation obj, ParseException e) {
         Reservation reservation = (Reservation) obj;
         ReservationDetailActivity activity = this.activity;
         activity.getClass();

@@ -45,22 +45,22 @@ public final class ReservationCancelDialogTask implements Runnable {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         } else {
             MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
-            b.customView(R.layout.view_dialog, false);
+            b.customView(R.layout.club_rules, false);
             b.canceledOnTouchOutside(false);
             MaterialDialog dialog = b.build();
 
             View root = dialog.getCustomView();
 
-            TextView title = root.findViewById(R.id.title);
+            TextView title = root.findViewById(R.id.txt_title);
             title.setText("클리닝팀 사정으로 취소");
 
-            ImageButton x = root.findViewById(R.id.x);
+            ImageButton x = root.findViewById(R.id.btn_close);
             x.setOnClickListener(
                 new DismissClickListener(dialog, 1)
             );
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View contentRoot = inflater.inflate(R.layout.dialog_cancel_2, (ViewGroup) root.findViewById(R.id.content), true);
+            View contentRoot = inflater.inflate(R.layout.dialog_cancel_2, (ViewGroup) root.findViewById(R.id.layout_select_contents), true);
             RadioGroup group = contentRoot.findViewById(R.id.group);
             Spinner spinner = contentRoot.findViewById(R.id.spinner);
             TextView txt = contentRoot.findViewById(R.id.txt);
@@ -72,20 +72,20 @@ public final class ReservationCancelDialogTask implements Runnable {
                 button.setButtonDrawable(activity.createRadioDrawable());
             }
 
-            final ClubSpinnerAdapter adapter = new ClubSpinnerAdapter(activity);
+            final HintSpinnerAdapter adapter = new HintSpinnerAdapter(activity);
 
             // The spinner starts hidden. It gets an adapter only when both lists are non-empty,
             // and then the prompt sits at position 0 so times index i is at position i+1.
             if (times.size() != 0 && dates.size() != 0) {
                 spinner.setVisibility(View.GONE);
-                adapter.setDropDownViewResource(R.layout.spinner_main_check);
+                adapter.setDropDownViewResource(R.layout.item_club);
                 adapter.add("날짜 선택");
                 adapter.addAll(times);
 
                 spinner.setAdapter(adapter);
             }
 
-            TextView confirm = root.findViewById(R.id.yes);
+            TextView confirm = root.findViewById(R.id.txt_confirm);
             confirm.setText("네, 찾아주세요");
             // The submit listener receives times before dates, the reverse of the constructor's
             // order.
@@ -95,7 +95,7 @@ public final class ReservationCancelDialogTask implements Runnable {
             	)
             );
 
-            TextView cancel = root.findViewById(R.id.no);
+            TextView cancel = root.findViewById(R.id.txt_cancel);
             cancel.setText("예약취소");
             cancel.setVisibility(View.VISIBLE);
             cancel.setOnClickListener(

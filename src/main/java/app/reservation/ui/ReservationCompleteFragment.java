@@ -19,11 +19,11 @@ public class ReservationCompleteFragment extends Fragment
 	public ReferralCodeHolder host;
 
 	@Override
-	public final void s(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.s(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		Bundle args = this.g;
+		Bundle args = getArguments();
 		code = args.getString("code");
 		comment = args.getString("comment");
 	}
@@ -45,8 +45,8 @@ public class ReservationCompleteFragment extends Fragment
 			public final void run()
 			{
 				host.activity.setResult(Activity.RESULT_OK);
-				c().finish();
-				c().overridePendingTransition(R.anim.disappear, 2130771981);
+				getActivity().finish();
+				getActivity().overridePendingTransition(R.anim.disappear, R.anim.complete_exit);
 			}
 		}, 1000);
 

@@ -8,7 +8,6 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import app.text.LabelFormatter;
 
 /**
  * Confirm button of the cancel-reason dialog. With nothing checked it shows only a toast, and the
@@ -63,7 +62,7 @@ public final class ReservationConfirmClickListener2 implements View.OnClickListe
                     if (radioGroup.getCheckedRadioButtonId() == 2131296895 && !otherInput.getText().toString().isEmpty()) {
                         CharSequence otherText = otherInput.getText();
                         String otherTextStr = otherText.toString();
-                        reason = LabelFormatter.concat("기타:", otherTextStr);
+                        reason = "기타:" + otherTextStr;
                     } else {
                         int selectedId = radioGroup.getCheckedRadioButtonId();
                         // This looks the button up under otherView, so the checked id must exist
@@ -75,7 +74,7 @@ public final class ReservationConfirmClickListener2 implements View.OnClickListe
                     dialog.dismiss();
                     break;
                 case 2131296902:
-                    // For serviceCode "WA" the cancellation goes through requestCancel, with
+                    // For serviceCode "WA" the wantable dates are fetched instead, with
                     // ServiceResultCallback reporting the result. Other codes cancel directly
                     // through cancelReservation.
                     isWaService = activity.reservation.getString("serviceCode").equals("WA");
@@ -84,7 +83,7 @@ public final class ReservationConfirmClickListener2 implements View.OnClickListe
                         RadioButton checkedButton = rootView.findViewById(checkedId);
                         String checkedText = checkedButton.getText().toString();
                         ReservationDetailActivity.ResultCallback callback = new ServiceResultCallback(activity, requestId);
-                        activity.reservation.requestCancel(checkedText, null, callback);
+                        activity.reservation.fetchWhiteApplianceWantableDates(checkedText, null, callback);
                     } else {
                         int selectedId = radioGroup.getCheckedRadioButtonId();
                         RadioButton selectedButton = rootView.findViewById(selectedId);

@@ -22,15 +22,15 @@ public final class ReservationDateCheckedListener implements RadioGroup.OnChecke
     public final ArrayList times;
     public final Spinner dateSpinner;
     public final Spinner timeSpinner;
-    public final ClubSpinnerAdapter startAdapter;
+    public final HintSpinnerAdapter startAdapter;
     public final TextView labelView;
-    public final ClubSpinnerAdapter endAdapter;
+    public final HintSpinnerAdapter endAdapter;
     public final View timeContainer;
     public final ArrayList timeLabels;
     public final ArrayList dateLabels;
 
 
-    public ReservationDateCheckedListener(ReservationDetailActivity activity, TextView messageView, TextView statusView, ArrayList dates, ArrayList times, Spinner dateSpinner, Spinner timeSpinner, View timeContainer, ClubSpinnerAdapter startAdapter, TextView labelView, ClubSpinnerAdapter endAdapter, View timeContainerView, ArrayList timeLabels, ArrayList dateLabels) {
+    public ReservationDateCheckedListener(ReservationDetailActivity activity, TextView messageView, TextView statusView, ArrayList dates, ArrayList times, Spinner dateSpinner, Spinner timeSpinner, View timeContainer, HintSpinnerAdapter startAdapter, TextView labelView, HintSpinnerAdapter endAdapter, View timeContainerView, ArrayList timeLabels, ArrayList dateLabels) {
         this.activity = activity;
 
         this.messageView = messageView;
@@ -87,7 +87,7 @@ public final class ReservationDateCheckedListener implements RadioGroup.OnChecke
                 this.dateLabels);
             dateSpinner.setOnItemSelectedListener(listener);
 
-            timeSpinner.setOnTouchListener(new SpinnerTouchListener2(activity, dateSpinner, startAdapter));
+            timeSpinner.setOnTouchListener(new SpinnerTouchGuard(activity, dateSpinner, startAdapter));
             // The time spinner is given both a touch listener and a selection listener, each built
             // with the date spinner and startAdapter.
             timeSpinner.setOnItemSelectedListener(new TimeSlotSelectionListener(activity, endAdapter, labelView, dateSpinner, startAdapter));

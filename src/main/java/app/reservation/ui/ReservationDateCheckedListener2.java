@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
-import com.calnotix.dangjib.legacy.ReservationDetailActivity.ColorOnSelectListener;
-import com.calnotix.dangjib.legacy.ReservationDetailActivity.DateSelectListener;
+import com.calnotix.dangjib.legacy.ColorOnSelectListener;
+import com.calnotix.dangjib.legacy.DateSelectListener;
 
 import java.util.ArrayList;
 

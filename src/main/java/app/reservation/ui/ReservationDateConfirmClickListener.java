@@ -8,7 +8,6 @@ import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import text.StringConcat;
 
 public final class ReservationDateConfirmClickListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
@@ -45,7 +44,7 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
                     RadioButton radioButton = (RadioButton) targetView.findViewById(checkedRadioButtonId1);
                     // The reason is the fixed prefix followed directly by the button label, with
                     // no space between them.
-                    String s = StringConcat.concat("클리닝팀 사정으로 취소:", radioButton.getText().toString());
+                    String s = "클리닝팀 사정으로 취소:" + radioButton.getText().toString();
                     activity.cancelReservation(index, s);
 
                     // The dialog is dismissed only after cancelReservation has been called.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.parse.ParseObject;
-import com.parse.boltsinternal.Capture;
+import bolts.Capture;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CustomListEntity;
 
@@ -20,7 +20,6 @@ import app.booking.review.ServiceProviderBase;
 import app.booking.review.ServiceRequest;
 import androidx.core.content.ContextCompat;
 import com.afollestad.materialdialogs.MaterialDialog;
-import util.StringHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -47,7 +46,7 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
         // Steps are ordered 1, 2, 3, 4, then 0. An index passes if it comes no later than the
         // first incomplete step, so that step itself is allowed. For example, check 3 allows 1, 2
         // and 3 and rejects 4 and 0. Check 0, or a null allChecks, allows every step.
-        int check = (request.allChecks != null) ? request.allChecks.getIncompleteStep() : 0;
+        int check = (request.allChecks != null) ? request.allChecks.errorCode() : 0;
         for (int step : Arrays.asList(1, 2, 3, 4, 0)) {
             if (step == index) {
                 return true;
@@ -60,7 +59,7 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
         // Capture lets the Runnable below read the message. It stays null when the incomplete step
         // is outside 1 to 4 or the layout has no hint, and then no dialog appears.
         final Capture<String> message = new Capture<>();
-        int incopleteStep = (request.allChecks != null) ? request.allChecks.getIncompleteStep() : 0;
+        int incopleteStep = (request.allChecks != null) ? request.allChecks.errorCode() : 0;
         switch (incopleteStep) {
             case 1: {
                 String hint = service.getLayout().getNestedString("where", "hint");
@@ -87,10 +86,10 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
         // Index 0 is always rejected without a dialog. The warning is built and shown inside
         // runOnUiThread.
         if (message.get() != null && index != 0) {
-            c().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    MaterialDialog.Builder builder = new MaterialDialog.Builder(e());
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
                     builder.customView(R.layout.dialog_warning, false);
                     final MaterialDialog dialog = builder.build();
                     View view = dialog.getCustomView();
@@ -112,9 +111,9 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // Each entry forwards the click to the context from e(), and only when it implements
-        // ReservationSelectionListener.
-        final Context context = e();
+        // Each entry forwards the click to the context from getContext(), and only when it
+        // implements ReservationSelectionListener.
+        final Context context = getContext();
         switch (view.getId()) {
 
             case R.id.entry_date: {
@@ -165,10 +164,10 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public final void r(androidx.fragment.app.o_2 context) {
+    public final void onAttach(Context context) {
         // The listener is set only when the context implements ReservationSelectionListener.
         // Otherwise it keeps its previous value.
-        super.r(context);
+        super.onAttach(context);
 
         if (context instanceof ReservationSelectionListener) {
             listener = (ReservationSelectionListener) context;
@@ -176,8 +175,8 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public final void v() {
-        D_3 = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -190,11 +189,11 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public final void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // When g is null, all three stay null and onCreateView fills neither mode.
-        Bundle data = g;
+        // When getArguments() is null, all three stay null and onCreateView fills neither mode.
+        Bundle data = getArguments();
 
         if (data != null) {
             this.service = data.getParcelable("service");
@@ -217,8 +216,8 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
 
         this.providerEntry = (CustomListEntity) view.findViewById(R.id.entry_provider);
 
-        final int purpleColor = ContextCompat.getColor(e(), R.color.darkPurple);
-        final int graColor = ContextCompat.getColor(e(), R.color.textborderDark);
+        final int purpleColor = ContextCompat.getColor(getContext(), R.color.darkPurple);
+        final int graColor = ContextCompat.getColor(getContext(), R.color.textborderDark);
 
         // 기존 예약 처리
         if (reserve != null) {
@@ -293,16 +292,16 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
                 layout = service.getLayout();
             }
 
-            final int entryTitleColorOn = ContextCompat.getColor(e(), R.color.darkPurple);
-            final int entryTitleColorOff = ContextCompat.getColor(e(), R.color.textborderDark);
+            final int entryTitleColorOn = ContextCompat.getColor(getContext(), R.color.darkPurple);
+            final int entryTitleColorOff = ContextCompat.getColor(getContext(), R.color.textborderDark);
             // 클리닝지역 설정 (주소)
-                if (request.addressCheck != null && request.addressCheck.isCompleted()) {
+                if (request.addressCheck != null && request.addressCheck.isValid()) {
 
                     // For example, address "A", zipCode "123" and detailAddress "B" give "A
                     // (123)\nB". Without a zipCode the result is "A\nB".
                     applyTitle(dateEntry, new StringBuilder()
                         .append((request.address != null && request.zipCode != null)
-                            ? StringHelper.appendAndBuild(new StringBuilder().append(request.address).append(" ("), request.zipCode, ")")
+                            ? request.address + " (" + request.zipCode + ")"
                             : request.address)
                         .append("\n")
                         .append(request.detailAddress)
@@ -331,7 +330,7 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
                 }
 
             //클리닝 항목(메모) 설정
-                if (request.descriptionCheck != null && request.descriptionCheck.isCompleted()) {
+                if (request.descriptionCheck != null && request.descriptionCheck.isValid()) {
 
                     applyTitle(productEntry, request.memo, entryTitleColorOn);
                     timeEntry.setArrowShown(true);
@@ -354,7 +353,7 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
                 }
 
             //클리닝 시간선택을 한경우
-                if (request.dateCheck != null && request.dateCheck.isCompleted()) {
+                if (request.dateCheck != null && request.dateCheck.isValid()) {
 
                     // Locale.KOREA makes (E) the Korean short weekday name, shown in parentheses
                     // after yyyy/MM/dd.
@@ -380,7 +379,7 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
                     providerEntry.setArrowShown(true);
                 }
 
-                if (request.providerCheck != null && request.providerCheck.isCompleted()) {
+                if (request.providerCheck != null && request.providerCheck.isValid()) {
 
                     applyTitle(providerEntry, request.provider.getUser().getString("userFullName"),
                         entryTitleColorOn);

@@ -1,15 +1,12 @@
 package app.reservation.ui;
 
-import android.content.Intent;
-
 import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * One runnable serving two callers, picked by variant. Variant 0 shows a ParseException in a
- * dialog on the activity; any other value forwards an Intent to the messaging receiver.
+ * Variant 0 shows a ParseException in a dialog on the activity.
  */
 public final class ReservationDialogRunnable implements Runnable {
     private final Object argument;
@@ -26,12 +23,6 @@ public final class ReservationDialogRunnable implements Runnable {
         int kind = this.variant;
          Object arg = this.argument;
          Object receiver = this.target;
-        // Every non-zero variant takes this branch, not only 1.
-        if(kind != 0) {
-            ((com.google.firebase.messaging.n_2) receiver).a(((Intent)arg));
-            return;
-        }
-
         ReservationDetailActivity reservationActivity = ((ReservationDetailActivity)receiver);
         // Variant 0 needs a non-null ParseException, since getMessage is called on it directly.
         ParseException error = (ParseException)arg;

@@ -45,29 +45,29 @@ public final class ReservationDialogTask implements Runnable {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         } else {
             MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
-            b.customView(R.layout.view_dialog, false);
+            b.customView(R.layout.club_rules, false);
             b.canceledOnTouchOutside(false);
             MaterialDialog dialog = b.build();
 
             View root = dialog.getCustomView();
-            TextView title = (TextView) root.findViewById(R.id.title);
+            TextView title = (TextView) root.findViewById(R.id.txt_title);
             title.setText("예약 날짜에 불가능");
 
-            ImageButton x = (ImageButton) root.findViewById(R.id.x);
+            ImageButton x = (ImageButton) root.findViewById(R.id.btn_close);
 
-            x.setOnClickListener(new DialogCloseClickListener(dialog, 1));
+            x.setOnClickListener(new DialogCloseClickListener(dialog));
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The dialog body is inflated into the shared dialog's content container. Passing true
             // attaches it there directly.
-            View dialogView = inflater.inflate(R.layout.dialog_cancel_1, (ViewGroup) root.findViewById(R.id.content), true);
+            View dialogView = inflater.inflate(R.layout.dialog_cancel_1, (ViewGroup) root.findViewById(R.id.layout_select_contents), true);
 
             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner);
-            final ClubSpinnerAdapter adapter = new ClubSpinnerAdapter(activity);
+            final HintSpinnerAdapter adapter = new HintSpinnerAdapter(activity);
 
             // Both lists must be non-empty for the dialog to show. Otherwise only a short toast
             // appears, although the views below are still built and wired.
             if (times.size() != 0 && dates.size() != 0) {
-	            adapter.setDropDownViewResource(R.layout.spinner_main_check);
+	            adapter.setDropDownViewResource(R.layout.item_club);
 	            // The prompt takes spinner position 0, so real entries start at 1. For example,
 	            // times ["a","b"] gives three rows, and position 2 is times index 1.
 	            adapter.add("날짜 선택");
@@ -79,7 +79,7 @@ public final class ReservationDialogTask implements Runnable {
 	            Toast.makeText(activity, "다시 시도해주세요.", Toast.LENGTH_SHORT).show();
             }
 
-            TextView confirm = (TextView) root.findViewById(R.id.yes);
+            TextView confirm = (TextView) root.findViewById(R.id.txt_confirm);
             confirm.setText("네, 찾아주세요");
 
             confirm.setOnClickListener(
@@ -91,7 +91,7 @@ public final class ReservationDialogTask implements Runnable {
             // This listener greys the confirm label while the prompt row is selected.
             spinner.setOnItemSelectedListener(new ColorSpinnerListener(activity, adapter, confirm));
 
-            TextView cancel = (TextView) root.findViewById(R.id.no);
+            TextView cancel = (TextView) root.findViewById(R.id.txt_cancel);
             cancel.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
             cancel.setText("예약취소");
             cancel.setVisibility(View.VISIBLE);

@@ -16,11 +16,6 @@ public final class ReservationFetchCallback implements FunctionCallback<Reservat
     }
 
     @Override
-    public void done(Reservation reservation, Throwable throwable) {
-        done(reservation, (ParseException) throwable);
-    }
-
-    @Override
     public void done(Reservation reservation, ParseException parseException) {
         // The progress dialog closes on both outcomes.
         dialog.dismiss();

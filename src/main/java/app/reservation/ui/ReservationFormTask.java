@@ -63,8 +63,8 @@ public final class ReservationFormTask implements Runnable
         final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131492981, (ViewGroup)super_view.findViewById(2131296591), true);
         final Spinner spinner = (Spinner)inflate.findViewById(2131296983);
         final Spinner spinner2 = (Spinner)inflate.findViewById(2131296984);
-        final ClubSpinnerAdapter clubSpinnerAdapter = new ClubSpinnerAdapter(activity);
-        final ClubSpinnerAdapter clubSpinnerAdapter2 = new ClubSpinnerAdapter(activity);
+        final HintSpinnerAdapter clubSpinnerAdapter = new HintSpinnerAdapter(activity);
+        final HintSpinnerAdapter clubSpinnerAdapter2 = new HintSpinnerAdapter(activity);
         final ArrayList dates = this.dates;
         final ArrayList times = this.times;
         // Adapters are set and the dialog is shown only when both lists are non-empty. Otherwise a

@@ -14,7 +14,7 @@ import app.coupon.CreditCallback;
  * Routes a result by action. 0 applies a reloaded reservation to the detail screen, and any other
  * value passes a map to a CreditCallback.
  */
-public final class ReservationLoadCallback3 implements FunctionCallback {
+public final class ReservationLoadCallback3<T> implements FunctionCallback<T> {
     public final int action;
     public final Object target;
 
@@ -24,7 +24,7 @@ public final class ReservationLoadCallback3 implements FunctionCallback {
     }
 
     @Override
-    public final void done(Object obj, ParseException parseException) {
+    public final void done(T obj, ParseException parseException) {
         Reservation reservation;
         Object obj2 = this.target;
         int i = this.action;

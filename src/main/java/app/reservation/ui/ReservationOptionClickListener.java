@@ -8,7 +8,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
-import strings.TextJoiner;
 
 /**
  * Carries out the option chosen in the reservation dialog; requestCode is passed on to every
@@ -48,7 +47,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
             int errorMessage = requestCode == 3
               ? 2131821062
               : 2131821028;
-            ToastHelper.show(activity, errorMessage, activity, 0);
+            ReservationToastHelper.showToast(activity, errorMessage, activity, 0);
             return;
         }
 
@@ -59,10 +58,10 @@ public final class ReservationOptionClickListener implements View.OnClickListene
             // dismissed.
             if (activity.reservation.getString("serviceCode").equals("WA")) {
                 activity.reservation.fetchWhiteApplianceWantableDates(
-                    selectedText, null, new ApplianceDateAdjustCallback(activity, requestCode));
+                    selectedText, null, new ReservationLoadHandlerB(activity, requestCode));
             } else if (activity.reservation.getString("serviceCode").equals("MC")) {
                 activity.reservation.fetchMoveCleanWantableDates(
-                    selectedText, new MoveCleanDateAdjustCallback(activity, requestCode));
+                    selectedText, new ReservationLoadHandlerC(activity, requestCode));
             } else if (activity.reservation.getString("serviceCode").equals("HC")
                 || activity.reservation.getString("serviceCode").equals("HCW")) {
 
@@ -74,7 +73,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
                         new ReservationReloadRunnable(activity, requestCode));
                 } else {
                     activity.reservation.fetchHouseCleanWantableDates(
-                        selectedText, null, new HouseCleanDateAdjustCallback(activity, requestCode));
+                        selectedText, null, new ReservationLoadHandlerE(activity, requestCode));
                 }
             }
 
@@ -117,7 +116,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
                 String selectedText = ((RadioButton) rootView.findViewById(checkedId)).getText().toString();
 
                 activity.reservation.fetchHouseCleanWantableDates(
-                    selectedText, null, new CleanerAdjustCallback(activity, requestCode));
+                    selectedText, null, new ReservationLoadCallback2(activity, requestCode));
             }
 
             dialog.dismiss();
@@ -126,7 +125,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
             // A filled-in free-text reason replaces the option label
             String reason = (optionGroup.getCheckedRadioButtonId() == R.id.option_no
                 && !otherInput.getText().toString().isEmpty())
-              ? TextJoiner.join("기타:", otherInput.getText().toString())
+              ? "기타:" + otherInput.getText().toString()
               : ((RadioButton) rootView.findViewById(checkedId)).getText().toString();
 
             activity.cancelReservation(requestCode, reason);

@@ -71,8 +71,8 @@ public final class ReservationScheduleTask implements Runnable
         // These lists start empty and are handed to both listeners below, which share them.
         final ArrayList<String> list = new ArrayList<>();
         final ArrayList<String> list2 = new ArrayList<>();
-        final ClubSpinnerAdapter clubSpinnerAdapter = new ClubSpinnerAdapter(activity);
-        final ClubSpinnerAdapter clubSpinnerAdapter2 = new ClubSpinnerAdapter(activity);
+        final HintSpinnerAdapter clubSpinnerAdapter = new HintSpinnerAdapter(activity);
+        final HintSpinnerAdapter clubSpinnerAdapter2 = new HintSpinnerAdapter(activity);
         final ArrayList times = this.times;
         // The spinners get adapters and are hidden only when both lists are non-empty. Otherwise
         // they keep no adapter.

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 public final class ReservationSpinnerCallback implements ReservationDetailActivity.ResultCallback
 {
     public final TimeSpinnerListener listener;
-    public final ClubSpinnerAdapter adapter;
+    public final HintSpinnerAdapter adapter;
     public final ArrayList dates;
     public final Spinner spinner;
     public final ArrayList times;
 
-    public ReservationSpinnerCallback(final TimeSpinnerListener listener, final ArrayList dates, final ArrayList times, final ClubSpinnerAdapter adapter, final Spinner spinner) {
+    public ReservationSpinnerCallback(final TimeSpinnerListener listener, final ArrayList dates, final ArrayList times, final HintSpinnerAdapter adapter, final Spinner spinner) {
         this.listener = listener;
         this.dates = dates;
         this.times = times;

@@ -17,11 +17,11 @@ public final class ReservationSpinnerSelectionListener implements AdapterView.On
 {
     public final ReservationDetailActivity activity;
     public final TextView label;
-    public final ClubSpinnerAdapter adapter;
-    public final ClubSpinnerAdapter otherAdapter;
+    public final HintSpinnerAdapter adapter;
+    public final HintSpinnerAdapter otherAdapter;
     public final Spinner spinner;
 
-    public ReservationSpinnerSelectionListener(final ReservationDetailActivity activity, final ClubSpinnerAdapter adapter, final TextView label, final Spinner spinner, final ClubSpinnerAdapter otherAdapter) {
+    public ReservationSpinnerSelectionListener(final ReservationDetailActivity activity, final HintSpinnerAdapter adapter, final TextView label, final Spinner spinner, final HintSpinnerAdapter otherAdapter) {
         this.activity = activity;
         this.adapter = adapter;
         this.label = label;

@@ -86,9 +86,9 @@ public final class ReservationSubmitListener implements View.OnClickListener {
                 selectedCode = (String) this.codes.get(selectedIndex);
             }
 
-            // The dialog closes before submitOption runs.
+            // The dialog closes before requestMoveClean runs.
             this.dialog.dismiss();
-            activity.submitOption(description, selectedCode);
+            activity.requestMoveClean(description, selectedCode);
         }
     }
 }

@@ -2,10 +2,9 @@ package app.reservation.ui;
 
 import android.widget.Toast;
 
-import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-public final class ReservationToastHelper implements L2.e_2
+public final class ReservationToastHelper
 {
     /**
      * The first activity is used only for the string lookup and the toast is shown in the second.
@@ -13,11 +12,5 @@ public final class ReservationToastHelper implements L2.e_2
      */
     public static void showToast(final ReservationDetailActivity reservationDetailActivity, final int n, final ReservationDetailActivity reservationDetailActivity2, final int n2) {
         Toast.makeText(reservationDetailActivity2, (CharSequence)reservationDetailActivity.getString(n), n2).show();
-    }
-
-    // Delegates component creation to FirebaseSessionsRegistrar.
-    @Override
-    public Object c(final L2.v_2 container) {
-        return FirebaseSessionsRegistrar.b(container);
     }
 }

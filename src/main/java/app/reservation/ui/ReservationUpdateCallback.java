@@ -20,11 +20,6 @@ public final class ReservationUpdateCallback implements FunctionCallback<Reserva
     }
 
     @Override
-    public void done(Reservation reservation, Throwable throwable) {
-        done(reservation, (ParseException) throwable);
-    }
-
-    @Override
     public void done(Reservation reservation, ParseException parseException) {
         dialog.dismiss();
 

@@ -43,7 +43,7 @@ public final class SaveDoneCallback implements SaveCallbackListener {
             activity.reservation.put("isCanceled", true);
             activity.reservation.put("isEditable", false);
             activity.reloadOnUiThread();
-            activity.runOnUiThread(new dispatch.SwitchRunnable(1, activity, billId));
+            activity.runOnUiThread(new app.reservation.ui.MessageDispatchRunnable(0, activity, billId));
         }
     }
 }

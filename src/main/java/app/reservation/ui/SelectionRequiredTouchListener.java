@@ -25,7 +25,7 @@ public final class SelectionRequiredTouchListener implements View.OnTouchListene
         int position = spinner.getSelectedItemPosition();
         // Position 0 is the hint entry, so nothing has been chosen yet
         if (position == 0) {
-            ToastHelper.show(
+            ReservationToastHelper.showToast(
                     activity,
                     2131821080,
                     activity,

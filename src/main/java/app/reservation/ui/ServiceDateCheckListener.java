@@ -5,7 +5,9 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.legacy.DefaultColorListener;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+import com.calnotix.dangjib.legacy.StartTimeSelectListener;
 
 import androidx.core.content.ContextCompat;
 
@@ -90,7 +92,7 @@ public final class ServiceDateCheckListener implements RadioGroup.OnCheckedChang
         // Choosing a date drives both cleaner selectors, so this listener gets both adapters and
         // the name and id lists.
         dateSpinner.setOnItemSelectedListener(
-                new ReservationDetailActivity.StartTimeSelectListener(
+                new StartTimeSelectListener(
                         activity,
                         cleanerSelector,
                         cleanerLabel,
@@ -111,7 +113,7 @@ public final class ServiceDateCheckListener implements RadioGroup.OnCheckedChang
                         cleanerSelector));
 
         timeSpinner.setOnItemSelectedListener(
-                new ReservationDetailActivity.DefaultColorListener(
+                new DefaultColorListener(
                         activity,
                         altCleanerSelector,
                         cleanerLabel,

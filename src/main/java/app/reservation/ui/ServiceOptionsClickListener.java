@@ -19,12 +19,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Replaces the current dialog with a service options dialog. The radio choice, reviewIndex and
  * referrer field go to ReservationConfirmClickListener2.
  */
-final class ServiceOptionsClickListener implements  View.OnClickListener  {
+public final class ServiceOptionsClickListener implements  View.OnClickListener  {
     private final int reviewIndex;
     private final MaterialDialog dialog;
     private final ReservationDetailActivity activity;
 
-    ServiceOptionsClickListener(ReservationDetailActivity activity2, MaterialDialog appDialog, int integer1) {
+    public ServiceOptionsClickListener(ReservationDetailActivity activity2, MaterialDialog appDialog, int integer1) {
         this.activity = activity2;
         this.dialog = appDialog;
         this.reviewIndex = integer1;

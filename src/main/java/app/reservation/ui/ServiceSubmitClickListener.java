@@ -66,7 +66,7 @@ public final class ServiceSubmitClickListener implements View.OnClickListener {
             int errorMessage = activity.reservation.getString("serviceCode").equals("HCW")
               ? 2131821062
               : 2131821028;
-            ToastHelper.show(activity, errorMessage, activity, 0);
+            ReservationToastHelper.showToast(activity, errorMessage, activity, 0);
             return;
         }
 
@@ -78,7 +78,7 @@ public final class ServiceSubmitClickListener implements View.OnClickListener {
 
             // Position 0 is the hint entry of each spinner
             if (clinicPosition == 0 || timePosition == 0) {
-                ToastHelper.show(activity, 2131821079, activity, 0);
+                ReservationToastHelper.showToast(activity, 2131821079, activity, 0);
                 return;
             }
 

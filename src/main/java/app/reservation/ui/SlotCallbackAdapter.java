@@ -4,7 +4,7 @@ import android.widget.Spinner;
 
 import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
-import com.calnotix.dangjib.legacy.ReservationDetailActivity.StartTimeSelectListener;
+import com.calnotix.dangjib.legacy.StartTimeSelectListener;
 
 import java.util.ArrayList;
 
@@ -16,10 +16,10 @@ public final class SlotCallbackAdapter implements ReservationDetailActivity.Resu
     public final StartTimeSelectListener activityHolder;
     public final ArrayList dates;
     public final ArrayList times;
-    public final ClubSpinnerAdapter adapter;
+    public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
 
-    public SlotCallbackAdapter(StartTimeSelectListener activityHolder, ArrayList dates, ArrayList times, ClubSpinnerAdapter adapter, Spinner spinner) {
+    public SlotCallbackAdapter(StartTimeSelectListener activityHolder, ArrayList dates, ArrayList times, HintSpinnerAdapter adapter, Spinner spinner) {
         this.activityHolder = activityHolder;
         this.dates = dates;
         this.times = times;

@@ -4,7 +4,7 @@ import android.widget.Spinner;
 
 import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
-import com.calnotix.dangjib.legacy.ReservationDetailActivity.DateSelectListener;
+import com.calnotix.dangjib.legacy.DateSelectListener;
 
 import java.util.ArrayList;
 
@@ -16,10 +16,10 @@ public final class SlotListenerAdapter implements ReservationDetailActivity.Resu
     public final DateSelectListener activityHolder;
     public final ArrayList dates;
     public final ArrayList times;
-    public final ClubSpinnerAdapter adapter;
+    public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
 
-    public SlotListenerAdapter(DateSelectListener activityHolder, ArrayList dates, ArrayList times, ClubSpinnerAdapter adapter, Spinner spinner) {
+    public SlotListenerAdapter(DateSelectListener activityHolder, ArrayList dates, ArrayList times, HintSpinnerAdapter adapter, Spinner spinner) {
         this.activityHolder = activityHolder;
         this.dates = dates;
         this.times = times;

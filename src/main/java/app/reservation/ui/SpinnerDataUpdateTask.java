@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public final class SpinnerDataUpdateTask implements Runnable
 {
     public final TimeSpinnerListener listener;
-    public final ClubSpinnerAdapter adapter;
+    public final HintSpinnerAdapter adapter;
     public final ArrayList dates;
     public final ParseException error;
     public final ArrayList selectedDates;
@@ -24,7 +24,7 @@ public final class SpinnerDataUpdateTask implements Runnable
     public final Spinner spinner;
     public final ArrayList times;
 
-    public SpinnerDataUpdateTask(final TimeSpinnerListener listener, final ParseException error, final ArrayList dates, final ArrayList times, final ArrayList selectedDates, final ArrayList selectedTimes, final ClubSpinnerAdapter adapter, final Spinner spinner) {
+    public SpinnerDataUpdateTask(final TimeSpinnerListener listener, final ParseException error, final ArrayList dates, final ArrayList times, final ArrayList selectedDates, final ArrayList selectedTimes, final HintSpinnerAdapter adapter, final Spinner spinner) {
         this.listener = listener;
         this.error = error;
         this.dates = dates;
@@ -49,7 +49,7 @@ public final class SpinnerDataUpdateTask implements Runnable
         // An empty dates or times list resets the adapter to its position-0 entry alone and shows
         // a short toast; the selection lists are kept.
         if (dates.size() == 0) {
-            final ClubSpinnerAdapter adapter = this.adapter;
+            final HintSpinnerAdapter adapter = this.adapter;
             adapter.clear();
             adapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
             this.spinner.setAdapter(adapter);
@@ -58,7 +58,7 @@ public final class SpinnerDataUpdateTask implements Runnable
         }
         final ArrayList times = this.times;
         if (times.size() == 0) {
-            final ClubSpinnerAdapter adapter2 = this.adapter;
+            final HintSpinnerAdapter adapter2 = this.adapter;
             adapter2.clear();
             adapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
             this.spinner.setAdapter(adapter2);
@@ -72,7 +72,7 @@ public final class SpinnerDataUpdateTask implements Runnable
         this.selectedTimes.clear();
         this.selectedDates.addAll(times);
         this.selectedTimes.addAll(dates);
-        final ClubSpinnerAdapter adapter3 = this.adapter;
+        final HintSpinnerAdapter adapter3 = this.adapter;
         adapter3.clear();
         adapter3.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
         adapter3.addAll(dates);

@@ -4,6 +4,7 @@ import android.widget.Spinner;
 
 import com.parse.ParseException;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
+import com.calnotix.dangjib.legacy.ServiceSelectListener;
 
 import java.util.ArrayList;
 
@@ -13,11 +14,11 @@ import java.util.ArrayList;
 public final class SpinnerLoadCallback implements ReservationDetailActivity.ResultCallback {
     public final ArrayList list1;
     public final ArrayList list2;
-    public final ReservationDetailActivity.ServiceSelectListener activityRef;
+    public final ServiceSelectListener activityRef;
     public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
 
-    public SpinnerLoadCallback(ReservationDetailActivity.ServiceSelectListener activityRef, HintSpinnerAdapter adapter, ArrayList list1, ArrayList list2, Spinner spinner) {
+    public SpinnerLoadCallback(ServiceSelectListener activityRef, HintSpinnerAdapter adapter, ArrayList list1, ArrayList list2, Spinner spinner) {
         this.activityRef = activityRef;
         this.adapter = adapter;
         this.list1 = list1;
@@ -27,7 +28,7 @@ public final class SpinnerLoadCallback implements ReservationDetailActivity.Resu
 
     @Override
     public final void onResult(ArrayList values, ArrayList labels, ParseException e) {
-        ReservationDetailActivity.ServiceSelectListener listener = activityRef;
+        ServiceSelectListener listener = activityRef;
         listener.getClass();
         // Labels land in the adapter and list1, values in list2, and the spinner resets to
         // position 0. On error only a toast shows.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
-import com.calnotix.dangjib.legacy.ReservationDetailActivity.StartTimeSelectListener;
+import com.calnotix.dangjib.legacy.StartTimeSelectListener;
 
 import java.util.ArrayList;
 
@@ -21,11 +21,11 @@ public final class SpinnerRefreshTask implements Runnable {
     public final ArrayList startTimes;
     public final ArrayList endTimes;
     public final ArrayList endTimeList;
-    public final ClubSpinnerAdapter adapter;
+    public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
     public final StartTimeSelectListener activityHolder;
 
-    public SpinnerRefreshTask(StartTimeSelectListener activityHolder, ParseException error, ArrayList slotList, ArrayList startTimes, ArrayList endTimes, ArrayList endTimeList, ClubSpinnerAdapter adapter, Spinner spinner) {
+    public SpinnerRefreshTask(StartTimeSelectListener activityHolder, ParseException error, ArrayList slotList, ArrayList startTimes, ArrayList endTimes, ArrayList endTimeList, HintSpinnerAdapter adapter, Spinner spinner) {
         this.activityHolder = activityHolder;
         this.error = error;
         this.slotList = slotList;
@@ -46,7 +46,7 @@ public final class SpinnerRefreshTask implements Runnable {
             endTimeList.clear();
             endTimes.addAll(startTimes);
             endTimeList.addAll(slotList);
-            adapter.setDropDownViewResource(R.layout.spinner_main_check);
+            adapter.setDropDownViewResource(R.layout.item_club);
             adapter.clear();
             adapter.add("시작시간 선택");
             adapter.addAll(slotList);

@@ -14,10 +14,10 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 public final class SpinnerTouchGuard implements View.OnTouchListener
 {
     public final ReservationDetailActivity activity;
-    public final ClubSpinnerAdapter adapter;
+    public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
 
-    public SpinnerTouchGuard(final ReservationDetailActivity activity, final Spinner spinner, final ClubSpinnerAdapter adapter) {
+    public SpinnerTouchGuard(final ReservationDetailActivity activity, final Spinner spinner, final HintSpinnerAdapter adapter) {
         this.activity = activity;
         this.spinner = spinner;
         this.adapter = adapter;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
-import com.calnotix.dangjib.legacy.ReservationDetailActivity.DateSelectListener;
+import com.calnotix.dangjib.legacy.DateSelectListener;
 
 import java.util.ArrayList;
 
@@ -21,11 +21,11 @@ public final class SpinnerUpdateTask implements Runnable {
     public final ArrayList startTimes;
     public final ArrayList endTimes;
     public final ArrayList endTimeList;
-    public final ClubSpinnerAdapter adapter;
+    public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
     public final DateSelectListener activityHolder;
 
-    public SpinnerUpdateTask(DateSelectListener activityHolder, ParseException error, ArrayList slotList, ArrayList startTimes, ArrayList endTimes, ArrayList endTimeList, ClubSpinnerAdapter adapter, Spinner spinner) {
+    public SpinnerUpdateTask(DateSelectListener activityHolder, ParseException error, ArrayList slotList, ArrayList startTimes, ArrayList endTimes, ArrayList endTimeList, HintSpinnerAdapter adapter, Spinner spinner) {
         this.activityHolder = activityHolder;
         this.error = error;
         this.slotList = slotList;
@@ -46,7 +46,7 @@ public final class SpinnerUpdateTask implements Runnable {
             endTimeList.clear();
             endTimes.addAll(startTimes);
             endTimeList.addAll(slotList);
-            adapter.setDropDownViewResource(R.layout.spinner_main_check);
+            adapter.setDropDownViewResource(R.layout.item_club);
             // The adapter is cleared before the prompt is added so that repeated results do not
             // pile up rows. Example: two slots leave three rows, and position p maps to slotList
             // index p-1.

@@ -4,7 +4,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.parse.ParseException;
-import com.calnotix.dangjib.legacy.ReservationDetailActivity.ServiceSelectListener;
+import com.calnotix.dangjib.legacy.ServiceSelectListener;
 
 import java.util.ArrayList;
 

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
@@ -13,10 +15,10 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
  */
 public final class TextColorSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final TextView label;
-    public final ClubSpinnerAdapter adapter;
+    public final HintSpinnerAdapter adapter;
     public final ReservationDetailActivity activity;
 
-    public TextColorSpinnerListener(ReservationDetailActivity activity, ClubSpinnerAdapter adapter, TextView label) {
+    public TextColorSpinnerListener(ReservationDetailActivity activity, HintSpinnerAdapter adapter, TextView label) {
         this.activity = activity;
         this.adapter = adapter;
         this.label = label;

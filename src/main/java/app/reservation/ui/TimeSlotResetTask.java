@@ -60,7 +60,7 @@ public final class TimeSlotResetTask implements Runnable {
             timeSpinner.setSelection(0);
             return;
         }
-        String textValue = ((TextView) rootView.findViewById(R.id.dateSpinner)).getText().toString();
+        String textValue = ((TextView) rootView.findViewById(R.id.txt_title)).getText().toString();
         String selectedItem = itemSpinner.getSelectedItem().toString();
         // nameList and codeList are parallel by position. The selected item must be in nameList,
         // or indexOf gives -1 and get(-1) throws.

@@ -36,7 +36,7 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
 
         // The time spinner stays closed until a date has been picked
         if (this.spinner.getSelectedItemPosition() == 0) {
-            StringToast.show(activity, 2131821080, activity, 0);
+            ReservationToastHelper.showToast(activity, 2131821080, activity, 0);
 
 
             check = true;

@@ -3,9 +3,9 @@ package com.calnotix.dangjib;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.callbacks.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class GoToMainActivity extends BaseActivity {
+public class GoToMainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import app.callbacks.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.calnotix.dangjib.controller.HashMapTypeToken;
@@ -18,9 +18,9 @@ import com.calnotix.dangjib.ui.messenger.ChatActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import links.DeepLinkParcel;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
-public class LauncherActivity extends BaseActivity {
+public class LauncherActivity extends AppCompatActivity {
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class LauncherActivity extends BaseActivity {
         final String extra = getIntent().getStringExtra("data");
         // Gson returns null for a null string, so dataExtras is null when there is no "data"
         // extra.
-        final HashMap<String, Object> dataExtras = new Gson().fromJson(extra, new HashMapTypeToken().b);
+        final HashMap<String, Object> dataExtras = new Gson().fromJson(extra, new HashMapTypeToken().getType());
 
 
         // 딥링크로 클릭된 경우 clear top
@@ -48,8 +48,8 @@ public class LauncherActivity extends BaseActivity {
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The link is marshalled into parcel bytes under the Firebase dynamic-link extra key.
-            // The DeepLinkParcel field order defines the byte layout.
-            final DeepLinkParcel extras = new DeepLinkParcel(null, deepLink, -1, -1, null, null);
+            // The DynamicLinkData field order defines the byte layout.
+            final DynamicLinkData extras = new DynamicLinkData(null, deepLink, -1, -1, null, null);
             Parcel parcel = Parcel.obtain();
             extras.writeToParcel(parcel, 0);
             byte[] parcelBytes = parcel.marshall();

@@ -1,6 +1,9 @@
 package com.calnotix.dangjib;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 
 import app.booking.review.CreditCard;
 import app.booking.review.Consumer;
@@ -19,12 +22,18 @@ import app.booking.review.ServiceRequest;
 import app.booking.review.UserAccount;
 import app.booking.review.WeeklyCleanRequest;
 
+import app.callbacks.ChannelDescriptionHelper;
 import app.callbacks.DeepLinkHandler;
+import app.callbacks.EventChannelFactory;
+import app.callbacks.MessengerChannelFactory;
+import app.callbacks.NotificationChannelHelper;
+import app.callbacks.NotificationLightHelper;
 
 import listeners.ClickHandler;
 
 import com.appsflyer.AppsFlyerLib;
 import com.flarelane.FlareLane;
+import com.google.firebase.FirebaseApp;
 import com.parse.Parse;
 import com.parse.ParseObject;
 import com.calnotix.dangjib.model.DangjibException;
@@ -38,6 +47,10 @@ public final class MainApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
+
+        // Push (SplashActivity asks FirebaseMessaging for the token). FirebaseInitProvider does this
+        // first where the host starts providers; then this call keeps that app.
+        FirebaseApp.initializeApp(this);
 
         // Subclasses must be registered before Parse.initialize so that fetched objects are
         // created as these classes.
@@ -74,6 +87,18 @@ public final class MainApplication extends Application {
         DangjibException.resources = getResources();
         // Depends on resources being assigned on the line above.
         DangjibException.fallbackMessage = DangjibException.getResourceString(R.string.default_error_msg);
+
+        // 알림 채널: FirebaseMessagingService posts to "event" and "messenger".
+        if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
+            NotificationChannel eventChannel = EventChannelFactory.createEventChannel();
+            ChannelDescriptionHelper.applyEventDescription(eventChannel);
+            NotificationChannel messengerChannel = MessengerChannelFactory.createMessengerChannel();
+            for (NotificationChannel channel : new NotificationChannel[]{eventChannel, messengerChannel}) {
+                NotificationLightHelper.enableLights(channel);
+                NotificationChannelHelper.enableVibration(channel);
+                getSystemService(NotificationManager.class).createNotificationChannel(channel);
+            }
+        }
 
         FlareLane.initWithContext(this, getString(R.string.flarelane_project_id), true);
         FlareLane.setNotificationClickedHandler(new ClickHandler(2));

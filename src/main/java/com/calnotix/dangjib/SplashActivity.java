@@ -1,10 +1,10 @@
 package com.calnotix.dangjib;
 
-import dialogs.ReservationDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import tasks.CompletionSource;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import app.callbacks.BaseActivity;
 import app.callbacks.FinishOnDismissListener;
 import app.events.DeferredAction;
 import runners.TaskRunnable;
@@ -14,7 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-public final class SplashActivity extends BaseActivity {
+public final class SplashActivity extends AppCompatActivity {
 
     public static final int NONE = 0;
 
@@ -29,22 +29,22 @@ public final class SplashActivity extends BaseActivity {
         // 네트워크에 연결되어 있지 않으면 안내 다이얼로그를 띄운다.
         boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         if (!isConnected) {
-            final ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(this);
-            builder.message(R.string.no_internet);
+            final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(R.string.no_internet);
             builder.positiveText(R.string.ok);
             // Closing the dialog finishes the activity. The return skips the rest of the startup
             // flow.
-            builder.dismissListener = new FinishOnDismissListener(this, 0);
+            builder.dismissListener(new FinishOnDismissListener(this, 0));
             builder.show();
             return;
         }
 
 
         // 백그라운드 스레드의 작업이 끝나면 다음 단계를 실행한다.
-        final CompletionSource<Object> minimumDelayTask = new CompletionSource<>();
+        final TaskCompletionSource<Object> minimumDelayTask = new TaskCompletionSource<>();
         // The thread completes the task. The listener attached below then runs the next step.
         new Thread(new TaskRunnable(1, this, minimumDelayTask)).start();
-        minimumDelayTask.task.addListener(
+        minimumDelayTask.getTask().continueWith(
                 new DeferredAction(1, this));
     }
 }

@@ -2,19 +2,25 @@ package com.calnotix.dangjib.controller;
 
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.parse.Parse;
 
-import chatlist.ChatList;
 import data.ChatMessage;
 import data.ChatRoom;
 import data.PageInfo;
 import app.callbacks.BadgeUpdater;
+import app.chat.ChatListFragmentCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Process-wide holder of the API client, session store, page state and listeners. Obtain it
@@ -29,7 +35,7 @@ public final class ApiManager {
     public HashMap<String, Boolean> flagsByKey;
     public HashMap<String, ItemListener> listenersByKey;
     public PageInfo pageInfo;
-    public ChatList.ProgressListener progressListener;
+    public ChatListFragmentCallback progressListener;
     public String secondaryUrl;
     public AtomicReference<SessionStore> infoRef;
 
@@ -80,15 +86,17 @@ public final class ApiManager {
                 if (TextUtils.isEmpty(str)) {
                     throw new IllegalStateException("baseUrl is not defined in ApiController.");
                 }
-                k5.z_2.b_2 builder = new k5.z_2.b_2();
-                builder.a(str);
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(str);
                 Gson gson = new Gson();
-                l5.a_2 converterFactory = new l5.a_2(gson);
-                builder.d.add(converterFactory);
-                M4.v_2.b_2 clientBuilder = new M4.v_2.b_2();
-                clientBuilder.a(new HeaderInterceptor());
-                builder.b = new M4.v_2(clientBuilder);
-                dangjibApi.retrofit = builder.b();
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                builder.addConverterFactory(converterFactory);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.addInterceptor(new HeaderInterceptor());
+                builder.client(clientBuilder.build());
+                // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                builder.callbackExecutor(ContextCompat.getMainExecutor(Parse.getApplicationContext()));
+                dangjibApi.retrofit = builder.build();
             }
             // Another thread may have published its instance first; keep that one.
             while (!atomicReference.compareAndSet(null, dangjibApi)) {
@@ -108,7 +116,7 @@ public final class ApiManager {
     public final void loadPages(String query, String secondArg, ResultCallback callback) {
         DangjibApi.ChatManager chatManager = getApiController().getChatManager();
         PendingCallback pending = new PendingCallback(this, secondArg, query, callback);
-        chatManager.getChatService().fetchChatList(query, secondArg).m(new PagesRetryCallback(chatManager, pending, 0, query, secondArg, 1000L));
+        chatManager.getChatService().fetchChatList(query, secondArg).enqueue(new PagesRetryCallback(chatManager, pending, 0, query, secondArg, 1000L));
     }
 
     public final SessionStore getSessionStore() {
@@ -165,21 +173,28 @@ public final class ApiManager {
         }
         atomicBoolean.set(true);
         DangjibApi.ChatManager chatManager = getApiController().getChatManager();
-        Object errorHandler = new Object() {
-            public final void onError(Throwable throwable) {
-                // Listeners are told there are no chats and a zero badge before loading is
-                // cleared, so startSync returns early during these callbacks.
-                ApiManager.this.items = null;
-                if (ApiManager.this.progressListener != null) {
-                    ApiManager.this.progressListener.onChatsLoaded(null);
-                }
-                if (ApiManager.this.completionListener != null) {
-                    ApiManager.this.completionListener.updateBadge(0, null);
-                }
-                ApiManager.this.loading.set(false);
-            }
-        };
+        RoomListUpdater errorHandler = new RoomListUpdater();
         // The retry state starts at count 0 and 1000 ms.
-        chatManager.getChatService().fetchRooms().m(new RemoteCallback(chatManager, errorHandler, 0, 1000L));
+        chatManager.getChatService().fetchRooms().enqueue(new RoomListCallback(chatManager, errorHandler, 0, 1000L));
+    }
+
+    /**
+     * Error handler of startSync. RoomListCallback reaches this manager through outer.
+     */
+    public final class RoomListUpdater {
+        public final ApiManager outer = ApiManager.this;
+
+        public final void onError(Throwable throwable) {
+            // Listeners are told there are no chats and a zero badge before loading is
+            // cleared, so startSync returns early during these callbacks.
+            ApiManager.this.items = null;
+            if (ApiManager.this.progressListener != null) {
+                ApiManager.this.progressListener.onChatsLoaded(null);
+            }
+            if (ApiManager.this.completionListener != null) {
+                ApiManager.this.completionListener.updateBadge(0, null);
+            }
+            ApiManager.this.loading.set(false);
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.calnotix.dangjib.controller;
 
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
-import com.calnotix.dangjib.legacy.CreditCardActivity$ExpiryCallback;
+import com.calnotix.dangjib.legacy.CreditCardActivity;
 import com.calnotix.dangjib.model.DangjibException;
 
 import java.util.Date;
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Kind 0 reports only the converted error to an expiry callback and ignores the result. Other
  * kinds pull "validUntil" from a map.
  */
-public final class CardExpiryCallback implements FunctionCallback {
+public final class CardExpiryCallback implements FunctionCallback<Object> {
 
     public final int kind;
 
@@ -29,29 +29,13 @@ public final class CardExpiryCallback implements FunctionCallback {
 
 
     @Override
-    public void done(final Object result, final Throwable tr) {
-
-        switch (kind) {
-
-            default:
-
-                this.done(result, (ParseException) tr);
-
-                break;
-
-        }
-
-    }
-
-
-    @Override
     public void done(final Object result, final ParseException e) {
 
         switch (this.kind) {
 
             case 0:
 
-                final CreditCardActivity$ExpiryCallback callback = (CreditCardActivity$ExpiryCallback) target;
+                final CreditCardActivity.ExpiryCallback callback = (CreditCardActivity.ExpiryCallback) target;
 
                 callback.done(DangjibException.fromParseException(e));
 

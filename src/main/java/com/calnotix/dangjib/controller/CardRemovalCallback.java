@@ -2,13 +2,13 @@ package com.calnotix.dangjib.controller;
 
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
+import com.calnotix.dangjib.legacy.CardRemoveClickListener;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 import com.calnotix.dangjib.legacy.DeleteCardCallback;
 import com.calnotix.dangjib.legacy.ErrorDialogRunnable;
 import com.calnotix.dangjib.legacy.ReloadRunnable;
 import com.calnotix.dangjib.model.DangjibException;
 
-import dialogs.ReservationDialog;
 import results.ResultCallback;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Kind 0 finishes a card deletion for a DeleteCardCallback. Other kinds forward the map and the
  * converted error to a ResultCallback.
  */
-public final class CardRemovalCallback implements FunctionCallback {
+public final class CardRemovalCallback implements FunctionCallback<Object> {
 
     public final int kind;
 
@@ -29,22 +29,6 @@ public final class CardRemovalCallback implements FunctionCallback {
         this.kind = kind;
 
         this.target = target;
-
-    }
-
-
-    @Override
-    public void done(final Object reference, final Throwable tr) {
-
-        switch (this.kind) {
-
-            default:
-
-                this.done(reference, (ParseException) tr);
-
-                break;
-
-        }
 
     }
 
@@ -66,30 +50,30 @@ public final class CardRemovalCallback implements FunctionCallback {
                 // and error.
                 callback.dialog.dismiss();
 
-                final ReservationDialog.Holder listener = callback.listener;
+                final CardRemoveClickListener.RemoveConfirmListener listener = callback.listener;
 
                 if (null != error) {
 
                     final Runnable errorDialogRunnable = new ErrorDialogRunnable(callback, error);
 
                     // The error dialog must be shown on the activity's UI thread.
-                    listener.this$0.owner.this$0.runOnUiThread(errorDialogRunnable);
+                    listener.clickListener.owner.activity.runOnUiThread(errorDialogRunnable);
 
                 } else {
 
                     // On success the card leaves the owner's list. The activity's adapter is
                     // pointed at that same list and reloaded on the UI thread.
-                    listener.this$0.owner.cards.remove(listener.val$b);
+                    listener.clickListener.owner.cards.remove(listener.card);
 
-                    final CreditCardActivity.CardsAdapter owner = listener.this$0.owner;
+                    final CreditCardActivity.CardAdapter owner = listener.clickListener.owner;
 
-                    final CreditCardActivity.CardsAdapter adapter = owner.this$0.cardsAdapter;
+                    final CreditCardActivity.CardAdapter adapter = owner.activity.cardsAdapter;
 
                     adapter.cards = owner.cards;
 
                     final Runnable reloadRunnable = new ReloadRunnable(adapter);
 
-                    adapter.this$0.runOnUiThread(reloadRunnable);
+                    adapter.activity.runOnUiThread(reloadRunnable);
 
                 }
 

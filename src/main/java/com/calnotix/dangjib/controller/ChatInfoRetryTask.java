@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.controller;
 
-import chatroom.ChatInfoCallback;
+import handlers.LinkDialogCallback;
 
 /**
  * Fetches room info again for the same roomId and callback, one attempt later with the delay
@@ -14,11 +14,11 @@ public final class ChatInfoRetryTask implements Runnable {
 
     public final ChatRetryCallback retryCallback;
     public final String roomId;
-    public final ChatInfoCallback callback;
+    public final LinkDialogCallback callback;
     public final int attempt;
     public final long delayMillis;
 
-    public ChatInfoRetryTask(ChatRetryCallback chatRetryCallback, String roomId, ChatInfoCallback callback, int attempt, long delayMillis) {
+    public ChatInfoRetryTask(ChatRetryCallback chatRetryCallback, String roomId, LinkDialogCallback callback, int attempt, long delayMillis) {
         this.retryCallback = chatRetryCallback;
         this.roomId = roomId;
         this.callback = callback;

@@ -4,16 +4,16 @@ import com.parse.FunctionCallback;
 import com.parse.ParseException;
 import com.calnotix.dangjib.model.DangjibException;
 
-import booking.SecondaryOptionListCallback;
+import app.booking.review.OptionListCallbackB;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Kind 0 reads "couponBook" from a map and tolerates a null callback. Other kinds expect the list
- * itself and need a non-null SecondaryOptionListCallback.
+ * itself and need a non-null OptionListCallbackB.
  */
-public final class CouponBookCallback implements FunctionCallback {
+public final class CouponBookCallback implements FunctionCallback<Object> {
 
     public final int kind;
 
@@ -25,22 +25,6 @@ public final class CouponBookCallback implements FunctionCallback {
         this.kind = kind;
 
         this.callback = callback;
-
-    }
-
-
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        switch (this.kind) {
-
-            default:
-
-                this.done(result, (ParseException) tr);
-
-                break;
-
-        }
 
     }
 
@@ -75,7 +59,7 @@ public final class CouponBookCallback implements FunctionCallback {
 
                 final DangjibException error1 = DangjibException.fromParseException(e);
 
-                final SecondaryOptionListCallback callback2 = (SecondaryOptionListCallback) this.callback;
+                final OptionListCallbackB callback2 = (OptionListCallbackB) this.callback;
 
                 callback2.done(_result1, error1);
 

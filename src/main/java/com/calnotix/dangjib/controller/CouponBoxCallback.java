@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Kind 0 reads the "couponBox" list from a map result. Other kinds expect the list itself. Both
  * branches need a non-null callback of the matching type.
  */
-public final class CouponBoxCallback implements FunctionCallback {
+public final class CouponBoxCallback implements FunctionCallback<Object> {
 
     public final int kind;
 
@@ -26,22 +26,6 @@ public final class CouponBoxCallback implements FunctionCallback {
         this.kind = kind;
 
         this.callback = callback;
-
-    }
-
-
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        switch (this.kind) {
-
-            default:
-
-                this.done(result, (ParseException) tr);
-
-                break;
-
-        }
 
     }
 

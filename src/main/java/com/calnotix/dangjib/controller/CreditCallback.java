@@ -8,12 +8,7 @@ import com.calnotix.dangjib.model.DangjibException;
 
 import java.util.HashMap;
 
-public final class CreditCallback implements FunctionCallback {
-    @Override
-    public final void done(Object result, Throwable error) {
-        done(result, (ParseException) error);
-    }
-
+public final class CreditCallback implements FunctionCallback<Object> {
     public final IntegerCallback callback;
 
     public CreditCallback(IntegerCallback callback) {

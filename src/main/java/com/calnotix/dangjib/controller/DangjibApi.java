@@ -1,30 +1,41 @@
 package com.calnotix.dangjib.controller;
 
-import chatroom.ChatInfoCallback;
+import handlers.LinkDialogCallback;
 import data.ChatMessage;
 import data.ChatRoom;
-import data.SessionManager;
+import session.SessionManager;
 import location.LocationPriority;
 import push.TokenCallback;
-import widget.SpinnerTouchListener;
+import listener.SpinnerTouchListener;
+
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Groups the request interfaces and per-area managers. Every service is built from retrofit, which
  * must be assigned before a manager first builds one.
  */
 public final class DangjibApi {
-    public k5.z_2 retrofit;
+    public Retrofit retrofit;
     public ConfigManager configManager;
     public AppStoreManager appStoreManager;
     public ChatManager chatManager;
 
-    public static boolean isSuccessful(k5.y_2 resp) {
-        // True only when resp.a.g() holds and resp.b is non-null, so callers may read resp.b once
-        // this returns true.
-        return resp.a.g() && resp.b != null;
+    public static boolean isSuccessful(Response resp) {
+        // True only when resp.isSuccessful() holds and resp.body() is non-null, so callers may read
+        // resp.body() once this returns true.
+        return resp.isSuccessful() && resp.body() != null;
     }
 
     public final ChatManager getChatManager() {
@@ -44,7 +55,7 @@ public final class DangjibApi {
         public final ChatApi getChatService() {
             // Created on first use and cached for later calls.
             if (this.chatService == null) {
-                this.chatService = DangjibApi.this.retrofit.b(ChatApi.class);
+                this.chatService = DangjibApi.this.retrofit.create(ChatApi.class);
             }
             return this.chatService;
         }
@@ -53,35 +64,35 @@ public final class DangjibApi {
          * Outcome and retries are handled by ChatRetryCallback. ChatInfoRetryTask calls this
          * method again with attempt plus one and the delay doubled.
          */
-        public final void fetchChatInfo(final String roomId, final ChatInfoCallback callback, final int attempt, final long delayMillis) { this.getChatService().fetchChatRoomInfo(roomId).m(new ChatRetryCallback(this, callback, attempt, roomId, delayMillis)); }
+        public final void fetchChatInfo(final String roomId, final LinkDialogCallback callback, final int attempt, final long delayMillis) { this.getChatService().fetchChatRoomInfo(roomId).enqueue(new ChatRetryCallback(this, callback, attempt, roomId, delayMillis)); }
 
         public final void sendMessage(final String roomId, final String message, final SpinnerTouchListener callback, final int attempt, final long delayMillis) {
             ChatApi service = this.getChatService();
             MessageBody body = new MessageBody();
             body.text = message;
 
-            k5.b_2<SendResult> call = service.postMessage(roomId, body);
+            Call<SendResult> call = service.postMessage(roomId, body);
             // The callback receives roomId, message, attempt and delay, everything needed to issue
             // the same send again.
             LoadRetryCallback listener = new LoadRetryCallback(this, callback, attempt, roomId, message, delayMillis);
-            call.m(listener);
+            call.enqueue(listener);
         }
 
         /**
          * Response for fetchChatRoomInfo.
          */
-        public final class ChatInfoResponse {
-            @A3.b_2("success")
+        public static final class ChatInfoResponse {
+            @SerializedName("success")
             public boolean success;
 
-            @A3.b_2("message")
+            @SerializedName("message")
             public String message;
 
-            @A3.b_2("result")
+            @SerializedName("result")
             public DangjibApi.ChatManager.ChatInfoResponse.ChatInfoResult result;
 
-            public final class ChatInfoResult {
-                @A3.b_2("roomInfo")
+            public static final class ChatInfoResult {
+                @SerializedName("roomInfo")
                 public ChatRoom roomInfo;
 
             }
@@ -91,30 +102,30 @@ public final class DangjibApi {
          * Response for fetchRooms. Unlike the other responses it uses ok and error instead of
          * success and message, and RoomListCallback checks ok before reading rooms.
          */
-        public final class RoomListResponse {
-            @A3.b_2("ok")
+        public static final class RoomListResponse {
+            @SerializedName("ok")
             public boolean ok;
 
-            @A3.b_2("error")
+            @SerializedName("error")
             public String error;
 
-            @A3.b_2("rooms")
+            @SerializedName("rooms")
             public ArrayList<ChatRoom> rooms;
 
-            @A3.b_2("unread")
+            @SerializedName("unread")
             public UnreadInfo unread;
             /**
              * RoomListCallback copies these three values field by field into a separate
-             * UnreadInfo.
+             * PageInfo.
              */
-            public final class UnreadInfo {
-                @A3.b_2("count")
+            public static final class UnreadInfo {
+                @SerializedName("count")
                 public int count;
 
-                @A3.b_2("max")
+                @SerializedName("max")
                 public int max;
 
-                @A3.b_2("maxLabel")
+                @SerializedName("maxLabel")
                 public String maxLabel;
 
             }
@@ -123,21 +134,21 @@ public final class DangjibApi {
         /**
          * Response for fetchChatList, holding a batch of chats and a next value.
          */
-        public final class ChatListResponse {
-            @A3.b_2("success")
+        public static final class ChatListResponse {
+            @SerializedName("success")
             public boolean success;
 
-            @A3.b_2("message")
+            @SerializedName("message")
             public String message;
 
-            @A3.b_2("result")
+            @SerializedName("result")
             public DangjibApi.ChatManager.ChatListResponse.ChatListResult result;
 
-            public final class ChatListResult {
-                @A3.b_2("chats")
+            public static final class ChatListResult {
+                @SerializedName("chats")
                 public ArrayList<ChatMessage> chats;
 
-                @A3.b_2("next")
+                @SerializedName("next")
                 public String next;
 
             }
@@ -146,11 +157,11 @@ public final class DangjibApi {
         /**
          * Response for postMessage, carrying nothing beyond success and message.
          */
-        public final class SendResult {
-            @A3.b_2("success")
+        public static final class SendResult {
+            @SerializedName("success")
             public boolean success;
 
-            @A3.b_2("message")
+            @SerializedName("message")
             public String message;
 
         }
@@ -158,8 +169,8 @@ public final class DangjibApi {
         /**
          * Request body for postMessage, holding only the text.
          */
-        public final class MessageBody {
-            @A3.b_2("text")
+        public static final class MessageBody {
+            @SerializedName("text")
             public String text;
         }
     }
@@ -168,17 +179,17 @@ public final class DangjibApi {
         /**
          * fetchChatList and postMessage share the same path template.
          */
-        @m5.f_2("chat/{id}")
-        k5.b_2<DangjibApi.ChatManager.ChatListResponse> fetchChatList(@m5.s_2("id") String roomId, @m5.t_2("next") String next);
+        @GET("chat/{id}")
+        Call<DangjibApi.ChatManager.ChatListResponse> fetchChatList(@Path("id") String roomId, @Query("next") String next);
 
-        @m5.f_2("chat/{id}/info")
-        k5.b_2<DangjibApi.ChatManager.ChatInfoResponse> fetchChatRoomInfo(@m5.s_2("id") String roomId);
+        @GET("chat/{id}/info")
+        Call<DangjibApi.ChatManager.ChatInfoResponse> fetchChatRoomInfo(@Path("id") String roomId);
 
-        @m5.f_2("chat")
-        k5.b_2<DangjibApi.ChatManager.RoomListResponse> fetchRooms();
+        @GET("chat")
+        Call<DangjibApi.ChatManager.RoomListResponse> fetchRooms();
 
-        @m5.o_2("chat/{id}")
-        k5.b_2<DangjibApi.ChatManager.SendResult> postMessage(@m5.s_2("id") String roomId, @m5.a_2 DangjibApi.ChatManager.MessageBody body);
+        @POST("chat/{id}")
+        Call<DangjibApi.ChatManager.SendResult> postMessage(@Path("id") String roomId, @Body DangjibApi.ChatManager.MessageBody body);
     }
 
     public final class AppStoreManager {
@@ -193,26 +204,26 @@ public final class DangjibApi {
             body.state = state;
             // The service is created on the first submit and cached in reviewHistory.
             if (this.reviewHistory == null) {
-                this.reviewHistory = DangjibApi.this.retrofit.b(AppStoreApi.class);
+                this.reviewHistory = DangjibApi.this.retrofit.create(AppStoreApi.class);
             }
 
-            k5.b_2 call = this.reviewHistory.postReviewHistory(body);
-            call.m(new ReviewRetryCallback(this, listener, attempt, state, delayMillis));
+            Call call = this.reviewHistory.postReviewHistory(body);
+            call.enqueue(new ReviewRetryCallback(this, listener, attempt, state, delayMillis));
         }
 
         /**
          * Request body carrying only the review state string.
          */
-        public final class ReviewRequest {
-            @A3.b_2("state")
+        public static final class ReviewRequest {
+            @SerializedName("state")
             String state;
 
         }
     }
 
     public interface AppStoreApi {
-        @m5.o_2("dangjib/appstore/review/history")
-        k5.b_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> postReviewHistory(@m5.a_2 DangjibApi.AppStoreManager.ReviewRequest body);
+        @POST("dangjib/appstore/review/history")
+        Call<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> postReviewHistory(@Body DangjibApi.AppStoreManager.ReviewRequest body);
     }
 
     /**
@@ -220,14 +231,14 @@ public final class DangjibApi {
      * carries at least a message.
      */
     public static class ApiResponse<T extends ApiResponse.ApiResult> {
-        @A3.b_2("success")
+        @SerializedName("success")
         boolean success;
 
-        @A3.b_2("result")
+        @SerializedName("result")
         T result;
 
         public static class ApiResult {
-            @A3.b_2("message")
+            @SerializedName("message")
             String message;
         }
     }
@@ -237,7 +248,7 @@ public final class DangjibApi {
 
         public final ConfigApi getConfigService() {
             if (this.configService == null) {
-                this.configService = DangjibApi.this.retrofit.b(ConfigApi.class);
+                this.configService = DangjibApi.this.retrofit.create(ConfigApi.class);
             }
             return this.configService;
         }
@@ -246,7 +257,7 @@ public final class DangjibApi {
          * The outcome goes to ItemRetryCallback together with receiver, attempt and delay.
          */
         public final void fetchSession(final ErrorReporter receiver, final int attempt, final long delayMillis) {
-            this.getConfigService().fetchSession().m(new ItemRetryCallback(this, receiver, attempt, delayMillis));
+            this.getConfigService().fetchSession().enqueue(new ItemRetryCallback(this, receiver, attempt, delayMillis));
         }
 
         /**
@@ -256,19 +267,19 @@ public final class DangjibApi {
             TokenRequest body = new TokenRequest();
             body.deviceToken = token;
 
-            k5.b_2 call = this.getConfigService().fetchToken(body);
-            call.m(new ListRetryCallback(this, callback, attempt, token, delayMillis));
+            Call call = this.getConfigService().fetchToken(body);
+            call.enqueue(new ListRetryCallback(this, callback, attempt, token, delayMillis));
         }
 
         /**
          * Session envelope whose result adds sessionToken and user alongside the message.
          */
-        public final class SessionResponse extends ApiResponse<SessionResponse.SessionResult> {
-            public final class SessionResult extends ApiResponse.ApiResult {
-                @A3.b_2("sessionToken")
+        public static final class SessionResponse extends ApiResponse<SessionResponse.SessionResult> {
+            public static final class SessionResult extends ApiResponse.ApiResult {
+                @SerializedName("sessionToken")
                 String sessionToken;
 
-                @A3.b_2("user")
+                @SerializedName("user")
                 SessionManager.SessionUser user;
             }
         }
@@ -277,40 +288,40 @@ public final class DangjibApi {
          * Configuration envelope. Its result adds update links, an app-store popup flag, an
          * installation id and a list of tabs, each with url and html.
          */
-        public final class ConfigResponse extends ApiResponse<ConfigResponse.ConfigResult> {
-            public final class ConfigResult extends ApiResponse.ApiResult {
-                @A3.b_2("update")
+        public static final class ConfigResponse extends ApiResponse<ConfigResponse.ConfigResult> {
+            public static final class ConfigResult extends ApiResponse.ApiResult {
+                @SerializedName("update")
                 UpdateInfo update;
 
-                @A3.b_2("appStorePopup")
+                @SerializedName("appStorePopup")
                 boolean appStorePopup;
 
-                @A3.b_2("installationId")
+                @SerializedName("installationId")
                 String installationId;
 
-                @A3.b_2("tabs")
+                @SerializedName("tabs")
                 ArrayList<ConfigTab> tabs;
-                public final class ConfigTab {
-                    @A3.b_2("url")
+                public static final class ConfigTab {
+                    @SerializedName("url")
                     public String url;
 
-                    @A3.b_2("html")
+                    @SerializedName("html")
                     public String html;
 
                 }
-                public final class UpdateInfo {
-                    @A3.b_2("market")
+                public static final class UpdateInfo {
+                    @SerializedName("market")
                     public String market;
 
-                    @A3.b_2("fallback")
+                    @SerializedName("fallback")
                     public String fallback;
 
                 }
             }
         }
 
-        public final class TokenRequest {
-            @A3.b_2("deviceToken")
+        public static final class TokenRequest {
+            @SerializedName("deviceToken")
             String deviceToken;
 
         }
@@ -319,123 +330,123 @@ public final class DangjibApi {
          * Request body for configure, describing the device, locale, time zone, adid and
          * parseVersion.
          */
-        public final class ConfigRequest {
-            @A3.b_2("deviceInfo")
+        public static final class ConfigRequest {
+            @SerializedName("deviceInfo")
             DeviceInfo deviceInfo;
 
-            @A3.b_2("localeIdentifier")
+            @SerializedName("localeIdentifier")
             String localeIdentifier;
 
-            @A3.b_2("timeZone")
+            @SerializedName("timeZone")
             String timeZone;
 
-            @A3.b_2("adid")
+            @SerializedName("adid")
             String adid;
 
-            @A3.b_2("parseVersion")
+            @SerializedName("parseVersion")
             String parseVersion;
 
             /**
              * Device details: OS version, build properties, package info, and a timestamp kept as
              * a string.
              */
-            public final class DeviceInfo {
-                @A3.b_2("version")
+            public static final class DeviceInfo {
+                @SerializedName("version")
                 VersionInfo version;
 
-                @A3.b_2("build")
+                @SerializedName("build")
                 BuildInfo build;
 
-                @A3.b_2("webView")
+                @SerializedName("webView")
                 WebViewInfo webView;
 
-                @A3.b_2("timestamp")
+                @SerializedName("timestamp")
                 String timestamp;
 
-                public final class WebViewInfo {
-                    @A3.b_2("firstInstallTime")
+                public static final class WebViewInfo {
+                    @SerializedName("firstInstallTime")
                     String firstInstallTime;
 
-                    @A3.b_2("lastUpdateTime")
+                    @SerializedName("lastUpdateTime")
                     String lastUpdateTime;
 
-                    @A3.b_2("packageName")
+                    @SerializedName("packageName")
                     String packageName;
 
-                    @A3.b_2("versionName")
+                    @SerializedName("versionName")
                     String versionName;
 
-                    @A3.b_2("versionCode")
+                    @SerializedName("versionCode")
                     long versionCode;
                 }
 
-                public final class BuildInfo {
-                    @A3.b_2("board")
+                public static final class BuildInfo {
+                    @SerializedName("board")
                     String board;
 
-                    @A3.b_2("bootloader")
+                    @SerializedName("bootloader")
                     String bootloader;
 
-                    @A3.b_2("host")
+                    @SerializedName("host")
                     String host;
 
-                    @A3.b_2("display")
+                    @SerializedName("display")
                     String display;
 
-                    @A3.b_2("manufacturer")
+                    @SerializedName("manufacturer")
                     String manufacturer;
 
-                    @A3.b_2("model")
+                    @SerializedName("model")
                     String model;
 
-                    @A3.b_2("radio")
+                    @SerializedName("radio")
                     String radio;
 
-                    @A3.b_2("cpu")
+                    @SerializedName("cpu")
                     CpuInfo cpu;
 
-                    @A3.b_2("hardware")
+                    @SerializedName("hardware")
                     String hardware;
 
-                    @A3.b_2("fingerprint")
+                    @SerializedName("fingerprint")
                     String fingerprint;
 
-                    @A3.b_2("time")
+                    @SerializedName("time")
                     long time;
 
-                    @A3.b_2("user")
+                    @SerializedName("user")
                     String user;
 
                     /**
                      * ABI lists, split into all ABIs, 32-bit only and 64-bit only.
                      */
-                    public final class CpuInfo {
-                        @A3.b_2("abis")
+                    public static final class CpuInfo {
+                        @SerializedName("abis")
                         List<String> abis;
 
-                        @A3.b_2("32_bit_abis")
+                        @SerializedName("32_bit_abis")
                         List<String> bit32Abis;
 
-                        @A3.b_2("64_bit_abis")
+                        @SerializedName("64_bit_abis")
                         List<String> bit64Abis;
 
                     }
                 }
 
-                public final class VersionInfo {
-                    @A3.b_2("sdk_int")
+                public static final class VersionInfo {
+                    @SerializedName("sdk_int")
                     int sdkInt;
 
-                    @A3.b_2("release")
+                    @SerializedName("release")
                     String release;
 
-                    @A3.b_2("base_os")
+                    @SerializedName("base_os")
                     String baseOs;
 
-                    @A3.b_2("codename")
+                    @SerializedName("codename")
                     String codename;
 
-                    @A3.b_2("security_patch")
+                    @SerializedName("security_patch")
                     String securityPatch;
 
                 }
@@ -444,19 +455,19 @@ public final class DangjibApi {
     }
 
     public interface ConfigApi {
-        @m5.f_2("dangjib/session")
-        k5.b_2<ConfigManager.SessionResponse> fetchSession();
+        @GET("dangjib/session")
+        Call<ConfigManager.SessionResponse> fetchSession();
 
         /**
          * Posts a TokenRequest. The reply is the plain envelope carrying only a message.
          */
-        @m5.o_2("common/token")
-        k5.b_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> fetchToken(@m5.a_2 ConfigManager.TokenRequest body);
+        @POST("common/token")
+        Call<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> fetchToken(@Body ConfigManager.TokenRequest body);
 
         /**
          * Sends a ConfigRequest and returns a ConfigResponse.
          */
-        @m5.o_2("dangjib/configure")
-        k5.b_2<ConfigManager.ConfigResponse> configure(@m5.a_2 ConfigManager.ConfigRequest body);
+        @POST("dangjib/configure")
+        Call<ConfigManager.ConfigResponse> configure(@Body ConfigManager.ConfigRequest body);
     }
 }

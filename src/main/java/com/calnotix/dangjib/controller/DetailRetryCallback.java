@@ -11,11 +11,16 @@ import com.calnotix.dangjib.model.DangjibException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Callback for one config fetch. Error responses are reported immediately, and Throwables are
  * retried up to four times.
  */
-public final class DetailRetryCallback implements k5.d_2<DangjibApi.ConfigManager.ConfigResponse> {
+public final class DetailRetryCallback implements Callback<DangjibApi.ConfigManager.ConfigResponse> {
     public final DangjibApi.ConfigManager api;
     public final ThrowableReporter callback;
     public final long delayMillis;
@@ -31,15 +36,15 @@ public final class DetailRetryCallback implements k5.d_2<DangjibApi.ConfigManage
     }
 
     @Override
-    public final void a(@NonNull k5.b_2<DangjibApi.ConfigManager.ConfigResponse> call, @NonNull k5.y_2<DangjibApi.ConfigManager.ConfigResponse> response) {
+    public final void onResponse(@NonNull Call<DangjibApi.ConfigManager.ConfigResponse> call, @NonNull Response<DangjibApi.ConfigManager.ConfigResponse> response) {
         String message;
-        if (!DangjibApi.isSuccessful(response) || !((DangjibApi.ApiResponse) response.b).success) {
+        if (!DangjibApi.isSuccessful(response) || !((DangjibApi.ApiResponse) response.body()).success) {
             try {
-                String body = response.c.n();
+                String body = response.errorBody().string();
                 // The message comes from result.message of the body parsed as
-                // ApiResponse<ApiError>. A parse exception or an empty message falls back to the
+                // ApiResponse<ApiResult>. A parse exception or an empty message falls back to the
                 // default text.
-                message = ((DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiError>) new Gson().fromJson(body, D3.a_2.a(DangjibApi.ApiResponse.ApiError.class).b)).result.message;
+                message = ((DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>) new Gson().fromJson(body, TypeToken.getParameterized(DangjibApi.ApiResponse.class, DangjibApi.ApiResponse.ApiResult.class).getType())).result.message;
             } catch (Exception ignored) {
                 message = null;
             }
@@ -49,7 +54,7 @@ public final class DetailRetryCallback implements k5.d_2<DangjibApi.ConfigManage
             this.callback.onError(new Throwable(message));
             return;
         }
-        DangjibApi.ConfigManager.ConfigResponse dataModel = response.b;
+        DangjibApi.ConfigManager.ConfigResponse dataModel = response.body();
         DangjibApi.ConfigManager.ConfigResponse.ConfigResult configResult = (DangjibApi.ConfigManager.ConfigResponse.ConfigResult) dataModel.result;
         // A success without a result still goes to the result callback, but only with a
         // DangjibException and no data.
@@ -63,12 +68,12 @@ public final class DetailRetryCallback implements k5.d_2<DangjibApi.ConfigManage
         }
         // This static default is set before onResult, so code run from the callback sees the new
         // value.
-        ReminderGate.State.defaultValue = configResult.appStorePopup;
+        ReviewReminders.ReminderGate.defaultValue = configResult.appStorePopup;
         this.callback.callback.onResult(configResult.update, configResult.tabs, null);
     }
 
     @Override
-    public final void b(@NonNull k5.b_2<DangjibApi.ConfigManager.ConfigResponse> call, @NonNull Throwable t) {
+    public final void onFailure(@NonNull Call<DangjibApi.ConfigManager.ConfigResponse> call, @NonNull Throwable t) {
         if (this.retryCount < 4) {
             Executors.newSingleThreadScheduledExecutor().schedule(new DetailRetryTask(this, this.request, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
         } else {

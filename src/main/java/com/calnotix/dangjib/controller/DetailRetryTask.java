@@ -25,6 +25,6 @@ public final class DetailRetryTask implements Runnable {
         int nextRetry = this.retryCount + 1;
         long nextDelay = this.delayMillis * 2;
         DangjibApi.ConfigManager api = this.owner.api;
-        api.getConfigService().fetchConfig(this.request).m(new DetailRetryCallback(api, this.callback, nextRetry, this.request, nextDelay));
+        api.getConfigService().configure(this.request).enqueue(new DetailRetryCallback(api, this.callback, nextRetry, this.request, nextDelay));
     }
 }

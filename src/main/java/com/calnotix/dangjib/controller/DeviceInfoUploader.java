@@ -4,6 +4,8 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import com.parse.DParse$ParseDateFormat;
 import com.parse.DParse$ParseInstallation;
 import com.calnotix.dangjib.controller.DangjibApi.ConfigManager.ConfigRequest;
@@ -111,7 +113,7 @@ public final class DeviceInfoUploader {
             info.webView.packageName = webViewPackage.packageName;
 
             // Below API 28 the plain int versionCode field is read directly.
-            info.webView.versionCode = Build.VERSION_CODES.P <= sdk ? E.a_2.b(webViewPackage) : webViewPackage.versionCode;
+            info.webView.versionCode = Build.VERSION_CODES.P <= sdk ? PackageInfoCompat.getLongVersionCode(webViewPackage) : webViewPackage.versionCode;
 
             info.webView.versionName = webViewPackage.versionName;
 
@@ -132,9 +134,9 @@ public final class DeviceInfoUploader {
 
         final ThrowableReporter reporter = new ThrowableReporter(callback);
 
-        final NetworkQuotaPolicy policy = new NetworkQuotaPolicy(cm, reporter, 0, configRequest, 1000L);
+        final DetailRetryCallback policy = new DetailRetryCallback(cm, reporter, 0, configRequest, 1000L);
 
-        cm.getConfigService().fetchConfig(configRequest).m(policy);
+        cm.getConfigService().configure(configRequest).enqueue(policy);
 
     }
 

@@ -10,12 +10,7 @@ import com.calnotix.dangjib.model.DangjibException;
  * Forwards only the error to a ReservationSaveHandler. The result is always discarded, so the
  * handler never sees a payload.
  */
-public final class ErrorForwarder implements FunctionCallback {
-    @Override
-    public final void done(Object result, Throwable error) {
-        done(result, (ParseException) error);
-    }
-
+public final class ErrorForwarder implements FunctionCallback<Object> {
     public final ReservationSaveHandler callback;
 
     public ErrorForwarder(ReservationSaveHandler callback) {

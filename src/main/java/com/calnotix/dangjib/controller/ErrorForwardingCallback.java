@@ -10,7 +10,7 @@ import callbacks.ErrorCallback;
 /**
  * The result is always ignored and only the converted error is forwarded.
  */
-public final class ErrorForwardingCallback implements FunctionCallback {
+public final class ErrorForwardingCallback implements FunctionCallback<Object> {
 
     public final int kind;
 
@@ -22,22 +22,6 @@ public final class ErrorForwardingCallback implements FunctionCallback {
         this.kind = kind;
 
         this.callback = callback;
-
-    }
-
-
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        switch (this.kind) {
-
-            default:
-
-                this.done(result, (ParseException) tr);
-
-                break;
-
-        }
 
     }
 

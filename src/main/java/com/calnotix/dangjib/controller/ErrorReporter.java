@@ -10,7 +10,7 @@ public final class ErrorReporter {
      * must be non-null.
      */
     public final void reportError(Throwable throwable) {
-        this.reporter.dispatch(null, null,
+        this.reporter.onResult(null, null,
                 new DangjibException(1100, throwable.getMessage()));
     }
 

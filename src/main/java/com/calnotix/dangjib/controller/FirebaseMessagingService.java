@@ -2,7 +2,6 @@ package com.calnotix.dangjib.controller;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,8 +11,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.parse.ManifestInfo;
@@ -61,31 +62,15 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         int notificationId = DEFAULT_NOTIFICATION_ID;
 
 
-        RemoteMessage.Notification notification = message.c;
-
-        final Bundle dataBundle = message.a;
-
-        if (notification == null && NotificationParams.k(dataBundle)) {
-
-            notification = new RemoteMessage.Notification(new NotificationParams(dataBundle));
-
-            message.c = notification;
-
-        }
+        RemoteMessage.Notification notification = message.getNotification();
 
         if (notification != null) {
 
-            title = notification.a;
+            title = notification.getTitle();
 
-            final String urlString = notification.c;
+            final Uri imageUrl = notification.getImageUrl();
 
-            if (urlString != null) {
-
-                Uri.parse(urlString);
-
-            }
-
-            channelId = notification.d;
+            channelId = notification.getChannelId();
 
             // A payload without a channel id falls back to "event".
             if (TextUtils.isEmpty(channelId)) {
@@ -94,9 +79,9 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
             }
 
-            content = notification.b;
+            content = notification.getBody();
 
-            final Integer priority = notification.e;
+            final Integer priority = notification.getNotificationPriority();
 
             if (priority != null) {
 
@@ -107,42 +92,13 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         }
 
 
-        // Only String values are copied. Keys used by the messaging transport (google., gcm.,
-        // from, message_type, collapse_key) are left out.
-        if (message.b == null) {
-
-            final q.a_2 data = new q.a_2<>();
-
-            for (String key : dataBundle.keySet()) {
-
-                Object value = dataBundle.get(key);
-
-                if (value instanceof String) {
-
-                    String strValue = (String) value;
-
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-
-                        data.put(key, strValue);
-
-                    }
-
-                }
-
-            }
-
-            message.b = data;
-
-        }
-
-
         // Without a "data" entry this is null, Gson then returns null, and only the payload title
-        // and content are used.
-        messageData = (String) message.b.get("data");
+        // and content are used. getData() holds only the String values, without the keys of the
+        // messaging transport (google., gcm., from, message_type, collapse_key).
+        messageData = message.getData().get("data");
 
 
-        HashMap json = (HashMap) new Gson().fromJson(messageData, (new HashMapTypeToken()).b);
+        HashMap json = (HashMap) new Gson().fromJson(messageData, (new HashMapTypeToken()).getType());
 
 
         if (json != null) {
@@ -237,79 +193,50 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
             }
 
 
-            final C.p_2 builder = new C.p_2(this, channelId);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 
-            builder.s.icon = icon;
+            builder.setSmallIcon(icon);
 
-            builder.o = D.a_2.b(this, R.color.accent_res);
+            builder.setColor(ContextCompat.getColor(this, R.color.accent_res));
 
-            builder.j = importance;
+            builder.setPriority(importance);
 
             // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
             // PendingIntent. A newer "data" extra replaces the one an older notification would
             // deliver on tap.
             final Intent intent = new Intent(this, LauncherActivity.class).putExtra("data", messageData);
 
-            builder.g = PendingIntent.getActivity(this, 0, intent, flags);
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, flags));
 
 
-            builder.c(true);
+            builder.setAutoCancel(true);
 
             if (!TextUtils.isEmpty(title)) {
 
-                builder.e = C.p_2.b(title);
+                builder.setContentTitle(title);
 
             }
 
             if (!TextUtils.isEmpty(content)) {
 
-                builder.f = C.p_2.b(content);
+                builder.setContentText(content);
 
-                C.o_2 bigTextStyle = new C.o_2();
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
-                bigTextStyle.d = C.p_2.b(content);
+                bigTextStyle.bigText(content);
 
-                builder.e(bigTextStyle);
+                builder.setStyle(bigTextStyle);
 
             }
 
 
-            final C.t_2 manager = new C.t_2(this);
+            final NotificationManagerCompat manager = NotificationManagerCompat.from(this);
 
-            if (manager.a()) {
+            if (manager.areNotificationsEnabled()) {
 
-                final Notification _notification = builder.a();
+                final Notification _notification = builder.build();
 
-                Bundle extras = _notification.extras;
-
-                final NotificationManager notificationManager = manager.b_4;
-
-                // Side-channel notifications are sent through the shared C.t_2.g, created only
-                // once under the C.t_2.f lock. Any copy posted directly with the same tag and id
-                // is then cancelled.
-                if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-
-                    C.t_2.b_2 task = new C.t_2.b_2(this.getPackageName(), notificationId, tag, _notification);
-
-                    synchronized (C.t_2.f) {
-
-                        if (C.t_2.g == null) {
-
-                            C.t_2.g = new C.t_2.d_2(this.getApplicationContext());
-
-                        }
-
-                        C.t_2.g.b_4.obtainMessage(0, task).sendToTarget();
-
-                    }
-
-                    notificationManager.cancel(tag, notificationId);
-
-                } else {
-
-                    notificationManager.notify(tag, notificationId, _notification);
-
-                }
+                manager.notify(tag, notificationId, _notification);
 
             }
 

@@ -4,49 +4,53 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.parse.DParse;
+import com.parse.DParse$ParseInstallation;
+import com.parse.DParse$ParseUser;
 import com.parse.Parse;
 import com.calnotix.dangjib.R;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Adds identifying headers to every request passing through intercept.
  */
-public final class HeaderInterceptor implements M4.s_2 {
+public final class HeaderInterceptor implements Interceptor {
     @Override
-    public final M4.A_2 intercept(M4.s_2.a_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
-            Q4.f_2 realChain = (Q4.f_2) chain;
-            M4.y_2.a_2 requestBuilder = realChain.e.a();
-            String installationId = DParse.ParseInstallation.getInstallationIdInternal();
+            Request.Builder requestBuilder = chain.request().newBuilder();
+            String installationId = DParse$ParseInstallation.getInstallationIdInternal();
             // Installation id, session token and app name are sent only when non-empty. The
             // remaining headers are always set.
             if (!TextUtils.isEmpty(installationId)) {
-                requestBuilder.c.d("x-dangjib-installation-id", installationId);
+                requestBuilder.header("x-dangjib-installation-id", installationId);
             }
-            String sessionToken = DParse.ParseUser.getCurrentSessionToken();
+            String sessionToken = DParse$ParseUser.getCurrentSessionToken();
             if (!TextUtils.isEmpty(sessionToken)) {
-                requestBuilder.c.d("x-dangjib-session-token", sessionToken);
+                requestBuilder.header("x-dangjib-session-token", sessionToken);
             }
-            String appName = DParse.ParseInstallation.getAppName();
+            String appName = DParse$ParseInstallation.getAppName();
             if (!TextUtils.isEmpty(appName)) {
                 // URL-encoding keeps non-ASCII characters of the display name out of the raw
                 // header value, e.g. a space becomes "+".
-                requestBuilder.c.d("x-dangjib-app-display-name", URLEncoder.encode(appName, StandardCharsets.UTF_8.name()));
+                requestBuilder.header("x-dangjib-app-display-name", URLEncoder.encode(appName, StandardCharsets.UTF_8.name()));
             }
             Context context = Parse.getApplicationContext();
             // Application id and client key are read from string resources on every request.
-            requestBuilder.c.d("x-dangjib-application-id", context.getString(R.string.server_app_id));
-            requestBuilder.c.d("x-dangjib-client-key", context.getString(R.string.server_client_key));
-            requestBuilder.c.d("x-dangjib-os-version", Build.VERSION.RELEASE);
-            requestBuilder.c.d("x-dangjib-device-type", "android");
-            requestBuilder.c.d("x-dangjib-app-identifier", "com.calnotix.dangjib");
+            requestBuilder.header("x-dangjib-application-id", context.getString(R.string.server_app_id));
+            requestBuilder.header("x-dangjib-client-key", context.getString(R.string.server_client_key));
+            requestBuilder.header("x-dangjib-os-version", Build.VERSION.RELEASE);
+            requestBuilder.header("x-dangjib-device-type", "android");
+            requestBuilder.header("x-dangjib-app-identifier", "com.calnotix.dangjib");
             // Build and display versions are constants here, not read from the installed package.
-            requestBuilder.c.d("x-dangjib-app-build-version", String.valueOf(500116));
-            requestBuilder.c.d("x-dangjib-app-display-version", "4.1.4");
-            return realChain.a(requestBuilder.a());
+            requestBuilder.header("x-dangjib-app-build-version", String.valueOf(500116));
+            requestBuilder.header("x-dangjib-app-display-version", "4.1.4");
+            return chain.proceed(requestBuilder.build());
         } catch (Throwable thrown) {
             // URLEncoder.encode declares a checked exception. This rethrows it, and anything else,
             // unwrapped.

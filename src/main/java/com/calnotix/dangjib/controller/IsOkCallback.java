@@ -11,12 +11,7 @@ import java.util.HashMap;
 /**
  * Reports the "isOk" flag. An error object is built only when the flag is absent.
  */
-public final class IsOkCallback implements FunctionCallback {
-    @Override
-    public final void done(Object result, Throwable error) {
-        done(result, (ParseException) error);
-    }
-
+public final class IsOkCallback implements FunctionCallback<Object> {
     public final BooleanCallback callback;
 
     public IsOkCallback(BooleanCallback callback) {

@@ -10,11 +10,16 @@ import com.calnotix.dangjib.model.DangjibException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Callback for one session fetch. Unsuccessful responses go straight to reportError, and only
  * Throwables are retried.
  */
-public final class ItemRetryCallback implements k5.d_2<DangjibApi.ConfigManager.SessionResponse> {
+public final class ItemRetryCallback implements Callback<DangjibApi.ConfigManager.SessionResponse> {
     public final ErrorReporter callback;
     public final DangjibApi.ConfigManager api;
     public final long delayMillis;
@@ -28,14 +33,14 @@ public final class ItemRetryCallback implements k5.d_2<DangjibApi.ConfigManager.
     }
 
     @Override
-    public final void a(@NonNull k5.b_2<DangjibApi.ConfigManager.SessionResponse> call, @NonNull k5.y_2<DangjibApi.ConfigManager.SessionResponse> response) {
+    public final void onResponse(@NonNull Call<DangjibApi.ConfigManager.SessionResponse> call, @NonNull Response<DangjibApi.ConfigManager.SessionResponse> response) {
         String message;
-        if (!DangjibApi.isSuccessful(response) || !((DangjibApi.ApiResponse) response.b).success) {
+        if (!DangjibApi.isSuccessful(response) || !((DangjibApi.ApiResponse) response.body()).success) {
             try {
-                String body = response.c.n();
+                String body = response.errorBody().string();
                 // The message comes from result.message of the body parsed as
-                // ApiResponse<ApiError>. Exceptions and empty text give the default.
-                message = ((DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiError>) new Gson().fromJson(body, D3.a_2.a(DangjibApi.ApiResponse.ApiError.class).b)).result.message;
+                // ApiResponse<ApiResult>. Exceptions and empty text give the default.
+                message = ((DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>) new Gson().fromJson(body, TypeToken.getParameterized(DangjibApi.ApiResponse.class, DangjibApi.ApiResponse.ApiResult.class).getType())).result.message;
             } catch (Exception ignored) {
                 message = null;
             }
@@ -45,7 +50,7 @@ public final class ItemRetryCallback implements k5.d_2<DangjibApi.ConfigManager.
             this.callback.reportError(new Throwable(message));
             return;
         }
-        DangjibApi.ConfigManager.SessionResponse dataModel = response.b;
+        DangjibApi.ConfigManager.SessionResponse dataModel = response.body();
         DangjibApi.ConfigManager.SessionResponse.SessionResult sessionResult = (DangjibApi.ConfigManager.SessionResponse.SessionResult) dataModel.result;
         // A missing result goes to onResult as a DangjibException with a null token and user, not
         // through reportError.
@@ -57,7 +62,7 @@ public final class ItemRetryCallback implements k5.d_2<DangjibApi.ConfigManager.
     }
 
     @Override
-    public final void b(@NonNull k5.b_2<DangjibApi.ConfigManager.SessionResponse> call, @NonNull Throwable t) {
+    public final void onFailure(@NonNull Call<DangjibApi.ConfigManager.SessionResponse> call, @NonNull Throwable t) {
         // At most four retries are made. The fifth Throwable goes to reportError.
         if (this.retryCount < 4) {
             Executors.newSingleThreadScheduledExecutor().schedule(new ItemRetryTask(this, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);

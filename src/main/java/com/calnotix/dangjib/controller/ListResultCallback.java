@@ -1,7 +1,6 @@
 package com.calnotix.dangjib.controller;
 
 import com.parse.FunctionCallback;
-import com.parse.ParseCallback2;
 import com.parse.ParseException;
 import com.calnotix.dangjib.model.DangjibException;
 
@@ -15,38 +14,19 @@ import java.util.HashMap;
  * Adapts a Parse function result to one of two callback types chosen by kind. The callback must be
  * the type that kind expects, or the cast throws.
  */
-public final class ListResultCallback implements FunctionCallback {
+public final class ListResultCallback implements FunctionCallback<Object> {
 
     // 0: list result, otherwise map result
     public final int kind;
 
-    public final ParseCallback2 callback;
+    public final Object callback;
 
 
-    public ListResultCallback(final ParseCallback2 callback, final int kind) {
+    public ListResultCallback(final Object callback, final int kind) {
 
         this.kind = kind;
 
         this.callback = callback;
-
-    }
-
-
-    /**
-     * Every kind goes through the ParseException overload, so tr must be null or a ParseException.
-     */
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        switch (this.kind) {
-
-            default:
-
-                this.done(result, (ParseException) tr);
-
-                break;
-
-        }
 
     }
 

@@ -6,22 +6,27 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
-import lists.ListCallback;
+import push.TokenCallback;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Callback for one registerDeviceToken attempt. The ListCallback is only passed on to retries.
+ * Callback for one registerDeviceToken attempt. The TokenCallback is only passed on to retries.
  */
-public final class ListRetryCallback implements k5.d_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiError>> {
+public final class ListRetryCallback implements Callback<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> {
     public final DangjibApi.ConfigManager api;
-    public final ListCallback callback;
+    public final TokenCallback callback;
     public final long delayMillis;
     public final String query;
     public final int retryCount;
 
-    public ListRetryCallback(DangjibApi.ConfigManager configManager, ListCallback listCallback, int i, String str, long j) {
+    public ListRetryCallback(DangjibApi.ConfigManager configManager, TokenCallback listCallback, int i, String str, long j) {
         this.api = configManager;
         this.callback = listCallback;
         this.retryCount = i;
@@ -30,17 +35,17 @@ public final class ListRetryCallback implements k5.d_2<DangjibApi.ApiResponse<Da
     }
 
     @Override
-    public final void a(@NonNull k5.b_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiError>> call, @NonNull k5.y_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiError>> response) {
+    public final void onResponse(@NonNull Call<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> call, @NonNull Response<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> response) {
         // Success requires both isSuccessful and a true success flag.
-        if (DangjibApi.isSuccessful(response) && response.b.success) {
+        if (DangjibApi.isSuccessful(response) && response.body().success) {
             return;
         }
         String string = null;
         try {
-            String body = response.c.n();
-            // The message comes from result.message of the body parsed as ApiResponse<ApiError>.
+            String body = response.errorBody().string();
+            // The message comes from result.message of the body parsed as ApiResponse<ApiResult>.
             // Exceptions and empty text give the default.
-            string = ((DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiError>) new Gson().fromJson(body, D3.a_2.a(DangjibApi.ApiResponse.ApiError.class).b)).result.message;
+            string = ((DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>) new Gson().fromJson(body, TypeToken.getParameterized(DangjibApi.ApiResponse.class, DangjibApi.ApiResponse.ApiResult.class).getType())).result.message;
         } catch (Exception ignored) {
         }
         if (TextUtils.isEmpty(string)) {
@@ -50,7 +55,7 @@ public final class ListRetryCallback implements k5.d_2<DangjibApi.ApiResponse<Da
     }
 
     @Override
-    public final void b(@NonNull k5.b_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiError>> call, @NonNull Throwable t) {
+    public final void onFailure(@NonNull Call<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> call, @NonNull Throwable t) {
         // Reschedules while fewer than four retries have run, waiting the current delay.
         if (this.retryCount < 4) {
             Executors.newSingleThreadScheduledExecutor().schedule(new ListRetryTask(this, this.query, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);

@@ -1,18 +1,18 @@
 package com.calnotix.dangjib.controller;
 
-import lists.ListCallback;
+import push.TokenCallback;
 
 /**
- * Delayed retry of registerDeviceToken that reuses the same query and ListCallback.
+ * Delayed retry of registerDeviceToken that reuses the same query and TokenCallback.
  */
 public final class ListRetryTask implements Runnable {
     public final long delayMillis;
-    public final ListCallback callback;
+    public final TokenCallback callback;
     public final ListRetryCallback owner;
     public final String query;
     public final int retryCount;
 
-    public ListRetryTask(ListRetryCallback listRetryCallback, String str, ListCallback listCallback, int i, long j) {
+    public ListRetryTask(ListRetryCallback listRetryCallback, String str, TokenCallback listCallback, int i, long j) {
         this.owner = listRetryCallback;
         this.query = str;
         this.callback = listCallback;

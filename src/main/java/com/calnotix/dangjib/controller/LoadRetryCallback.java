@@ -3,16 +3,20 @@ package com.calnotix.dangjib.controller;
 import com.google.gson.Gson;
 
 import app.events.DeferredAction;
-import widget.SpinnerTouchListener;
+import listener.SpinnerTouchListener;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for one send attempt. Error responses go straight to fail, and only the Throwable path
  * retries.
  */
-public final class LoadRetryCallback implements k5.d_2<DangjibApi.ChatManager.SendResult> {
+public final class LoadRetryCallback implements Callback<DangjibApi.ChatManager.SendResult> {
     public final DangjibApi.ChatManager api;
     public final SpinnerTouchListener callback;
     public final long delayMillis;
@@ -30,15 +34,15 @@ public final class LoadRetryCallback implements k5.d_2<DangjibApi.ChatManager.Se
     }
 
     @Override
-    public final void a(k5.b_2<DangjibApi.ChatManager.SendResult> call, k5.y_2<DangjibApi.ChatManager.SendResult> response) {
+    public final void onResponse(Call<DangjibApi.ChatManager.SendResult> call, Response<DangjibApi.ChatManager.SendResult> response) {
         // Either an unsuccessful response or a false success flag counts as an error.
-        if (!DangjibApi.isSuccessful(response) || !response.b.success) {
+        if (!DangjibApi.isSuccessful(response) || !response.body().success) {
             String message = "오류가 발생했습니다.";
             try {
                 // The body is parsed as a ChatListResponse only to read its message field. Any
                 // exception keeps the default text.
-                String body = response.c.n();
-                message = ((DangjibApi.ChatManager.ChatListResponse) new Gson().d(DangjibApi.ChatManager.ChatListResponse.class, body)).message;
+                String body = response.errorBody().string();
+                message = ((DangjibApi.ChatManager.ChatListResponse) new Gson().fromJson(body, DangjibApi.ChatManager.ChatListResponse.class)).message;
             } catch (Exception ignored) {
             }
             this.callback.fail(new Throwable(message));
@@ -48,7 +52,7 @@ public final class LoadRetryCallback implements k5.d_2<DangjibApi.ChatManager.Se
     }
 
     @Override
-    public final void b(k5.b_2<DangjibApi.ChatManager.SendResult> call, Throwable t) {
+    public final void onFailure(Call<DangjibApi.ChatManager.SendResult> call, Throwable t) {
         // With fewer than four prior retries it reschedules. Otherwise the last Throwable goes to
         // fail.
         if (this.retryCount < 4) {

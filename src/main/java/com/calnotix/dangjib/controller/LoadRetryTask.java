@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.controller;
 
-import widget.SpinnerTouchListener;
+import listener.SpinnerTouchListener;
 
 /**
  * Delayed retry that reruns the whole sendMessage call with the advanced retry state.

@@ -12,12 +12,7 @@ import java.util.HashMap;
  * Hands the result to a CouponBoxCallback as a HashMap. A null result passes as null, and a
  * non-map one throws ClassCastException.
  */
-public final class MapForwarder implements FunctionCallback {
-    @Override
-    public final void done(Object result, Throwable error) {
-        done(result, (ParseException) error);
-    }
-
+public final class MapForwarder implements FunctionCallback<Object> {
     public final CouponBoxCallback callback;
 
     public MapForwarder(CouponBoxCallback callback) {

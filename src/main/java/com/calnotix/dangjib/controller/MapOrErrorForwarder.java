@@ -13,12 +13,7 @@ import java.util.HashMap;
  * Unlike MapOrListForwarder, kind comes first in the constructor. Kind 0 passes a HashMap to a
  * ReservationCancelCallback. Any other kind gives a LoadCompletionCallback only the error.
  */
-public final class MapOrErrorForwarder implements FunctionCallback {
-    @Override
-    public final void done(Object result, Throwable error) {
-        done(result, (ParseException) error);
-    }
-
+public final class MapOrErrorForwarder implements FunctionCallback<Object> {
     public final int resultKind;
     public final Object callback;
 

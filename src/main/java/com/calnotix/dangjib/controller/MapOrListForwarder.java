@@ -14,15 +14,7 @@ import java.util.HashMap;
  * Routes a cloud-function result to one of two callback types chosen by resultKind. callback must
  * be the type that kind expects, or the cast below throws ClassCastException.
  */
-public final class MapOrListForwarder implements FunctionCallback {
-    /**
-     * An error that is not a ParseException fails this cast with ClassCastException.
-     */
-    @Override
-    public final void done(Object result, Throwable error) {
-        done(result, (ParseException) error);
-    }
-
+public final class MapOrListForwarder implements FunctionCallback<Object> {
     public final int resultKind;
     public final FunctionCallback callback;
 

@@ -9,21 +9,13 @@ import com.calnotix.dangjib.model.DangjibException;
 import java.util.HashMap;
 
 /**
- * Forwards a HashMap result and the error to a SaveResultCallback. Both overloads behave the same,
- * but the Throwable one also requires a ParseException.
+ * Forwards a HashMap result and the error to a SaveResultCallback.
  */
-public final class MapResultForwarder implements FunctionCallback {
+public final class MapResultForwarder implements FunctionCallback<Object> {
     @Override
     public final void done(Object result, ParseException error) {
         HashMap map = (HashMap) result;
         callback.done(map, DangjibException.fromParseException(error));
-    }
-
-    @Override
-    public final void done(Object result, Throwable error) {
-        HashMap map = (HashMap) result;
-        ParseException parseError = (ParseException) error;
-        callback.done(map, DangjibException.fromParseException(parseError));
     }
 
     public final SaveResultCallback callback;

@@ -8,7 +8,7 @@ import app.reservation.ui.InvitationCodeCallback;
 
 import java.util.HashMap;
 
-public final class OkBooleanCallback implements FunctionCallback {
+public final class OkBooleanCallback implements FunctionCallback<Object> {
 
     public final InvitationCodeCallback callback;
 
@@ -16,15 +16,6 @@ public final class OkBooleanCallback implements FunctionCallback {
     public OkBooleanCallback(final InvitationCodeCallback callback) {
 
         this.callback = callback;
-
-    }
-
-
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        // tr must be null or a ParseException, or the cast throws.
-        this.done(result, (ParseException) tr);
 
     }
 

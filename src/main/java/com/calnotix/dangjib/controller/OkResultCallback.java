@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Kind 0 needs a ProfileUpdateCallback; other kinds take a FunctionCallback, which may be null.
  */
-public final class OkResultCallback implements FunctionCallback {
+public final class OkResultCallback implements FunctionCallback<Object> {
 
     public final int kind;
 
@@ -23,22 +23,6 @@ public final class OkResultCallback implements FunctionCallback {
         this.kind = kind;
 
         this.target = target;
-
-    }
-
-
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        switch (this.kind) {
-
-            default:
-
-                this.done(result, (ParseException) tr);
-
-                break;
-
-        }
 
     }
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Kind 0 needs a non-null TypedFunctionCallback and an ArrayList result. Other kinds expect a
  * HashMap result and skip a null callback.
  */
-public final class OptionalMapCallback implements FunctionCallback {
+public final class OptionalMapCallback implements FunctionCallback<Object> {
 
     // 0: list result, otherwise map result
     public final int kind;
@@ -26,25 +26,6 @@ public final class OptionalMapCallback implements FunctionCallback {
         this.kind = kind;
 
         this.callback = callback;
-
-    }
-
-
-    /**
-     * tr must be null or a ParseException, or the cast throws.
-     */
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        switch (this.kind) {
-
-            default:
-
-                this.done(result, (ParseException) tr);
-
-                break;
-
-        }
 
     }
 

@@ -8,11 +8,15 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Callback for one chat-list fetch. Error responses are reported at once, and only a Throwable is
  * retried, with the delay doubling each time.
  */
-public final class PagesRetryCallback implements k5.d_2<DangjibApi.ChatManager.ChatListResponse> {
+public final class PagesRetryCallback implements Callback<DangjibApi.ChatManager.ChatListResponse> {
     public final DangjibApi.ChatManager api;
     public final PendingCallback handler;
     public final long delayMillis;
@@ -30,10 +34,10 @@ public final class PagesRetryCallback implements k5.d_2<DangjibApi.ChatManager.C
     }
 
     @Override
-    public final void a(k5.b_2<DangjibApi.ChatManager.ChatListResponse> call, k5.y_2<DangjibApi.ChatManager.ChatListResponse> response) {
+    public final void onResponse(Call<DangjibApi.ChatManager.ChatListResponse> call, Response<DangjibApi.ChatManager.ChatListResponse> response) {
         // A success flag with a null result is treated as an error.
-        if (DangjibApi.isSuccessful(response) && response.b.success) {
-            DangjibApi.ChatManager.ChatListResponse.ChatListResult result = response.b.result;
+        if (DangjibApi.isSuccessful(response) && response.body().success) {
+            DangjibApi.ChatManager.ChatListResponse.ChatListResult result = response.body().result;
             if (result != null) {
                 PendingCallback pending = this.handler;
                 ArrayList<ChatMessage> chatList = result.chats;
@@ -54,14 +58,14 @@ public final class PagesRetryCallback implements k5.d_2<DangjibApi.ChatManager.C
         }
         String message = "오류가 발생했습니다.";
         try {
-            message = ((DangjibApi.ChatManager.ChatListResponse) new Gson().d(DangjibApi.ChatManager.ChatListResponse.class, response.c.n())).message;
+            message = ((DangjibApi.ChatManager.ChatListResponse) new Gson().fromJson(response.errorBody().string(), DangjibApi.ChatManager.ChatListResponse.class)).message;
         } catch (Exception unused) {
         }
         this.handler.fail(new Throwable(message));
     }
 
     @Override
-    public final void b(k5.b_2<DangjibApi.ChatManager.ChatListResponse> call, Throwable t) {
+    public final void onFailure(Call<DangjibApi.ChatManager.ChatListResponse> call, Throwable t) {
         // Starting from loadPages (count 0, 1000 ms), the retries wait 1000, 2000, 4000 and 8000
         // ms. The fifth Throwable goes to the handler's fail.
         if (this.retryCount < 4) {

@@ -28,6 +28,6 @@ public final class PagesRetryTask implements Runnable {
         long nextDelay = this.delayMillis * 2;
         DangjibApi.ChatManager api = this.owner.api;
         DangjibApi.ChatApi service = api.getChatService();
-        service.fetchChatList(this.firstArg, this.secondArg).m(new PagesRetryCallback(api, this.handler, nextRetry, this.firstArg, this.secondArg, nextDelay));
+        service.fetchChatList(this.firstArg, this.secondArg).enqueue(new PagesRetryCallback(api, this.handler, nextRetry, this.firstArg, this.secondArg, nextDelay));
     }
 }

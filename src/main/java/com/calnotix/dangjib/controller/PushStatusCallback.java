@@ -2,7 +2,7 @@ package com.calnotix.dangjib.controller;
 
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
-import com.calnotix.dangjib.legacy.ProfileActivity$ProfileCallback;
+import com.calnotix.dangjib.legacy.ProfileActivity;
 import com.calnotix.dangjib.model.DangjibException;
 
 import app.reservation.ui.ClickableToggleCallback;
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Kind 0 reads "pushDisabled" for a ClickableToggleCallback. Other kinds treat a true "isOk" as
  * success for a profile callback.
  */
-public final class PushStatusCallback implements FunctionCallback {
+public final class PushStatusCallback implements FunctionCallback<Object> {
 
     public final int kind;
 
@@ -25,22 +25,6 @@ public final class PushStatusCallback implements FunctionCallback {
         this.kind = kind;
 
         this.target = target;
-
-    }
-
-
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        switch (this.kind) {
-
-            default:
-
-                this.done(result, (ParseException) tr);
-
-                break;
-
-        }
 
     }
 
@@ -79,7 +63,7 @@ public final class PushStatusCallback implements FunctionCallback {
 
             default:
 
-                final ProfileActivity$ProfileCallback callback1 = (ProfileActivity$ProfileCallback) this.target;
+                final ProfileActivity.ProfileCallback callback1 = (ProfileActivity.ProfileCallback) this.target;
 
                 if (null != reference) {
 

@@ -10,7 +10,7 @@ import app.booking.review.Reservation;
  * Forwards a Reservation result with the converted error. The result must be a Reservation or
  * null, and a null callback drops both.
  */
-public final class ResultForwardingCallback implements FunctionCallback {
+public final class ResultForwardingCallback implements FunctionCallback<Object> {
 
     public final FunctionCallback callback;
 
@@ -18,14 +18,6 @@ public final class ResultForwardingCallback implements FunctionCallback {
     public ResultForwardingCallback(final FunctionCallback callback) {
 
         this.callback = callback;
-
-    }
-
-
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        this.done(result, (ParseException) tr);
 
     }
 

@@ -2,7 +2,7 @@ package com.calnotix.dangjib.controller;
 
 import location.LocationPriority;
 
-import R1.g_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,8 +35,8 @@ public final class ReviewReminders {
      */
     public static final class ReminderGate {
 
-        public static final AtomicReference<g_2<Boolean>> queue =
-                new AtomicReference<>(new g_2<>());
+        public static final AtomicReference<TaskCompletionSource<Boolean>> queue =
+                new AtomicReference<>(new TaskCompletionSource<>());
 
         public static int depth = -1;
         public static boolean defaultValue;
@@ -45,12 +45,12 @@ public final class ReviewReminders {
         public static void flush() {
             // depth starts at -1 and complete() only decrements it, so nothing is delivered until
             // depth is exactly zero.
-            if (depth != 0 || queue.get().a.n()) return;
+            if (depth != 0 || queue.get().getTask().isComplete()) return;
 
-            g_2<Boolean> out = queue.get();
+            TaskCompletionSource<Boolean> out = queue.get();
             // A stored verdict wins over defaultValue. Only defaultValue is reset after delivery;
             // pendingValue keeps its value.
-            out.b(pendingValue != null ? pendingValue : defaultValue);
+            out.setResult(pendingValue != null ? pendingValue : defaultValue);
             defaultValue = false;
         }
 

@@ -11,23 +11,28 @@ import location.LocationPriority;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the postReviewHistory response. A network failure schedules a ReviewRetryTask until
  * attempt reaches 4.
  */
-public final class ReviewRetryCallback implements k5.d_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> {
+public final class ReviewRetryCallback implements Callback<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> {
     @Override
-    public final void a(@NonNull k5.b_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> call, @NonNull k5.y_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> res) {
-        // isSuccessful guarantees res.b is non-null before success is read.
-        if (DangjibApi.isSuccessful(res) && res.b.success) {
+    public final void onResponse(@NonNull Call<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> call, @NonNull Response<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> res) {
+        // isSuccessful guarantees res.body() is non-null before success is read.
+        if (DangjibApi.isSuccessful(res) && res.body().success) {
             return;
         }
         String msg = null;
         try {
-            String errorJson = res.c.n();
+            String errorJson = res.errorBody().string();
             // Any failure reading or parsing the error body leaves msg null, which selects the
             // fixed fallback text.
-            msg = ((DangjibApi.ApiResponse) new Gson().f(errorJson, D3.a_2.a(DangjibApi.ApiResponse.ApiResult.class).b)).result.message;
+            msg = ((DangjibApi.ApiResponse) new Gson().fromJson(errorJson, TypeToken.getParameterized(DangjibApi.ApiResponse.class, DangjibApi.ApiResponse.ApiResult.class).getType())).result.message;
         } catch (Exception e) {
         }
         String errorMessage = TextUtils.isEmpty(msg) ? "오류가 발생했습니다." : msg;
@@ -36,7 +41,7 @@ public final class ReviewRetryCallback implements k5.d_2<DangjibApi.ApiResponse<
     }
 
     @Override
-    public final void b(@NonNull k5.b_2<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> call, @NonNull Throwable t) {
+    public final void onFailure(@NonNull Call<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> call, @NonNull Throwable t) {
         // Only attempts 0 to 3 are retried. Starting at attempt 0 with delay d, the waits are d,
         // 2d, 4d and 8d, and a failure at attempt 4 is not retried.
         if (this.attempt < 4) {

@@ -6,37 +6,41 @@ import app.chat.ChatListFragmentCallback;
 import com.google.gson.Gson;
 
 import data.ChatRoom;
-import com.calnotix.dangjib.controller.UnreadInfo;
+import data.PageInfo;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Loads the room list into the ApiManager behind callback. Network failures are retried with
  * doubling delays.
  */
-public final class RoomListCallback implements k5.d_2<DangjibApi.ChatManager.RoomListResponse> {
+public final class RoomListCallback implements Callback<DangjibApi.ChatManager.RoomListResponse> {
     @Override
-    public final void a(k5.b_2<DangjibApi.ChatManager.RoomListResponse> call, k5.y_2<DangjibApi.ChatManager.RoomListResponse> res) {
+    public final void onResponse(Call<DangjibApi.ChatManager.RoomListResponse> call, Response<DangjibApi.ChatManager.RoomListResponse> res) {
         DangjibApi.ChatManager.RoomListResponse chatRes;
         ApiManager.RoomListUpdater loader = callback;
         String message;
-        // res.b is assigned only after isSuccessful passes, which guarantees it is non-null.
-        if (DangjibApi.isSuccessful(res) && (chatRes = res.b).ok) {
+        // res.body() is read only after isSuccessful passes, which guarantees it is non-null.
+        if (DangjibApi.isSuccessful(res) && (chatRes = res.body()).ok) {
             ArrayList<ChatRoom> rooms = chatRes.rooms;
 
             if (chatRes.unread != null) {
-                // Unread counts are copied into a new UnreadInfo. Without an unread block,
+                // Unread counts are copied into a new PageInfo. Without an unread block,
                 // pageInfo is reset to null rather than left from an earlier load.
-                UnreadInfo _unread = new UnreadInfo(0);
+                PageInfo _unread = new PageInfo();
                 int _unreadCount = chatRes.unread.count;
                 int _unreadMaxIdx = chatRes.unread.max;
                 String _unreadCountLabel = chatRes.unread.maxLabel;
-                _unread.count = _unreadCount;
-                _unread.max = _unreadMaxIdx;
-                _unread.maxLabel = _unreadCountLabel;
+                _unread.current = _unreadCount;
+                _unread.total = _unreadMaxIdx;
+                _unread.label = _unreadCountLabel;
                 loader.outer.pageInfo = _unread;
             } else {
                 loader.outer.pageInfo = null;
@@ -64,8 +68,8 @@ public final class RoomListCallback implements k5.d_2<DangjibApi.ChatManager.Roo
             // Fallback text, kept when the error body cannot be read or parsed.
             message = "오류가 발생했습니다.";
             try {
-                String jsonStr = res.c.n();
-                DangjibApi.ChatManager.RoomListResponse chatErrResJson = (DangjibApi.ChatManager.RoomListResponse) new Gson().d(DangjibApi.ChatManager.RoomListResponse.class, jsonStr);
+                String jsonStr = res.errorBody().string();
+                DangjibApi.ChatManager.RoomListResponse chatErrResJson = (DangjibApi.ChatManager.RoomListResponse) new Gson().fromJson(jsonStr, DangjibApi.ChatManager.RoomListResponse.class);
 
                 // A body that parses but lacks an error field sets message to null.
                 message = chatErrResJson.error;
@@ -76,7 +80,7 @@ public final class RoomListCallback implements k5.d_2<DangjibApi.ChatManager.Roo
     }
 
     @Override
-    public final void b(k5.b_2<DangjibApi.ChatManager.RoomListResponse> call, Throwable t) {
+    public final void onFailure(Call<DangjibApi.ChatManager.RoomListResponse> call, Throwable t) {
         int currentAttempt = this.attempt;
 
         ApiManager.RoomListUpdater loader = this.callback;

@@ -1,5 +1,7 @@
 package com.calnotix.dangjib.controller;
 
+import retrofit2.Call;
+
 /**
  * Requests the room list again after a network failure, using a fresh RoomListCallback with
  * attempt plus one and twice the delay.
@@ -12,10 +14,10 @@ public final class RoomListRetryTask implements Runnable {
         DangjibApi.ChatManager cm = this.retryCallback.chatManager;
 
         DangjibApi.ChatApi service = cm.getChatService();
-        k5.b_2<DangjibApi.ChatManager.RoomListResponse> call = service.fetchRooms();
+        Call<DangjibApi.ChatManager.RoomListResponse> call = service.fetchRooms();
         RoomListCallback listener = new RoomListCallback(cm, this.callback, this.attempt + 1, this.delayMillis * 2);
 
-        call.m(listener);
+        call.enqueue(listener);
     }
 
     public final RoomListCallback retryCallback;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import adapter.CallbackAdapter;
 import callbacks.ExceptionCallback;
-import data.SessionManager;
+import session.SessionManager;
 
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
@@ -17,12 +17,7 @@ import java.util.HashMap;
 /**
  * Stores a session token taken from a cloud-function result, then reports completion to callback.
  */
-public final class StringFieldCallback implements FunctionCallback {
-    @Override
-    public final void done(Object result, Throwable error) {
-        done(result, (ParseException) error);
-    }
-
+public final class StringFieldCallback implements FunctionCallback<Object> {
     public final Context context;
     public final ExceptionCallback callback;
 
@@ -40,7 +35,7 @@ public final class StringFieldCallback implements FunctionCallback {
             ExceptionCallback cb = callback;
             // Both null and empty tokens fall through to the error path.
             if (!TextUtils.isEmpty(token)) {
-                SessionManager.storeSessionToken(token, context, new CallbackAdapter(2, cb));
+                SessionManager.become(token, context, new CallbackAdapter(2, cb));
                 // Without this return, cb would also receive the error below. On success, cb is
                 // reached only through the adapter.
                 return;

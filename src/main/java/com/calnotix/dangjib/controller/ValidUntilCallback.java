@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Kind 0 hands the raw map to an InvitationCallback. Other kinds pull the "validUntil" Date out of
  * it.
  */
-public final class ValidUntilCallback implements FunctionCallback {
+public final class ValidUntilCallback implements FunctionCallback<Object> {
 
     public final int kind;
 
@@ -25,25 +25,6 @@ public final class ValidUntilCallback implements FunctionCallback {
         this.kind = kind;
 
         this.callback = callback;
-
-    }
-
-
-    /**
-     * tr must be null or a ParseException, or the cast throws.
-     */
-    @Override
-    public void done(final Object result, final Throwable tr) {
-
-        switch (this.kind) {
-
-            default:
-
-                this.done(result, (ParseException) tr);
-
-                break;
-
-        }
 
     }
 

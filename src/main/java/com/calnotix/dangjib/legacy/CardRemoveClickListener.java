@@ -1,6 +1,7 @@
 package com.calnotix.dangjib.legacy;
 
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.booking.review.CreditCard;
 import app.reservation.ui.CancelableDialogBuilder;
@@ -28,7 +29,7 @@ public final class CardRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A -1 position, or a null card at that position, means there is nothing to remove, so the
         // click is ignored.
-        final int pos = this.item.b();
+        final int pos = this.item.getAdapterPosition();
         if (-1 == pos) {
             return;
         }
@@ -38,29 +39,29 @@ public final class CardRemoveClickListener implements View.OnClickListener {
         if (card == null) {
             return;
         }
-        ReservationDialog.AppDialogBuilder dialogBuilder = new ReservationDialog.AppDialogBuilder(this.owner.activity);
-        dialogBuilder.setTitle(R.string.credit_remove_confirm);
-        dialogBuilder.setPositiveButton(R.string.remove);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.owner.activity);
+        dialogBuilder.title(R.string.credit_remove_confirm);
+        dialogBuilder.positiveText(R.string.remove);
         // Removal only starts from the positive button of this confirmation dialog.
-        dialogBuilder.confirmListener = new RemoveConfirmListener(card);
-        dialogBuilder.message = this.owner.activity.getText(R.string.credit_remove_warning);
-        dialogBuilder.build();
+        dialogBuilder.onPositive(new RemoveConfirmListener(card));
+        dialogBuilder.content(this.owner.activity.getText(R.string.credit_remove_warning));
+        dialogBuilder.show();
     }
 
     // Named so that the delete callback can reach this listener and its card adapter.
-    public final class RemoveConfirmListener implements ReservationDialog.ConfirmListener {
+    public final class RemoveConfirmListener implements MaterialDialog.SingleButtonCallback {
         public final CardRemoveClickListener clickListener = CardRemoveClickListener.this;
-        private final CreditCard card;
+        public final CreditCard card;
 
         RemoveConfirmListener(CreditCard card) {
             this.card = card;
         }
 
         @Override
-        public void onConfirm(@NonNull ReservationDialog dialog) {
-            ReservationDialog.AppDialogBuilder dialogBuilder = new CancelableDialogBuilder(CardRemoveClickListener.this.owner.activity);
-            dialogBuilder.setTitle(R.string.credit_remove_progress);
-            ReservationDialog dialog1 = dialogBuilder.build();
+        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            MaterialDialog.Builder dialogBuilder = new CancelableDialogBuilder(CardRemoveClickListener.this.owner.activity);
+            dialogBuilder.title(R.string.credit_remove_progress);
+            MaterialDialog dialog1 = dialogBuilder.show();
             DeleteCardCallback cardCallback = new DeleteCardCallback(this, dialog1);
             String objectId = card.getObjectId();
             // deleteCreditCard needs the server id. A card without one throws here and no request

@@ -1,11 +1,13 @@
 package com.calnotix.dangjib.legacy;
 
-import ui.ClubSpinnerAdapter;
+import app.reservation.ui.HintSpinnerAdapter;
 
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 
@@ -15,14 +17,14 @@ import com.calnotix.dangjib.R;
  */
 public final class ColorOnSelectListener implements AdapterView.OnItemSelectedListener {
 
-    public final ClubSpinnerAdapter dateAdapter;
+    public final HintSpinnerAdapter dateAdapter;
     public final TextView confirmLabel;
     public final Spinner dateSpinner;
     public final ReservationDetailActivity outerActivity;
-    public final ClubSpinnerAdapter timeAdapter;
+    public final HintSpinnerAdapter timeAdapter;
 
 
-    public ColorOnSelectListener(final ReservationDetailActivity reservationDetailActivity, final ClubSpinnerAdapter clubSpinnerAdapter, final TextView textView, final Spinner spinner, final ClubSpinnerAdapter clubSpinnerAdapter2) {
+    public ColorOnSelectListener(final ReservationDetailActivity reservationDetailActivity, final HintSpinnerAdapter clubSpinnerAdapter, final TextView textView, final Spinner spinner, final HintSpinnerAdapter clubSpinnerAdapter2) {
         this.outerActivity = reservationDetailActivity;
         this.dateAdapter = clubSpinnerAdapter;
         this.confirmLabel = textView;
@@ -34,17 +36,17 @@ public final class ColorOnSelectListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         // Position 0 is the prompt entry, meaning no time chosen.
         if (n == 0) {
-            ColorOnSelectListener.this.confirmLabel.setTextColor(D.a_2.b(ColorOnSelectListener.this.outerActivity, R.color.color_text_gray));
+            ColorOnSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(ColorOnSelectListener.this.outerActivity, R.color.color_text_gray));
             return;
         }
         if (ColorOnSelectListener.this.dateSpinner.getSelectedItemPosition() != 0) {
-            ColorOnSelectListener.this.confirmLabel.setTextColor(D.a_2.b(ColorOnSelectListener.this.outerActivity, R.color.black));
+            ColorOnSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(ColorOnSelectListener.this.outerActivity, R.color.black));
         }
     }
 
     @Override
     public void onNothingSelected(final AdapterView<?> adapterView) {
         // With no selection, confirm is treated like the placeholder case.
-        ColorOnSelectListener.this.confirmLabel.setTextColor(D.a_2.b(ColorOnSelectListener.this.outerActivity, R.color.color_text_gray));
+        ColorOnSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(ColorOnSelectListener.this.outerActivity, R.color.color_text_gray));
     }
 }

@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import ui.ClubSpinnerAdapter;
+import app.reservation.ui.HintSpinnerAdapter;
 import app.reservation.ui.SlotListenerAdapter;
 
 import android.view.View;
@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 
@@ -19,12 +21,12 @@ import java.util.ArrayList;
  */
 public final class DateSelectListener implements AdapterView.OnItemSelectedListener {
 
-    public final ClubSpinnerAdapter dateAdapter;
+    public final HintSpinnerAdapter dateAdapter;
     public final TextView confirmLabel;
-    public final ClubSpinnerAdapter timeAdapter;
+    public final HintSpinnerAdapter timeAdapter;
     public final Spinner dateSpinner;
     public final TextView labelView;
-    public final ReservationDetailActivity outerActivity;
+    public final ReservationDetailActivity activity;
     public final Spinner timeSpinner;
     public final ArrayList timeCodes;
     public final ArrayList timeNames;
@@ -36,8 +38,8 @@ public final class DateSelectListener implements AdapterView.OnItemSelectedListe
      * Argument order differs from field order. list and list2 are the date codes and names, and
      * list3 and list4 are the time codes and names filled by the fetch callback.
      */
-    public DateSelectListener(final ReservationDetailActivity reservationDetailActivity, final ClubSpinnerAdapter clubSpinnerAdapter, final TextView textView, final ClubSpinnerAdapter clubSpinnerAdapter2, final Spinner spinner, final ArrayList list, final ArrayList list2, final Spinner spinner2, final TextView textView2, final ArrayList list3, final ArrayList list4) {
-        this.outerActivity = reservationDetailActivity;
+    public DateSelectListener(final ReservationDetailActivity reservationDetailActivity, final HintSpinnerAdapter clubSpinnerAdapter, final TextView textView, final HintSpinnerAdapter clubSpinnerAdapter2, final Spinner spinner, final ArrayList list, final ArrayList list2, final Spinner spinner2, final TextView textView2, final ArrayList list3, final ArrayList list4) {
+        this.activity = reservationDetailActivity;
         this.dateAdapter = clubSpinnerAdapter;
         this.confirmLabel = textView;
         this.timeAdapter = clubSpinnerAdapter2;
@@ -54,7 +56,7 @@ public final class DateSelectListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         // setAdapter again so the time spinner goes back to its prompt at position 0.
         if (n == 0) {
-            DateSelectListener.this.confirmLabel.setTextColor(D.a_2.b(DateSelectListener.this.outerActivity, R.color.color_text_gray));
+            DateSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(DateSelectListener.this.activity, R.color.color_text_gray));
             final ArrayAdapter<String> adapter = DateSelectListener.this.timeAdapter;
             adapter.clear();
             adapter.add("시작시간 선택");
@@ -64,7 +66,7 @@ public final class DateSelectListener implements AdapterView.OnItemSelectedListe
         // Confirm turns black here only if a time was already chosen. Otherwise it stays as it is
         // until the time spinner changes.
         if (DateSelectListener.this.timeSpinner.getSelectedItemPosition() != 0) {
-            DateSelectListener.this.confirmLabel.setTextColor(D.a_2.b(DateSelectListener.this.outerActivity, R.color.black));
+            DateSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(DateSelectListener.this.activity, R.color.black));
         }
         final String service = DateSelectListener.this.dateSpinner.getSelectedItem().toString();
         // names must contain the shown text and match codes index for index. indexOf returns -1 on
@@ -73,11 +75,11 @@ public final class DateSelectListener implements AdapterView.OnItemSelectedListe
         final String serviceId = (String) DateSelectListener.this.codes.get(index);
         // The label's current text is passed as the first fetch argument.
         final String label = DateSelectListener.this.labelView.getText().toString();
-        DateSelectListener.this.outerActivity.reservation.fetchHouseCleanWantableDates(label, serviceId, new SlotListenerAdapter(this, this.timeCodes, this.timeNames, this.timeAdapter, this.timeSpinner));
+        DateSelectListener.this.activity.reservation.fetchHouseCleanWantableDates(label, serviceId, new SlotListenerAdapter(this, this.timeCodes, this.timeNames, this.timeAdapter, this.timeSpinner));
     }
 
     @Override
     public void onNothingSelected(final AdapterView<?> adapterView) {
-        DateSelectListener.this.confirmLabel.setTextColor(D.a_2.b(DateSelectListener.this.outerActivity, R.color.color_text_gray));
+        DateSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(DateSelectListener.this.activity, R.color.color_text_gray));
     }
 }

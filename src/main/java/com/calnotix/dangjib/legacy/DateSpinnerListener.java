@@ -1,12 +1,14 @@
 package com.calnotix.dangjib.legacy;
 
-import ui.ClubSpinnerAdapter;
+import app.reservation.ui.HintSpinnerAdapter;
 import app.reservation.ui.TimeSlotResetTask;
 
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 
@@ -18,9 +20,9 @@ import java.util.ArrayList;
  */
 public final class DateSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ReservationDetailActivity activity;
-    public final ClubSpinnerAdapter presenter;
+    public final HintSpinnerAdapter presenter;
     public final TextView durationLabel;
-    public final ClubSpinnerAdapter timeAdapter;
+    public final HintSpinnerAdapter timeAdapter;
     public final Spinner timeSpinner;
     public final View timeContainer;
     public final ArrayList timeValues;
@@ -29,7 +31,7 @@ public final class DateSpinnerListener implements AdapterView.OnItemSelectedList
     public final ArrayList dateAdapter;
     public final ArrayList dateValues;
 
-    public DateSpinnerListener(ClubSpinnerAdapter presenter, ClubSpinnerAdapter timeAdapter, View timeContainer, Spinner timeSpinner, Spinner dateSpinner, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateAdapter, ArrayList dateValues) {
+    public DateSpinnerListener(HintSpinnerAdapter presenter, HintSpinnerAdapter timeAdapter, View timeContainer, Spinner timeSpinner, Spinner dateSpinner, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateAdapter, ArrayList dateValues) {
         this.activity = activity;
         this.presenter = presenter;
         this.durationLabel = durationLabel;
@@ -53,7 +55,7 @@ public final class DateSpinnerListener implements AdapterView.OnItemSelectedList
     @Override
     public final void onNothingSelected(AdapterView<?> parent) {
         // With no selection, the label falls back to gray.
-        int color = D.a_2.b(this.activity, R.color.deep_gray);
+        int color = ContextCompat.getColor(this.activity, R.color.deep_gray);
         this.durationLabel.setTextColor(color);
     }
 }

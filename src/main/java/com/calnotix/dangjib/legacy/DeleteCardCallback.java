@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Holds the confirm listener and the progress dialog of one card deletion, so the result handling
@@ -8,9 +8,9 @@ import dialog.ReservationDialog;
  */
 public final class DeleteCardCallback {
     public final CardRemoveClickListener.RemoveConfirmListener listener;
-    public final ReservationDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DeleteCardCallback(CardRemoveClickListener.RemoveConfirmListener listener, ReservationDialog dialog) {
+    public DeleteCardCallback(CardRemoveClickListener.RemoveConfirmListener listener, MaterialDialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

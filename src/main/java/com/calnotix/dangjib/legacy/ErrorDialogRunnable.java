@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
@@ -21,9 +21,9 @@ public final class ErrorDialogRunnable implements Runnable {
     public final void run() {
         // The activity is reached through the callback, the confirm listener, the click listener
         // and the card adapter.
-        ReservationDialog.AppDialogBuilder dialogBuilder = new ReservationDialog.AppDialogBuilder(this.holder.listener.clickListener.owner.activity);
-        dialogBuilder.setMessage(this.error.getMessage());
-        dialogBuilder.setPositiveButton(R.string.ok);
-        dialogBuilder.build();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.holder.listener.clickListener.owner.activity);
+        dialogBuilder.content(this.error.getMessage());
+        dialogBuilder.positiveText(R.string.ok);
+        dialogBuilder.show();
     }
 }

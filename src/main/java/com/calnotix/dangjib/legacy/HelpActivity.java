@@ -75,14 +75,14 @@ public class HelpActivity extends BaseActivity {
             }
             case R.id.policy_button: {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.setUrlBarHidingEnabled(true);
+                builder.enableUrlBarHiding();
                 builder.build().launchUrl(this,
                         Uri.parse(getString(R.string.url_policy)));
                 break;
             }
             case R.id.tos_button: {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.setUrlBarHidingEnabled(true);
+                builder.enableUrlBarHiding();
                 builder.build().launchUrl(this,
                         Uri.parse(getString(R.string.url_tos)));
                 break;

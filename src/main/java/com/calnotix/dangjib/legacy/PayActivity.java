@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import dialog.ReservationDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.callbacks.BaseActivity;
 
@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.model.DangjibException;
-import com.calnotix.dangjib.ui.ActivityTransitions;
+import com.calnotix.dangjib.ui.WebViewFragment;
 
 import java.net.URISyntaxException;
 
@@ -35,10 +35,10 @@ public class PayActivity extends BaseActivity {
     @Override
     public final void finish() {
         super.finish();
-        ActivityTransitions.Transition transition = (ActivityTransitions.Transition) getIntent()
-                .getSerializableExtra(ActivityTransitions.Transition.TRANSITION_KEY);
+        WebViewFragment.Transition transition = (WebViewFragment.Transition) getIntent()
+                .getSerializableExtra(WebViewFragment.Transition.TRANSITION_KEY);
         if (transition != null) {
-            overridePendingTransition(R.anim.no_change, transition.exitAnim);
+            overridePendingTransition(R.anim.activity_none, transition.getExitAnim());
         }
     }
 
@@ -61,22 +61,47 @@ public class PayActivity extends BaseActivity {
             paymentUrl = getIntent().getStringExtra(PAYMENT_URL_EXTRA);
         }
         if (TextUtils.isEmpty(paymentUrl)) {
-            final ReservationDialog.AppDialogBuilder builder = new ReservationDialog.AppDialogBuilder(this);
-            builder.setMessage(DangjibException.fallbackMessage);
-            builder.setPositiveButton(R.string.button_ok);
-            builder.dismissListener = new PayDismissListener(this);
-            builder.create();
+            final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(DangjibException.fallbackMessage);
+            builder.positiveText(R.string.button_ok);
+            builder.dismissListener(new PayDismissListener(this));
+            builder.show();
             return;
         }
-        final ReservationDialog.AppDialogBuilder builder = new CancelableDialogBuilder(this);
-        builder.setTitle(R.string.alert_wait);
-        builder.cancelText = getText(R.string.button_cancel);
-        builder.cancelListener = new PayCancelListener(this);
-        final ReservationDialog dialog = builder.create();
+        final MaterialDialog.Builder builder = new CancelableDialogBuilder(this);
+        builder.title(R.string.alert_wait);
+        builder.negativeText(getText(R.string.button_cancel));
+        builder.cancelListener(new PayCancelListener(this));
+        final MaterialDialog dialog = builder.show();
 
         final WebView webView = (WebView) findViewById(R.id.webview);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new PayActivityCallback(dialog));
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        cookieManager.setAcceptThirdPartyCookies(webView, true);
+
+        webView.loadUrl(paymentUrl);
+    }
+
+    /**
+     * The payment page's web client: it closes the progress dialog when a page finishes and
+     * handles the result scheme and the external-app URLs.
+     */
+    public class PayActivityCallback extends WebViewClient {
+            public final PayActivity activity = PayActivity.this;
+            private final MaterialDialog dialog;
+
+            PayActivityCallback(MaterialDialog dialog) {
+                this.dialog = dialog;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -98,16 +123,16 @@ public class PayActivity extends BaseActivity {
                                 break;
                             }
                             case "failure": {
-                                final ReservationDialog.AppDialogBuilder builder =
-                                        new ReservationDialog.AppDialogBuilder(PayActivity.this);
-                                builder.setMessage(
+                                final MaterialDialog.Builder builder =
+                                        new MaterialDialog.Builder(PayActivity.this);
+                                builder.content(
                                         TextUtils.isEmpty(message)
                                                 ? DangjibException.fallbackMessage
                                                 : message
                                 );
-                                builder.setPositiveButton(R.string.button_ok);
-                                builder.dismissListener = new PayCancelDismissListener(this, message);
-                                builder.create();
+                                builder.positiveText(R.string.button_ok);
+                                builder.dismissListener(new PayCancelDismissListener(this, message));
+                                builder.show();
                                 break;
                             }
                         }
@@ -156,18 +181,6 @@ public class PayActivity extends BaseActivity {
                 }
             }
 
-        });
-
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptCookie(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        cookieManager.setAcceptThirdPartyCookies(webView, true);
-
-        webView.loadUrl(paymentUrl);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class ProfileActivity extends BaseActivity {
                         return;
                     }
 
-                    SessionManager.logout();
+                    SessionManager.clear();
                     ProfileActivity.this.finish();
                 }
             };

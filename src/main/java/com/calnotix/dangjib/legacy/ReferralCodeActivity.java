@@ -17,9 +17,9 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.user.BaseEntryFragment;
@@ -62,12 +62,12 @@ public class ReferralCodeActivity extends BaseActivity {
         fragment.listener = callback;
         Bundle bundle = new Bundle();
         bundle.putString("comment", inviteComment);
-        ((Fragment) fragment).K(bundle);
+        ((Fragment) fragment).setArguments(bundle);
         referralFragment = fragment;
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.e(R.id.title, (Fragment) referralFragment);
-        transaction.g(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.title, (Fragment) referralFragment);
+        transaction.commit();
 
         // 4 is SOFT_INPUT_STATE_VISIBLE, which opens the keypad with the screen.
         this.getWindow().setSoftInputMode(4);
@@ -105,8 +105,8 @@ public class ReferralCodeActivity extends BaseActivity {
                             ReferralCodeActivity.this.keyboardHeight = keyboardHeight;
                             // The submit button is lifted by the keypad height so it sits just
                             // above the keypad. This happens only when the fragment exists and its
-                            // o() returns true.
-                            if (referralFragment != null && referralFragment.o()) {
+                            // isAdded() returns true.
+                            if (referralFragment != null && referralFragment.isAdded()) {
                                 referralFragment.keyboardOffset = ReferralCodeActivity.this.keyboardHeight;
                                 referralFragment.submitButton.setTranslationY(-referralFragment.keyboardOffset);
                                 referralFragment.submitButton.setVisibility(View.VISIBLE);
@@ -140,14 +140,10 @@ public class ReferralCodeActivity extends BaseActivity {
         public void onStep(BaseEntryFragment.Step currentStep) {
             ReservationCompleteFragment completeFragment = null;
             FragmentManager fm = ReferralCodeActivity.this.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             // Animations are set before any fragment is added. The transaction is only committed
             // when a completion fragment was built.
-            transaction.c();
-            transaction.b = R.anim.l1;
-            transaction.c = R.anim.r1;
-            transaction.d = R.anim.l2;
-            transaction.e = R.anim.r2;
+            transaction.setCustomAnimations(R.anim.l1, R.anim.r1, R.anim.l2, R.anim.r2);
             // show the completion fragment with the entered code
             if (currentStep.ordinal() == 6) {
                 ReferralCodeActivity.this.setResult(Activity.RESULT_OK);
@@ -158,7 +154,7 @@ public class ReferralCodeActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("code", inviteCodeInput);
                 bundle.putString("comment", inviteComment);
-                completeFragment.K(bundle);
+                completeFragment.setArguments(bundle);
                 completeFragment.host = listener;
                 runOnUiThread(new HideProgressTask(ReferralCodeActivity.this));
                 // Hiding the keypad needs the window token of the focused view. With no focus
@@ -169,8 +165,8 @@ public class ReferralCodeActivity extends BaseActivity {
                 }
             }
             if (completeFragment != null) {
-                transaction.e(R.id.title, completeFragment);
-                transaction.g(false);
+                transaction.replace(R.id.title, completeFragment);
+                transaction.commit();
             }
         }
     };

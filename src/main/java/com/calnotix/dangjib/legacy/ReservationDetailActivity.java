@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import B0.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.callbacks.BaseActivity;
 import common.MoveCleanWantedCallback;
@@ -13,7 +13,7 @@ import app.booking.review.Reservation;
 import app.reservation.ui.CancelableDialogBuilder;
 import app.reservation.ui.ClearFocusOnEditorAction;
 import app.reservation.ui.ClubSelectClickListener;
-import ui.ClubSpinnerAdapter;
+import app.reservation.ui.HintSpinnerAdapter;
 import app.reservation.ui.DialogCancelClickListener;
 import app.reservation.ui.DialogDismissClickListener;
 import app.reservation.ui.DismissClickListener;
@@ -57,19 +57,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.ErrorForwarder;
 import com.calnotix.dangjib.controller.ErrorForwardingCallback;
-import com.calnotix.dangjib.controller.ResultForwardingCallback;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import w0.h_2;
 
 /**
  * Shows one reservation with its four status rows, and runs the cancel and rematch dialogs. Every
@@ -120,7 +119,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
     public TextView titleText;
 
     public Reservation reservation;
-    public g_2 dialog;
+    public MaterialDialog dialog;
     /**
      * When true, the back button reports result code 3 to the caller before finishing.
      */
@@ -171,9 +170,9 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 
         // This is assigned to the field before the fetch below starts, so it already exists when
         // the fetch callback gets this activity.
-        g_2.a_2 builder = new CancelableDialogBuilder(this);
-        builder.a(R.string.progress_loading);
-        dialog = builder.f();
+        MaterialDialog.Builder builder = new CancelableDialogBuilder(this);
+        builder.content(R.string.progress_loading);
+        dialog = builder.show();
 
         // Started last, after every view field and the dialog field have been assigned.
         reservation.fetchReservation(new ReservationLoadCallback3(0, this));
@@ -209,11 +208,11 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
                 int cancelQuestionType = reservation.getInt("cancelQuestionType");
 
                 if (cancelQuestionType == 2) {
-                    g_2.a_2 builder = new g_2.a_2(this);
-                    builder.b = getText(R.string.cancel_question_title);
-                    builder.a(R.string.cancel_question_message);
-                    builder.d(R.string.confirm);
-                    builder.f();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                    builder.title(getText(R.string.cancel_question_title));
+                    builder.content(R.string.cancel_question_message);
+                    builder.positiveText(R.string.confirm);
+                    builder.show();
                 } else if (cancelQuestionType == 0) {
                     // For MC, WA and HC, an active "wanting" request opens the matching dialog,
                     // otherwise the cancel options. Other codes, HCW included, show nothing on
@@ -277,13 +276,13 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         ArrayList serviceIds = new ArrayList<>();
         ArrayList services = new ArrayList<>();
 
-        g_2.a_2 builder = new g_2.a_2(this);
-        builder.c(R.layout.club_rules, false);
-        builder.x = false;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(R.layout.club_rules, false);
+        builder.canceledOnTouchOutside(false);
 
-        final g_2 dialog = new g_2(builder);
+        final MaterialDialog dialog = builder.build();
 
-        View clubSelectView = dialog.c.n;
+        View clubSelectView = dialog.getCustomView();
         TextView titleView = (TextView)clubSelectView.findViewById(R.id.txt_title);
 
         ImageButton closeButton = (ImageButton)(clubSelectView.findViewById(R.id.btn_close));
@@ -296,8 +295,8 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 
         RadioGroup optionsGroup = (RadioGroup)optionsView.findViewById(R.id.radioGroup_cleaner);
 
-        RadioButton notFoundButton = (RadioButton)optionsView.findViewById(R.id.radioButton_agreed);
-        RadioButton otherButton = (RadioButton)optionsView.findViewById(R.id.radioButton_report);
+        RadioButton notFoundButton = (RadioButton)optionsView.findViewById(R.id.wait_radio_button);
+        RadioButton otherButton = (RadioButton)optionsView.findViewById(R.id.cancel_radio_button);
 
         Spinner servicesSpinner = (Spinner)optionsView.findViewById(R.id.spinner_services);
         Spinner serviceIdSpinner = (Spinner)optionsView.findViewById(R.id.spinner_time);
@@ -320,8 +319,8 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
             otherButton.setText("(신고) 클리너의 일방적인 해지");
         }
 
-        final ClubSpinnerAdapter servicesAdapter = new ClubSpinnerAdapter(this);
-        final ClubSpinnerAdapter serviceIdAdapter = new ClubSpinnerAdapter(this);
+        final HintSpinnerAdapter servicesAdapter = new HintSpinnerAdapter(this);
+        final HintSpinnerAdapter serviceIdAdapter = new HintSpinnerAdapter(this);
 
         if (cleanerIds != null && cleaners != null && cleanerIds.size() != 0 && cleaners.size() != 0) {
 
@@ -377,13 +376,13 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         ArrayList serviceIds = new ArrayList<>();
         ArrayList services = new ArrayList<>();
 
-        g_2.a_2 builder = new g_2.a_2(this);
-        builder.c(R.layout.club_rules, false);
-        builder.x = false;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(R.layout.club_rules, false);
+        builder.canceledOnTouchOutside(false);
 
-        final g_2 dialog = new g_2(builder);
+        final MaterialDialog dialog = builder.build();
 
-        final View clubSelectView = dialog.c.n;
+        final View clubSelectView = dialog.getCustomView();
         TextView titleView = (TextView)clubSelectView.findViewById(R.id.txt_title);
         titleView.setText("클리닝상태 불만족");
 
@@ -403,8 +402,8 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
             ((RadioButton)optionsGroup.getChildAt(i)).setButtonDrawable(createRadioDrawable());
         }
 
-        final ClubSpinnerAdapter dateAdapter = new ClubSpinnerAdapter(this);
-        final ClubSpinnerAdapter hoursAdapter = new ClubSpinnerAdapter(this);
+        final HintSpinnerAdapter dateAdapter = new HintSpinnerAdapter(this);
+        final HintSpinnerAdapter hoursAdapter = new HintSpinnerAdapter(this);
 
         // Both lists must be non-null and non-empty, or neither spinner gets an adapter.
         if (cleaners != null && cleanerServices != null && cleaners.size() != 0 && cleanerServices.size() != 0) {
@@ -450,13 +449,13 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
      */
     public final void showMatchingDialog(int cancelType) {
 
-        g_2.a_2 builder = new g_2.a_2(this);
-        builder.c(R.layout.club_rules, false);
-        builder.x = false;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(R.layout.club_rules, false);
+        builder.canceledOnTouchOutside(false);
 
-        final g_2 dialog = new g_2(builder);
+        final MaterialDialog dialog = builder.build();
 
-        View clubSelectView = dialog.c.n;
+        View clubSelectView = dialog.getCustomView();
 
         TextView titleText = (TextView)clubSelectView.findViewById(R.id.txt_title);
         if (reservation.isHouseCleanWanting()) {
@@ -472,11 +471,11 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         View optionsView = inflater.inflate(R.layout.find_cleaner, (ViewGroup)clubSelectView.findViewById(R.id.layout_select_contents), true);
 
         TextView confirmButton = (TextView)clubSelectView.findViewById(R.id.txt_confirm);
-        confirmButton.setTextColor(D.a_2.b(this, R.color.black));
+        confirmButton.setTextColor(ContextCompat.getColor(this, R.color.black));
         confirmButton.setOnClickListener(new DialogCancelClickListener(dialog));
 
         TextView cancelButton = (TextView)clubSelectView.findViewById(R.id.txt_cancel);
-        cancelButton.setTextColor(D.a_2.b(this, R.color.black));
+        cancelButton.setTextColor(ContextCompat.getColor(this, R.color.black));
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new MatchingCancelClickListener(this, dialog, cancelType));
 
@@ -495,18 +494,18 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * For HC and HCW, type 3 uses the termination title and reveals radioButton2, while type 1
-     * hides radioButton3. Other service codes use the team wording and change no visibility.
+     * For HC and HCW, type 3 uses the termination title and reveals option_cancel, while type 1
+     * hides option_cleaner_adjust. Other service codes use the team wording and change no visibility.
      */
     public final void showCancelOptionsDialog(int cancelType) {
 
-        g_2.a_2 builder = new g_2.a_2(this);
-        builder.c(R.layout.club_rules, false);
-        builder.x = false;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(R.layout.club_rules, false);
+        builder.canceledOnTouchOutside(false);
 
-        final g_2 dialog = new g_2(builder);
+        final MaterialDialog dialog = builder.build();
 
-        View clubSelectView = dialog.c.n;
+        View clubSelectView = dialog.getCustomView();
 
         TextView titleText = (TextView)clubSelectView.findViewById(R.id.txt_title);
 
@@ -517,16 +516,16 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         View cancelOptionsView = inflater.inflate(R.layout.select_cancel_options, (ViewGroup)clubSelectView.findViewById(R.id.layout_select_contents), true);
 
         RadioGroup cancelOptionsGroup = (RadioGroup)cancelOptionsView.findViewById(R.id.radioGroup);
-        RadioButton btnClubCancel = (RadioButton)cancelOptionsView.findViewById(R.id.radioButton1);
+        RadioButton btnClubCancel = (RadioButton)cancelOptionsView.findViewById(R.id.option_date_adjust);
 
-        RadioButton cleanerCancel = (RadioButton)cancelOptionsView.findViewById(R.id.radioButton3);
+        RadioButton cleanerCancel = (RadioButton)cancelOptionsView.findViewById(R.id.option_cleaner_adjust);
 
         if (reservation.getString("serviceCode").equals("HCW") || reservation.getString("serviceCode").equals("HC")) {
             if (cancelType == 3) {
                 titleText.setText(getString(R.string.cancel_reservation_title_2));
                 btnClubCancel.setText("클리너 사정으로 해지");
 
-                RadioButton btnCustomerCancel = (RadioButton)cancelOptionsView.findViewById(R.id.radioButton2);
+                RadioButton btnCustomerCancel = (RadioButton)cancelOptionsView.findViewById(R.id.option_cancel);
                 btnCustomerCancel.setVisibility(View.VISIBLE);
             } else {
                 titleText.setText(getString(R.string.cancel_reservation_title_1));
@@ -568,21 +567,21 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
      */
     public final void cancelReservation(int cancelType, String cancelReason) {
 
-        g_2.a_2 builder = new CancelableDialogBuilder(this);
+        MaterialDialog.Builder builder = new CancelableDialogBuilder(this);
 
         String successMessage;
 
         if (cancelType == 3) {
-            builder.a(R.string.cancel_dialog);
+            builder.content(R.string.cancel_dialog);
             successMessage = getString(R.string.cleaning_canceled_cleaner);
 
             // type 3 is sent to the server as a request cancel
             cancelType = 0;
         } else {
-            builder.a(R.string.cancel_dialog_prepay);
+            builder.content(R.string.cancel_dialog_prepay);
             successMessage = getString(R.string.cleaning_canceled);
         }
-        g_2 progressDialog = builder.f();
+        MaterialDialog progressDialog = builder.show();
 
         SaveDoneCallback callback = new SaveDoneCallback(this, progressDialog, successMessage);
 
@@ -630,13 +629,13 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
      */
     public final void showUnavailableDateDialog(final int cancelType, final ArrayList<String> cleanerIds, ArrayList<String> cleanerServices) {
 
-        g_2.a_2 builder = new g_2.a_2(this);
-        builder.c(R.layout.club_rules, false);
-        builder.x = false;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(R.layout.club_rules, false);
+        builder.canceledOnTouchOutside(false);
 
-        final g_2 dialog = new g_2(builder);
+        final MaterialDialog dialog = builder.build();
 
-        View dialogView = dialog.c.n;
+        View dialogView = dialog.getCustomView();
         ((TextView)dialogView.findViewById(R.id.txt_title)).setText("예약 날짜에 불가능");
 
         ImageButton closeButton = (ImageButton)dialogView.findViewById(R.id.btn_close);
@@ -651,8 +650,8 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         final ArrayList serviceIds = new ArrayList<>();
         final ArrayList services = new ArrayList<>();
 
-        final ClubSpinnerAdapter servicesAdapter = new ClubSpinnerAdapter(this);
-        final ClubSpinnerAdapter serviceHoursAdapter = new ClubSpinnerAdapter(this);
+        final HintSpinnerAdapter servicesAdapter = new HintSpinnerAdapter(this);
+        final HintSpinnerAdapter serviceHoursAdapter = new HintSpinnerAdapter(this);
 
         if (cleanerServices.size() == 0 || cleanerIds.size() == 0) {
 
@@ -667,7 +666,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 
             serviceHoursAdapter.setDropDownViewResource(R.layout.item_club);
             serviceHoursAdapter.add("시작시간 선택");
-            servicesAdapter.addAll(services);
+            serviceHoursAdapter.addAll(services);
             timeSpinner.setAdapter(serviceHoursAdapter);
 
         }
@@ -687,24 +686,24 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
                 // Confirm turns black only when both spinners are past the placeholder, and goes
                 // gray whenever the time returns to 0.
                 if (i == 0) {
-                    confirmButton.setTextColor(D.a_2.b(ReservationDetailActivity.this, R.color.color_text_gray));
+                    confirmButton.setTextColor(ContextCompat.getColor(ReservationDetailActivity.this, R.color.color_text_gray));
 
                 } else if (servicesSpinner.getSelectedItemPosition() != 0) {
-                    confirmButton.setTextColor(D.a_2.b(ReservationDetailActivity.this, R.color.black));
+                    confirmButton.setTextColor(ContextCompat.getColor(ReservationDetailActivity.this, R.color.black));
                 }
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                confirmButton.setTextColor(D.a_2.b(ReservationDetailActivity.this, R.color.color_text_gray));
+                confirmButton.setTextColor(ContextCompat.getColor(ReservationDetailActivity.this, R.color.color_text_gray));
             }
         });
 
         TextView cancelButton = (TextView)dialogView.findViewById(R.id.txt_cancel);
-        cancelButton.setTextColor(D.a_2.b(this, R.color.black));
+        cancelButton.setTextColor(ContextCompat.getColor(this, R.color.black));
         cancelButton.setText("예약취소");
         cancelButton.setVisibility(View.VISIBLE);
-        cancelButton.setOnClickListener(new ServiceOptionsClickListener(this, dialogView, cancelType, dialog));
+        cancelButton.setOnClickListener(new ServiceOptionsClickListener(this, dialog, cancelType));
 
         dialog.show();
     }
@@ -715,10 +714,10 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
      */
     public final void requestWhiteAppliance(String reason, String bookedDate, String time) {
 
-        g_2.a_2 builder = new CancelableDialogBuilder(this);
-        builder.a(R.string.progress_requesting);
+        MaterialDialog.Builder builder = new CancelableDialogBuilder(this);
+        builder.content(R.string.progress_requesting);
 
-        g_2 dialog = builder.f();
+        MaterialDialog dialog = builder.show();
 
         LoadCompletionCallback callback = new LoadCompletionCallback(this, dialog);
         String reservationId = reservation.getObjectId();
@@ -731,7 +730,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         if (time != null && !TextUtils.isEmpty(time)) {
             params.put("time", time);
         }
-        ParseCloud.callFunctionInBackground("WhiteAppliance.wanted", params, new ResultForwardingCallback(1, callback));
+        ParseCloud.callFunctionInBackground("WhiteAppliance.wanted", params, new ErrorForwardingCallback(callback, 0));
     }
 
     /**
@@ -739,10 +738,10 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
      */
     public final void requestHouseClean(@NonNull String reason, String bookedDate, String startTime) {
 
-        g_2.a_2 builder = new CancelableDialogBuilder(this);
-        builder.a(R.string.progress_requesting);
+        MaterialDialog.Builder builder = new CancelableDialogBuilder(this);
+        builder.content(R.string.progress_requesting);
 
-        g_2 dialog = builder.f();
+        MaterialDialog dialog = builder.show();
 
         ReservationSaveHandler callback = new ReservationSaveHandler(this, dialog);
         String serviceCode = reservation.getString("serviceCode");
@@ -765,10 +764,10 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
      */
     public final void requestMoveClean(String reason, String bookedDate) {
 
-        g_2.a_2 builder = new CancelableDialogBuilder(this);
-        builder.a(R.string.progress_requesting);
+        MaterialDialog.Builder builder = new CancelableDialogBuilder(this);
+        builder.content(R.string.progress_requesting);
 
-        g_2 dialog = builder.f();
+        MaterialDialog dialog = builder.show();
 
         MoveCleanWantedCallback callback = new MoveCleanWantedCallback(this, dialog);
         String reservationId = reservation.getObjectId();
@@ -791,8 +790,8 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         Resources.Theme theme = getTheme();
 
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[] { android.R.attr.state_checked }, h_2.a(resources, R.drawable.radio_on, theme));
-        drawable.addState(new int[] { -android.R.attr.state_checked }, h_2.a(resources, R.drawable.radio_off, theme));
+        drawable.addState(new int[] { android.R.attr.state_checked }, ResourcesCompat.getDrawable(resources, R.drawable.radio_on, theme));
+        drawable.addState(new int[] { -android.R.attr.state_checked }, ResourcesCompat.getDrawable(resources, R.drawable.radio_off, theme));
 
         return drawable;
     }

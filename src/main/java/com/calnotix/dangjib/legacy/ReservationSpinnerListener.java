@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import ui.ClubSpinnerAdapter;
+import app.reservation.ui.HintSpinnerAdapter;
 import app.reservation.ui.SlotLoadCallback;
 
 import android.view.View;
@@ -9,19 +9,21 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.calnotix.dangjib.R;
 
 import java.util.ArrayList;
 
 /**
- * Same pattern as TimeSpinnerListener, but it calls loadSlots and reads the date from the date
+ * Same pattern as TimeSpinnerListener, but it calls fetchWhiteApplianceWantableDates and reads the date from the date
  * view inside timeContainer.
  */
 public final class ReservationSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ReservationDetailActivity activity;
-    public final ClubSpinnerAdapter presenter;
+    public final HintSpinnerAdapter presenter;
     public final TextView durationLabel;
-    public final ClubSpinnerAdapter timeAdapter;
+    public final HintSpinnerAdapter timeAdapter;
     public final View timeContainer;
     public final ArrayList timeValues;
     public final ArrayList timeLabels;
@@ -30,7 +32,7 @@ public final class ReservationSpinnerListener implements AdapterView.OnItemSelec
     public final ArrayList dateValues;
     public final Spinner dateSpinnerParent;
 
-    public ReservationSpinnerListener(ClubSpinnerAdapter presenter, ClubSpinnerAdapter timeAdapter, View timeContainer, Spinner dateSpinner, Spinner dateSpinnerParent, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateAdapter, ArrayList dateValues) {
+    public ReservationSpinnerListener(HintSpinnerAdapter presenter, HintSpinnerAdapter timeAdapter, View timeContainer, Spinner dateSpinner, Spinner dateSpinnerParent, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateAdapter, ArrayList dateValues) {
         this.activity = activity;
         this.presenter = presenter;
         this.durationLabel = durationLabel;
@@ -50,13 +52,13 @@ public final class ReservationSpinnerListener implements AdapterView.OnItemSelec
         // Position 0 is the placeholder. The label turns gray and the time list is cut back to the
         // "시작시간 선택" prompt. The adapter is not set on a spinner again here.
         if (position == 0) {
-            int color = D.a_2.b(this.activity, R.color.deep_gray);
+            int color = ContextCompat.getColor(this.activity, R.color.deep_gray);
             this.durationLabel.setTextColor(color);
             ArrayAdapter adapter = this.timeAdapter;
             adapter.clear();
             adapter.add("시작시간 선택");
         } else {
-            String date = ((TextView) this.timeContainer.findViewById(R.id.date)).getText().toString();
+            String date = ((TextView) this.timeContainer.findViewById(R.id.txt_title)).getText().toString();
             String label = this.dateSpinner.getSelectedItem().toString();
             // timeLabels and timeValues must be parallel and must contain the selected label.
             // Otherwise indexOf gives -1 and get throws.
@@ -64,7 +66,7 @@ public final class ReservationSpinnerListener implements AdapterView.OnItemSelec
             String value = (String) this.timeValues.get(index);
             // The loaded slots go to SlotLoadCallback, which also receives the time adapter, the
             // date lists and dateSpinnerParent.
-            this.activity.reservation.loadSlots(date, value, new SlotLoadCallback(
+            this.activity.reservation.fetchWhiteApplianceWantableDates(date, value, new SlotLoadCallback(
                     this,
                     this.timeAdapter,
                     this.dateAdapter,
@@ -77,7 +79,7 @@ public final class ReservationSpinnerListener implements AdapterView.OnItemSelec
     @Override
     public final void onNothingSelected(AdapterView<?> parent) {
         // With no selection, the label falls back to gray.
-        int color = D.a_2.b(this.activity, R.color.deep_gray);
+        int color = ContextCompat.getColor(this.activity, R.color.deep_gray);
         this.durationLabel.setTextColor(color);
     }
 }

@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import ui.ClubSpinnerAdapter;
+import app.reservation.ui.HintSpinnerAdapter;
 import app.reservation.ui.SpinnerLoadCallback;
 
 import android.view.View;
@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 
@@ -20,10 +22,10 @@ import java.util.ArrayList;
 public final class ServiceSelectListener implements AdapterView.OnItemSelectedListener {
 
     public final View dialogView;
-    public final ReservationDetailActivity outerActivity;
-    public final ClubSpinnerAdapter dateAdapter;
+    public final ReservationDetailActivity activity;
+    public final HintSpinnerAdapter dateAdapter;
     public final TextView confirmButton;
-    public final ClubSpinnerAdapter timeAdapter;
+    public final HintSpinnerAdapter timeAdapter;
     public final Spinner dateSpinner;
     public final Spinner timeSpinner;
     public final ArrayList timeCodes;
@@ -35,8 +37,8 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
      * showUnavailableDateDialog passes cleanerIds and cleanerServices as list and list2 for the
      * date codes and names. It passes services and serviceIds as list3 and list4.
      */
-    public ServiceSelectListener(final ClubSpinnerAdapter clubSpinnerAdapter, final ClubSpinnerAdapter clubSpinnerAdapter2, final View view, final Spinner spinner, final Spinner spinner2, final TextView textView, final ReservationDetailActivity reservationDetailActivity, final ArrayList list, final ArrayList list2, final ArrayList list3, final ArrayList list4) {
-        this.outerActivity = reservationDetailActivity;
+    public ServiceSelectListener(final HintSpinnerAdapter clubSpinnerAdapter, final HintSpinnerAdapter clubSpinnerAdapter2, final View view, final Spinner spinner, final Spinner spinner2, final TextView textView, final ReservationDetailActivity reservationDetailActivity, final ArrayList list, final ArrayList list2, final ArrayList list3, final ArrayList list4) {
+        this.activity = reservationDetailActivity;
         this.dateAdapter = clubSpinnerAdapter;
         this.confirmButton = textView;
         this.timeAdapter = clubSpinnerAdapter2;
@@ -54,7 +56,7 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
         // Resets the time list to its single prompt entry. Confirm goes gray since no date is
         // chosen.
         if (n == 0) {
-            ServiceSelectListener.this.confirmButton.setTextColor(D.a_2.b(ServiceSelectListener.this.outerActivity, R.color.color_text_gray));
+            ServiceSelectListener.this.confirmButton.setTextColor(ContextCompat.getColor(ServiceSelectListener.this.activity, R.color.color_text_gray));
             final ArrayAdapter<String> adapter = ServiceSelectListener.this.timeAdapter;
             adapter.clear();
             adapter.add("시작시간 선택");
@@ -67,11 +69,11 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
         // a miss, and get(-1) throws.
         final int index = ServiceSelectListener.this.names.indexOf(string);
         final String serviceId = (String) ServiceSelectListener.this.codes.get(index);
-        ServiceSelectListener.this.outerActivity.reservation.fetchWhiteApplianceWantableDates(label, serviceId, new SpinnerLoadCallback(this, this.timeAdapter, this.timeCodes, this.timeNames, this.timeSpinner));
+        ServiceSelectListener.this.activity.reservation.fetchWhiteApplianceWantableDates(label, serviceId, new SpinnerLoadCallback(this, this.timeAdapter, this.timeCodes, this.timeNames, this.timeSpinner));
     }
 
     @Override
     public void onNothingSelected(final AdapterView<?> adapterView) {
-        ServiceSelectListener.this.confirmButton.setTextColor(D.a_2.b(ServiceSelectListener.this.outerActivity, R.color.color_text_gray));
+        ServiceSelectListener.this.confirmButton.setTextColor(ContextCompat.getColor(ServiceSelectListener.this.activity, R.color.color_text_gray));
     }
 }

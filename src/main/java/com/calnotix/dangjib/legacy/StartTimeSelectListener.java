@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import ui.ClubSpinnerAdapter;
+import app.reservation.ui.HintSpinnerAdapter;
 import app.reservation.ui.SlotCallbackAdapter;
 
 import android.view.View;
@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 
@@ -19,12 +21,12 @@ import java.util.ArrayList;
  */
 public final class StartTimeSelectListener implements AdapterView.OnItemSelectedListener {
 
-    public final ClubSpinnerAdapter dateAdapter;
+    public final HintSpinnerAdapter dateAdapter;
     public final TextView confirmLabel;
-    public final ClubSpinnerAdapter timeAdapter;
+    public final HintSpinnerAdapter timeAdapter;
     public final Spinner dateSpinner;
     public final TextView labelView;
-    public final ReservationDetailActivity outerActivity;
+    public final ReservationDetailActivity activity;
     public final Spinner timeSpinner;
     public final ArrayList timeCodes;
     public final ArrayList timeNames;
@@ -35,8 +37,8 @@ public final class StartTimeSelectListener implements AdapterView.OnItemSelected
      * list and list2 are the date codes and names, and list3 and list4 are the time codes and
      * names. Callers must keep this order.
      */
-    public StartTimeSelectListener(final ReservationDetailActivity reservationDetailActivity, final ClubSpinnerAdapter clubSpinnerAdapter, final TextView textView, final ClubSpinnerAdapter clubSpinnerAdapter2, final Spinner spinner, final ArrayList list, final ArrayList list2, final Spinner spinner2, final TextView textView2, final ArrayList list3, final ArrayList list4) {
-        this.outerActivity = reservationDetailActivity;
+    public StartTimeSelectListener(final ReservationDetailActivity reservationDetailActivity, final HintSpinnerAdapter clubSpinnerAdapter, final TextView textView, final HintSpinnerAdapter clubSpinnerAdapter2, final Spinner spinner, final ArrayList list, final ArrayList list2, final Spinner spinner2, final TextView textView2, final ArrayList list3, final ArrayList list4) {
+        this.activity = reservationDetailActivity;
         this.dateAdapter = clubSpinnerAdapter;
         this.confirmLabel = textView;
         this.timeAdapter = clubSpinnerAdapter2;
@@ -54,7 +56,7 @@ public final class StartTimeSelectListener implements AdapterView.OnItemSelected
         // Clears the times and re-sets the adapter, so the time spinner shows only its prompt at
         // position 0.
         if (n == 0) {
-            StartTimeSelectListener.this.confirmLabel.setTextColor(D.a_2.b(StartTimeSelectListener.this.outerActivity, R.color.color_text_gray));
+            StartTimeSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(StartTimeSelectListener.this.activity, R.color.color_text_gray));
             final ArrayAdapter<String> adapter = StartTimeSelectListener.this.timeAdapter;
             adapter.clear();
             adapter.add("시작시간 선택");
@@ -62,7 +64,7 @@ public final class StartTimeSelectListener implements AdapterView.OnItemSelected
             return;
         }
         if (StartTimeSelectListener.this.timeSpinner.getSelectedItemPosition() != 0) {
-            StartTimeSelectListener.this.confirmLabel.setTextColor(D.a_2.b(StartTimeSelectListener.this.outerActivity, R.color.black));
+            StartTimeSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(StartTimeSelectListener.this.activity, R.color.black));
         }
         final String service = StartTimeSelectListener.this.dateSpinner.getSelectedItem().toString();
         // names and codes must be index-aligned and contain the shown item, since -1 from indexOf
@@ -70,11 +72,11 @@ public final class StartTimeSelectListener implements AdapterView.OnItemSelected
         final int index = StartTimeSelectListener.this.names.indexOf(service);
         final String serviceId = (String) StartTimeSelectListener.this.codes.get(index);
         final String label = StartTimeSelectListener.this.labelView.getText().toString();
-        StartTimeSelectListener.this.outerActivity.reservation.fetchHouseCleanWantableDates(label, serviceId, new SlotCallbackAdapter(this, this.timeCodes, this.timeNames, this.timeAdapter, this.timeSpinner));
+        StartTimeSelectListener.this.activity.reservation.fetchHouseCleanWantableDates(label, serviceId, new SlotCallbackAdapter(this, this.timeCodes, this.timeNames, this.timeAdapter, this.timeSpinner));
     }
 
     @Override
     public void onNothingSelected(final AdapterView<?> adapterView) {
-        StartTimeSelectListener.this.confirmLabel.setTextColor(D.a_2.b(StartTimeSelectListener.this.outerActivity, R.color.color_text_gray));
+        StartTimeSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(StartTimeSelectListener.this.activity, R.color.color_text_gray));
     }
 }

@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
-import ui.ClubSpinnerAdapter;
+import app.reservation.ui.HintSpinnerAdapter;
 import app.reservation.ui.ReservationSpinnerCallback;
 
 import android.view.View;
@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.calnotix.dangjib.R;
 
@@ -18,9 +20,9 @@ import java.util.ArrayList;
  */
 public final class TimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ReservationDetailActivity activity;
-    public final ClubSpinnerAdapter presenter;
+    public final HintSpinnerAdapter presenter;
     public final TextView durationLabel;
-    public final ClubSpinnerAdapter timeAdapter;
+    public final HintSpinnerAdapter timeAdapter;
     public final Spinner timeSpinner;
     public final ArrayList timeValues;
     public final ArrayList timeLabels;
@@ -29,7 +31,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
     public final ArrayList dateAdapter;
     public final ArrayList dateValues;
 
-    public TimeSpinnerListener(ReservationDetailActivity activity, ClubSpinnerAdapter presenter, TextView durationLabel, ClubSpinnerAdapter timeAdapter, Spinner timeSpinner, ArrayList timeValues, ArrayList timeLabels, Spinner dateSpinner, TextView dateLabel, ArrayList dateAdapter, ArrayList dateValues) {
+    public TimeSpinnerListener(ReservationDetailActivity activity, HintSpinnerAdapter presenter, TextView durationLabel, HintSpinnerAdapter timeAdapter, Spinner timeSpinner, ArrayList timeValues, ArrayList timeLabels, Spinner dateSpinner, TextView dateLabel, ArrayList dateAdapter, ArrayList dateValues) {
         this.activity = activity;
         this.presenter = presenter;
         this.durationLabel = durationLabel;
@@ -50,7 +52,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
         // Position 0 is the placeholder entry. The label turns gray and the time list is reset to
         // the single "시작시간 선택" prompt before being set on the time spinner again.
         if (position == 0) {
-            this.durationLabel.setTextColor(D.a_2.b(this.activity, R.color.deep_gray));
+            this.durationLabel.setTextColor(ContextCompat.getColor(this.activity, R.color.deep_gray));
             adapter.clear();
             adapter.add("시작시간 선택");
             this.timeSpinner.setAdapter(adapter);
@@ -58,7 +60,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
             int selectedPosition = this.timeSpinner.getSelectedItemPosition();
             // The label turns red only when the time spinner is past its placeholder.
             if (selectedPosition != 0) {
-                this.durationLabel.setTextColor(D.a_2.b(this.activity, R.color.color_dark_red));
+                this.durationLabel.setTextColor(ContextCompat.getColor(this.activity, R.color.color_dark_red));
             }
 
             String label = this.dateSpinner.getSelectedItem().toString();
@@ -70,7 +72,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
             String date = this.dateLabel.getText().toString();
             // The loaded times go to ReservationSpinnerCallback together with the date lists and
             // the time spinner it refills.
-            this.activity.reservation.loadTimes(date, value, new ReservationSpinnerCallback(
+            this.activity.reservation.fetchHouseCleanWantableDates(date, value, new ReservationSpinnerCallback(
                     this,
                     this.dateAdapter,
                     this.dateValues,
@@ -82,7 +84,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
     @Override
     public final void onNothingSelected(AdapterView<?> parent) {
         // With no selection, the label falls back to gray.
-        int color = D.a_2.b(this.activity, R.color.deep_gray);
+        int color = ContextCompat.getColor(this.activity, R.color.deep_gray);
         this.durationLabel.setTextColor(color);
     }
 }

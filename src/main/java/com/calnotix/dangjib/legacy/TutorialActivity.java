@@ -6,9 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rd.PageIndicatorView;
@@ -18,7 +19,7 @@ import com.calnotix.dangjib.R;
  * Four-page tutorial. markSeen records completion when the user taps skip, swipes back from the
  * last page, or presses back under the rules in onBackPressed.
  */
-public class TutorialActivity extends g.f_2 {
+public class TutorialActivity extends AppCompatActivity {
 
     public ViewPager pager;
     public boolean onLastPage = false;
@@ -45,10 +46,10 @@ public class TutorialActivity extends g.f_2 {
         pager = findViewById(R.id.pager);
         TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        ViewPager.i_2 onPageChangeListener = new ViewPager.i_2() {
+        ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
                 if (onLastPage) {
                     if (position == 0) {
                         markSeen();
@@ -61,15 +62,17 @@ public class TutorialActivity extends g.f_2 {
                 onLastPage = pager.getCurrentItem() == 3 && position == 1;
             }
 
-            public void c(int position) {
+            @Override
+            public void onPageSelected(int position) {
 
             }
 
-            public void d(int position, float positionOffset) {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         };
-        pager.b(onPageChangeListener);
+        pager.addOnPageChangeListener(onPageChangeListener);
         PageIndicatorView indicatorView = findViewById(R.id.indicator);
         // The count must match the four entries in layoutIds and the index 3 checks.
         indicatorView.setCount(4);
@@ -103,29 +106,43 @@ public class TutorialActivity extends g.f_2 {
         public int position;
 
         @Override
-        public final void s(Bundle savedInstanceState) {
-            super.s(savedInstanceState);
-            if (g != null) {
-                position = g.getInt("index");
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (getArguments() != null) {
+                position = getArguments().getInt("index");
             }
         }
 
         @Override
-        public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // position stays 0 without an "index" argument and must be within 0..3.
             return inflater.inflate(layoutIds[position], container, false);
         }
 
         @Override
-        public final void z() {
-            D_3 = true;
+        public final void onDestroyView() {
+            super.onDestroyView();
         }
     }
 
-    public final class TutorialPagerAdapter extends L_2 {
+    public final class TutorialPagerAdapter extends FragmentStatePagerAdapter {
 
         public TutorialPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public int getCount() {
+            return TutorialPageFragment.layoutIds.length;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            TutorialPageFragment fragment = new TutorialPageFragment();
+            Bundle args = new Bundle();
+            args.putInt("index", position);
+            fragment.setArguments(args);
+            return fragment;
         }
 
     }

@@ -19,22 +19,15 @@ public final class DangjibException extends ParseException {
     public static String fallbackMessage;
 
     /**
-     * Returns null for null input. The JSONException declared by the constructor is rethrown
-     * unchecked, so callers need no try block.
+     * Returns null for null input.
      */
     public static DangjibException fromParseException(ParseException e) {
-        try {
-            return e != null
-                ? new DangjibException(e)
-                : null;
-        } catch (JSONException jsonException) {
-            // Declaring a return type lets this call stand after throw, which tells the compiler
-            // the method ends here.
-            throw DangjibException.<RuntimeException>sneakyThrow(jsonException);
-        }
+        return e != null
+            ? new DangjibException(e)
+            : null;
     }
 
-    public DangjibException(ParseException e) throws JSONException {
+    public DangjibException(ParseException e) {
         this(codeOf(e), messageOf(e));
     }
 
@@ -214,11 +207,5 @@ public final class DangjibException extends ParseException {
      */
     public DangjibException(int code, String message) {
         super(code, message);
-    }
-
-    // Rethrows a checked exception without wrapping it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -23,7 +23,7 @@ public class WebViewActivity extends BaseActivity {
         // when the fragment's exit animation is already the no-op one.
         super.finish();
         if (webViewFragment != null) {
-            final int exitAnimation = webViewFragment.exitAnimation;
+            final int exitAnimation = webViewFragment.transitionAnimRes;
             if (R.anim.fragment_no_animator != exitAnimation) {
                 overridePendingTransition(R.anim.fragment_no_animator, exitAnimation);
             }

@@ -1,33 +1,25 @@
 package com.calnotix.dangjib.ui
 
-import locationcheck.LocationPriority
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 
-import locationimpl.FusedLocationClient
-import locationimpl.LocationSettingsApiClient
-import locationimpl.LocationSettingsRequestHolder
+import com.google.android.gms.location.LocationCallback
 
-import locationapi.LocationClient
-import locationapi.LocationSettingsQuery
-import locationapi.LocationUpdateCallback
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.gms.tasks.Tasks
 
-import taskapi.PendingTask
-import taskapi.TaskExecutor
-import taskapi.TaskFactory
-import taskapi.TaskSource
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import reportcore.ErrorLogRunnable
-import reportcore.EventLogRunnable
+import androidx.core.content.ContextCompat
 
-import report.ErrorReporter
-
-import compat.ColorResolver
-
-import pmcompat.PackageVersionHelper
+import androidx.core.content.pm.PackageInfoCompat
 
 import toast.ToastHelper
 
-import kakaolink.KakaoLinkService
-import kakaolink.LinkResponseCallback
+import com.kakao.sdk.link.LinkClient
 
 import app.reservation.ui.MessageDispatchRunnable
 
@@ -36,12 +28,13 @@ import app.webview.ParseCallback
 import app.webview.ReloadListener
 import app.webview.ScriptRunner
 import app.webview.TaskCallback
+import app.webview.UrlDispatchRunnable
 
 import session.SessionManager
 
-import browsertabs.CustomTabsLauncher
+import androidx.browser.customtabs.CustomTabsIntent
 
-import webkitcompat.PackageInfoHelper
+import androidx.webkit.WebViewCompat
 
 import locationsettings.SettingsFailureListener
 
@@ -58,7 +51,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
-import android.os.WorkSource
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -77,8 +69,7 @@ import androidx.annotation.AnimRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 
-import com.flarelane.webview.jsinterface.DFlareLaneJavascriptInterface
-import com.google.android.gms.internal.measurement.T0_2
+import com.flarelane.webview.FlareLaneJavascriptInterface
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -87,7 +78,9 @@ import com.kakao.ad.common.json.Product
 import com.kakao.ad.common.json.Purchase
 import com.kakao.ad.common.json.ViewContent
 import com.kakao.ad.tracker.KakaoAdTracker
-import com.parse.DParse
+import com.parse.`DParse$ParseDateFormat`
+import com.parse.`DParse$ParseInstallation`
+import com.parse.`DParse$ParseUser`
 import com.calnotix.dangjib.MainActivity
 import com.calnotix.dangjib.MainApplication
 import com.calnotix.dangjib.R
@@ -107,9 +100,6 @@ import java.util.Locale
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import apicall.TaskApiCallHolder
-import apicall.TaskApiCallRunnable
 
 open class WebViewFragment : Fragment() {
 
@@ -149,9 +139,9 @@ open class WebViewFragment : Fragment() {
     }
 
     @JvmField
-    val locationCallback: LocationUpdateCallback = object : LocationUpdateCallback() {
-        override fun onLocationUpdate(result: LocationResult) {
-            val locations = result.a
+    val locationCallback: LocationCallback = object : LocationCallback() {
+        override fun onLocationResult(result: LocationResult) {
+            val locations = result.locations
             val location = if (0 == locations.size) null else locations[locations.size - 1] as Location
 
             val params = HashMap<String, Double>()
@@ -169,7 +159,7 @@ open class WebViewFragment : Fragment() {
                 callJs(webView, gpsOnScript, argument)
             } else {
                 locationClient?.let {
-                    (it as FusedLocationClient).removeUpdates(this)
+                    (it as FusedLocationProviderClient).removeLocationUpdates(this)
                     locationClient = null
                 }
 
@@ -210,7 +200,7 @@ open class WebViewFragment : Fragment() {
     @JvmField
     var paymentErrorScript: String? = null
     @JvmField
-    var locationClient: LocationClient? = null
+    var locationClient: FusedLocationProviderClient? = null
     @JvmField
     var multipleUrls: ArrayList<String?>? = null
     @JvmField
@@ -220,29 +210,27 @@ open class WebViewFragment : Fragment() {
     @JvmField
     var errorCodeText: TextView? = null
 
-    override fun C() {
-        D_3 = true
+    override fun onStop() {
+        super.onStop()
 
-        if (o() && !TextUtils.isEmpty(onStopScript)) {
+        if (isAdded && !TextUtils.isEmpty(onStopScript)) {
             webView?.let { evaluateJs(it, onStopScript) }
         }
     }
 
-    fun evaluateJs(webView: WebView?, script: String?): PendingTask<*> {
-        val activity = c()
+    fun evaluateJs(webView: WebView?, script: String?): Task<*> {
+        val activity = getActivity()
         if (null == activity || null == webView) {
-            val reporter = ErrorReporter.getInstance()
             val exception = IllegalStateException("null == activity || null == webView")
-            val dispatcher = reporter.core
-            dispatcher.workers.common.submit(ErrorLogRunnable(dispatcher, exception, 0))
-            return TaskFactory.completed(null)
+            FirebaseCrashlytics.getInstance().recordException(exception)
+            return Tasks.forResult(null)
         }
 
         if (TextUtils.isEmpty(script)) {
-            return TaskFactory.completed(null)
+            return Tasks.forResult(null)
         }
 
-        val source = TaskSource<Any?>()
+        val source = TaskCompletionSource<Any?>()
         activity.runOnUiThread(ScriptRunner(webView, script, source))
         return source.task
     }
@@ -259,17 +247,17 @@ open class WebViewFragment : Fragment() {
     }
 
     fun resumeLocation() {
-        val context = e() ?: return
+        val context = getContext() ?: return
 
         locationClient?.let {
-            if (0 == ColorResolver.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                (it as FusedLocationClient).requestUpdates(
+            if (0 == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                (it as FusedLocationProviderClient).requestLocationUpdates(
                     createLocationRequest(),
                     locationCallback,
                     Looper.getMainLooper()
                 )
             } else {
-                F(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 3)
             }
         }
 
@@ -284,9 +272,9 @@ open class WebViewFragment : Fragment() {
         }
     }
 
-    fun callJs(webView: WebView?, function: String?, argument: String?): PendingTask<*> {
+    fun callJs(webView: WebView?, function: String?, argument: String?): Task<*> {
         if (TextUtils.isEmpty(function)) {
-            return TaskFactory.completed(null)
+            return Tasks.forResult(null)
         }
 
         return evaluateJs(
@@ -301,29 +289,17 @@ open class WebViewFragment : Fragment() {
 
     // 위치 설정을 확인한 뒤 결과 리스너에서 위치 요청을 이어간다.
     fun checkLocationSettings(context: Context) {
-        val settingsClient = LocationSettingsApiClient(
-            context,
-            FusedLocationClient.api,
-            com.google.android.gms.common.api.a_2.c_2.a,
-            com.google.android.gms.common.api.b_2.a_2.b
-        )
-        val requests = ArrayList<LocationRequest>()
-        requests.add(createLocationRequest())
-        val settingsRequest = LocationSettingsQuery(requests, false, false)
-        val builder = TaskApiCallHolder.Builder<Any?, Any?>()
-        builder.autoResolve = true
-        builder.remoteCall = LocationSettingsRequestHolder(settingsRequest)
-        builder.methodKey = 2426
-        val task = settingsClient.c(
-            0,
-            TaskApiCallRunnable(builder, builder.features, builder.autoResolve, builder.methodKey)
-        )
-        task.addSuccessListener(TaskExecutor.mainThread, TaskCallback(this, context))
-        task.addFailureListener(SettingsFailureListener(this))
+        val settingsClient = LocationServices.getSettingsClient(context)
+        val settingsRequest = LocationSettingsRequest.Builder()
+            .addLocationRequest(createLocationRequest())
+            .build()
+        val task = settingsClient.checkLocationSettings(settingsRequest)
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, TaskCallback(this, context))
+        task.addOnFailureListener(SettingsFailureListener(this))
     }
 
-    override fun q(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.q(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
             1 -> {
@@ -332,7 +308,7 @@ open class WebViewFragment : Fragment() {
                     data.removeExtra(FINISH_COUNT_KEY)
 
                     if (1 <= count) {
-                        c()?.let {
+                        getActivity()?.let {
                             it.setResult(
                                 Activity.RESULT_OK,
                                 Intent().putExtra(
@@ -380,25 +356,20 @@ open class WebViewFragment : Fragment() {
             }
             4 -> {
                 if (Activity.RESULT_OK == resultCode) {
-                    val context = e()
+                    val context = getContext()
                     if (null != context) {
-                        if (0 == ColorResolver.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (0 == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             if (null == locationClient) {
-                                locationClient = FusedLocationClient(
-                                    context,
-                                    FusedLocationClient.api,
-                                    com.google.android.gms.common.api.a_2.c_2.a,
-                                    com.google.android.gms.common.api.b_2.a_2.b
-                                )
+                                locationClient = LocationServices.getFusedLocationProviderClient(context)
                             }
 
-                            (locationClient as FusedLocationClient).requestUpdates(
+                            (locationClient as FusedLocationProviderClient).requestLocationUpdates(
                                 createLocationRequest(),
                                 locationCallback,
                                 Looper.getMainLooper()
                             )
                         } else {
-                            F(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+                            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 3)
                         }
                         return
                     }
@@ -436,10 +407,10 @@ open class WebViewFragment : Fragment() {
         }
     }
 
-    override fun s(state: Bundle?) {
-        super.s(state)
+    override fun onCreate(state: Bundle?) {
+        super.onCreate(state)
 
-        g?.let {
+        arguments?.let {
             url = it.getString("url")
             (it.getSerializable("transition") as Transition?)?.let { transition ->
                 transitionAnimRes = transition.exitAnim
@@ -449,7 +420,7 @@ open class WebViewFragment : Fragment() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun t(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -462,11 +433,11 @@ open class WebViewFragment : Fragment() {
         webView!!.webChromeClient = WebChromeClient()
         webView!!.webViewClient = AppWebViewClient()
 
-        val context = e()
+        val context = getContext()
         context?.let {
             webView!!.addJavascriptInterface(
-                DFlareLaneJavascriptInterface(it, webView),
-                "FlareLaneBridge"
+                FlareLaneJavascriptInterface(it, webView),
+                FlareLaneJavascriptInterface.BRIDGE_NAME
             )
         }
 
@@ -502,7 +473,7 @@ open class WebViewFragment : Fragment() {
         }
 
         errorLayout = view.findViewById(R.id.error_layout)
-        view.findViewById<View>(R.id.reload_btn)
+        view.findViewById<View>(R.id.reload_btn)!!
             .setOnClickListener(ReloadListener(this, context))
         errorCodeText = view.findViewById(R.id.error_code_text)
 
@@ -513,27 +484,27 @@ open class WebViewFragment : Fragment() {
         return view
     }
 
-    override fun x() {
-        D_3 = true
+    override fun onPause() {
+        super.onPause()
 
         locationClient?.let {
-            (it as FusedLocationClient).removeUpdates(locationCallback)
+            (it as FusedLocationProviderClient).removeLocationUpdates(locationCallback)
         }
-        if (o() && !TextUtils.isEmpty(onPauseScript)) {
+        if (isAdded && !TextUtils.isEmpty(onPauseScript)) {
             webView?.let {
                 evaluateJs(it, onPauseScript)
             }
         }
     }
 
-    override fun y(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             3 -> {
-                val context = e()
+                val context = getContext()
                 if (null != context && 0 < permissions.size &&
                     Manifest.permission.ACCESS_FINE_LOCATION == permissions[0] &&
                     0 < grantResults.size && PackageManager.PERMISSION_GRANTED == grantResults[0] &&
-                    PackageManager.PERMISSION_GRANTED == ColorResolver.checkPermission(
+                    PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.ACCESS_FINE_LOCATION
                     )
@@ -556,6 +527,9 @@ open class WebViewFragment : Fragment() {
     }
 
     inner class BridgeHandler() {
+        @JvmField
+        val fragment: WebViewFragment = this@WebViewFragment
+
         fun dispatchUrl(webView: WebView?, url: String?) {
             if (!TextUtils.isEmpty(url)) {
                 handleUri(webView, Uri.parse(url))
@@ -617,8 +591,8 @@ open class WebViewFragment : Fragment() {
                 }
             }
 
-            val activity = c()
-            val context = e()
+            val activity = getActivity()
+            val context = getContext()
 
             val segments = uri.pathSegments
 
@@ -635,7 +609,7 @@ open class WebViewFragment : Fragment() {
                         return
                     }
 
-                    N(
+                    startActivityForResult(
                         Intent(context, WebViewActivity::class.java)
                             .putExtra(Transition.TRANSITION_KEY, Transition.fromName(transition))
                             .putExtra(WebViewActivity.MULTIPLE_EXTRA, drainMultipleUrls(this@WebViewFragment))
@@ -654,7 +628,7 @@ open class WebViewFragment : Fragment() {
                             transitionAnimRes = type.exitAnim
                         }
                     } else if (!TextUtils.isEmpty(url)) {
-                        N(
+                        startActivityForResult(
                             Intent(activity, WebViewActivity::class.java)
                                 .putExtra(
                                     Transition.TRANSITION_KEY,
@@ -695,7 +669,7 @@ open class WebViewFragment : Fragment() {
                     val index = uri.getQueryParameter("index")
                     if (!TextUtils.isEmpty(index)) {
                         intent.putExtra(
-                            MainActivity.MAIN_TAB, when (index) {
+                            MainActivity.EXTRA_TAB, when (index) {
                                 "1" -> MainActivity.MainTab.HOME
                                 "2" -> MainActivity.MainTab.HISTORY
                                 "3" -> MainActivity.MainTab.MESSENGER
@@ -738,7 +712,7 @@ open class WebViewFragment : Fragment() {
                             )
                         }
                     }
-                    M(intent, null)
+                    startActivity(intent, null)
 
                     Transition.fromName(transition)?.let { type ->
                         transitionAnimRes = type.exitAnim
@@ -772,7 +746,7 @@ open class WebViewFragment : Fragment() {
                             )
                         )
                     if (null != dialIntent.resolveActivity(context.packageManager)) {
-                        M(dialIntent, null)
+                        startActivity(dialIntent, null)
                     } else {
                         callJs(webView, uri.getQueryParameter("error"), "DIAL_NOT_RESOLVABLE")
                     }
@@ -782,7 +756,7 @@ open class WebViewFragment : Fragment() {
                         return
                     }
 
-                    CustomTabsLauncher.Builder().build().launch(context, Uri.parse(url))
+                    CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url))
                 }
                 "share" -> {
                     val text = uri.getQueryParameter("text")
@@ -790,7 +764,7 @@ open class WebViewFragment : Fragment() {
                         return
                     }
 
-                    M(
+                    startActivity(
                         Intent.createChooser(
                             Intent(Intent.ACTION_SEND)
                                 .setType("text/plain")
@@ -815,7 +789,7 @@ open class WebViewFragment : Fragment() {
                     try {
                         arguments["x-dangjib-app-display-name"] =
                             URLEncoder.encode(
-                                DParse.ParseInstallation.getAppName(),
+                                `DParse$ParseInstallation`.getAppName(),
                                 StandardCharsets.UTF_8.name()
                             )
                     } catch (ignore: NullPointerException) {
@@ -825,13 +799,13 @@ open class WebViewFragment : Fragment() {
                     arguments["x-dangjib-app-build-version"] = 500116.toString()
                     arguments["x-dangjib-app-display-version"] = "4.1.4"
 
-                    DParse.ParseInstallation.getInstallationIdInternal()?.let { installationId ->
+                    `DParse$ParseInstallation`.getInstallationIdInternal()?.let { installationId ->
                         if (!TextUtils.isEmpty(installationId)) {
                             arguments["x-dangjib-installation-id"] = installationId
                         }
                     }
 
-                    DParse.ParseUser.getCurrentSessionToken()?.let { sessionToken ->
+                    `DParse$ParseUser`.getCurrentSessionToken()?.let { sessionToken ->
                         if (!TextUtils.isEmpty(sessionToken)) {
                             arguments["x-dangjib-session-token"] = sessionToken
                         }
@@ -851,7 +825,7 @@ open class WebViewFragment : Fragment() {
                                     return
                                 }
 
-                                N(
+                                startActivityForResult(
                                     Intent(context, RequireCustomerActivity::class.java)
                                         .putExtra(
                                             Transition.TRANSITION_KEY,
@@ -884,7 +858,7 @@ open class WebViewFragment : Fragment() {
                                 callJs(
                                     webView,
                                     uri.getQueryParameter("receiver"),
-                                    DParse.ParseUser.getCurrentSessionToken()
+                                    `DParse$ParseUser`.getCurrentSessionToken()
                                 )
                             }
                             "clear" -> {
@@ -901,7 +875,7 @@ open class WebViewFragment : Fragment() {
                         return
                     }
 
-                    N(
+                    startActivityForResult(
                         Intent(context, ChangePasswordActivity::class.java)
                             .putExtra(Transition.TRANSITION_KEY, Transition.fromName(transition)),
                         6,
@@ -945,7 +919,7 @@ open class WebViewFragment : Fragment() {
                         return
                     }
 
-                    N(
+                    startActivityForResult(
                         Intent(context, WebViewActivity::class.java)
                             .putExtra(Transition.TRANSITION_KEY, Transition.fromName(transition))
                             .putExtra(WebViewActivity.MULTIPLE_EXTRA, drainMultipleUrls(this@WebViewFragment))
@@ -992,21 +966,21 @@ open class WebViewFragment : Fragment() {
                                         }
                                     }
 
-                                    if (0 == ColorResolver.checkPermission(
+                                    if (0 == ContextCompat.checkSelfPermission(
                                             context,
                                             Manifest.permission.ACCESS_FINE_LOCATION
                                         )
                                     ) {
                                         checkLocationSettings(context)
                                     } else {
-                                        F(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+                                        requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 3)
                                     }
                                 }
                             }
                             "off" -> {
                                 if (TextUtils.isEmpty(this@WebViewFragment.gpsGetScript)) {
                                     locationClient?.let { client ->
-                                        (client as FusedLocationClient).removeUpdates(locationCallback)
+                                        (client as FusedLocationProviderClient).removeLocationUpdates(locationCallback)
                                         locationClient = null
                                     }
                                 }
@@ -1034,7 +1008,7 @@ open class WebViewFragment : Fragment() {
                         this@WebViewFragment.paymentErrorScript = errorScript
                     }
 
-                    N(
+                    startActivityForResult(
                         Intent(context, PayActivity::class.java)
                             .putExtra(Transition.TRANSITION_KEY, Transition.fromName(transition))
                             .putExtra(PayActivity.PAYMENT_URL_EXTRA, url),
@@ -1052,7 +1026,7 @@ open class WebViewFragment : Fragment() {
 
                                 val opponent = uri.getQueryParameter("opponent")
                                 if (!TextUtils.isEmpty(opponent)) {
-                                    M(
+                                    startActivity(
                                         Intent(context, ChatActivity::class.java)
                                             .putExtra(
                                                 Transition.TRANSITION_KEY,
@@ -1084,10 +1058,8 @@ open class WebViewFragment : Fragment() {
                         FirebaseAnalytics.Param.SCREEN_CLASS,
                         if (TextUtils.isEmpty(screenClass)) activity.javaClass.simpleName else screenClass
                     )
-                    val measurement = FirebaseAnalytics.getInstance(activity).a
-                    measurement.b(
-                        T0_2(measurement, null, FirebaseAnalytics.Event.SCREEN_VIEW, screenParams, false)
-                    )
+                    FirebaseAnalytics.getInstance(activity)
+                        .logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, screenParams)
                 }
                 "debug" -> {
                     if (2 <= segments.size) {
@@ -1140,7 +1112,7 @@ open class WebViewFragment : Fragment() {
 
                     val cancelableParam = uri.getQueryParameter("cancelable")
 
-                    N(
+                    startActivityForResult(
                         Intent(context, WebViewOverlayActivity::class.java)
                             .putExtra(WebViewOverlayActivity.WIDTH_EXTRA, width)
                             .putExtra(WebViewOverlayActivity.HEIGHT_EXTRA, height)
@@ -1190,14 +1162,15 @@ open class WebViewFragment : Fragment() {
                                     return
                                 }
 
-                                ToastHelper.show(context, i(R.string.link_sending))
+                                ToastHelper.show(context, getString(R.string.link_sending))
 
-                                val linkService = KakaoLinkService.instance
+                                val linkService = LinkClient.instance
                                 val args = makeJsonMap(uri.getQueryParameter("args"))
                                 val serverArgs = makeJsonMap(uri.getQueryParameter("server"))
                                 val callback = LinkCallback(this, webView, uri, callbackScript)
-                                linkService.linkApi.prepare(identifier, args)
-                                    .enqueue(LinkResponseCallback(linkService, callback, context, serverArgs))
+                                linkService.customTemplate(context, identifier, args, serverArgs) { linkResult, error ->
+                                    callback.invoke(linkResult, error)
+                                }
                             }
                             "ad" -> {
                                 if (3 <= segments.size) {
@@ -1251,6 +1224,9 @@ open class WebViewFragment : Fragment() {
     }
 
     inner class AppWebViewClient : WebViewClient() {
+        @JvmField
+        val fragment: WebViewFragment = this@WebViewFragment
+
         fun isBridgeUri(uri: Uri?): Boolean =
             null != uri && "https" == uri.scheme && "dangjib" == uri.host
 
@@ -1280,7 +1256,7 @@ open class WebViewFragment : Fragment() {
                 }
             }
 
-            val context = this@WebViewFragment.e()
+            val context = this@WebViewFragment.getContext()
 
             if ((null == request || request.isForMainFrame)) {
                 this@WebViewFragment.errorLayout?.let {
@@ -1300,7 +1276,7 @@ open class WebViewFragment : Fragment() {
                         String.format(
                             Locale.getDefault(),
                             "%s (%d)",
-                            this@WebViewFragment.i(R.string.server_unknown_error),
+                            this@WebViewFragment.getString(R.string.server_unknown_error),
                             errorCode
                         ),
                         Toast.LENGTH_SHORT
@@ -1314,25 +1290,27 @@ open class WebViewFragment : Fragment() {
             error["failingUrl"] = failingUrl
 
             context?.let { notNullContext ->
-                PackageInfoHelper.getWebViewPackage(notNullContext)?.let { packageInfo ->
+                WebViewCompat.getCurrentWebViewPackage(notNullContext)?.let { packageInfo ->
                     error["wv.packageName"] = packageInfo.packageName
 
                     error["wv.versionCode"] = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        PackageVersionHelper.getLongVersionCode(packageInfo).toString()
+                        PackageInfoCompat.getLongVersionCode(packageInfo).toString()
                     } else {
                         @Suppress("DEPRECATION")
                         packageInfo.versionCode.toString()
                     }
 
                     error["wv.firstInstallTime"] =
-                        DParse.ParseDateFormat.getInstance().format(packageInfo.firstInstallTime)
+                        `DParse$ParseDateFormat`.getInstance().format(packageInfo.firstInstallTime)
                     error["wv.lastUpdateTime"] =
-                        DParse.ParseDateFormat.getInstance().format(packageInfo.lastUpdateTime)
+                        `DParse$ParseDateFormat`.getInstance().format(packageInfo.lastUpdateTime)
                 }
             }
 
-            val dispatcher = ErrorReporter.getInstance().core
-            dispatcher.workers.common.submit(EventLogRunnable(0, dispatcher, error))
+            val crashlytics = FirebaseCrashlytics.getInstance()
+            for ((key, value) in error) {
+                crashlytics.setCustomKey(key, value)
+            }
             val exception = IllegalStateException(
                 String.format(
                     Locale.getDefault(),
@@ -1340,7 +1318,7 @@ open class WebViewFragment : Fragment() {
                     errorCode
                 )
             )
-            dispatcher.workers.common.submit(ErrorLogRunnable(dispatcher, exception, 0))
+            crashlytics.recordException(exception)
 
             super.onReceivedError(view, errorCode, description, failingUrl)
         }
@@ -1386,7 +1364,7 @@ open class WebViewFragment : Fragment() {
 
             val uri = Uri.parse(url)
 
-            Thread(androidx.fragment.app.d_2(this, uri, view, 1)).start()
+            Thread(UrlDispatchRunnable(this, uri, view)).start()
 
             return isBridgeUri(uri) || (null != uri && "intent" == uri.scheme)
         }
@@ -1410,22 +1388,7 @@ open class WebViewFragment : Fragment() {
         // 500ms 간격, 높은 정확도(100)의 위치 요청
         @JvmStatic
         fun createLocationRequest(): LocationRequest {
-            val request = LocationRequest(
-                102, 3600000L, 600000L, 0L, Long.MAX_VALUE, Long.MAX_VALUE,
-                Int.MAX_VALUE, 0.0f, true, 3600000L, 0, 0, false, WorkSource(), null
-            )
-            val fastestInterval = request.c
-            val interval = request.b
-            if (fastestInterval == interval / 6L) {
-                request.c = 83L
-            }
-            if (request.i == interval) {
-                request.i = 500L
-            }
-            request.b = 500L
-            LocationPriority.validate(100)
-            request.a = 100
-            return request
+            return LocationRequest.create().setInterval(500L).setPriority(100)
         }
 
         @JvmStatic
@@ -1435,7 +1398,7 @@ open class WebViewFragment : Fragment() {
             multipleUrl: ArrayList<String>?
         ) =
             WebViewFragment().also {
-                it.K(
+                it.setArguments(
                     Bundle().also { arguments ->
                         arguments.putString("url", url)
                         arguments.putSerializable("transition", transition)

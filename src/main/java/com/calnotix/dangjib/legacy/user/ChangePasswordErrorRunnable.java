@@ -1,5 +1,7 @@
 package com.calnotix.dangjib.legacy.user;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 
@@ -21,11 +23,11 @@ public final class ChangePasswordErrorRunnable
 
   @Override
   public void run() {
-    B0.g_2.a_2 dialogBuilder = new B0.g_2.a_2(callback.activity);
-    dialogBuilder.b(exception.getMessage());
-    dialogBuilder.d(R.string.confirm_action);
-    dialogBuilder.D_3 = new FinishOnDismiss(ChangePasswordErrorRunnable.this);
+    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(callback.activity);
+    dialogBuilder.content(exception.getMessage());
+    dialogBuilder.positiveText(R.string.confirm_action);
+    dialogBuilder.dismissListener(new FinishOnDismiss(ChangePasswordErrorRunnable.this));
 
-    dialogBuilder.f();
+    dialogBuilder.show();
   }
 }

@@ -1,5 +1,7 @@
 package com.calnotix.dangjib.legacy.user;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.model.DangjibException;
@@ -24,11 +26,11 @@ public final class FallbackErrorRunnable
     // With no exception, the default message of a new DangjibException is shown instead.
     String error = (null == exception ? new DangjibException() : exception).getMessage();
 
-    B0.g_2.a_2 dialogBuilder = new B0.g_2.a_2(sendCodeCallback.activity);
-    dialogBuilder.b(error);
-    dialogBuilder.d(R.string.confirm_action);
-    dialogBuilder.D_3 = new ShowKeyboardOnDismiss(FallbackErrorRunnable.this);
+    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(sendCodeCallback.activity);
+    dialogBuilder.content(error);
+    dialogBuilder.positiveText(R.string.confirm_action);
+    dialogBuilder.dismissListener(new ShowKeyboardOnDismiss(FallbackErrorRunnable.this));
 
-    dialogBuilder.f();
+    dialogBuilder.show();
   }
 }

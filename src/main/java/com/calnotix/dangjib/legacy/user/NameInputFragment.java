@@ -26,7 +26,7 @@ public class NameInputFragment
   }
 
   @Override
-  public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_name_input, container, false);
     submitButton = view.findViewById(R.id.action_button);
     // Lifts the button by bottomOffset pixels, so 120 moves it up 120. At 0 it is left in place.
@@ -45,7 +45,7 @@ public class NameInputFragment
     nameInput.post(new Runnable() {
       @Override
       public void run() {
-        InputMethodManager imm = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT);
       }
     });
@@ -93,7 +93,7 @@ public class NameInputFragment
   }
 
   @Override
-  public final void z() {
-    D_3 = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
   }
 }

@@ -1,5 +1,7 @@
 package com.calnotix.dangjib.legacy.user;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
@@ -25,12 +27,12 @@ public final class ParseErrorRunnable
 
   @Override
   public void run() {
-    B0.g_2.a_2 dialogBuilder = new B0.g_2.a_2(sendCodeCallback.activity);
+    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(sendCodeCallback.activity);
     // exception must not be null, because unlike FallbackErrorRunnable there is no fallback
     // message.
-    dialogBuilder.b(exception.getMessage());
-    dialogBuilder.d(R.string.confirm_action);
-    dialogBuilder.D_3 = new DialogInterface.OnDismissListener() {
+    dialogBuilder.content(exception.getMessage());
+    dialogBuilder.positiveText(R.string.confirm_action);
+    dialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
 
       @Override
       public void onDismiss(DialogInterface dialog) {
@@ -41,8 +43,8 @@ public final class ParseErrorRunnable
         imm.showSoftInput(sendCodeCallback.activity.getCurrentFocus(),
             InputMethodManager.SHOW_IMPLICIT);
       }
-    };
+    });
 
-    dialogBuilder.f();
+    dialogBuilder.show();
   }
 }

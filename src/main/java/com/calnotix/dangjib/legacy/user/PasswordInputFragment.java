@@ -13,6 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.calnotix.dangjib.R;
 
 import java.util.HashMap;
@@ -36,7 +38,7 @@ public class PasswordInputFragment
   }
 
   @Override
-  public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_password_input, container, false);
     passwordInput = (EditText) view.findViewById(R.id.password_input);
     passwordInput.requestFocus();
@@ -75,15 +77,15 @@ public class PasswordInputFragment
     // The help text is swapped only when params was supplied. params also picks the key used in
     // onClick.
     if (null != params) {
-      forgotPasswordButton.setText(i(R.string.cloud_handle_by_email_fail_password_help));
+      forgotPasswordButton.setText(getString(R.string.cloud_handle_by_email_fail_password_help));
     }
 
     StateListDrawable drawable = new StateListDrawable();
     // Unchecked shows the visibility icon; checked shows visibility_off.
     drawable.addState(new int[]{-android.R.attr.state_checked},
-        w0.h_2.a(h(), R.drawable.visibility, e().getTheme()));
+        ResourcesCompat.getDrawable(getResources(), R.drawable.visibility, getActivity().getTheme()));
     drawable.addState(new int[]{android.R.attr.state_checked},
-        w0.h_2.a(h(), R.drawable.visibility_off, e().getTheme()));
+        ResourcesCompat.getDrawable(getResources(), R.drawable.visibility_off, getActivity().getTheme()));
 
     showPasswordCheckBox.setButtonDrawable(drawable);
     showPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -95,7 +97,7 @@ public class PasswordInputFragment
           // switch.
           passwordInput.setSelection(passwordInput.getText().length());
         } else {
-          passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           passwordInput.setSelection(passwordInput.getText().length());
         }
       }
@@ -115,7 +117,7 @@ public class PasswordInputFragment
           putValue(password, "password");
           proceed();
         } else {
-          putValue(password, i(R.string.cloud_handle_by_email_prop_password));
+          putValue(password, getString(R.string.cloud_handle_by_email_prop_password));
           proceed();
         }
       }
@@ -128,9 +130,9 @@ public class PasswordInputFragment
   }
 
   @Override
-  public final void s(Bundle savedInstanceState) {
-    super.s(savedInstanceState);
-    Bundle args = g;
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle args = getArguments();
     // A missing argument reads as 0, which means no button offset.
     buttonPosition = args.getInt(BUTTON_POSITION_ARG);
     // params stays null unless the argument is present. The cast expects a HashMap<String, Object>
@@ -141,7 +143,7 @@ public class PasswordInputFragment
   }
 
   @Override
-  public final void z() {
-    D_3 = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
   }
 }

@@ -26,9 +26,9 @@ import java.util.HashMap;
 /**
  * 핸드폰 번호를 입력하는 프래그먼트.
  */
-public class PhoneInputFragment extends SignUpStepFragment implements View.OnClickListener {
+public class PhoneInputFragment extends BaseEntryFragment implements View.OnClickListener {
     /**
-     * Passed to putParam with the dot-free number when a registration code is requested.
+     * Passed to putValue with the dot-free number when a registration code is requested.
      */
     public static final String PHONE_NUMMBER_PARAM = "phone";
     public int mButtonPosition;
@@ -53,17 +53,17 @@ public class PhoneInputFragment extends SignUpStepFragment implements View.OnCli
     }
 
     @Override
-    public final void s(Bundle bundle) {
-        super.s(bundle);
-        mButtonPosition = g.getInt("buttonPosition");
-        mParams = (HashMap<String, Object>) g.getSerializable("params");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        mButtonPosition = getArguments().getInt("buttonPosition");
+        mParams = (HashMap<String, Object>) getArguments().getSerializable("params");
 
-        if (g.get("flag") != null)
-            mFlag = (String) g.get("flag");
+        if (getArguments().get("flag") != null)
+            mFlag = (String) getArguments().get("flag");
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_phone_input, container, false);
 
         mPhoneEditText = (EditText) v.findViewById(R.id.phone_edit_text);
@@ -79,9 +79,9 @@ public class PhoneInputFragment extends SignUpStepFragment implements View.OnCli
         // Change-password mode accepts a phone number or an email, so the field gets email input
         // and no length limit.
         if (isChangePassword()) {
-            mTextView.setText(i(R.string.activity_find_pwd_input_title));
+            mTextView.setText(getString(R.string.activity_find_pwd_input_title));
 
-            mPhoneEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mPhoneEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mPhoneEditText.setText("");
             mPhoneEditText.setHint("번호 또는 이메일");
         } else {
@@ -164,7 +164,7 @@ public class PhoneInputFragment extends SignUpStepFragment implements View.OnCli
                 if (isChangePassword() || isValidPhone(phone)) {
                     if (isChangePassword()) {
 
-                        dialog = new ProgressDialog(c());
+                        dialog = new ProgressDialog(requireActivity());
                         // show() comes first, because the dialog installs its own layout while
                         // showing and would overwrite progress_bar.
                         dialog.show();
@@ -174,11 +174,11 @@ public class PhoneInputFragment extends SignUpStepFragment implements View.OnCli
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         // Sent as typed, dots included, since the text may be an email.
-                        putParam(phone, i(R.string.email));
+                        putValue(phone, getString(R.string.email));
 
-                        ParseCloud.callFunctionInBackground(G().getString(R.string.fnForgotPassword),
+                        ParseCloud.callFunctionInBackground(requireContext().getString(R.string.fnForgotPassword),
                                 mParams,
-                                new ValidUntilCallback(1, new PhoneRegisterCallback(this, dialog))
+                                new ValidUntilCallback(new PhoneRegisterCallback(this, dialog), 1)
                         );
 
                     } else {
@@ -186,17 +186,17 @@ public class PhoneInputFragment extends SignUpStepFragment implements View.OnCli
                         // "01012345678".
                         String phoneNumber = phone.replace(".", "");
 
-                        dialog = new ProgressDialog(c());
+                        dialog = new ProgressDialog(requireActivity());
                         dialog.show();
                         dialog.setCancelable(false);
                         dialog.setContentView(R.layout.progress_bar);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        putParam(phoneNumber, PHONE_NUMMBER_PARAM);
+                        putValue(phoneNumber, PHONE_NUMMBER_PARAM);
 
                         // The dialog is handed to the callback and stays up, uncancelable, until
                         // something dismisses it.
                         ParseCloud.callFunctionInBackground("getPhoneVerificationCodeForRegistConsumer", mParams,
-                                new CardExpiryCallback(new PhoneCodeCallback(this, dialog), 1));
+                                new CardExpiryCallback(1, new PhoneCodeCallback(this, dialog)));
                     }
                 }
                 break;
@@ -234,8 +234,8 @@ public class PhoneInputFragment extends SignUpStepFragment implements View.OnCli
     }
 
     @Override
-    public final void z() {
-        D_3 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

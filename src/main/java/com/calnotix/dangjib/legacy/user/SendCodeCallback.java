@@ -1,5 +1,7 @@
 package com.calnotix.dangjib.legacy.user;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.text.TextUtils;
 
 import com.parse.FunctionCallback;
@@ -18,9 +20,9 @@ import session.SessionManager;
 public final class SendCodeCallback
     implements FunctionCallback<HashMap<String, String>> {
   public final VerifyMobileActivity activity;
-  public final B0.g_2 progressDialog;
+  public final MaterialDialog progressDialog;
 
-  public SendCodeCallback(VerifyMobileActivity activity, B0.g_2 progressDialog) {
+  public SendCodeCallback(VerifyMobileActivity activity, MaterialDialog progressDialog) {
     this.activity = activity;
     this.progressDialog = progressDialog;
   }
@@ -35,7 +37,7 @@ public final class SendCodeCallback
     if (null != object) {
       String session = object.get(activity.getString(R.string.cloud_handle_email_prop_session));
       if (!TextUtils.isEmpty(session)) {
-        SessionManager.logInWithSession(session, activity, new SessionCallback(SendCodeCallback.this));
+        SessionManager.become(session, activity, new SessionCallback(SendCodeCallback.this));
         return;
       }
     }

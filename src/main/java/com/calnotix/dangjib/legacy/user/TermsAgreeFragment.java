@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import callback.ExceptionCallback;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.res.ResourcesCompat;
+
+import callbacks.ExceptionCallback;
 import com.parse.ParseCloud;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.StringFieldCallback;
@@ -23,7 +26,7 @@ import java.util.HashMap;
 /**
  * 약관 동의 프래그먼트.
  */
-public class TermsAgreeFragment extends SignUpStepFragment implements View.OnClickListener {
+public class TermsAgreeFragment extends BaseEntryFragment implements View.OnClickListener {
     public int mButtonPosition;
     public CheckBox mAgreeAllCheckBox;
     public CheckBox mAgreeFirstCheckBox;
@@ -40,15 +43,15 @@ public class TermsAgreeFragment extends SignUpStepFragment implements View.OnCli
     }
 
     @Override
-    public final void s(Bundle bundle) {
-        super.s(bundle);
-        mButtonPosition = g.getInt("buttonPosition");
-        mParams = (HashMap<String, Object>) g.getSerializable("params");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        mButtonPosition = getArguments().getInt("buttonPosition");
+        mParams = (HashMap<String, Object>) getArguments().getSerializable("params");
 
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_terms_agree, container, false);
 
         // 다음 버튼 초기 설정
@@ -66,9 +69,9 @@ public class TermsAgreeFragment extends SignUpStepFragment implements View.OnCli
 
         StateListDrawable checkBoxDrawable = new StateListDrawable();
         checkBoxDrawable.addState(new int[]{android.R.attr.state_checked},
-                w0.h_2.a(h(), R.drawable.ic_on, e().getTheme()));
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_on, getActivity().getTheme()));
         checkBoxDrawable.addState(new int[]{-android.R.attr.state_checked},
-                w0.h_2.a(h(), R.drawable.ic_off, e().getTheme()));
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_off, getActivity().getTheme()));
 
         mAgreeAllCheckBox.setButtonDrawable(checkBoxDrawable);
 
@@ -92,17 +95,17 @@ public class TermsAgreeFragment extends SignUpStepFragment implements View.OnCli
 
         StateListDrawable checkFirstDrawable = new StateListDrawable();
         checkFirstDrawable.addState(new int[]{android.R.attr.state_checked},
-                w0.h_2.a(h(), R.drawable.ic_on_s, e().getTheme()));
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_on_s, getActivity().getTheme()));
         checkFirstDrawable.addState(new int[]{-android.R.attr.state_checked},
-                w0.h_2.a(h(), R.drawable.ic_off_s, e().getTheme()));
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_off_s, getActivity().getTheme()));
 
         // Each check box gets its own StateListDrawable, since one drawable instance shows one
         // state at a time.
         StateListDrawable checkSecondDrawable = new StateListDrawable();
         checkSecondDrawable.addState(new int[]{android.R.attr.state_checked},
-                w0.h_2.a(h(), R.drawable.ic_on_s, e().getTheme()));
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_on_s, getActivity().getTheme()));
         checkSecondDrawable.addState(new int[]{-android.R.attr.state_checked},
-                w0.h_2.a(h(), R.drawable.ic_off_s, e().getTheme()));
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_off_s, getActivity().getTheme()));
 
         mAgreeFirstCheckBox.setButtonDrawable(checkFirstDrawable);
         mAgreeSecondCheckBox.setButtonDrawable(checkSecondDrawable);
@@ -151,15 +154,15 @@ public class TermsAgreeFragment extends SignUpStepFragment implements View.OnCli
         switch (v.getId()) {
             // Both term links open a URI taken from a string resource.
             case R.id.agree_first_text_view: {
-                new p.a_2.d_2()
-                        .a()
-                        .a(c(), Uri.parse(i(R.string.proposal_intro_treatment)));
+                new CustomTabsIntent.Builder()
+                        .build()
+                        .launchUrl(requireActivity(), Uri.parse(getString(R.string.proposal_intro_treatment)));
                 break;
             }
             case R.id.agree_second_text_view: {
-                new p.a_2.d_2()
-                        .a()
-                        .a(c(), Uri.parse(i(R.string.proposal_policy_personal)));
+                new CustomTabsIntent.Builder()
+                        .build()
+                        .launchUrl(requireActivity(), Uri.parse(getString(R.string.proposal_policy_personal)));
                 break;
             }
 
@@ -169,12 +172,12 @@ public class TermsAgreeFragment extends SignUpStepFragment implements View.OnCli
 
                     // show() comes before setContentView, so progress_bar is not replaced by the
                     // dialog's own layout.
-                    final ProgressDialog dialog = new ProgressDialog(c());
+                    final ProgressDialog dialog = new ProgressDialog(requireActivity());
                     dialog.show();
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.progress_bar);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    Context context = G();
+                    Context context = requireContext();
                     // Sends mParams as received; the dialog stays up, uncancelable, until the
                     // callback chain handles the result.
                     ParseCloud.callFunctionInBackground("checkPhoneVerificationCodeForRegistConsumer",
@@ -190,7 +193,7 @@ public class TermsAgreeFragment extends SignUpStepFragment implements View.OnCli
     }
 
     @Override
-    public final void z() {
-        D_3 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -1,5 +1,7 @@
 package com.calnotix.dangjib.legacy.user;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,6 +19,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import com.parse.ParseCloud;
 import com.calnotix.dangjib.R;
 
@@ -30,7 +35,7 @@ import listeners.ActivityDismissListener;
  * Screen for the 4-digit code sent to the mobile number. The code can be typed in or filled in
  * from an incoming SMS.
  */
-public class VerifyMobileActivity extends g.f_2
+public class VerifyMobileActivity extends AppCompatActivity
     implements View.OnClickListener {
 
   public EditText codeInput;
@@ -53,10 +58,10 @@ public class VerifyMobileActivity extends g.f_2
         // more, keeps it gray.
         if (4 != codeInput.getText().length()) {
           submitButton.setBackgroundResource(R.drawable.selector_btn_gray_edged_round);
-          submitButton.setTextColor(D.a_2.b(VerifyMobileActivity.this, R.color.button_gray_edged));
+          submitButton.setTextColor(ContextCompat.getColor(VerifyMobileActivity.this, R.color.button_gray_edged));
         } else {
           submitButton.setBackgroundResource(R.drawable.selector_btn_green_edged_round);
-          submitButton.setTextColor(D.a_2.b(VerifyMobileActivity.this, R.color.button_green_edged));
+          submitButton.setTextColor(ContextCompat.getColor(VerifyMobileActivity.this, R.color.button_green_edged));
         }
       }
 
@@ -97,10 +102,10 @@ public class VerifyMobileActivity extends g.f_2
     // default state
     if (4 != codeInput.getText().length()) {
       submitButton.setBackgroundResource(R.drawable.selector_btn_gray_edged_round);
-      submitButton.setTextColor(D.a_2.b(this, R.color.button_gray_edged));
+      submitButton.setTextColor(ContextCompat.getColor(this, R.color.button_gray_edged));
     } else {
       submitButton.setBackgroundResource(R.drawable.selector_btn_green_edged_round);
-      submitButton.setTextColor(D.a_2.b(this, R.color.button_green_edged));
+      submitButton.setTextColor(ContextCompat.getColor(this, R.color.button_green_edged));
     }
 
     // Without a calling activity, there is no mobile hint and no SMS listening. onClick also stops
@@ -186,11 +191,11 @@ public class VerifyMobileActivity extends g.f_2
         }
 
         if (null != error) {
-          B0.g_2.a_2 dialogBuilder = new B0.g_2.a_2(this);
-          dialogBuilder.b(error);
-          dialogBuilder.d(R.string.confirm_action);
-          dialogBuilder.D_3 = new ActivityDismissListener(VerifyMobileActivity.this);
-          dialogBuilder.f();
+          MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+          dialogBuilder.content(error);
+          dialogBuilder.positiveText(R.string.confirm_action);
+          dialogBuilder.dismissListener(new ActivityDismissListener(VerifyMobileActivity.this));
+          dialogBuilder.show();
         }
 
         return;
@@ -213,13 +218,12 @@ public class VerifyMobileActivity extends g.f_2
           map.put(getString(R.string.cloud_verify_code_prop_email), intent.getStringExtra("com.calnotix.dangjib.user.email_to_mobile.EMAIL"));
           map.put(getString(R.string.cloud_verify_code_prop_password), intent.getStringExtra("com.calnotix.dangjib.user.email_to_mobile.PASSWORD"));
           map.put(getString(R.string.cloud_verify_code_prop_code), codeInput.getText().toString());
-          B0.g_2.a_2 progressBuilder = new B0.g_2.a_2(this);
-          progressBuilder.a(2131821208);
-          progressBuilder.e();
-          progressBuilder.L = true;
-          progressBuilder.w = false;
-          progressBuilder.x = false;
-          B0.g_2 dialog = progressBuilder.f();
+          MaterialDialog.Builder progressBuilder = new MaterialDialog.Builder(this);
+          progressBuilder.content(2131821208);
+          progressBuilder.progress(true, 0);
+          progressBuilder.cancelable(false);
+          progressBuilder.canceledOnTouchOutside(false);
+          MaterialDialog dialog = progressBuilder.show();
           // SendCodeCallback dismisses this progress dialog when the call completes.
           ParseCloud.callFunctionInBackground(getString(R.string.cloud_verify_code_account),
               map, new SendCodeCallback(VerifyMobileActivity.this, dialog));

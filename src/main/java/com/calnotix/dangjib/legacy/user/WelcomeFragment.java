@@ -11,7 +11,7 @@ import com.calnotix.dangjib.R;
 /**
  * 환영 화면.
  */
-public class WelcomeFragment extends SignUpStepFragment implements View.OnClickListener {
+public class WelcomeFragment extends BaseEntryFragment implements View.OnClickListener {
     public View nextButton;
     public int mButtonPosition;
 
@@ -22,21 +22,21 @@ public class WelcomeFragment extends SignUpStepFragment implements View.OnClickL
     }
 
     @Override
-    public final void s(Bundle bundle) {
-        super.s(bundle);
-        mButtonPosition = g.getInt("buttonPosition");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        mButtonPosition = getArguments().getInt("buttonPosition");
 
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_welcome, container, false);
 
         TextView textView = (TextView) v.findViewById(R.id.welcome_text_view);
-        // With no stepListener the welcome text is replaced, and next finishes c() instead of
+        // With no listener the welcome text is replaced, and next finishes requireActivity() instead of
         // completing a step.
-        if (stepListener == null) {
-            textView.setText(i(R.string.activity_welcome_welcome_text));
+        if (listener == null) {
+            textView.setText(getString(R.string.activity_welcome_welcome_text));
         }
 
         nextButton = v.findViewById(R.id.next_button);
@@ -51,19 +51,19 @@ public class WelcomeFragment extends SignUpStepFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.next_button) {
-            if (stepListener != null) {
-                completeStep();
+            if (listener != null) {
+                proceed();
             } else {
 
-                c().finish();
+                requireActivity().finish();
                 // overridePendingTransition must follow finish() directly to take effect.
-                c().overridePendingTransition(R.anim.fade_in, R.anim.none);
+                requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.none);
             }
         }
     }
 
     @Override
-    public final void z() {
-        D_3 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -1,15 +1,12 @@
 package com.calnotix.dangjib.ui.messenger;
 
-import dialog.ReservationDialog;
-
-import notification.NotificationHelper;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import listener.SpinnerTouchListener;
 
-import R1.g_2;
-import R1.h_2;
-import R1.i_2;
-import R1.z_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import handlers.LinkDialogCallback;
 import handlers.ListRunnable;
@@ -22,6 +19,7 @@ import app.chat.ChatImageCallback;
 import app.chat.ChatLoadCallback;
 import app.chat.ChatScrollRunnable;
 import app.chat.HideKeyboardOnClickListener;
+import app.chat.MessageAddedRunnable;
 
 import app.events.DeferredAction;
 
@@ -30,10 +28,8 @@ import app.reservation.ui.LoadCompletionCallback;
 
 import app.webview.TaskCallback;
 
-import browser.CustomTabsLauncher;
-
-import message.ChatMessage;
-import message.ChatRoom;
+import data.ChatMessage;
+import data.ChatRoom;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.ApiManager;
@@ -61,10 +57,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.internal.v_2;
 import com.google.android.gms.tasks.Task;
 
 import java.text.SimpleDateFormat;
@@ -107,7 +104,7 @@ public class ChatActivity extends BaseActivity {
         final WebViewFragment.Transition transition = (WebViewFragment.Transition) getIntent().getSerializableExtra(
             WebViewFragment.Transition.TRANSITION_KEY);
         if (transition != null) {
-            overridePendingTransition(R.anim.fragment_no_animator, transition.exitAnim);
+            overridePendingTransition(R.anim.fragment_no_animator, transition.getExitAnim());
         }
     }
 
@@ -122,33 +119,54 @@ public class ChatActivity extends BaseActivity {
         // An empty room id only shows an error dialog. No views, loads or listeners are set up, so
         // onReady, onPause and onDestroy check the id before touching ApiManager.
         if (TextUtils.isEmpty(chatRoomId)) {
-            ReservationDialog.AppDialogBuilder dialogBuilder = new ReservationDialog.AppDialogBuilder(this);
-            dialogBuilder.setMessage("올바른 대화방이 아닙니다.");
-            dialogBuilder.setTitle(R.string.title_error);
-            dialogBuilder.onDismissListener = new ChatActivityDismissListener(this);
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.content("올바른 대화방이 아닙니다.");
+            dialogBuilder.title(R.string.title_error);
+            dialogBuilder.dismissListener(new ChatActivityDismissListener(this));
             dialogBuilder.show();
             return;
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        // Asks for the next page when none is loading, a cursor remains and K0() is at most 25.
-        // loadingMore blocks a second request while one is in flight.
-        recyclerView.h(new RecyclerView.q_2() {
+        // Asks for the next page when none is loading, a cursor remains and the first visible item
+        // is at most 25. loadingMore blocks a second request while one is in flight.
+        recyclerView.addOnScrollListener(new LoadMoreListener(layoutManager));
+        recyclerView.setAdapter(new MessageAdapter());
+        restoreLoad();
+    }
+
+    /**
+     * Pages in older messages while the list is scrolled near its top.
+     */
+    public final class LoadMoreListener extends RecyclerView.OnScrollListener {
+            public final ChatActivity outer = ChatActivity.this;
+            private final LinearLayoutManager layoutManager;
+
+            LoadMoreListener(LinearLayoutManager layoutManager) {
+                this.layoutManager = layoutManager;
+            }
+
             @Override
-            public final void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!loadingMore && nextCursor != null && layoutManager.K0() <= 25) {
+            public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (!loadingMore && nextCursor != null && layoutManager.findFirstVisibleItemPosition() <= 25) {
                     loadingMore = true;
                     ApiManager.getInstance().loadPages(chatRoomId, nextCursor,
                         new LoadCompletionCallback(this, recyclerView));
                 }
             }
-        });
-        recyclerView.setAdapter(new RecyclerView.e_2() {
+    }
+
+    /**
+     * The message rows: date header, the other side's avatar and name, and the bubble with its
+     * time on the left (theirs) or the right (mine).
+     */
+    public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+            public final ChatActivity activity = ChatActivity.this;
 
             @Override
-            public final int a() {
+            public final int getItemCount() {
                 // Zero until the first load assigns messages.
                 return messages != null
                     ? messages.size()
@@ -156,7 +174,7 @@ public class ChatActivity extends BaseActivity {
             }
 
             @Override
-            public final void d(@NonNull RecyclerView.A_2 viewHolder, int position) {
+            public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
                 final MessageViewHolder holder = (MessageViewHolder) viewHolder;
                 final ChatMessage chatMessage = messages.get(position);
 
@@ -213,7 +231,7 @@ public class ChatActivity extends BaseActivity {
 
                 // Hide the whole item when the message has no text
                 if (TextUtils.isEmpty(chatMessage.text)) {
-                    holder.a.setVisibility(View.GONE);
+                    holder.itemView.setVisibility(View.GONE);
                 }
 
                 final TextView textView = chatMessage.mine ? holder.rightMessageText : holder.leftMessageText;
@@ -231,9 +249,9 @@ public class ChatActivity extends BaseActivity {
 
                         @Override
                         public void onClick(@NonNull View view) {
-                            new CustomTabsLauncher.Builder()
+                            new CustomTabsIntent.Builder()
                                 .build()
-                                .launch(ChatActivity.this, Uri.parse(span.getURL()));
+                                .launchUrl(ChatActivity.this, Uri.parse(span.getURL()));
                         }
                     }, start, end, spanFlag);
                 }
@@ -250,13 +268,14 @@ public class ChatActivity extends BaseActivity {
 
             @NonNull
             @Override
-            public final RecyclerView.A_2 e(@NonNull ViewGroup parent) {
+            public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return new MessageViewHolder(LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.recyclerview_item_messanger_chat, parent, false));
             }
 
-            public final class MessageViewHolder extends RecyclerView.A_2 {
+            public final class MessageViewHolder extends RecyclerView.ViewHolder {
+                public final MessageAdapter adapter = MessageAdapter.this;
 
                 public final View divider;
                 public final TextView dateText;
@@ -285,23 +304,24 @@ public class ChatActivity extends BaseActivity {
                     itemView.setOnClickListener(new HideKeyboardOnClickListener(this));
                 }
             }
-        });
+    }
 
-        final ReservationDialog.AppDialogBuilder loadingBuilder = new CancelableDialogBuilder(this);
-        loadingBuilder.setMessageRes(2131821190);
-        final ReservationDialog loadingDialog = loadingBuilder.show();
+    private void restoreLoad() {
+        final MaterialDialog.Builder loadingBuilder = new CancelableDialogBuilder(this);
+        loadingBuilder.content(2131821190);
+        final MaterialDialog loadingDialog = loadingBuilder.show();
 
         // The first page and the room are requested together. loadedTask combines the tasks of
         // both sources, and TaskCallback gets the loading dialog once both are done.
-        final g_2 messagesSource = new g_2<>();
+        final TaskCompletionSource messagesSource = new TaskCompletionSource<>();
         ApiManager.getInstance().loadPages(chatRoomId, null, new ChatLoadCallback(this, messagesSource));
-        final g_2 chatRoomSource = new g_2<>();
-        ApiManager.getInstance().getService().getChatApi().getRoom(chatRoomId,
+        final TaskCompletionSource chatRoomSource = new TaskCompletionSource<>();
+        ApiManager.getInstance().getApiController().getChatManager().fetchChatInfo(chatRoomId,
             new LinkDialogCallback(new LinkDialogHandler(this, chatRoomSource)), 0, 1000L);
 
         // Runs once both loads have completed
-        final z_2 loadedTask = i_2.f((List) Arrays.asList(new Task[]{messagesSource.a, chatRoomSource.a}));
-        loadedTask.i(h_2.a, new TaskCallback(this, loadingDialog));
+        final Task loadedTask = Tasks.whenAll((List) Arrays.asList(new Task[]{messagesSource.getTask(), chatRoomSource.getTask()}));
+        loadedTask.continueWithTask(TaskExecutors.MAIN_THREAD, new TaskCallback(this, loadingDialog));
 
         inputField = (EditText) findViewById(2131296537);
         inputField.addTextChangedListener(new TextWatcher() {
@@ -322,15 +342,29 @@ public class ChatActivity extends BaseActivity {
         sendButton = (Button) findViewById(R.id.sendButton);
 
         final ApiManager apiManager = ApiManager.getInstance();
-        final ApiManager.MessageListener messageListener = new ApiManager.MessageListener() {
+        final ApiManager.ItemListener messageListener = new MessageUpdater();
+        // Created on first use. There is one listener per room id, so a later ChatActivity for the
+        // same room replaces this one's entry.
+        if (apiManager.listenersByKey == null) {
+            apiManager.listenersByKey = new HashMap<>();
+        }
+        apiManager.listenersByKey.put(chatRoomId, messageListener);
+    }
+
+    /**
+     * Receives the room's new messages and reloaded pages from ApiManager.
+     */
+    public final class MessageUpdater implements ApiManager.ItemListener {
+            public final ChatActivity activity = ChatActivity.this;
+
             @Override
-            public final void onMessageAdded(ChatMessage message) {
+            public final void onItem(ChatMessage message) {
                 messages.add(message);
-                recyclerView.post(new v_2(1, this));
+                recyclerView.post(new MessageAddedRunnable(this));
             }
 
             @Override
-            public final void onMessagesLoaded(String cursor, ArrayList loadedMessages) {
+            public final void onList(String cursor, ArrayList loadedMessages) {
                 // Find how many of the loaded messages are already shown, ending with the last shown one
                 int overlap;
                 if (messages != null && !messages.isEmpty()) {
@@ -364,30 +398,23 @@ public class ChatActivity extends BaseActivity {
                 } else {
                     final List newMessages = loadedMessages.subList(overlap, loadedMessages.size());
                     if (messages.addAll(newMessages)) {
-                        recyclerView.post(new ListRunnable(3, this, newMessages));
+                        recyclerView.post(new ListRunnable(this, newMessages));
                     }
                 }
             }
-        };
-        // Created on first use. There is one listener per room id, so a later ChatActivity for the
-        // same room replaces this one's entry.
-        if (apiManager.messageListeners == null) {
-            apiManager.messageListeners = new HashMap<>();
-        }
-        apiManager.messageListeners.put(chatRoomId, messageListener);
     }
 
     @Override
     public final void onReady() {
         if (!TextUtils.isEmpty(chatRoomId)) {
             final ApiManager apiManager = ApiManager.getInstance();
-            if (apiManager.activeChatRooms == null) {
-                apiManager.activeChatRooms = new HashMap<>();
+            if (apiManager.flagsByKey == null) {
+                apiManager.flagsByKey = new HashMap<>();
             }
             // The room counts as active from onReady until onPause removes it.
-            apiManager.activeChatRooms.put(chatRoomId, Boolean.TRUE);
+            apiManager.flagsByKey.put(chatRoomId, Boolean.TRUE);
             // Clear the message notification of this chat room
-            new NotificationHelper(this).notificationManager.cancel(chatRoomId, 15449422);
+            NotificationManagerCompat.from(this).cancel(chatRoomId, 15449422);
         }
     }
 
@@ -410,7 +437,7 @@ public class ChatActivity extends BaseActivity {
                 // Input is blocked and the button reset while the message is sent.
                 inputField.setInputType(InputType.TYPE_NULL);
                 sendButton.setBackgroundResource(R.drawable.edit_text);
-                ApiManager.getInstance().getService().getChatApi().sendMessage(chatRoomId, inputField.getText()
+                ApiManager.getInstance().getApiController().getChatManager().sendMessage(chatRoomId, inputField.getText()
                     .toString(), new SpinnerTouchListener(new DeferredAction(3, this)), 0, 1000L);
                 break;
             default:
@@ -424,7 +451,7 @@ public class ChatActivity extends BaseActivity {
 
         // Removes whatever listener is registered for this room id.
         if (!TextUtils.isEmpty(chatRoomId)) {
-            final HashMap<String, ApiManager.MessageListener> messageListeners = ApiManager.getInstance().messageListeners;
+            final HashMap<String, ApiManager.ItemListener> messageListeners = ApiManager.getInstance().listenersByKey;
             if (messageListeners != null) {
                 messageListeners.remove(chatRoomId);
             }
@@ -437,7 +464,7 @@ public class ChatActivity extends BaseActivity {
 
         // Paired with onReady, so the room is only marked active while in the foreground.
         if (!TextUtils.isEmpty(chatRoomId)) {
-            final HashMap<String, Boolean> activeChatRooms = ApiManager.getInstance().activeChatRooms;
+            final HashMap<String, Boolean> activeChatRooms = ApiManager.getInstance().flagsByKey;
             if (activeChatRooms != null) {
                 activeChatRooms.remove(chatRoomId);
             }

@@ -1,0 +1,77 @@
+package app.webview;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.calnotix.dangjib.ui.WebViewFragment;
+
+import java.net.URISyntaxException;
+
+/**
+ * Runs on its own thread for each URL the web view is about to load. Bridge URLs
+ * (https://dangjib/...) go to the fragment's BridgeHandler. intent: URLs are parsed and started;
+ * when no app takes them, the page's browser_fallback_url is loaded, or the store page of the
+ * intent's package is opened. Other URLs are left to the web view.
+ */
+public final class UrlDispatchRunnable implements Runnable {
+
+    public final WebViewFragment.AppWebViewClient client;
+    public final Uri uri;
+    public final WebView webView;
+
+    public UrlDispatchRunnable(WebViewFragment.AppWebViewClient client, Uri uri, WebView webView) {
+        this.client = client;
+        this.uri = uri;
+        this.webView = webView;
+    }
+
+    @Override
+    public void run() {
+        WebViewFragment fragment = client.fragment;
+        if (client.isBridgeUri(uri)) {
+            fragment.new BridgeHandler().handleUri(webView, uri);
+            return;
+        }
+        if (null == uri || !"intent".equals(uri.getScheme())) {
+            return;
+        }
+
+        Context context = fragment.getContext();
+        if (null == context) {
+            return;
+        }
+        Intent intent;
+        try {
+            intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
+        } catch (URISyntaxException e) {
+            return;
+        }
+        // As a browser does: the page may open only apps that accept links, never a given component.
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+
+        if (null != intent.resolveActivity(context.getPackageManager())) {
+            try {
+                fragment.startActivity(intent);
+                return;
+            } catch (ActivityNotFoundException ignore) {
+            }
+        }
+
+        final String fallbackUrl = intent.getStringExtra("browser_fallback_url");
+        if (!TextUtils.isEmpty(fallbackUrl)) {
+            webView.post(() -> webView.loadUrl(fallbackUrl));
+        } else if (!TextUtils.isEmpty(intent.getPackage())) {
+            try {
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + intent.getPackage())));
+            } catch (ActivityNotFoundException ignore) {
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.calnotix.dangjib.legacy.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import app.callbacks.BaseActivity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.ui.WebViewFragment;
+import com.parse.LogInCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+import session.SessionManager;
+
+/**
+ * Email and password login. A successful login (or sign-up) closes the screen with RESULT_OK.
+ */
+public class LogInActivity extends BaseActivity {
+    public static final int REQUEST_SIGN_UP = 1;
+
+    public View formLayout;
+    public EditText emailField;
+    public EditText passwordField;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_log_in;
+    }
+
+    @Override
+    public void restoreState(Bundle bundle) {
+        formLayout = findViewById(R.id.form_layout);
+        emailField = findViewById(R.id.email_input);
+        passwordField = findViewById(R.id.password_input);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.login_button) {
+            String email = emailField.getText().toString().trim();
+            String password = passwordField.getText().toString();
+            if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
+                return;
+            }
+            final MaterialDialog dialog = new MaterialDialog.Builder(this)
+                    .content(R.string.progress_loading).progress(true, 0).cancelable(false).show();
+            ParseUser.logInInBackground(email, password, new LogInCallback() {
+                @Override
+                public void done(ParseUser user, ParseException e) {
+                    dialog.dismiss();
+                    if (e != null) {
+                        new MaterialDialog.Builder(LogInActivity.this)
+                                .content(e.getMessage())
+                                .positiveText(R.string.confirm_action)
+                                .show();
+                        return;
+                    }
+                    // The next screen checks the new session with the server again.
+                    SessionManager.sessionChecked = false;
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                }
+            });
+        } else if (id == R.id.signup_button) {
+            startActivityForResult(new Intent(this, SignUpActivity.class), REQUEST_SIGN_UP);
+        } else {
+            super.onClick(view);
+        }
+    }
+
+    /** Started from the web page with a transition: it leaves with that transition's exit. */
+    @Override
+    public void finish() {
+        super.finish();
+        WebViewFragment.Transition transition = (WebViewFragment.Transition) getIntent()
+                .getSerializableExtra(WebViewFragment.Transition.TRANSITION_KEY);
+        if (transition != null) {
+            overridePendingTransition(R.anim.activity_none, transition.getExitAnim());
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SIGN_UP && resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK);
+            finish();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package push;
+
+/**
+ * Passed along with a device-token registration and its retries.
+ */
+public interface TokenCallback {
+}

@@ -1,0 +1,72 @@
+package session;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+import com.parse.DParse$ParseUser;
+import com.parse.SaveCallback;
+
+/**
+ * The signed-in session: the Parse session token and the user that dangjib/session last returned.
+ */
+public final class SessionManager {
+    /** Set once dangjib/session has answered in this process; BaseActivity then skips the check. */
+    public static boolean sessionChecked;
+    public static SessionUser currentUser;
+
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(DParse$ParseUser.getCurrentSessionToken());
+    }
+
+    public static boolean isCustomer() {
+        return isLoggedIn() && currentUser != null && currentUser.consumer != null;
+    }
+
+    /**
+     * Makes the token the current session off the UI thread, then reports on the UI thread. The
+     * next BaseActivity checks the new session with the server again.
+     */
+    public static void become(final String sessionToken, final Context context, final SaveCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                DParse$ParseUser.becomeFromSessionToken(sessionToken);
+                sessionChecked = false;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.done(null);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public static void clear() {
+        DParse$ParseUser.clearUserSession();
+        currentUser = null;
+        sessionChecked = false;
+    }
+
+    /** The user object of the dangjib/session answer. */
+    public static final class SessionUser {
+        @SerializedName("objectId")
+        public String objectId;
+
+        @SerializedName("username")
+        public String username;
+
+        @SerializedName("userFullName")
+        public String name;
+
+        @SerializedName("email")
+        public String email;
+
+        /** The user's Consumer (its id or pointer); set for customers only. */
+        @SerializedName("consumer")
+        public Object consumer;
+    }
+}

@@ -1,0 +1,102 @@
+package com.calnotix.dangjib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.controller.ApiManager;
+import com.calnotix.dangjib.controller.ReviewReminders;
+import com.calnotix.dangjib.ui.WebViewFragment;
+import com.calnotix.dangjib.ui.messenger.ChatActivity;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.parse.ParseInstallation;
+import com.parse.ParseUser;
+
+import app.chat.ChatListFragment;
+import session.SessionManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** MainActivity and BaseActivity's chain (J6, J16, J17 and the tabs of J5). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final ArrayList<String> TABS = new ArrayList<>(Arrays.asList(
+            "http://127.0.0.1:1337/home", "http://127.0.0.1:1337/history", null, "http://127.0.0.1:1337/promotion", null));
+
+    @Test
+    public void showsTheSplashTabsAndTakesTabAndChatFromNewIntents() throws Exception {
+        ActivityController<MainActivity> controller = StartTestSupport.startMain(TABS);
+        MainActivity main = controller.get();
+        WebViewFragment home = (WebViewFragment) main.getSupportFragmentManager().findFragmentByTag("HOME");
+        assertEquals(TABS.get(0), home.getArguments().getString("url"));
+        assertEquals(View.GONE, main.findViewById(R.id.tab_more).getVisibility());
+
+        controller.newIntent(new Intent(main, MainActivity.class)
+                .putExtra(MainActivity.EXTRA_TAB, MainActivity.MainTab.MESSENGER).putExtra(MainActivity.CHAT_ROOM, "Operator"));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("MESSENGER") instanceof ChatListFragment);
+        assertTrue(home.isHidden());
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Operator", chat.getStringExtra("com.calnotix.dangjib.chatRoom"));
+    }
+
+    @Test
+    public void unreadCountReachesTheMessengerTab() throws Exception {
+        MainActivity main = StartTestSupport.startMain(TABS).get();
+        ApiManager.getInstance().completionListener.updateBadge(120, "99+");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView badge = main.findViewById(R.id.tab_messenger_badge);
+        assertEquals("99+", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void reviewDialogLaterPostsSnooze() throws Exception {
+        String installationId = ParseInstallation.getCurrentInstallation().getInstallationId();
+        ReviewReminders.ReminderGate.queue.set(new TaskCompletionSource<>());
+        ReviewReminders.ReminderGate.pendingValue = null;
+        ReviewReminders.ReminderGate.defaultValue = true; // appStorePopup of dangjib/configure
+        MainActivity main = StartTestSupport.startMain(TABS).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.adDialog.isShowing());
+
+        main.adDialog.getCustomView().findViewById(R.id.IgnoreDayAlertDialog).performClick();
+        assertFalse(main.adDialog.isShowing());
+        JSONObject where = new JSONObject().put("installationId", installationId).put("state", "snooze");
+        StartTestSupport.waitFor(() -> StartTestSupport.query("AppStoreReviewHistory", where).length() == 1, 20000);
+    }
+
+    @Test
+    public void sessionIsCheckedWithTheServerThenBackFinishes() throws Exception {
+        ParseUser user = new ParseUser();
+        user.setUsername("main" + System.nanoTime());
+        user.setPassword("pw");
+        user.signUp();
+        SessionManager.sessionChecked = false;
+        SessionManager.currentUser = null;
+
+        MainActivity main = StartTestSupport.startMain(TABS).get();
+        assertTrue(SessionManager.sessionChecked);
+        assertEquals(user.getUsername(), SessionManager.currentUser.username);
+
+        View back = new View(main);
+        back.setId(R.id.back);
+        main.onClick(back);
+        assertTrue(main.isFinishing());
+    }
+}

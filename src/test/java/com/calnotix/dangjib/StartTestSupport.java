@@ -1,0 +1,69 @@
+package com.calnotix.dangjib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** Waiting on the app's background work, and reading the stub server with its master key. */
+final class StartTestSupport {
+    static final String PARSE = "http://127.0.0.1:1337/parse/";
+
+    /** Runs the main looper until the condition holds (the app's callbacks arrive through it). */
+    static void waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** MainActivity after SplashActivity has returned these tabs. */
+    static ActivityController<MainActivity> startMain(ArrayList<String> tabs) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Intent splash = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(splash, MainActivity.RESULT_OK, new Intent().putStringArrayListExtra(MainActivity.EXTRA_TABS, tabs));
+        waitFor(() -> main.createdSignal.getTask().isComplete(), 20000);
+        return controller;
+    }
+
+    /** Rows of a class, read with the master key: where is a JSON constraint. */
+    static JSONArray query(String className, JSONObject where) throws Exception {
+        return new JSONObject(request("GET", "classes/" + className + "?where="
+                + URLEncoder.encode(where.toString(), "UTF-8"), null)).getJSONArray("results");
+    }
+
+    static String request(String method, String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(PARSE + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("X-Parse-Application-Id", "dangjib");
+        connection.setRequestProperty("X-Parse-Master-Key", "dangjib-master");
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
