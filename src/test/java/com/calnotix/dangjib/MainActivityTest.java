@@ -16,6 +16,7 @@ import com.calnotix.dangjib.ui.WebViewFragment;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.parse.ParseInstallation;
+import com.parse.ParseObject;
 import com.parse.ParseUser;
 
 import app.chat.ChatListFragment;
@@ -83,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void sessionIsCheckedWithTheServerThenBackFinishes() throws Exception {
-        ParseUser user = new ParseUser();
+        ParseUser user = ParseObject.create(ParseUser.class); // _User is the app's UserAccount
         user.setUsername("main" + System.nanoTime());
         user.setPassword("pw");
         user.signUp();

@@ -784,7 +784,7 @@ open class WebViewFragment : Fragment() {
                     arguments["x-dangjib-client-key"] = context.getString(R.string.clientheader)
                     arguments["x-dangjib-os-version"] = Build.VERSION.RELEASE
                     arguments["x-dangjib-device-type"] = "android"
-                    arguments["x-dangjib-app-identifier"] = "com.example.app"
+                    arguments["x-dangjib-app-identifier"] = "com.calnotix.dangjib"
 
                     try {
                         arguments["x-dangjib-app-display-name"] =

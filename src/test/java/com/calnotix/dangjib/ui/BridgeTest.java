@@ -204,6 +204,7 @@ public class BridgeTest {
         assertEquals("dangjib", headers.getString("x-dangjib-application-id"));
         assertEquals("dangjib-client-key", headers.getString("x-dangjib-client-key"));
         assertEquals("android", headers.getString("x-dangjib-device-type"));
+        assertEquals("com.calnotix.dangjib", headers.getString("x-dangjib-app-identifier"));
     }
 
     @Test
@@ -292,5 +293,23 @@ public class BridgeTest {
         Intent store = awaitStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=kvp.jjy.MispAndroid320", store.getDataString());
+    }
+
+    @Test
+    public void telChromeAndShareGoToOtherApps() {
+        openPage();
+        navigate(fragment, "https://dangjib/tel?dial=0212345678&error=noDial");
+        awaitScript(fragment, "noDial(\"DIAL_NOT_RESOLVABLE\")");
+
+        navigate(fragment, "https://dangjib/chrome?url=" + enc("https://example.com/terms"));
+        Intent tab = awaitStarted();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals("https://example.com/terms", tab.getDataString());
+
+        navigate(fragment, "https://dangjib/share?title=" + enc("공유") + "&text=" + enc("당집 청소 예약"));
+        Intent chooser = awaitStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("당집 청소 예약", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -1,0 +1,90 @@
+package com.calnotix.dangjib.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.calnotix.dangjib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 4: the payment screen loads the page and turns the page's result scheme into its result. */
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+
+    private static final String PAY = "http://127.0.0.1:1337/pay.html";
+
+    private static PayActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra(PayActivity.PAYMENT_URL_EXTRA, url);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static WebViewClient client(PayActivity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webview)).getWebViewClient();
+    }
+
+    @Test
+    public void successReturnsTheMessage() {
+        PayActivity activity = open(PAY);
+        WebView webView = activity.findViewById(R.id.webview);
+        assertEquals(PAY, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("결제", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        client(activity).onPageFinished(webView, PAY);
+        assertFalse(progress.isShowing());
+
+        assertTrue(client(activity).shouldOverrideUrlLoading(webView, "dangjib-payment://success/order-1"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("order-1", shadowOf(activity).getResultIntent().getStringExtra(PayActivity.PAYMENT_RESULT_EXTRA));
+    }
+
+    @Test
+    public void failureShowsTheMessageThenReturnsCanceled() {
+        PayActivity activity = open(PAY);
+        WebView webView = activity.findViewById(R.id.webview);
+        client(activity).shouldOverrideUrlLoading(webView, "dangjib-payment://failure/limit-exceeded");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("limit-exceeded",
+                shadowOf(activity).getResultIntent().getStringExtra(PayActivity.PAYMENT_RESULT_EXTRA));
+    }
+
+    @Test
+    public void anAppUrlWithoutItsAppOpensTheStoreSearch() {
+        PayActivity activity = open(PAY);
+        WebView webView = activity.findViewById(R.id.webview);
+        assertTrue(client(activity).shouldOverrideUrlLoading(webView,
+                "intent://pay#Intent;scheme=ispmobile;package=kvp.jjy.MispAndroid320;end"));
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://search?q=pname:kvp.jjy.MispAndroid320", store.getDataString());
+
+        client(activity).shouldOverrideUrlLoading(webView, "http://127.0.0.1:1337/pay-step2.html");
+        assertEquals("http://127.0.0.1:1337/pay-step2.html", shadowOf(webView).getLastLoadedUrl());
+    }
+}
