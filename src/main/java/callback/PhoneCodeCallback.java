@@ -10,7 +10,7 @@ import com.calnotix.dangjib.legacy.user.PhoneInputFragment;
 import java.util.Date;
 
 /**
- * Result of a sign-up code request: the progress dialog closes, then the step completes, or the
+ * Result of a sign-up or forgot-password code request: the progress dialog closes, then the step completes, or the
  * error is shown under the phone field.
  */
 public final class PhoneCodeCallback implements FunctionCallback<Date> {

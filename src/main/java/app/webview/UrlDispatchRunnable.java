@@ -50,11 +50,6 @@ public final class UrlDispatchRunnable implements Runnable {
         } catch (URISyntaxException e) {
             return;
         }
-        // As a browser does: the page may open only apps that accept links, never a given component.
-        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        intent.setComponent(null);
-        intent.setSelector(null);
-
         if (null != intent.resolveActivity(context.getPackageManager())) {
             try {
                 fragment.startActivity(intent);

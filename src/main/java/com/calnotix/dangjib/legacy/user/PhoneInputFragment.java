@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import callback.PhoneCodeCallback;
-import callback.PhoneRegisterCallback;
 import com.parse.ParseCloud;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.CardExpiryCallback;
@@ -178,7 +177,7 @@ public class PhoneInputFragment extends BaseEntryFragment implements View.OnClic
 
                         ParseCloud.callFunctionInBackground(requireContext().getString(R.string.fnForgotPassword),
                                 mParams,
-                                new ValidUntilCallback(new PhoneRegisterCallback(this, dialog), 1)
+                                new ValidUntilCallback(new PhoneCodeCallback(this, dialog), 1)
                         );
 
                     } else {
