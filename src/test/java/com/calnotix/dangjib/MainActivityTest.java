@@ -68,17 +68,37 @@ public class MainActivityTest {
 
     @Test
     public void reviewDialogLaterPostsSnooze() throws Exception {
-        String installationId = ParseInstallation.getCurrentInstallation().getInstallationId();
+        MainActivity main = showReviewDialog();
+        main.adDialog.getCustomView().findViewById(R.id.IgnoreDayAlertDialog).performClick();
+        assertFalse(main.adDialog.isShowing());
+        waitForReviewHistory("snooze");
+    }
+
+    @Test
+    public void reviewDialogStoreOpensTheMarketAndPostsReview() throws Exception {
+        MainActivity main = showReviewDialog();
+        main.adDialog.getCustomView().findViewById(R.id.IgnoreAlertDialog).performClick();
+        assertFalse(main.adDialog.isShowing());
+        assertEquals("market://details?id=com.calnotix.dangjib", shadowOf(main).getNextStartedActivity().getDataString());
+        waitForReviewHistory("review");
+    }
+
+    /** MainActivity with the review dialog up, as when dangjib/configure answers appStorePopup. */
+    private static MainActivity showReviewDialog() throws Exception {
+        installationId = ParseInstallation.getCurrentInstallation().getInstallationId(); // sent as a header
         ReviewReminders.ReminderGate.queue.set(new TaskCompletionSource<>());
         ReviewReminders.ReminderGate.pendingValue = null;
-        ReviewReminders.ReminderGate.defaultValue = true; // appStorePopup of dangjib/configure
+        ReviewReminders.ReminderGate.defaultValue = true;
         MainActivity main = StartTestSupport.startMain(TABS).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.adDialog.isShowing());
+        return main;
+    }
 
-        main.adDialog.getCustomView().findViewById(R.id.IgnoreDayAlertDialog).performClick();
-        assertFalse(main.adDialog.isShowing());
-        JSONObject where = new JSONObject().put("installationId", installationId).put("state", "snooze");
+    private static String installationId;
+
+    private static void waitForReviewHistory(String state) throws Exception {
+        JSONObject where = new JSONObject().put("installationId", installationId).put("state", state);
         StartTestSupport.waitFor(() -> StartTestSupport.query("AppStoreReviewHistory", where).length() == 1, 20000);
     }
 

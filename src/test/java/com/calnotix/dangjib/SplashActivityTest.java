@@ -1,6 +1,7 @@
 package com.calnotix.dangjib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.calnotix.dangjib.controller.DangjibApi;
+import com.calnotix.dangjib.model.DangjibException;
 import com.calnotix.dangjib.legacy.TutorialActivity;
 import com.parse.DParse$ParseInstallation;
 
@@ -47,17 +48,33 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void updateButtonOpensTheMarket() {
-        SplashActivity splash = offlineSplash();
-        DangjibApi.ConfigManager.ConfigResponse.ConfigResult.UpdateInfo update = new DangjibApi.ConfigManager.ConfigResponse.ConfigResult.UpdateInfo();
-        update.market = "market://details?id=com.calnotix.dangjib";
-        new DialogCallback(2, splash).onResult(update, null, null);
+    public void anOlderBuildGetsTheUpdateDialogWhoseButtonOpensTheMarket() throws Exception {
+        String market = "market://details?id=com.calnotix.dangjib&from=" + System.nanoTime();
+        String configId = new JSONObject(StartTestSupport.request("POST", "classes/AppConfig",
+                new JSONObject().put("minBuild", 500117).put("market", market))).getString("objectId");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            StartTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("업데이트가 필요합니다.", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(market, shadowOf(splash).getNextStartedActivity().getDataString());
+        } finally {
+            StartTestSupport.request("DELETE", "classes/AppConfig/" + configId, null);
+        }
+    }
+
+    @Test
+    public void anErrorWithoutMessageShowsTheDefaultTextAndFinishesOnDismiss() {
+        SplashActivity splash = offlineSplash(); // its no_internet dialog stays up
+        new DialogCallback(2, splash).onResult(null, null, new DangjibException(1100, ""));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("업데이트가 필요합니다.", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(DangjibException.getErrorMessage(1100), shadowOf(dialog).getMessage().toString());
+        assertFalse(splash.isFinishing());
+        dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent market = shadowOf(splash).getNextStartedActivity();
-        assertEquals(update.market, market.getDataString());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
