@@ -123,6 +123,9 @@ function publicUser(user) {
       out[key] = value.iso;
     } else if (value && value.__type === 'File') {
       out[key] = value.url || null;
+    } else if (value && value.__type === 'Pointer') {
+      // e.g. consumer: the app tells a customer by it
+      out[key] = { __type: 'Pointer', className: value.className, objectId: value.objectId };
     }
   }
   return out;
