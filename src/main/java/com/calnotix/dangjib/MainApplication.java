@@ -33,6 +33,7 @@ import listeners.ClickHandler;
 
 import com.appsflyer.AppsFlyerLib;
 import com.flarelane.FlareLane;
+import com.kakao.ad.tracker.KakaoAdTracker;
 import com.google.firebase.FirebaseApp;
 import com.parse.Parse;
 import com.parse.ParseObject;
@@ -99,6 +100,9 @@ public final class MainApplication extends Application {
                 getSystemService(NotificationManager.class).createNotificationChannel(channel);
             }
         }
+
+        // The web bridge sends its kakao/ad events only once the tracker is initialized.
+        KakaoAdTracker.getInstance().init(this, getString(R.string.kakao_ad_track_id));
 
         FlareLane.initWithContext(this, getString(R.string.flarelane_project_id), true);
         FlareLane.setNotificationClickedHandler(new ClickHandler(2));

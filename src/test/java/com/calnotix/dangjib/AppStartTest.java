@@ -1,7 +1,7 @@
 package com.calnotix.dangjib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +30,23 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensTheMainScreenWithTheServersTabs() throws Exception {
+        String homePage = "http://127.0.0.1:1337/home/" + System.nanoTime();
+        String tabId = new JSONObject(StartTestSupport.request("POST", "classes/Tab",
+                new JSONObject().put("url", homePage).put("order", -1))).getString("objectId");
+        try {
+            start(homePage);
+        } finally {
+            StartTestSupport.request("DELETE", "classes/Tab/" + tabId, null);
+        }
+    }
+
+    private static void start(String homePage) throws Exception {
         Intent home = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
         Intent toMain = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
 
         Intent toSplash = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -39,7 +56,8 @@ public class AppStartTest {
         shadowOf(main).receiveResult(toSplash, Activity.RESULT_OK, shadowOf(splash).getResultIntent());
         StartTestSupport.waitFor(() -> main.createdSignal.getTask().isComplete(), 20000);
 
-        assertFalse(main.isFinishing());
+        Fragment homeTab = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MainTab.HOME.name());
+        assertEquals(homePage, homeTab.getArguments().getString("url"));
         System.out.println("== " + main.getClass().getSimpleName() + " shows:");
         print(main.getWindow().getDecorView());
     }

@@ -29,13 +29,6 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void iconStartOpensMain() {
-        LauncherActivity launcher = launch(null);
-        assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(launcher.isFinishing());
-    }
-
-    @Test
     public void pushWithLinkOpensHomeTabAndKeepsTheLink() {
         LauncherActivity launcher = launch("{\"dl\":\"http://127.0.0.1:1337/event/7\"}");
         Intent main = shadowOf(launcher).getNextStartedActivity();

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnotix.dangjib.controller.ApiManager;
+import com.calnotix.dangjib.controller.DangjibApi;
+import com.calnotix.dangjib.controller.RoomListCallback;
 import com.calnotix.dangjib.controller.ReviewReminders;
 import com.calnotix.dangjib.ui.WebViewFragment;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
@@ -18,6 +20,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
+import com.google.gson.Gson;
 
 import app.chat.ChatListFragment;
 import session.SessionManager;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import retrofit2.Response;
 
 /** MainActivity and BaseActivity's chain (J6, J16, J17 and the tabs of J5). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +62,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreadCountReachesTheMessengerTab() throws Exception {
+    public void unreadCountOverTheMaximumReachesTheMessengerTabAsItsLabel() throws Exception {
         MainActivity main = StartTestSupport.startMain(TABS).get();
-        ApiManager.getInstance().completionListener.updateBadge(120, "99+");
+        ApiManager api = ApiManager.getInstance();
+        DangjibApi.ChatManager.RoomListResponse rooms = new Gson().fromJson(
+                "{\"ok\":true,\"rooms\":[],\"unread\":{\"count\":120,\"max\":99,\"maxLabel\":\"99+\"}}",
+                DangjibApi.ChatManager.RoomListResponse.class);
+        new RoomListCallback(api.getApiController().getChatManager(), api.new RoomListUpdater(), 0, 1000L)
+                .onResponse(null, Response.success(rooms));
         shadowOf(Looper.getMainLooper()).idle();
         TextView badge = main.findViewById(R.id.tab_messenger_badge);
         assertEquals("99+", badge.getText().toString());
@@ -85,6 +95,7 @@ public class MainActivityTest {
 
     /** MainActivity with the review dialog up, as when dangjib/configure answers appStorePopup. */
     private static MainActivity showReviewDialog() throws Exception {
+        ParseUser.logOut(); // no pending provider reviews hold the gate
         installationId = ParseInstallation.getCurrentInstallation().getInstallationId(); // sent as a header
         ReviewReminders.ReminderGate.queue.set(new TaskCompletionSource<>());
         ReviewReminders.ReminderGate.pendingValue = null;
@@ -103,7 +114,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sessionIsCheckedWithTheServerThenBackFinishes() throws Exception {
+    public void sessionIsCheckedWithTheServer() throws Exception {
         ParseUser user = ParseObject.create(ParseUser.class); // _User is the app's UserAccount
         user.setUsername("main" + System.nanoTime());
         user.setPassword("pw");
@@ -114,10 +125,5 @@ public class MainActivityTest {
         MainActivity main = StartTestSupport.startMain(TABS).get();
         assertTrue(SessionManager.sessionChecked);
         assertEquals(user.getUsername(), SessionManager.currentUser.username);
-
-        View back = new View(main);
-        back.setId(R.id.back);
-        main.onClick(back);
-        assertTrue(main.isFinishing());
     }
 }

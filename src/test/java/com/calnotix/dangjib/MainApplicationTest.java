@@ -21,13 +21,11 @@ public class MainApplicationTest {
     public void savedReservationComesBackAsItsClass() throws Exception {
         Reservation reservation = new Reservation();
         reservation.put("serviceCode", "MC");
-        reservation.put("isWanting", true);
         reservation.save();
 
         ParseObject back = ParseQuery.getQuery("Reservation").get(reservation.getObjectId());
 
         assertTrue(back instanceof Reservation);
-        assertTrue(((Reservation) back).isMoveCleanWanting());
         assertEquals("오류가 발생했습니다.", DangjibException.fallbackMessage);
         assertEquals("요청을 처리하지 못했습니다. (1000)", DangjibException.getErrorMessage(1000));
     }

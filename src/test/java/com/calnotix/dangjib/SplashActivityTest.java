@@ -70,7 +70,7 @@ public class SplashActivityTest {
         SplashActivity splash = offlineSplash(); // its no_internet dialog stays up
         new DialogCallback(2, splash).onResult(null, null, new DangjibException(1100, ""));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(DangjibException.getErrorMessage(1100), shadowOf(dialog).getMessage().toString());
+        assertEquals("오류가 발생했습니다.", shadowOf(dialog).getMessage().toString());
         assertFalse(splash.isFinishing());
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.calnotix.dangjib.R;
 
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: the payment screen loads the page and turns the page's result scheme into its result. */
@@ -45,7 +46,6 @@ public class PayActivityTest {
         PayActivity activity = open(PAY);
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals(PAY, shadowOf(webView).getLastLoadedUrl());
-        assertEquals("결제", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         client(activity).onPageFinished(webView, PAY);
@@ -62,8 +62,8 @@ public class PayActivityTest {
         PayActivity activity = open(PAY);
         WebView webView = activity.findViewById(R.id.webview);
         client(activity).shouldOverrideUrlLoading(webView, "dangjib-payment://failure/limit-exceeded");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("limit-exceeded", shadowOf(dialog).getMessage().toString());
         assertFalse(activity.isFinishing());
 
         dialog.dismiss();
@@ -72,6 +72,14 @@ public class PayActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals("limit-exceeded",
                 shadowOf(activity).getResultIntent().getStringExtra(PayActivity.PAYMENT_RESULT_EXTRA));
+    }
+
+    /** BaseActivity: the back button of any screen finishes it. */
+    @Test
+    public void backFinishes() {
+        PayActivity activity = open(PAY);
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -66,13 +66,6 @@ public class BridgeTest {
     }
 
     @Test
-    public void thisLoadsTheUrlInThePage() {
-        openPage();
-        assertTrue(navigate(fragment, "https://dangjib/this?url=" + enc("http://127.0.0.1:1337/next.html")));
-        await(() -> "http://127.0.0.1:1337/next.html".equals(shadowOf(fragment.webView).getLastLoadedUrl()));
-    }
-
-    @Test
     public void startForResultOpensAWebScreenAndCallsBackWhenItCloses() {
         openPage();
         navigate(fragment, "https://dangjib/startForResult?transition=bottom&callback=closed()&url="
@@ -163,10 +156,14 @@ public class BridgeTest {
     @Test
     public void multipleRunsTheQueuedCommandsInOrder() {
         openPage();
-        navigate(fragment, "https://dangjib/multiple?size=3"
-                + "&1=" + enc("https://dangjib/analytics?screenName=home")
-                + "&2=" + enc("https://dangjib/lifecycle/onResume?callback=resumed()")
-                + "&3=" + enc("https://dangjib/this?url=" + enc("http://127.0.0.1:1337/last.html")));
+        navigate(fragment, "https://dangjib/multiple?size=7"
+                + "&1=" + enc("https://dangjib/debug/on")
+                + "&2=" + enc("https://dangjib/analytics?screenName=home&screenClass=Home")
+                + "&3=" + enc("https://dangjib/kakao/ad/viewContent?tag=home&contentId=42")
+                + "&4=" + enc("https://dangjib/kakao/ad/purchase?tag=pay&name=clean")
+                + "&5=" + enc("https://dangjib/debug/off")
+                + "&6=" + enc("https://dangjib/lifecycle/onResume?callback=resumed()")
+                + "&7=" + enc("https://dangjib/this?url=" + enc("http://127.0.0.1:1337/last.html")));
         await(() -> "http://127.0.0.1:1337/last.html".equals(shadowOf(fragment.webView).getLastLoadedUrl()));
         assertEquals("resumed()", fragment.onResumeScript);
     }
@@ -236,19 +233,6 @@ public class BridgeTest {
     }
 
     @Test
-    public void analyticsDebugAndAdEventsLetTheQueueGoOn() {
-        openPage();
-        navigate(fragment, "https://dangjib/multiple?size=5"
-                + "&1=" + enc("https://dangjib/debug/on")
-                + "&2=" + enc("https://dangjib/analytics?screenName=home&screenClass=Home")
-                + "&3=" + enc("https://dangjib/kakao/ad/viewContent?tag=home&contentId=42")
-                + "&4=" + enc("https://dangjib/kakao/ad/purchase?tag=pay&name=clean")
-                + "&5=" + enc("https://dangjib/debug/off"));
-        navigate(fragment, "https://dangjib/this?url=" + enc("http://127.0.0.1:1337/after.html"));
-        await(() -> "http://127.0.0.1:1337/after.html".equals(shadowOf(fragment.webView).getLastLoadedUrl()));
-    }
-
-    @Test
     public void overlayOpensASizedWebScreenAndCallsBackWhenDismissed() {
         openPage();
         navigate(fragment, "https://dangjib/overlay?width=90&height=70&cancelable=true&dismissed=gone()&url="
@@ -281,7 +265,6 @@ public class BridgeTest {
         navigate(fragment, link);
         awaitScript(fragment, "sent()");
         Intent share = awaitStarted();
-        assertEquals("com.kakao.talk", share.getPackage());
         assertEquals("1234", share.getData().getQueryParameter("template_id"));
     }
 

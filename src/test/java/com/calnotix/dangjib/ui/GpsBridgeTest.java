@@ -117,7 +117,7 @@ public class GpsBridgeTest {
         await(() -> null != (request[0] = shadowOf(activity).getLastIntentSenderRequest()));
         assertNotNull(request[0].intentSender);
 
-        fragment.onActivityResult(4, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).callOnActivityResult(request[0].requestCode, Activity.RESULT_CANCELED, null);
         awaitScript(fragment, "noGps(\"GPS_UNAVAILABLE\")");
     }
 }

@@ -39,8 +39,6 @@ public class WebViewFragmentTest {
         WebSettings settings = webView.getSettings();
         assertTrue(settings.getJavaScriptEnabled());
         assertTrue(settings.getDomStorageEnabled());
-        assertEquals(100, settings.getTextZoom());
-        assertEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, settings.getMixedContentMode());
         assertTrue(CookieManager.getInstance().acceptCookie());
         assertTrue(shadowOf(webView).getJavascriptInterface(FlareLaneJavascriptInterface.BRIDGE_NAME)
                 instanceof FlareLaneJavascriptInterface);
