@@ -6,12 +6,4 @@
 // { useMasterKey: true } for reads/writes that must bypass ACLs.
 'use strict';
 
-// Health check for the cloud code itself: returns what was sent and who called.
-Parse.Cloud.define('ping', (req) => ({
-  pong: true,
-  params: req.params || {},
-  user: req.user ? req.user.id : null,
-  installationId: req.installationId || null,
-}));
-
 // --- cloud functions added by later issues go below this line ---

@@ -10,12 +10,10 @@ import com.calnotix.dangjib.R;
  * Posted by BadgeUpdater: shows the unread label on the messenger tab, or hides it when null.
  */
 public final class ActivityTextRunnable implements Runnable {
-    public final int mode;
     public final MainActivity activity;
     public final String text;
 
     public ActivityTextRunnable(int mode, MainActivity activity, String text) {
-        this.mode = mode;
         this.activity = activity;
         this.text = text;
     }

@@ -11,7 +11,7 @@ import com.calnotix.dangjib.legacy.user.TermsAgreeFragment;
  * Ends the terms step once the verified session is stored: the progress dialog closes, then the
  * step completes, or the error is shown and the step stays.
  */
-public final class ExceptionCallback {
+public final class ExceptionCallback implements ErrorCallback {
     public final TermsAgreeFragment fragment;
     public final ProgressDialog dialog;
 
@@ -20,6 +20,7 @@ public final class ExceptionCallback {
         this.dialog = dialog;
     }
 
+    @Override
     public void done(final ParseException e) {
         fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override

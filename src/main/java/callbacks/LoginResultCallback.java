@@ -3,17 +3,13 @@ package callbacks;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-import listeners.DangjibCallback;
-
 /**
- * Passes the outcome of a log-in with a session token on to the screen's DangjibCallback.
+ * Passes the outcome of a log-in with a session token on to the screen's ErrorCallback.
  */
 public final class LoginResultCallback implements SaveCallback {
-    public final int kind;
-    public final DangjibCallback callback;
+    public final ErrorCallback callback;
 
-    public LoginResultCallback(int kind, DangjibCallback callback) {
-        this.kind = kind;
+    public LoginResultCallback(int kind, ErrorCallback callback) {
         this.callback = callback;
     }
 

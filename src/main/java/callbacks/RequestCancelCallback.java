@@ -6,14 +6,12 @@ import app.reservation.ui.SaveDoneCallback;
 import com.parse.ParseException;
 
 /**
- * Forwards the error of a cancel-by-request call to the screen's save callback.
+ * Forwards the error of a cancel call (by request or by reservation) to the screen's save callback.
  */
 public final class RequestCancelCallback implements SaveCallbackListener {
-    public final int kind;
     public final SaveDoneCallback callback;
 
     public RequestCancelCallback(int kind, SaveDoneCallback callback) {
-        this.kind = kind;
         this.callback = callback;
     }
 

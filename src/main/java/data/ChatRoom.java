@@ -43,15 +43,6 @@ public final class ChatRoom {
     @SerializedName("image")
     public String image;
 
-    @SerializedName("plateNumber")
-    public String plateNumber;
-
-    @SerializedName("carInfo")
-    public String carInfo;
-
-    @SerializedName("infoRequired")
-    public boolean infoRequired;
-
     public boolean isUnread() {
         return unread;
     }

@@ -11,10 +11,7 @@ import com.calnotix.dangjib.MainApplication;
  * reads it once through the bridge command dynamicLink.
  */
 public final class ClickHandler implements NotificationClickedHandler {
-    public final int mode;
-
     public ClickHandler(int mode) {
-        this.mode = mode;
     }
 
     @Override

@@ -13,11 +13,9 @@ import app.callbacks.BaseActivity;
  * the UI thread and the created signal is set.
  */
 public final class IndexedCallback implements OnCompleteListener<Object> {
-    public final int mode;
     public final BaseActivity activity;
 
     public IndexedCallback(int mode, BaseActivity activity) {
-        this.mode = mode;
         this.activity = activity;
     }
 

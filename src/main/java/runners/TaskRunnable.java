@@ -10,12 +10,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * null when it cannot be had (no Play services, ad tracking limited); it never fails.
  */
 public final class TaskRunnable implements Runnable {
-    public final int mode;
     public final Context context;
     public final TaskCompletionSource<Object> source;
 
     public TaskRunnable(int mode, Context context, TaskCompletionSource<Object> source) {
-        this.mode = mode;
         this.context = context;
         this.source = source;
     }

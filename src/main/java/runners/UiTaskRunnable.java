@@ -9,12 +9,10 @@ import app.callbacks.BaseActivity;
  * skips it until the activity is created), then completes the source.
  */
 public final class UiTaskRunnable implements Runnable {
-    public final int mode;
     public final BaseActivity activity;
     public final TaskCompletionSource<Void> source;
 
     public UiTaskRunnable(int mode, BaseActivity activity, TaskCompletionSource<Void> source) {
-        this.mode = mode;
         this.activity = activity;
         this.source = source;
     }

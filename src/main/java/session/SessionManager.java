@@ -53,9 +53,6 @@ public final class SessionManager {
 
     /** The user object of the dangjib/session answer. */
     public static final class SessionUser {
-        @SerializedName("objectId")
-        public String objectId;
-
         @SerializedName("username")
         public String username;
 

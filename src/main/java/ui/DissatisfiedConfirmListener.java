@@ -70,12 +70,8 @@ public final class DissatisfiedConfirmListener implements View.OnClickListener {
         }
         String reason = titleView.getText().toString() + ":"
                 + ((RadioButton) rootView.findViewById(checkedId)).getText().toString();
-        String date = null;
-        String time = null;
-        if (dateCodes != null && dateNames != null && dateCodes.size() != 0 && dateNames.size() != 0) {
-            date = dateCodes.get(dateNames.indexOf(dateSpinner.getSelectedItem().toString()));
-            time = timeCodes.get(timeNames.indexOf(timeSpinner.getSelectedItem().toString()));
-        }
+        String date = dateCodes.get(dateNames.indexOf(dateSpinner.getSelectedItem().toString()));
+        String time = timeCodes.get(timeNames.indexOf(timeSpinner.getSelectedItem().toString()));
         activity.requestHouseClean(reason, date, time);
         dialog.dismiss();
     }

@@ -1,6 +1,6 @@
 // Stand-in for AppsFlyer's AppsFlyerLib (com.appsflyer:af-android-sdk): the served 6.12.2 fails in
 // init under Robolectric on optional referrer libraries that are not served. An attribution
-// service, so it keeps what the app registers and lets the app run; no network.
+// service, so it only lets the app run; no network.
 package com.appsflyer;
 
 import android.content.Context;
@@ -10,16 +10,11 @@ import com.appsflyer.deeplink.DeepLinkListener;
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
 
-    String devKey;
-    String[] oneLinkCustomDomains;
-    DeepLinkListener deepLinkListener;
-
     public static AppsFlyerLib getInstance() {
         return instance;
     }
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener conversionDataListener, Context context) {
-        this.devKey = key;
         return this;
     }
 
@@ -27,10 +22,8 @@ public class AppsFlyerLib {
     }
 
     public void subscribeForDeepLink(DeepLinkListener deepLinkListener) {
-        this.deepLinkListener = deepLinkListener;
     }
 
     public void setOneLinkCustomDomain(String... domains) {
-        this.oneLinkCustomDomains = domains;
     }
 }

@@ -13,12 +13,12 @@ import java.util.HashMap;
 
 import callbacks.LoginResultCallback;
 import com.afollestad.materialdialogs.MaterialDialog;
-import listeners.DangjibCallback;
+import callbacks.ErrorCallback;
 import session.SessionManager;
 
 /**
  * kind 0 loads the coupon box for (CouponBoxFragment, MaterialDialog). Any other kind logs in
- * for (LogInActivity, DangjibCallback).
+ * for (LogInActivity, ErrorCallback).
  */
 public final class ResultCallback implements FunctionCallback<Object> {
     public final int kind;
@@ -51,7 +51,7 @@ public final class ResultCallback implements FunctionCallback<Object> {
         HashMap<String, Object> resultMap = (HashMap<String, Object>) o;
 
         String accessToken;
-        DangjibCallback callback = (DangjibCallback) target;
+        ErrorCallback callback = (ErrorCallback) target;
 
         if (resultMap != null) {
             LogInActivity activity = (LogInActivity) owner;

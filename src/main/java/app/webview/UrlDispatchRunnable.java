@@ -14,8 +14,8 @@ import java.net.URISyntaxException;
 /**
  * Runs on its own thread for each URL the web view is about to load. Bridge URLs
  * (https://dangjib/...) go to the fragment's BridgeHandler. intent: URLs are parsed and started;
- * when no app takes them, the page's browser_fallback_url is loaded, or the store page of the
- * intent's package is opened. Other URLs are left to the web view.
+ * when no app takes them, the store page of the intent's package is opened. Other URLs are left
+ * to the web view.
  */
 public final class UrlDispatchRunnable implements Runnable {
 
@@ -41,9 +41,6 @@ public final class UrlDispatchRunnable implements Runnable {
         }
 
         Context context = fragment.getContext();
-        if (null == context) {
-            return;
-        }
         Intent intent;
         try {
             intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
@@ -51,17 +48,11 @@ public final class UrlDispatchRunnable implements Runnable {
             return;
         }
         if (null != intent.resolveActivity(context.getPackageManager())) {
-            try {
-                fragment.startActivity(intent);
-                return;
-            } catch (ActivityNotFoundException ignore) {
-            }
+            fragment.startActivity(intent);
+            return;
         }
 
-        final String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-        if (!TextUtils.isEmpty(fallbackUrl)) {
-            webView.post(() -> webView.loadUrl(fallbackUrl));
-        } else if (!TextUtils.isEmpty(intent.getPackage())) {
+        if (!TextUtils.isEmpty(intent.getPackage())) {
             try {
                 fragment.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + intent.getPackage())));

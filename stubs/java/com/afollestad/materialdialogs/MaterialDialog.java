@@ -39,16 +39,10 @@ public class MaterialDialog extends AlertDialog {
             });
         }
         if (builder.negativeText != null) {
-            setButton(BUTTON_NEGATIVE, builder.negativeText, (d, w) -> {
-                if (builder.onNegativeCallback != null) builder.onNegativeCallback.onClick(this, DialogAction.NEGATIVE);
-            });
+            setButton(BUTTON_NEGATIVE, builder.negativeText, (DialogInterface.OnClickListener) null);
         }
         if (builder.dismissListener != null) setOnDismissListener(builder.dismissListener);
         if (builder.cancelListener != null) setOnCancelListener(builder.cancelListener);
-    }
-
-    public final Builder getBuilder() {
-        return builder;
     }
 
     public final View getCustomView() {
@@ -65,7 +59,6 @@ public class MaterialDialog extends AlertDialog {
         protected boolean cancelable = true;
         protected boolean canceledOnTouchOutside = true;
         protected SingleButtonCallback onPositiveCallback;
-        protected SingleButtonCallback onNegativeCallback;
         protected DialogInterface.OnDismissListener dismissListener;
         protected DialogInterface.OnCancelListener cancelListener;
         protected boolean indeterminateProgress;
@@ -73,10 +66,6 @@ public class MaterialDialog extends AlertDialog {
 
         public Builder(Context context) {
             this.context = context;
-        }
-
-        public final Context getContext() {
-            return context;
         }
 
         public Builder title(int titleRes) {
@@ -106,10 +95,6 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        public Builder negativeText(int negativeRes) {
-            return negativeText(context.getText(negativeRes));
-        }
-
         public Builder negativeText(CharSequence message) {
             this.negativeText = message;
             return this;
@@ -117,11 +102,6 @@ public class MaterialDialog extends AlertDialog {
 
         public Builder onPositive(SingleButtonCallback callback) {
             this.onPositiveCallback = callback;
-            return this;
-        }
-
-        public Builder onNegative(SingleButtonCallback callback) {
-            this.onNegativeCallback = callback;
             return this;
         }
 

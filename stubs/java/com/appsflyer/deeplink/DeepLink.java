@@ -13,8 +13,4 @@ public class DeepLink {
     public String getDeepLinkValue() {
         return clickEvent.optString("deep_link_value", null);
     }
-
-    public JSONObject getClickEvent() {
-        return clickEvent;
-    }
 }

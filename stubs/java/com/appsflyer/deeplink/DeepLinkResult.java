@@ -23,8 +23,4 @@ public class DeepLinkResult {
     public DeepLink getDeepLink() {
         return deepLink;
     }
-
-    public Error getError() {
-        return error;
-    }
 }

@@ -9,11 +9,6 @@ public class FlareLaneJavascriptInterface {
 
     public static final String BRIDGE_NAME = "FlareLaneBridge";
 
-    private final Context context;
-    private final WebView webView;
-
     public FlareLaneJavascriptInterface(Context context, WebView webView) {
-        this.context = context;
-        this.webView = webView;
     }
 }

@@ -4,9 +4,5 @@ package app.reservation.ui;
  * Ties a CodeInputDialog to the payment panel that opened it.
  */
 public final class CodeInputOwnerListener {
-    public final ReservationContext host;
-
-    public CodeInputOwnerListener(ReservationContext host) {
-        this.host = host;
-    }
+    public ReservationContext host;
 }

@@ -48,12 +48,12 @@ public final class CreditUseClickListener implements View.OnClickListener {
                 loader.progressDialog.setContentView(2131493091);
                 loader.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ParseObject reservation = loader.reservation;
-                CreditUseCallback callback = new CreditUseCallback(loader);
+                ReservationResultCallback callback = new ReservationResultCallback(loader);
                 String objectId = reservation.getObjectId();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("reservationId", objectId);
                 params.put("credit", credit);
-                // Runs in the background. CreditUseCallback receives the result.
+                // Runs in the background. ReservationResultCallback receives the result.
                 ParseCloud.callFunctionInBackground("useCreditOnReserved", params, new CloudCallbackAdapter(callback, 0));
                 // The dialog closes right after the call starts, without waiting for its result.
                 loader.creditDialog.dismiss();

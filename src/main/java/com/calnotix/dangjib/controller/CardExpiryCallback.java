@@ -2,7 +2,7 @@ package com.calnotix.dangjib.controller;
 
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
-import com.calnotix.dangjib.legacy.CreditCardActivity;
+import callbacks.ErrorCallback;
 import com.calnotix.dangjib.model.DangjibException;
 
 import java.util.Date;
@@ -35,7 +35,7 @@ public final class CardExpiryCallback implements FunctionCallback<Object> {
 
             case 0:
 
-                final CreditCardActivity.ExpiryCallback callback = (CreditCardActivity.ExpiryCallback) target;
+                final ErrorCallback callback = (ErrorCallback) target;
 
                 callback.done(DangjibException.fromParseException(e));
 

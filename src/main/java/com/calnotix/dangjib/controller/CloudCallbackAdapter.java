@@ -11,11 +11,9 @@ import java.util.HashMap;
  */
 public final class CloudCallbackAdapter implements FunctionCallback<HashMap<String, Object>> {
     public final FunctionCallback<HashMap<String, Object>> callback;
-    public final int kind;
 
     public CloudCallbackAdapter(FunctionCallback<HashMap<String, Object>> callback, int kind) {
         this.callback = callback;
-        this.kind = kind;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.calnotix.dangjib.controller;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adapter.CallbackAdapter;
+import callbacks.LoginResultCallback;
 import callbacks.ExceptionCallback;
 import session.SessionManager;
 
@@ -35,7 +35,7 @@ public final class StringFieldCallback implements FunctionCallback<Object> {
             ExceptionCallback cb = callback;
             // Both null and empty tokens fall through to the error path.
             if (!TextUtils.isEmpty(token)) {
-                SessionManager.become(token, context, new CallbackAdapter(2, cb));
+                SessionManager.become(token, context, new LoginResultCallback(2, cb));
                 // Without this return, cb would also receive the error below. On success, cb is
                 // reached only through the adapter.
                 return;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.booking.review.CreditCard;
 import app.booking.review.TypedFunctionCallback;
 import app.callbacks.BaseActivity;
+import callbacks.ErrorCallback;
 import app.reservation.ui.CardCvcFocusListener;
 import app.reservation.ui.CardExpiryFocusListener;
 import app.reservation.ui.CardExpiryTextWatcher;
@@ -62,10 +63,6 @@ public class CreditCardActivity extends BaseActivity {
 
     public interface ResultCallback {
         void done(ArrayList<CreditCard> cards, ParseException e);
-    }
-
-    public interface ExpiryCallback {
-        void done(ParseException e);
     }
 
     @Override
@@ -165,7 +162,7 @@ public class CreditCardActivity extends BaseActivity {
 
     /** A field's label follows its focus only while the field can be edited. */
     public static boolean shouldHighlight(CreditCardActivity activity, EditText field) {
-        return field != null && field.isEnabled();
+        return field.isEnabled();
     }
 
     /** The first empty or unfinished field after the given one, or null at the end. */
@@ -195,7 +192,7 @@ public class CreditCardActivity extends BaseActivity {
         params.put("ownerId", ownerIdInput.getText().toString().replace("-", ""));
         params.put("password", passwordInput.getText().toString());
         params.put("corporate", !isBirthDateSelected());
-        ParseCloud.callFunctionInBackground("registerCreditCard", params, new CardExpiryCallback(0, new ExpiryCallback() {
+        ParseCloud.callFunctionInBackground("registerCreditCard", params, new CardExpiryCallback(0, new ErrorCallback() {
             @Override
             public void done(final ParseException e) {
                 runOnUiThread(new Runnable() {

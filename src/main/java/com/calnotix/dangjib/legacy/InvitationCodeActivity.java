@@ -61,20 +61,13 @@ public class InvitationCodeActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.share_button && link != null) {
+        if (id == R.id.share_button) {
             int template = getResources().getInteger(R.integer.kakao_invitation_template);
-            if (template > 0) {
-                HashMap<String, String> args = new HashMap<>();
-                args.put("title", title);
-                args.put("subtitle", subtitle);
-                args.put("link", link);
-                LinkClient.instance.customTemplate(this, template, args, null, new LinkResultHandler(this));
-            } else {
-                Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                        .putExtra(Intent.EXTRA_SUBJECT, title)
-                        .putExtra(Intent.EXTRA_TEXT, subtitle + "\n" + link);
-                startActivity(Intent.createChooser(send, title));
-            }
+            HashMap<String, String> args = new HashMap<>();
+            args.put("title", title);
+            args.put("subtitle", subtitle);
+            args.put("link", link);
+            LinkClient.instance.customTemplate(this, template, args, null, new LinkResultHandler(this));
         } else if (id == R.id.referral_button) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("invitationTitle", referralTitle);

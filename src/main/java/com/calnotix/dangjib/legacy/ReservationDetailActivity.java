@@ -4,7 +4,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.callbacks.BaseActivity;
 import common.MoveCleanWantedCallback;
-import common.ReservationCancelCallback;
 
 import callbacks.RequestCancelCallback;
 
@@ -613,7 +612,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
             params.put("reason", cancelReason);
             ParseCloud.callFunctionInBackground("cancelReservation", params, new ErrorForwardingCallback(requestCallback, 0));
         } else if (cancelType == 1) {
-            ReservationCancelCallback reservationCallback = new ReservationCancelCallback(1, callback);
+            RequestCancelCallback reservationCallback = new RequestCancelCallback(1, callback);
             HashMap<String, Object> params = new HashMap<>();
             params.put("serviceId", serviceCode);
             params.put("cancelType", cancelType);

@@ -6,9 +6,8 @@ package com.google.firebase.dynamiclinks.internal;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public class DynamicLinkData implements Parcelable {
+public class DynamicLinkData {
     private final String dynamicLink;
     private final String deepLink;
     private final int minVersion;
@@ -25,36 +24,6 @@ public class DynamicLinkData implements Parcelable {
         this.redirectUrl = redirectUrl;
     }
 
-    public String getDynamicLink() {
-        return dynamicLink;
-    }
-
-    public String getDeepLink() {
-        return deepLink;
-    }
-
-    public int getMinVersion() {
-        return minVersion;
-    }
-
-    public long getClickTimestamp() {
-        return clickTimestamp;
-    }
-
-    public Bundle getExtensionBundle() {
-        return extensionBundle;
-    }
-
-    public Uri getRedirectUrl() {
-        return redirectUrl;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(dynamicLink);
         dest.writeString(deepLink);
@@ -63,17 +32,4 @@ public class DynamicLinkData implements Parcelable {
         dest.writeBundle(extensionBundle);
         dest.writeParcelable(redirectUrl, flags);
     }
-
-    public static final Creator<DynamicLinkData> CREATOR = new Creator<DynamicLinkData>() {
-        @Override
-        public DynamicLinkData createFromParcel(Parcel in) {
-            return new DynamicLinkData(in.readString(), in.readString(), in.readInt(), in.readLong(),
-                    in.readBundle(DynamicLinkData.class.getClassLoader()), in.readParcelable(Uri.class.getClassLoader()));
-        }
-
-        @Override
-        public DynamicLinkData[] newArray(int size) {
-            return new DynamicLinkData[size];
-        }
-    };
 }

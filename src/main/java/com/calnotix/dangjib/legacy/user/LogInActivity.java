@@ -3,7 +3,6 @@ package com.calnotix.dangjib.legacy.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,9 +45,6 @@ public class LogInActivity extends BaseActivity {
         if (id == R.id.login_button) {
             String email = emailField.getText().toString().trim();
             String password = passwordField.getText().toString();
-            if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
-                return;
-            }
             final MaterialDialog dialog = new MaterialDialog.Builder(this)
                     .content(R.string.progress_loading).progress(true, 0).cancelable(false).show();
             ParseUser.logInInBackground(email, password, new LogInCallback() {

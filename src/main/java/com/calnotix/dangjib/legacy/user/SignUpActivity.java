@@ -100,10 +100,6 @@ public class SignUpActivity extends BaseActivity implements BaseEntryFragment.St
     /** Name and password are saved on the user whose session the terms step opened. */
     public final void saveUser() {
         ParseUser user = ParseUser.getCurrentUser();
-        if (user == null) {
-            finish();
-            return;
-        }
         overlayView.setVisibility(View.VISIBLE);
         user.put("userFullName", String.valueOf(params.get("userFullName")));
         user.setPassword(String.valueOf(params.get("password")));
