@@ -14,7 +14,9 @@ import com.parse.DParse$ParseUser;
 import com.calnotix.dangjib.controller.DangjibApi;
 import com.calnotix.dangjib.controller.ApiManager;
 import com.calnotix.dangjib.controller.ErrorReporter;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.HCEvaluateActivity;
+import com.calnotix.dangjib.ui.WebViewFragment;
 
 import listeners.IndexedCallback;
 import session.SessionCheckCallback;
@@ -60,6 +62,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         // calls back.
         apiController.configManager.fetchSession(new ErrorReporter(sessionCheckCallback), 0, 1000L);
         return completionSource.getTask();
+    }
+
+    /** Plays the exit animation of the WebViewFragment.Transition the screen was started with, if any. */
+    public final void playExitTransition() {
+        WebViewFragment.Transition transition = (WebViewFragment.Transition) getIntent()
+                .getSerializableExtra(WebViewFragment.Transition.TRANSITION_KEY);
+        if (transition != null) {
+            overridePendingTransition(R.anim.activity_none, transition.getExitAnim());
+        }
     }
 
     public void onClick(View view) {

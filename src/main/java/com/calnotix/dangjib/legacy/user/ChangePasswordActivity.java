@@ -8,7 +8,6 @@ import app.booking.review.TypedFunctionCallback;
 import app.callbacks.BaseActivity;
 
 import com.calnotix.dangjib.R;
-import com.calnotix.dangjib.ui.WebViewFragment;
 import com.parse.ParseCloud;
 
 import java.util.HashMap;
@@ -64,11 +63,7 @@ public class ChangePasswordActivity extends BaseActivity implements BaseEntryFra
     @Override
     public void finish() {
         super.finish();
-        WebViewFragment.Transition transition = (WebViewFragment.Transition) getIntent()
-                .getSerializableExtra(WebViewFragment.Transition.TRANSITION_KEY);
-        if (transition != null) {
-            overridePendingTransition(R.anim.activity_none, transition.getExitAnim());
-        }
+        playExitTransition();
     }
 
     @Override

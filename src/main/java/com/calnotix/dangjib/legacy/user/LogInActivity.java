@@ -10,7 +10,6 @@ import app.callbacks.BaseActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
-import com.calnotix.dangjib.ui.WebViewFragment;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -75,11 +74,7 @@ public class LogInActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        WebViewFragment.Transition transition = (WebViewFragment.Transition) getIntent()
-                .getSerializableExtra(WebViewFragment.Transition.TRANSITION_KEY);
-        if (transition != null) {
-            overridePendingTransition(R.anim.activity_none, transition.getExitAnim());
-        }
+        playExitTransition();
     }
 
     @Override
