@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -19,12 +22,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Waiting on the app's background work, and reading the stub server with its master key. */
-final class StartTestSupport {
-    static final String PARSE = "http://127.0.0.1:1337/parse/";
+import session.SessionManager;
+
+/** Waiting on the app's background work, signing in, and reading the stub server with its master key. */
+public final class StartTestSupport {
+    public static final String PARSE = "http://127.0.0.1:1337/parse/";
 
     /** Runs the main looper until the condition holds (the app's callbacks arrive through it). */
-    static void waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+    public static void waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -44,13 +49,26 @@ final class StartTestSupport {
         return controller;
     }
 
+    /** Signs up a new user with a Consumer, as the app's customers are, and leaves it signed in. */
+    public static ParseUser signUpCustomer() throws Exception {
+        ParseObject consumer = ParseObject.create("Consumer");
+        consumer.save();
+        ParseUser user = ParseObject.create(ParseUser.class);
+        user.setUsername("customer" + System.nanoTime());
+        user.setPassword("secret");
+        user.put("consumer", consumer);
+        user.signUp();
+        SessionManager.sessionChecked = false;
+        return user;
+    }
+
     /** Rows of a class, read with the master key: where is a JSON constraint. */
-    static JSONArray query(String className, JSONObject where) throws Exception {
+    public static JSONArray query(String className, JSONObject where) throws Exception {
         return new JSONObject(request("GET", "classes/" + className + "?where="
                 + URLEncoder.encode(where.toString(), "UTF-8"), null)).getJSONArray("results");
     }
 
-    static String request(String method, String path, JSONObject body) throws Exception {
+    public static String request(String method, String path, JSONObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(PARSE + path).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("X-Parse-Application-Id", "dangjib");
