@@ -21,3 +21,102 @@ function requireUser(request) {
 }
 
 // --- cloud functions go below this line, one section per area ---
+
+// --- sign-in, sign-up, phone check and password change ---
+// A code is good for 3 minutes; a password change for 10 minutes after forgotPassword.
+const PHONE_CODE_TTL = 3 * 60 * 1000;
+const PASSWORD_RESET_TTL = 10 * 60 * 1000;
+
+// Rows that only the master key reads: the codes as the SMS would carry them, the reset requests.
+function privateRow(className, fields) {
+  const row = new Parse.Object(className, fields);
+  row.setACL(new Parse.ACL());
+  return row.save(null, MASTER);
+}
+
+// The user whose email or phone number is the text, else 101.
+async function userByEmailOrPhone(text) {
+  const user = await Parse.Query.or(
+    new Parse.Query(Parse.User).equalTo('email', text),
+    new Parse.Query(Parse.User).equalTo('phone', text),
+  ).first(MASTER);
+  if (!user) throw fail(Parse.Error.OBJECT_NOT_FOUND, '가입된 계정을 찾을 수 없습니다.');
+  return user;
+}
+
+// Parse's own log-in checks the password: a new session token, else 101.
+async function logIn(user, password) {
+  try {
+    return (await Parse.User.logIn(user.get('username'), password)).getSessionToken();
+  } catch (e) {
+    throw fail(Parse.Error.OBJECT_NOT_FOUND, '비밀번호가 맞지 않습니다.');
+  }
+}
+
+async function requireNewPhone(phone) {
+  if (await new Parse.Query(Parse.User).equalTo('phone', phone).first(MASTER)) {
+    throw fail(Parse.Error.USERNAME_TAKEN, '이미 가입된 번호입니다.');
+  }
+}
+
+// The last code sent to the number, when it matches and is unexpired (callers destroy it once used).
+async function sentCode(phone, code) {
+  const row = await new Parse.Query('PhoneVerification').equalTo('phone', phone)
+    .descending('createdAt').first(MASTER);
+  if (!row || row.get('code') !== code || row.get('validUntil') < new Date()) {
+    throw fail(Parse.Error.VALIDATION_ERROR, '인증번호가 맞지 않거나 만료되었습니다.');
+  }
+  return row;
+}
+
+Parse.Cloud.define('getPhoneVerificationCodeForRegistConsumer', async ({ params }) => {
+  await requireNewPhone(params.phone);
+  const validUntil = new Date(Date.now() + PHONE_CODE_TTL);
+  const code = String(require('crypto').randomInt(10000)).padStart(4, '0');
+  await privateRow('PhoneVerification', { phone: params.phone, code, validUntil });
+  return { validUntil };
+});
+
+Parse.Cloud.define('checkPhoneVerificationCodeForRegistConsumer', async ({ params }) => {
+  await requireNewPhone(params.phone);
+  const code = await sentCode(params.phone, params.code);
+  const consumer = await new Parse.Object('Consumer').save(null, MASTER);
+  const password = require('crypto').randomUUID();
+  const user = new Parse.User({ username: params.phone, password, phone: params.phone, consumer });
+  await user.signUp(null, MASTER);
+  await code.destroy(MASTER);
+  // Cloud code's own sign-up opens no session; the log-in does.
+  return { sessionToken: await logIn(user, password) };
+});
+
+Parse.Cloud.define('handleByEmail', async ({ params }) => {
+  const user = await userByEmailOrPhone(params.email);
+  return { accessToken: await logIn(user, params.password) };
+});
+
+Parse.Cloud.define('verifyMobileCodeForAccount', async ({ params }) => {
+  const code = await sentCode(params.mobile, params.code);
+  const user = await new Parse.Query(Parse.User).equalTo('email', params.email).first(MASTER);
+  if (!user) throw fail(Parse.Error.OBJECT_NOT_FOUND, '가입된 계정을 찾을 수 없습니다.');
+  const session = await logIn(user, params.password);
+  await user.save({ userFullName: params.name, phone: params.mobile }, MASTER);
+  await code.destroy(MASTER);
+  return { session };
+});
+
+Parse.Cloud.define('forgotPassword', async ({ params }) => {
+  const user = await userByEmailOrPhone(params.email);
+  const validUntil = new Date(Date.now() + PASSWORD_RESET_TTL);
+  await privateRow('PasswordReset', { user, validUntil });
+  return { validUntil };
+});
+
+Parse.Cloud.define('changePassword', async ({ params }) => {
+  const user = await userByEmailOrPhone(params.email);
+  const reset = await new Parse.Query('PasswordReset').equalTo('user', user)
+    .greaterThan('validUntil', new Date()).first(MASTER);
+  if (!reset) throw fail(Parse.Error.VALIDATION_ERROR, '비밀번호 찾기를 다시 요청해 주세요.');
+  await user.save({ password: params.password }, MASTER);
+  await reset.destroy(MASTER);
+  return { isOk: true };
+});

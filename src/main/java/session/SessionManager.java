@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.parse.DParse$ParseUser;
+import com.parse.ParseException;
+import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
 /**
@@ -26,19 +28,26 @@ public final class SessionManager {
     }
 
     /**
-     * Makes the token the current session off the UI thread, then reports on the UI thread. The
-     * next BaseActivity checks the new session with the server again.
+     * Makes the token's user the current user off the UI thread, then reports on the UI thread
+     * (an unknown or revoked token is an error). The next BaseActivity checks the new session with
+     * the server again.
      */
     public static void become(final String sessionToken, final Context context, final SaveCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DParse$ParseUser.becomeFromSessionToken(sessionToken);
+                ParseException error = null;
+                try {
+                    ParseUser.become(sessionToken);
+                } catch (ParseException e) {
+                    error = e;
+                }
                 sessionChecked = false;
+                final ParseException result = error;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.done(null);
+                        callback.done(result);
                     }
                 });
             }

@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import session.SessionManager;
+
 /** Job 3: the page's bridge commands (https://dangjib/<command>) and what they send back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -137,10 +139,14 @@ public class BridgeTest {
         user.setPassword("secret");
         user.signUp();
         String token = user.getSessionToken();
-        ParseUser.logOut();
+        SessionManager.clear();
         assertNull(DParse$ParseUser.getCurrentSessionToken());
 
         openPage();
+        navigate(fragment, "https://dangjib/session/become?callback=became()&error=failed&session=r:unknown");
+        awaitScript(fragment, "failed(\"Invalid session token\")");
+        assertNull(DParse$ParseUser.getCurrentSessionToken());
+
         navigate(fragment, "https://dangjib/session/become?callback=became()&error=failed&session=" + enc(token));
         awaitScript(fragment, "became()");
         assertEquals(token, DParse$ParseUser.getCurrentSessionToken());

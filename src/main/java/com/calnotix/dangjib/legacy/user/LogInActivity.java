@@ -7,17 +7,21 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.callbacks.BaseActivity;
+import app.coupon.ResultCallback;
+import app.login.LogInReadyRunnable;
+import app.reservation.ui.ActionRunnable;
+import callbacks.ErrorCallback;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
-import com.parse.LogInCallback;
+import com.parse.ParseCloud;
 import com.parse.ParseException;
-import com.parse.ParseUser;
 
-import session.SessionManager;
+import java.util.HashMap;
 
 /**
- * Email and password login. A successful login (or sign-up) closes the screen with RESULT_OK.
+ * Login with an email or phone number and a password; the form shows once the screen is ready. A
+ * successful login (or sign-up) closes the screen with RESULT_OK.
  */
 public class LogInActivity extends BaseActivity {
     public static final int REQUEST_SIGN_UP = 1;
@@ -36,6 +40,7 @@ public class LogInActivity extends BaseActivity {
         formLayout = findViewById(R.id.form_layout);
         emailField = findViewById(R.id.email_input);
         passwordField = findViewById(R.id.password_input);
+        runOnUiThread(new ActionRunnable(2, new LogInReadyRunnable(this)));
     }
 
     @Override
@@ -46,23 +51,25 @@ public class LogInActivity extends BaseActivity {
             String password = passwordField.getText().toString();
             final MaterialDialog dialog = new MaterialDialog.Builder(this)
                     .content(R.string.progress_loading).progress(true, 0).cancelable(false).show();
-            ParseUser.logInInBackground(email, password, new LogInCallback() {
-                @Override
-                public void done(ParseUser user, ParseException e) {
-                    dialog.dismiss();
-                    if (e != null) {
-                        new MaterialDialog.Builder(LogInActivity.this)
-                                .content(e.getMessage())
-                                .positiveText(R.string.confirm_action)
-                                .show();
-                        return;
-                    }
-                    // The next screen checks the new session with the server again.
-                    SessionManager.sessionChecked = false;
-                    setResult(Activity.RESULT_OK);
-                    finish();
-                }
-            });
+            HashMap<String, Object> params = new HashMap<>();
+            params.put(getString(R.string.email), email);
+            params.put(getString(R.string.cloud_handle_by_email_prop_password), password);
+            ParseCloud.callFunctionInBackground(getString(R.string.cloud_handle_by_email), params,
+                    new ResultCallback(1, this, new ErrorCallback() {
+                        @Override
+                        public void done(ParseException e) {
+                            dialog.dismiss();
+                            if (e != null) {
+                                new MaterialDialog.Builder(LogInActivity.this)
+                                        .content(e.getMessage())
+                                        .positiveText(R.string.confirm_action)
+                                        .show();
+                                return;
+                            }
+                            setResult(Activity.RESULT_OK);
+                            finish();
+                        }
+                    }));
         } else if (id == R.id.signup_button) {
             startActivityForResult(new Intent(this, SignUpActivity.class), REQUEST_SIGN_UP);
         } else {
