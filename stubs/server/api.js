@@ -11,6 +11,7 @@ const { ApiError, fail, requestContext } = require('./routes/util');
 const ROUTE_MODULES = [
   require('./routes/dangjib'),
   require('./routes/common'),
+  require('./routes/chat'),
 ];
 
 function createApi({ Parse, appId, clientKey }) {

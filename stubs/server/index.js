@@ -45,6 +45,8 @@ async function main() {
     }
     console.log(`dangjib stub server listening on http://${HOST}:${PORT} (parse: ${SERVER_URL}, api: /api)`);
   });
+  // The realtime chat feed (the app's second URL) shares the port.
+  require('./routes/chat').attachFeed(httpServer, { Parse, appId: APP_ID, clientKey: CLIENT_KEY });
   httpServer.on('error', (err) => {
     console.error('HTTP server error:', err);
     process.exit(1);

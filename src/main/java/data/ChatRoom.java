@@ -43,6 +43,17 @@ public final class ChatRoom {
     @SerializedName("image")
     public String image;
 
+    /** The car of the room, shown above the messages. */
+    @SerializedName("plateNumber")
+    public String plateNumber;
+
+    @SerializedName("carInfo")
+    public String carInfo;
+
+    /** True while the car's details are still to be given. */
+    @SerializedName("infoRequired")
+    public boolean infoRequired;
+
     public boolean isUnread() {
         return unread;
     }

@@ -3,6 +3,7 @@ package app.chat;
 import data.ChatRoom;
 import session.SessionManager;
 import com.afollestad.materialdialogs.MaterialDialog;
+import app.coupon.OpenLoginClickListener;
 import app.reservation.ui.CancelableDialogBuilder;
 
 import android.content.Intent;

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Trace;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -94,16 +96,37 @@ public final class TaskCallback implements OnSuccessListener, Continuation, Comp
         // The dialog is dismissed before either branch runs.
         builder.dismiss();
         if (task.isSuccessful()) {
+            // A null chatRoom skips only the form fields; the scroll and post below still run.
+            if (host.chatRoom != null) {
+                TextView nameInput = host.findViewById(R.id.mycar_option_button_group).findViewById(R.id.mycar_license_plate_number);
+                nameInput.setText(host.chatRoom.plateNumber);
+                // An empty carInfo hides the image layout instead of filling the field.
+                if (!TextUtils.isEmpty(host.chatRoom.carInfo)) {
+                    TextView carInfoInput = host.findViewById(R.id.mycar_info);
+                    carInfoInput.setText(host.chatRoom.carInfo);
+                } else {
+                    host.findViewById(R.id.mycar_image_layout).setVisibility(View.GONE);
+                }
+
+                // When no info is required, both action buttons are hidden and the success message
+                // is shown.
+                if (!host.chatRoom.infoRequired) {
+                    host.findViewById(R.id.mycar_btn_fill_info).setVisibility(View.GONE);
+                    host.findViewById(R.id.mycar_btn_get_owner_agree).setVisibility(View.GONE);
+                    host.findViewById(R.id.mycar_info_success_message_layout).setVisibility(View.VISIBLE);
+                }
+            }
+
             // With no messages, the index passed is -1.
             host.recyclerView.scrollToPosition(host.messages.size() - 1);
             host.recyclerView.post(new ChatLoadedRunnable(host));
             return null;
         }
 
-        // Otherwise the error dialog opens, and closing it closes the room. Both paths return null.
+        // Otherwise the auth dialog opens with the fail message. Both paths return null.
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(host);
-        dialogBuilder.title(R.string.title_error);
-        dialogBuilder.content(R.string.chat_load_failed);
+        dialogBuilder.title(R.string.mycar_auth_dialog_title);
+        dialogBuilder.content(R.string.mycar_auth_dialog_fail_message);
         dialogBuilder.dismissListener(new ChatDialogDismissListener(host));
         dialogBuilder.show();
         return null;

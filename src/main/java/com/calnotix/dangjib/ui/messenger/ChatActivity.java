@@ -359,6 +359,11 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public final void onItem(ChatMessage message) {
+                // Before the first page has set messages there is nothing to add to; that page
+                // replaces the list anyway.
+                if (messages == null) {
+                    return;
+                }
                 messages.add(message);
                 recyclerView.post(new MessageAddedRunnable(this));
             }
