@@ -2,7 +2,7 @@ package common;
 
 import app.booking.review.SaveCallbackListener;
 import app.reservation.ui.ErrorDialogTask;
-import app.reservation.ui.ReservationCallback2;
+import app.reservation.ui.ReservationFetchCallback;
 
 import callbacks.ErrorCallback;
 
@@ -29,7 +29,7 @@ public final class MoveCleanWantedCallback implements SaveCallbackListener, Erro
             dialog.dismiss();
             activity.runOnUiThread(new ErrorDialogTask(0, activity, error));
         } else {
-            activity.reservation.fetchReservation(new ReservationCallback2(activity, dialog));
+            activity.reservation.fetchReservation(new ReservationFetchCallback(activity, dialog));
             activity.resultChanged = true;
         }
     }

@@ -53,17 +53,18 @@ public final class ReservationConfirmListener implements View.OnClickListener {
         int message;
         label22: {
             activity = this.activity;
-            // Position 0 is the spinner's hint entry
+            // Position 0 is the spinner's hint entry, and -1 a spinner left without an adapter
+            // when there were no wantable dates.
             int subCategoryIndex = this.categorySpinner.getSelectedItemPosition();
-            if (subCategoryIndex != 0) {
+            if (subCategoryIndex > 0) {
                 subCategoryIndex = this.timeSpinner.getSelectedItemPosition();
-                if (subCategoryIndex != 0) {
+                if (subCategoryIndex > 0) {
                     message = 0;
                     break label22;
                 }
             }
 
-            // Reached when either spinner is still at position 0. Both cases share one message.
+            // Reached when either spinner has no choice. Every case shares one message.
             message = 2131821079;
         }
 

@@ -3,9 +3,8 @@ package com.calnotix.dangjib.legacy;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.callbacks.BaseActivity;
+import app.callbacks.ParseDoneCallback;
 import common.MoveCleanWantedCallback;
-
-import callbacks.RequestCancelCallback;
 
 import app.booking.review.Reservation;
 
@@ -17,11 +16,8 @@ import app.reservation.ui.DialogCancelClickListener;
 import app.reservation.ui.DialogDismissClickListener;
 import app.reservation.ui.DismissClickListener;
 import app.reservation.ui.DismissClickListener4;
-import ui.DissatisfiedCloseListener;
-import ui.DissatisfiedConfirmListener;
 import app.reservation.ui.InputFocusListener;
 import app.reservation.ui.LoadCompletionCallback;
-import ui.MatchingCancelClickListener;
 import app.reservation.ui.OrderedDismissListener;
 import ui.ReloadRunnable;
 import app.reservation.ui.ReservationConfirmListener;
@@ -32,6 +28,7 @@ import app.reservation.ui.ReservationOptionClickListener;
 import app.reservation.ui.ReservationRadioConfirmListener;
 import app.reservation.ui.ReservationSaveHandler;
 import app.reservation.ui.SaveDoneCallback;
+import app.reservation.ui.SaveFieldClickListener;
 import app.reservation.ui.ServiceDateCheckListener;
 import app.reservation.ui.ServiceOptionsClickListener;
 import app.reservation.ui.ServiceSelectClickListener;
@@ -64,6 +61,7 @@ import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.ErrorForwarder;
 import com.calnotix.dangjib.controller.ErrorForwardingCallback;
+import com.calnotix.dangjib.controller.MapOrErrorForwarder;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
 import java.util.ArrayList;
@@ -386,7 +384,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         titleView.setText("클리닝상태 불만족");
 
         ImageButton closeButton = (ImageButton)clubSelectView.findViewById(R.id.btn_close);
-        closeButton.setOnClickListener(new DissatisfiedCloseListener(dialog));
+        closeButton.setOnClickListener(new DismissClickListener4(dialog));
 
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         View optionsView = inflater.inflate(R.layout.select_dissatisfied_options, (ViewGroup)clubSelectView.findViewById(R.id.layout_select_contents), true);
@@ -430,7 +428,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         }
 
         confirmButton.setText("네, 찾아주세요");
-        confirmButton.setOnClickListener(new DissatisfiedConfirmListener(this, optionsGroup, dateSpinner, dateAdapter, hoursSpinner, hoursAdapter, titleView, clubSelectView, cleaners, cleanerServices, services, serviceIds, dialog));
+        confirmButton.setOnClickListener(new ClubSelectClickListener(this, optionsGroup, dateSpinner, dateAdapter, hoursSpinner, hoursAdapter, titleView, clubSelectView, cleaners, cleanerServices, services, serviceIds, dialog));
 
         TextView cancelButton = (TextView)clubSelectView.findViewById(R.id.txt_cancel);
 
@@ -476,7 +474,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         TextView cancelButton = (TextView)clubSelectView.findViewById(R.id.txt_cancel);
         cancelButton.setTextColor(ContextCompat.getColor(this, R.color.black));
         cancelButton.setVisibility(View.VISIBLE);
-        cancelButton.setOnClickListener(new MatchingCancelClickListener(this, dialog, cancelType));
+        cancelButton.setOnClickListener(new ServiceOptionsClickListener(this, dialog, cancelType));
 
         TextView warningText = (TextView)optionsView.findViewById(R.id.txt_noti);
         if (reservation.getString("serviceCode").equals("HCW")) {
@@ -604,7 +602,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 
         // The "cancelType" sent to the server is therefore only 0 or 1.
         if (cancelType == 0) {
-            RequestCancelCallback requestCallback = new RequestCancelCallback(1, callback);
+            ParseDoneCallback requestCallback = new ParseDoneCallback(1, callback);
             HashMap<String, Object> params = new HashMap<>();
             params.put("serviceId", serviceCode);
             params.put("cancelType", cancelType);
@@ -612,7 +610,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
             params.put("reason", cancelReason);
             ParseCloud.callFunctionInBackground("cancelReservation", params, new ErrorForwardingCallback(requestCallback, 0));
         } else if (cancelType == 1) {
-            RequestCancelCallback reservationCallback = new RequestCancelCallback(1, callback);
+            ParseDoneCallback reservationCallback = new ParseDoneCallback(1, callback);
             HashMap<String, Object> params = new HashMap<>();
             params.put("serviceId", serviceCode);
             params.put("cancelType", cancelType);
@@ -702,7 +700,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         cancelButton.setTextColor(ContextCompat.getColor(this, R.color.black));
         cancelButton.setText("예약취소");
         cancelButton.setVisibility(View.VISIBLE);
-        cancelButton.setOnClickListener(new ServiceOptionsClickListener(this, dialog, cancelType));
+        cancelButton.setOnClickListener(new SaveFieldClickListener(this, dialogView, cancelType, dialog));
 
         dialog.show();
     }
@@ -729,7 +727,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         if (time != null && !TextUtils.isEmpty(time)) {
             params.put("time", time);
         }
-        ParseCloud.callFunctionInBackground("WhiteAppliance.wanted", params, new ErrorForwardingCallback(callback, 0));
+        ParseCloud.callFunctionInBackground("WhiteAppliance.wanted", params, new MapOrErrorForwarder(1, callback));
     }
 
     /**
