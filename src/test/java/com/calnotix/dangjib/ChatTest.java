@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotix.dangjib.controller.ApiManager;
+import com.calnotix.dangjib.controller.FirebaseMessagingService;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.parse.ParseUser;
 
 import app.chat.ChatListFragment;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The chat room list (J12), a chat room (J13) and its realtime feed, against the stub server's chat routes. */
+/** The chat room list (J12), a chat room (J13), its realtime feed and its pushes (J14), against the stub server's chat routes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private static final ArrayList<String> TABS = new ArrayList<>(Arrays.asList("http://127.0.0.1:1337/home", null, null, null, null));
@@ -176,6 +182,26 @@ public class ChatTest {
         StartTestSupport.waitFor(() -> chat.messages.size() == 3, 20000);
         assertEquals("10분 뒤 도착해요", chat.messages.get(2).text);
         assertFalse(chat.messages.get(2).mine);
+    }
+
+    @Test
+    public void aPushForTheOpenRoomIsPostedOnlyOnceTheRoomIsPaused() throws Exception {
+        ParseUser user = StartTestSupport.signUpCustomer();
+        String id = "room" + System.nanoTime();
+        room(user, id, new JSONObject().put("name", "한기사"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("com.calnotix.dangjib.chatRoom", id);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        StartTestSupport.waitFor(() -> controller.get().chatRoom != null, 20000);
+        Bundle push = new Bundle();
+        push.putString("data", new JSONObject().put("type", "chat").put("opponentId", id).put("alert", "곧 도착합니다").toString());
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+
+        service.onMessageReceived(new RemoteMessage(push));
+        assertEquals(0, shadowOf(manager).size());
+        controller.pause();
+        service.onMessageReceived(new RemoteMessage(push));
+        assertEquals("곧 도착합니다", shadowOf(manager).getNotification(id, 15449422).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     private static ChatActivity openRoom(String id) throws Exception {

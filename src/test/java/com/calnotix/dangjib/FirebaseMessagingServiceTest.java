@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.calnotix.dangjib.controller.FirebaseMessagingService;
@@ -37,5 +38,36 @@ public class FirebaseMessagingServiceTest {
         assertEquals("안녕하세요", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(shadowOf(notification.contentIntent).isActivityIntent());
         assertEquals(bundle.getString("data"), shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void eventPushShowsTheBlockOrElseTheJsonTextAndOpensTheLauncherWithItsData() {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "530912345678");
+        bundle.putString("google.message_id", "0:1700000000000000%abc");
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", "봄맞이 이벤트");
+        bundle.putString("gcm.n.body", "첫 청소 20% 할인");
+        bundle.putString("data", "{\"dl\":\"http://127.0.0.1:1337/event/7\",\"title\":\"공지\",\"alert\":\"점검 안내\"}");
+        service.onMessageReceived(new RemoteMessage(bundle));
+
+        Notification notification = shadowOf(manager).getNotification("event", 0);
+        assertEquals("event", notification.getChannelId());
+        assertEquals("봄맞이 이벤트", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("첫 청소 20% 할인", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LauncherActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(bundle.getString("data"), tap.getStringExtra("data"));
+
+        bundle.remove("gcm.n.e");
+        service.onMessageReceived(new RemoteMessage(bundle));
+        assertEquals("점검 안내", shadowOf(manager).getNotification("event", 0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        bundle.putString("data", "{\"dl\":\"http://127.0.0.1:1337/event/8\"}");
+        service.onMessageReceived(new RemoteMessage(bundle));
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals("공지", shadowOf(manager).getNotification("event", 0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.appsflyer.deeplink.DeepLink;
 import com.appsflyer.deeplink.DeepLinkResult;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
+import com.flarelane.NotificationClickedActivity;
 
 import app.callbacks.DeepLinkHandler;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The entry points that pass on to MainActivity (J2-J4). */
+/** The entry points that pass on to MainActivity (J2-J4) and FlareLane's tap (J1). */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 
@@ -61,5 +62,12 @@ public class LauncherActivityTest {
         JSONObject link = new JSONObject().put("deep_link_value", "http://127.0.0.1:1337/promo");
         new DeepLinkHandler().onDeepLinking(new DeepLinkResult(new DeepLink(link), null));
         assertEquals("http://127.0.0.1:1337/promo", MainApplication.deepLinkUrl);
+    }
+
+    @Test
+    public void flareLaneTapKeepsItsLinkForThePage() {
+        Intent tap = new Intent().putExtra("url", "http://127.0.0.1:1337/event/9");
+        Robolectric.buildActivity(NotificationClickedActivity.class, tap).create();
+        assertEquals("http://127.0.0.1:1337/event/9", MainApplication.deepLinkUrl);
     }
 }
