@@ -305,3 +305,88 @@ for (const service of ['HouseClean', 'HouseCleanWeekly', 'WhiteAppliance', 'Move
     return {};
   });
 }
+
+// --- profile, invitation, FAQ and notices ---
+// The push flag of each actor sits on the _Installation (pushDisabled {consumer: bool}). A user's
+// own invitation code is made once (_User.invitationCode); a friend's code is taken once
+// (_User.invitedBy). The newest InvitationInfo row holds the invite screen's texts, the newest
+// ConsumerPage row {page: "faq" | "notice", platform, url} a web page's address.
+const INVITATION_CODE_REFUSED = 1042;
+const INVITATION_CODE_CHARACTERS = 'ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789';
+const INVITATION_TEXTS = ['title', 'titlebold', 'subtitle', 'subtitlebold', 'shareTitle', 'shareSubtitle', 'shareLink',
+  'invitationTitle', 'invitationSubtitle'];
+
+async function installationOf(installationId) {
+  const installation = installationId && await new Parse.Query(Parse.Installation)
+    .equalTo('installationId', String(installationId).toLowerCase()).first(MASTER);
+  if (!installation) throw fail(Parse.Error.OBJECT_NOT_FOUND, '기기 정보를 찾을 수 없습니다.');
+  return installation;
+}
+
+Parse.Cloud.define('getPushDisabled', async ({ params }) => {
+  const installation = await installationOf(params.installationId);
+  return { pushDisabled: Boolean((installation.get('pushDisabled') || {})[params.actor]) };
+});
+
+Parse.Cloud.define('postPushDisabled', async ({ params }) => {
+  const installation = await installationOf(params.installationId);
+  installation.set('pushDisabled', { ...installation.get('pushDisabled'), [params.actor]: params.pushDisabled === true });
+  await installation.save(null, MASTER);
+  return { ok: true };
+});
+
+Parse.Cloud.define('logOut', async (request) => {
+  const user = requireUser(request);
+  const installation = await installationOf(request.params.installationId);
+  installation.unset('user');
+  await installation.save(null, MASTER);
+  const session = await new Parse.Query(Parse.Session).equalTo('sessionToken', user.getSessionToken()).first(MASTER);
+  if (session) await session.destroy(MASTER);
+  return { isOk: true };
+});
+
+// The caller as stored now (the request's copy may be older than the last save).
+const storedUser = (request) => new Parse.Query(Parse.User).get(requireUser(request).id, MASTER);
+
+async function ownInvitationCode(user) {
+  while (!user.get('invitationCode')) {
+    const code = Array.from({ length: 4 }, () =>
+      INVITATION_CODE_CHARACTERS[require('crypto').randomInt(INVITATION_CODE_CHARACTERS.length)]).join('');
+    if (!await new Parse.Query(Parse.User).equalTo('invitationCode', code).first(MASTER)) {
+      await user.save({ invitationCode: code }, MASTER);
+    }
+  }
+  return user.get('invitationCode');
+}
+
+Parse.Cloud.define('getInvitationInfo', async (request) => {
+  const info = await new Parse.Query('InvitationInfo').descending('updatedAt').first(MASTER);
+  if (!info) throw fail(Parse.Error.OBJECT_NOT_FOUND, '초대 정보를 찾을 수 없습니다.');
+  const answer = Object.fromEntries(INVITATION_TEXTS.map((key) => [key, info.get(key)]));
+  answer.invitationCodeEnterable = false;
+  if (request.user) {
+    const user = await storedUser(request);
+    answer.invitationCode = await ownInvitationCode(user);
+    answer.invitationCodeEnterable = !user.get('invitedBy');
+  }
+  return answer;
+});
+
+Parse.Cloud.define('enterInvitationCode', async (request) => {
+  const user = await storedUser(request);
+  const inviter = await new Parse.Query(Parse.User).equalTo('invitationCode', request.params.invitationCode).first(MASTER);
+  if (!inviter || inviter.id === user.id) throw fail(INVITATION_CODE_REFUSED, '사용할 수 없는 초대 코드입니다.');
+  if (user.get('invitedBy')) throw fail(INVITATION_CODE_REFUSED, '이미 초대 코드를 입력했습니다.');
+  await user.save({ invitedBy: inviter }, MASTER);
+  return { isOk: true };
+});
+
+async function consumerPageUrl(page, platform) {
+  const row = await new Parse.Query('ConsumerPage').equalTo('page', page).equalTo('platform', platform)
+    .descending('updatedAt').first(MASTER);
+  if (!row) throw fail(Parse.Error.OBJECT_NOT_FOUND, '페이지를 찾을 수 없습니다.');
+  return { url: row.get('url') };
+}
+
+defineDotted('consumer.getFaqUrl', ({ params }) => consumerPageUrl('faq', params.platform));
+defineDotted('consumer.getNoticeUrl', ({ params }) => consumerPageUrl('notice', params.platform));

@@ -1,6 +1,5 @@
 package com.calnotix.dangjib.legacy;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -76,15 +75,6 @@ public class InvitationCodeActivity extends BaseActivity {
                     REQUEST_REFERRAL_CODE);
         } else {
             super.onClick(view);
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // A friend's code is entered once.
-        if (requestCode == REQUEST_REFERRAL_CODE && resultCode == Activity.RESULT_OK) {
-            referralButton.setVisibility(View.GONE);
         }
     }
 }
