@@ -3,7 +3,7 @@
 
 const path = require('path');
 const express = require('express');
-const { ParseServer } = require('parse-server');
+const { ParseServer, FileSystemAdapter } = require('parse-server');
 const { createApi } = require('./api');
 
 const PORT = parseInt(process.env.PORT || '1337', 10);
@@ -26,6 +26,10 @@ async function main() {
     serverURL: SERVER_URL,
     cloud: path.join(__dirname, 'cloud', 'main.js'),
     allowClientClassCreation: true,
+    // Files (the providers' pictures) under ./files, as parse-server's default store needs MongoDB;
+    // their URLs on the server URL also in cloud functions' answers.
+    filesAdapter: new FileSystemAdapter(),
+    publicServerURL: SERVER_URL,
   });
   await parseServer.start();
 

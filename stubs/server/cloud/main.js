@@ -182,3 +182,42 @@ Parse.Cloud.define('getCreditWithHistory', async (request) => {
   const credit = history.reduce((sum, entry) => sum + (entry.type === 0 ? -entry.credit : entry.credit), 0);
   return { credit, history };
 });
+
+// --- reviews ---
+// HouseCleanCleanerReview, MoveCleanProviderReview, DayBaseProviderReview {consumer, provider, user
+// (the provider's account), serviceId, bookedDate yyyyMMdd, closeableUntil, grade}: a review that the
+// customer owes until postReview writes ratingClean, ratingService, ratingRecommend, grade and review.
+const { loadAppConfig, showsAppStorePopup } = require('../routes/dangjib');
+
+// Each review class with the class of its provider.
+const REVIEWED_PROVIDERS = {
+  HouseCleanCleanerReview: 'HouseCleanCleaner',
+  MoveCleanProviderReview: 'MoveCleanProvider',
+  DayBaseProviderReview: 'DayBaseProvider',
+};
+
+// The customer profile's unwritten reviews of one class.
+function owedReviews(className, consumer) {
+  return new Parse.Query(className).equalTo('consumer', consumer).doesNotExist('review');
+}
+
+Parse.Cloud.define('getProvidersToReviewForParseObject', async (request) => {
+  const consumer = requireUser(request).get('consumer');
+  if (!consumer) return [];
+  // The screens read the provider (its picture and account) and the provider's account.
+  const lists = await Promise.all(Object.keys(REVIEWED_PROVIDERS).map((className) => owedReviews(className, consumer)
+    .include(['provider', 'provider.cleaner', 'provider.user', 'user']).ascending('bookedDate').find(MASTER)));
+  return lists.flat();
+});
+
+Parse.Cloud.define('postReview', async (request) => {
+  const consumer = requireUser(request).get('consumer');
+  const { providerId, serviceId, bookedDate, clean, service, recommend, grade, review } = request.params;
+  const found = consumer ? await Promise.all(Object.entries(REVIEWED_PROVIDERS).map(([className, providerClass]) =>
+    owedReviews(className, consumer).equalTo('provider', Parse.Object.extend(providerClass).createWithoutData(providerId))
+      .equalTo('serviceId', serviceId).equalTo('bookedDate', bookedDate).first(MASTER))) : [];
+  const row = found.find(Boolean);
+  if (!row) throw fail(1050, '이미 작성했거나 찾을 수 없는 후기입니다.');
+  await row.save({ ratingClean: clean, ratingService: service, ratingRecommend: recommend, grade, review }, MASTER);
+  return { appStorePopup: await showsAppStorePopup(Parse, await loadAppConfig(Parse), request.installationId) };
+});

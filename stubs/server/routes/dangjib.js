@@ -45,6 +45,12 @@ async function hasReviewed(Parse, installationId) {
   return (await query.count(MASTER)) > 0;
 }
 
+// The app-store prompt for an installation: AppConfig.appStorePopup, but false once it has gone to
+// the store to review; no AppConfig row, no prompt. Also answered by the postReview cloud function.
+async function showsAppStorePopup(Parse, config, installationId) {
+  return config ? config.get('appStorePopup') === true && !(await hasReviewed(Parse, installationId)) : false;
+}
+
 function register(router, { Parse }) {
   // POST /api/dangjib/configure
   router.post('/dangjib/configure', async (req, res) => {
@@ -85,7 +91,7 @@ function register(router, { Parse }) {
       }
     }
     const storedId = installation.get('installationId');
-    const appStorePopup = config ? config.get('appStorePopup') === true && !(await hasReviewed(Parse, storedId)) : false;
+    const appStorePopup = await showsAppStorePopup(Parse, config, storedId);
     const tabs = await loadTabs(Parse);
 
     return ok(res, { update, appStorePopup, installationId: storedId, tabs });
@@ -122,4 +128,4 @@ function register(router, { Parse }) {
   });
 }
 
-module.exports = { register };
+module.exports = { register, loadAppConfig, showsAppStorePopup };

@@ -24,6 +24,7 @@ import data.ChatMessage;
 import data.ChatRoom;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import java.util.Arrays;
 /** The chat room list (J12), a chat room (J13) and its realtime feed, against the stub server's chat routes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    /** Tests that follow start signed out. */
+    @After
+    public void signOut() throws Exception {
+        StartTestSupport.signOut();
+    }
+
     private static final ArrayList<String> TABS = new ArrayList<>(Arrays.asList("http://127.0.0.1:1337/home", null, null, null, null));
 
     @Test

@@ -26,6 +26,7 @@ import app.chat.ChatListFragment;
 import session.SessionManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,12 @@ import retrofit2.Response;
 /** MainActivity and BaseActivity's chain (J6, J16, J17 and the tabs of J5). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** Tests that follow start signed out. */
+    @After
+    public void signOut() throws Exception {
+        StartTestSupport.signOut();
+    }
+
     private static final ArrayList<String> TABS = new ArrayList<>(Arrays.asList(
             "http://127.0.0.1:1337/home", "http://127.0.0.1:1337/history", null, "http://127.0.0.1:1337/promotion", null));
 

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import app.booking.review.BookingReviewBase;
 import session.SessionManager;
 
 /** Waiting on the app's background work, signing in, and reading the stub server with its master key. */
@@ -60,6 +61,12 @@ public final class StartTestSupport {
         user.signUp();
         SessionManager.sessionChecked = false;
         return user;
+    }
+
+    /** Signs out once no check for reviews owed is running, so that no late answer reaches the next test. */
+    public static void signOut() throws Exception {
+        waitFor(() -> !BookingReviewBase.initialized.get(), 20000);
+        SessionManager.clear();
     }
 
     /** Rows of a class, read with the master key: where is a JSON constraint. */

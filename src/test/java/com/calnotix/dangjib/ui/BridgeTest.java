@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import com.calnotix.dangjib.MainActivity;
 import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.StartTestSupport;
 import com.calnotix.dangjib.MainApplication;
 import com.calnotix.dangjib.legacy.PayActivity;
 import com.calnotix.dangjib.legacy.user.ChangePasswordActivity;
@@ -30,6 +31,7 @@ import com.parse.ParseObject;
 import com.parse.ParseUser;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,12 @@ import session.SessionManager;
 /** Job 3: the page's bridge commands (https://dangjib/<command>) and what they send back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
+    /** Tests that follow start signed out. */
+    @After
+    public void signOut() throws Exception {
+        StartTestSupport.signOut();
+    }
+
 
     private static final String PAGE = "http://127.0.0.1:1337/page.html";
 

@@ -23,6 +23,7 @@ import com.calnotix.dangjib.StartTestSupport;
 import com.parse.ParseUser;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import session.SessionManager;
 /** Sign-in gate, log-in, sign-up, phone check and password change against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
+    /** Tests that follow start signed out. */
+    @After
+    public void signOut() throws Exception {
+        StartTestSupport.signOut();
+    }
+
 
     private static String newPhone() {
         return String.format("010%08d", System.nanoTime() % 100000000L);
