@@ -169,8 +169,8 @@ Parse.Cloud.define('registerCoupon', async (request) => {
   return answer;
 });
 
-Parse.Cloud.define('getCreditWithHistory', async (request) => {
-  const rows = await new Parse.Query('CreditHistory').equalTo('user', requireUser(request))
+async function creditWithHistory(user) {
+  const rows = await new Parse.Query('CreditHistory').equalTo('user', user)
     .descending('createdAt').find(MASTER);
   const history = rows.map((row) => ({
     type: row.get('type'),
@@ -181,4 +181,125 @@ Parse.Cloud.define('getCreditWithHistory', async (request) => {
   }));
   const credit = history.reduce((sum, entry) => sum + (entry.type === 0 ? -entry.credit : entry.credit), 0);
   return { credit, history };
+}
+
+Parse.Cloud.define('getCreditWithHistory', async (request) => creditWithHistory(requireUser(request)));
+
+// --- paying for a reservation, cards ---
+// Reservation {consumer, productName, serviceCost, coupon (the Coupon put on it), usedCredit,
+// billingCost}: the pay panel's entries, coupon rows and cash limits are recomputed from it, the
+// caller's coupon box and credit history. Cash put on a reservation is written to the history
+// (spent, or given back when less is used). CreditCard {user, companyName}.
+
+async function reservationOf(user, reservationId) {
+  const reservation = await new Parse.Query('Reservation').equalTo('objectId', reservationId)
+    .equalTo('consumer', user.get('consumer')).include('coupon').first(MASTER);
+  if (!reservation) throw fail(Parse.Error.OBJECT_NOT_FOUND, '예약을 찾을 수 없습니다.');
+  return reservation;
+}
+
+// What a coupon takes off the cost: a percent rounded down, never more than the cost.
+function couponDiscount(coupon, cost) {
+  if (!coupon) return 0;
+  const discount = coupon.get('discountType') === 1 ? Math.floor(cost * coupon.get('discount') / 100) : coupon.get('discount');
+  return Math.min(discount, cost);
+}
+
+// The caller's coupons; one is not usable once expired or put on another of the caller's reservations.
+async function couponRows(user, reservation) {
+  const others = await new Parse.Query('Reservation').equalTo('consumer', user.get('consumer'))
+    .notEqualTo('objectId', reservation.id).exists('coupon').find(MASTER);
+  const taken = new Set(others.map((row) => row.get('coupon').id));
+  const today = new Date(Date.now() + 9 * 3600000).toISOString().slice(0, 10).replace(/-/g, '.');
+  return (await couponBoxRows(user)).map((row) => row.get('coupon')).map((coupon) => ({
+    coupon, notSufficient: taken.has(coupon.id) || coupon.get('expire') < today,
+  }));
+}
+
+// Puts cash on the reservation: at most what the coupon leaves to pay, none when that is under 1,000.
+async function putCredit(user, reservation, credit) {
+  const cost = reservation.get('serviceCost');
+  const limit = cost - couponDiscount(reservation.get('coupon'), cost);
+  const used = limit < 1000 ? 0 : Math.min(credit, limit);
+  const change = used - (reservation.get('usedCredit') || 0);
+  if (change) {
+    await new Parse.Object('CreditHistory').save({
+      user, type: change > 0 ? 0 : 1, credit: Math.abs(change), title: reservation.get('productName'),
+    }, MASTER);
+  }
+  await reservation.save({ usedCredit: used, billingCost: limit - used }, MASTER);
+}
+
+function payEntry(objectId, text, value, fields) {
+  return { __type: 'Object', className: 'payEntity', objectId, text, value, ...fields };
+}
+
+// The panel's answer: the pay entries, the coupon rows and the cash limits.
+async function payment(user, reservation) {
+  const cost = reservation.get('serviceCost');
+  const coupon = reservation.get('coupon');
+  const discount = couponDiscount(coupon, cost);
+  const used = reservation.get('usedCredit') || 0;
+  const pay = [payEntry('serviceCost', '서비스 금액', cost,
+    { services: [{ label: reservation.get('productName'), value: `${cost.toLocaleString('ko-KR')}원` }] })];
+  if (coupon) pay.push(payEntry('coupon', '쿠폰 할인', discount, { description: coupon.get('description') }));
+  if (used) pay.push(payEntry('credit', '캐시 사용', used));
+  pay.push(payEntry('billingCost', '결제 금액', cost - discount - used));
+  const coupons = (await couponRows(user, reservation)).map((row) => ({ ...couponJSON(row.coupon), notSufficient: row.notSufficient }));
+  const { credit } = await creditWithHistory(user);
+  return { pay, coupons, creditLimit: cost - discount, totalCredit: credit + used };
+}
+
+Parse.Cloud.define('getPaymentInfoOnReserved', async (request) => {
+  const user = requireUser(request);
+  return payment(user, await reservationOf(user, request.params.reservationId));
+});
+
+Parse.Cloud.define('useCouponOnReserved', async (request) => {
+  const user = requireUser(request);
+  const reservation = await reservationOf(user, request.params.reservationId);
+  const row = (await couponRows(user, reservation)).find((r) => r.coupon.get('couponCode') === request.params.couponCode);
+  if (!row || row.notSufficient) throw fail(Parse.Error.VALIDATION_ERROR, '사용할 수 없는 쿠폰입니다.');
+  reservation.set('coupon', row.coupon);
+  await putCredit(user, reservation, reservation.get('usedCredit') || 0);
+  return payment(user, reservation);
+});
+
+Parse.Cloud.define('useCreditOnReserved', async (request) => {
+  const user = requireUser(request);
+  const reservation = await reservationOf(user, request.params.reservationId);
+  const credit = Number(request.params.credit);
+  const { creditLimit, totalCredit } = await payment(user, reservation);
+  if (credit > totalCredit) throw fail(Parse.Error.VALIDATION_ERROR, '캐시가 부족합니다.');
+  const left = creditLimit - credit;
+  if (credit < 1000 || left < 0 || (left > 0 && left < 100)) throw fail(Parse.Error.VALIDATION_ERROR, '사용할 수 없는 금액입니다.');
+  await putCredit(user, reservation, credit);
+  return payment(user, reservation);
+});
+
+function cards(user) {
+  return new Parse.Query('CreditCard').equalTo('user', user).ascending('createdAt').find(MASTER);
+}
+
+Parse.Cloud.define('getCreditCards', async (request) => cards(requireUser(request)));
+
+// A card the issuer accepts: 14 to 16 digits, an MMYY expiry, a YYMMDD birth date or a 10-digit business number, 2 password digits.
+Parse.Cloud.define('registerCreditCard', async (request) => {
+  const user = requireUser(request);
+  const { cardNumber, expiry, ownerId, password, corporate } = request.params;
+  const month = Number(String(expiry).slice(0, 2));
+  if (!/^\d{14,16}$/.test(cardNumber) || !/^\d{4}$/.test(expiry) || month < 1 || month > 12
+      || !new RegExp(`^\\d{${corporate ? 10 : 6}}$`).test(ownerId) || !/^\d{2}$/.test(password)) {
+    throw fail(Parse.Error.VALIDATION_ERROR, '카드 정보를 확인해 주세요.');
+  }
+  await new Parse.Object('CreditCard').save({ user, companyName: `카드 ${cardNumber.slice(-4)}` }, MASTER);
+  return {};
+});
+
+Parse.Cloud.define('deleteCreditCard', async (request) => {
+  const user = requireUser(request);
+  const card = await new Parse.Query('CreditCard').equalTo('objectId', request.params.creditCardId).equalTo('user', user).first(MASTER);
+  if (!card) throw fail(Parse.Error.OBJECT_NOT_FOUND, '카드를 찾을 수 없습니다.');
+  await card.destroy(MASTER);
+  return {};
 });

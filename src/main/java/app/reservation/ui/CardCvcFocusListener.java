@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
- * Recolours passwordLabel with activeColor or inactiveColor on focus change, but only for fields
+ * Recolours titleView with activeColor or inactiveColor on focus change, but only for fields
  * that shouldHighlight accepts.
  */
 public final class CardCvcFocusListener implements View.OnFocusChangeListener {
@@ -20,7 +20,7 @@ public final class CardCvcFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         EditText field = (EditText)v;
         if (CreditCardActivity.shouldHighlight(activity, field)) {
-            activity.passwordLabel.setTextColor(hasFocus ? activity.activeColor : activity.inactiveColor);
+            activity.titleView.setTextColor(hasFocus ? activity.activeColor : activity.inactiveColor);
         }
 
     }

@@ -34,32 +34,32 @@ public final class CreditCardTextWatcher implements TextWatcher {
         int bgRes;
         // The background is recomputed on every keystroke, so it can also switch back when text is
         // deleted.
-        if (activity.isPasswordValid()) {
+        if (activity.isInputComplete()) {
             bgRes = 2131230885;
         } else {
             bgRes = 2131230893;
         }
-        activity.passwordInput.setBackgroundResource(bgRes);
+        activity.currentInput.setBackgroundResource(bgRes);
 
-        if (CreditCardActivity.shouldHighlight(activity, activity.passwordInput)) {
-            activity.passwordLabel.setTextColor(activity.activeColor);
+        if (CreditCardActivity.shouldHighlight(activity, activity.currentInput)) {
+            activity.titleView.setTextColor(activity.activeColor);
         }
 
         // An incomplete field keeps focus; the confirm button is refreshed on both paths.
-        if (!activity.isPasswordValid()) {
+        if (!activity.isInputComplete()) {
             activity.updateSubmitButton(true);
             return;
         }
 
         // Move on to the next field, or close the keyboard after the last one
-        EditText nextField = CreditCardActivity.nextEmptyField(activity, activity.passwordInput);
+        EditText nextField = CreditCardActivity.nextEmptyField(activity, activity.currentInput);
         // A null next field means this was the last one, so the keyboard is hidden instead.
         if (nextField != null) {
             nextField.requestFocus();
             nextField.setSelection(nextField.length());
         } else {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-            imm.hideSoftInputFromWindow(activity.passwordInput.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.currentInput.getWindowToken(), 0);
         }
 
         activity.updateSubmitButton(true);

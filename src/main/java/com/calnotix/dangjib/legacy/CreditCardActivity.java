@@ -51,11 +51,11 @@ public class CreditCardActivity extends BaseActivity {
     public EditText cardNumberInput;
     public EditText expiryInput;
     public EditText ownerIdInput;
-    public EditText passwordInput;
+    public EditText currentInput;
     public TextView cardNumberLabel;
     public TextView expiryLabel;
     public TextView ownerIdLabel;
-    public TextView passwordLabel;
+    public TextView titleView;
     public RadioGroup ownerTypeGroup;
     public Button submitButton;
     public int activeColor;
@@ -83,11 +83,11 @@ public class CreditCardActivity extends BaseActivity {
         cardNumberInput = findViewById(R.id.card_number_input);
         expiryInput = findViewById(R.id.expiry_input);
         ownerIdInput = findViewById(R.id.owner_id_input);
-        passwordInput = findViewById(R.id.card_password_input);
+        currentInput = findViewById(R.id.card_password_input);
         cardNumberLabel = findViewById(R.id.card_number_label);
         expiryLabel = findViewById(R.id.expiry_label);
         ownerIdLabel = findViewById(R.id.owner_id_label);
-        passwordLabel = findViewById(R.id.card_password_label);
+        titleView = findViewById(R.id.card_password_label);
         ownerTypeGroup = findViewById(R.id.owner_type_group);
         submitButton = findViewById(R.id.submit);
 
@@ -97,9 +97,9 @@ public class CreditCardActivity extends BaseActivity {
         expiryInput.setOnFocusChangeListener(new CardExpiryFocusListener(this));
         ownerIdInput.addTextChangedListener(new CardNumberTextWatcher2(this));
         ownerIdInput.setOnFocusChangeListener(new NumberFocusListener(this));
-        passwordInput.addTextChangedListener(new CreditCardTextWatcher(this));
-        passwordInput.setOnFocusChangeListener(new CardCvcFocusListener(this));
-        passwordInput.setOnEditorActionListener(new ImeDoneListener(this));
+        currentInput.addTextChangedListener(new CreditCardTextWatcher(this));
+        currentInput.setOnFocusChangeListener(new CardCvcFocusListener(this));
+        currentInput.setOnEditorActionListener(new ImeDoneListener(this));
         ownerTypeGroup.setOnCheckedChangeListener(new CardTypeChangeListener(this));
         updateSubmitButton(false);
         loadCards();
@@ -130,14 +130,9 @@ public class CreditCardActivity extends BaseActivity {
         return length >= 14 && length <= 16;
     }
 
-    /** MM/YY (the slash is typed in by CardExpiryTextWatcher) with a month from 01 to 12. */
+    /** MM/YY (the slash is typed in by CardExpiryTextWatcher). */
     public final boolean isExpiryValid() {
-        String text = expiryInput.getText().toString();
-        if (!text.matches("\\d{2}/\\d{2}")) {
-            return false;
-        }
-        int month = Integer.parseInt(text.substring(0, 2));
-        return month >= 1 && month <= 12;
+        return expiryInput.getText().toString().matches("\\d{2}/\\d{2}");
     }
 
     public final boolean isBirthDateSelected() {
@@ -150,14 +145,13 @@ public class CreditCardActivity extends BaseActivity {
         return digits.length() == (isBirthDateSelected() ? 6 : 10);
     }
 
-    public final boolean isPasswordValid() {
-        return passwordInput.length() == 2;
+    public final boolean isInputComplete() {
+        return currentInput.length() == 2;
     }
 
     public final void updateSubmitButton(boolean animate) {
-        boolean ready = isCardNumberValid() && isExpiryValid() && isOwnerIdValid() && isPasswordValid();
+        boolean ready = isCardNumberValid() && isExpiryValid() && isOwnerIdValid() && isInputComplete();
         submitButton.setEnabled(ready);
-        submitButton.setAlpha(ready ? 1f : 0.5f);
     }
 
     /** A field's label follows its focus only while the field can be edited. */
@@ -167,7 +161,7 @@ public class CreditCardActivity extends BaseActivity {
 
     /** The first empty or unfinished field after the given one, or null at the end. */
     public static EditText nextEmptyField(CreditCardActivity activity, EditText field) {
-        EditText[] order = {activity.cardNumberInput, activity.expiryInput, activity.ownerIdInput, activity.passwordInput};
+        EditText[] order = {activity.cardNumberInput, activity.expiryInput, activity.ownerIdInput, activity.currentInput};
         boolean after = false;
         for (EditText candidate : order) {
             if (after && candidate.length() == 0) {
@@ -190,7 +184,7 @@ public class CreditCardActivity extends BaseActivity {
         params.put("cardNumber", cardNumberInput.getText().toString());
         params.put("expiry", expiryInput.getText().toString().replace("/", ""));
         params.put("ownerId", ownerIdInput.getText().toString().replace("-", ""));
-        params.put("password", passwordInput.getText().toString());
+        params.put("password", currentInput.getText().toString());
         params.put("corporate", !isBirthDateSelected());
         ParseCloud.callFunctionInBackground("registerCreditCard", params, new CardExpiryCallback(0, new ErrorCallback() {
             @Override
@@ -206,7 +200,7 @@ public class CreditCardActivity extends BaseActivity {
                         cardNumberInput.getText().clear();
                         expiryInput.getText().clear();
                         ownerIdInput.getText().clear();
-                        passwordInput.getText().clear();
+                        currentInput.getText().clear();
                         loadCards();
                     }
                 });
