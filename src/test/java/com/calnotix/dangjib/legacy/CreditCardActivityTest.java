@@ -16,8 +16,6 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.booking.review.BookingReviewBase;
-
 import com.calnotix.dangjib.R;
 import com.parse.ParseUser;
 
@@ -56,8 +54,7 @@ public class CreditCardActivityTest {
 
     private static CreditCardActivity start(int cards) throws Exception {
         CreditCardActivity activity = Robolectric.buildActivity(CreditCardActivity.class).setup().get();
-        waitFor(() -> activity.cardsAdapter != null && activity.cardsAdapter.getItemCount() == cards
-                && !BookingReviewBase.initialized.get(), 20000);
+        waitFor(() -> activity.cardsAdapter != null && activity.cardsAdapter.getItemCount() == cards, 20000);
         return activity;
     }
 
