@@ -180,6 +180,11 @@ Parse.Cloud.define('registerCoupon', async (request) => {
   return answer;
 });
 
+// The day in Korea of a time (ms), e.g. 2024.05.03.
+function koreanDay(time) {
+  return new Date(time + 9 * 3600000).toISOString().slice(0, 10).replace(/-/g, '.');
+}
+
 async function creditWithHistory(user) {
   const rows = await new Parse.Query('CreditHistory').equalTo('user', user)
     .descending('createdAt').find(MASTER);
@@ -187,8 +192,7 @@ async function creditWithHistory(user) {
     type: row.get('type'),
     credit: row.get('credit'),
     title: row.get('title'),
-    // The day in Korea, e.g. 2024.05.03.
-    date: new Date(row.createdAt.getTime() + 9 * 3600000).toISOString().slice(0, 10).replace(/-/g, '.'),
+    date: koreanDay(row.createdAt.getTime()),
   }));
   const credit = history.reduce((sum, entry) => sum + (entry.type === 0 ? -entry.credit : entry.credit), 0);
   return { credit, history };
@@ -202,13 +206,6 @@ Parse.Cloud.define('getCreditWithHistory', async (request) => creditWithHistory(
 // caller's coupon box and credit history. Cash put on a reservation is written to the history
 // (spent, or given back when less is used). CreditCard {user, companyName}.
 
-async function reservationOf(user, reservationId) {
-  const reservation = await new Parse.Query('Reservation').equalTo('objectId', reservationId)
-    .equalTo('consumer', user.get('consumer')).include('coupon').first(MASTER);
-  if (!reservation) throw fail(Parse.Error.OBJECT_NOT_FOUND, '예약을 찾을 수 없습니다.');
-  return reservation;
-}
-
 // What a coupon takes off the cost: a percent rounded down, never more than the cost.
 function couponDiscount(coupon, cost) {
   if (!coupon) return 0;
@@ -221,7 +218,7 @@ async function couponRows(user, reservation) {
   const others = await new Parse.Query('Reservation').equalTo('consumer', user.get('consumer'))
     .notEqualTo('objectId', reservation.id).exists('coupon').find(MASTER);
   const taken = new Set(others.map((row) => row.get('coupon').id));
-  const today = new Date(Date.now() + 9 * 3600000).toISOString().slice(0, 10).replace(/-/g, '.');
+  const today = koreanDay(Date.now());
   return (await couponBoxRows(user)).map((row) => row.get('coupon')).map((coupon) => ({
     coupon, notSufficient: taken.has(coupon.id) || coupon.get('expire') < today,
   }));
@@ -245,17 +242,27 @@ function payEntry(objectId, text, value, fields) {
   return { __type: 'Object', className: 'payEntity', objectId, text, value, ...fields };
 }
 
+// The pay entries of a reservation: its service cost (named by its product), the coupon and cash
+// put on it, and what is left to pay; none before it has a cost.
+function payEntries(reservation) {
+  const cost = reservation.get('serviceCost');
+  if (cost == null) return [];
+  const coupon = reservation.get('coupon');
+  const used = reservation.get('usedCredit') || 0;
+  const pay = [payEntry('serviceCost', reservation.get('productName'), cost,
+    { services: [{ label: reservation.get('productName'), value: `${cost.toLocaleString('ko-KR')}원` }] })];
+  if (coupon) pay.push(payEntry('coupon', '쿠폰 할인', couponDiscount(coupon, cost), { description: coupon.get('description') }));
+  if (used) pay.push(payEntry('credit', '캐시 사용', used));
+  pay.push(payEntry('billingCost', '결제 금액', cost - couponDiscount(coupon, cost) - used));
+  return pay;
+}
+
 // The panel's answer: the pay entries, the coupon rows and the cash limits.
 async function payment(user, reservation) {
   const cost = reservation.get('serviceCost');
-  const coupon = reservation.get('coupon');
-  const discount = couponDiscount(coupon, cost);
+  const discount = couponDiscount(reservation.get('coupon'), cost);
   const used = reservation.get('usedCredit') || 0;
-  const pay = [payEntry('serviceCost', '서비스 금액', cost,
-    { services: [{ label: reservation.get('productName'), value: `${cost.toLocaleString('ko-KR')}원` }] })];
-  if (coupon) pay.push(payEntry('coupon', '쿠폰 할인', discount, { description: coupon.get('description') }));
-  if (used) pay.push(payEntry('credit', '캐시 사용', used));
-  pay.push(payEntry('billingCost', '결제 금액', cost - discount - used));
+  const pay = payEntries(reservation);
   const coupons = (await couponRows(user, reservation)).map((row) => ({ ...couponJSON(row.coupon), notSufficient: row.notSufficient }));
   const { credit } = await creditWithHistory(user);
   return { pay, coupons, creditLimit: cost - discount, totalCredit: credit + used };
@@ -263,12 +270,12 @@ async function payment(user, reservation) {
 
 Parse.Cloud.define('getPaymentInfoOnReserved', async (request) => {
   const user = requireUser(request);
-  return payment(user, await reservationOf(user, request.params.reservationId));
+  return payment(user, await ownReservation(request, request.params.reservationId));
 });
 
 Parse.Cloud.define('useCouponOnReserved', async (request) => {
   const user = requireUser(request);
-  const reservation = await reservationOf(user, request.params.reservationId);
+  const reservation = await ownReservation(request, request.params.reservationId);
   const row = (await couponRows(user, reservation)).find((r) => r.coupon.get('couponCode') === request.params.couponCode);
   if (!row || row.notSufficient) throw fail(Parse.Error.VALIDATION_ERROR, '사용할 수 없는 쿠폰입니다.');
   reservation.set('coupon', row.coupon);
@@ -278,7 +285,7 @@ Parse.Cloud.define('useCouponOnReserved', async (request) => {
 
 Parse.Cloud.define('useCreditOnReserved', async (request) => {
   const user = requireUser(request);
-  const reservation = await reservationOf(user, request.params.reservationId);
+  const reservation = await ownReservation(request, request.params.reservationId);
   const credit = Number(request.params.credit);
   const { creditLimit, totalCredit } = await payment(user, reservation);
   if (credit > totalCredit) throw fail(Parse.Error.VALIDATION_ERROR, '캐시가 부족합니다.');
@@ -327,10 +334,10 @@ const DAY_END = 18;
 const PROVIDER_FIELDS = { HouseCleanCleaner: 'houseCleanCleaner', MoveCleanProvider: 'moveCleanProvider', DayBaseProvider: 'dayBaseProvider' };
 const providerOf = (reservation) => Object.values(PROVIDER_FIELDS).map((field) => reservation.get(field)).find(Boolean);
 
-// The caller's reservation of that id, with its provider (101 when the caller has none).
+// The caller's reservation of that id, with its provider and coupon (101 when the caller has none).
 async function ownReservation(request, reservationId) {
   const consumer = requireUser(request).get('consumer');
-  const reservation = await new Parse.Query('Reservation').equalTo('consumer', consumer).include(Object.values(PROVIDER_FIELDS))
+  const reservation = await new Parse.Query('Reservation').equalTo('consumer', consumer).include([...Object.values(PROVIDER_FIELDS), 'coupon'])
     .get(reservationId, MASTER).catch(() => null);
   if (!reservation) throw fail(Parse.Error.OBJECT_NOT_FOUND, '예약을 찾을 수 없습니다.');
   return reservation;
@@ -377,12 +384,11 @@ async function areaProviders(reservation) {
 
 Parse.Cloud.define('getReservation', async (request) => {
   const reservation = await ownReservation(request, request.params.reservationId);
-  // The pay rows go out as the app's payEntity objects, each named by its code (billingCost …).
   return Object.assign(reservation.toJSON(), {
     __type: 'Object',
     className: 'Reservation',
     provider: providerOf(reservation),
-    pay: (reservation.get('pay') || []).map((row) => Object.assign({ __type: 'Object', className: 'payEntity' }, row)),
+    pay: payEntries(reservation),
   });
 });
 

@@ -1,5 +1,6 @@
 package app.coupon;
 
+import static com.calnotix.dangjib.StartTestSupport.pointer;
 import static com.calnotix.dangjib.StartTestSupport.query;
 import static com.calnotix.dangjib.StartTestSupport.request;
 import static com.calnotix.dangjib.StartTestSupport.signUpCustomer;
@@ -23,6 +24,7 @@ import app.booking.review.BookingReviewBase;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.StartTestSupport;
 import com.calnotix.dangjib.legacy.user.RequireCustomerActivity;
 import com.parse.ParseUser;
 
@@ -43,8 +45,8 @@ public class CouponAndCashTest {
 
     /** Tests that follow start signed out, as when they run alone. */
     @After
-    public void signOut() {
-        SessionManager.clear();
+    public void signOut() throws Exception {
+        StartTestSupport.signOut();
     }
 
     private static <F extends Fragment> F host(F fragment) {
@@ -72,10 +74,6 @@ public class CouponAndCashTest {
                 .put("discountType", 0).put("discount", 5000).put("condition", "3시간 이상")
                 .put("validPeriod", "발급일로부터 30일").put("expire", "2099.12.31").put("inBook", inBook);
         return new JSONObject(request("POST", "classes/Coupon", fields)).put("couponCode", code);
-    }
-
-    private static JSONObject pointer(String className, String objectId) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", objectId);
     }
 
     private static CouponAdapter.CouponViewHolder bookRow(CouponBookFragment book, String code) {

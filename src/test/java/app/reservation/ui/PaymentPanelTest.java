@@ -1,5 +1,7 @@
 package app.reservation.ui;
 
+import static com.calnotix.dangjib.StartTestSupport.create;
+import static com.calnotix.dangjib.StartTestSupport.pointer;
 import static com.calnotix.dangjib.StartTestSupport.query;
 import static com.calnotix.dangjib.StartTestSupport.request;
 import static com.calnotix.dangjib.StartTestSupport.signUpCustomer;
@@ -64,36 +66,28 @@ public class PaymentPanelTest {
         return fragment;
     }
 
-    private static JSONObject pointer(String className, String objectId) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", objectId);
-    }
-
-    private static String save(String className, JSONObject fields) throws Exception {
-        return new JSONObject(request("POST", "classes/" + className, fields)).getString("objectId");
-    }
-
     /** A stored coupon (5,000 won off, or the percent given), its code. */
     private static String coupon(int discountType, int discount, String expire) throws Exception {
         String code = "P" + System.nanoTime();
-        save("Coupon", new JSONObject().put("couponCode", code).put("description", "할인 " + code)
+        create("Coupon", new JSONObject().put("couponCode", code).put("description", "할인 " + code)
                 .put("discountType", discountType).put("discount", discount).put("expire", expire));
         return code;
     }
 
     private static void hold(ParseUser user, String code) throws Exception {
         String id = query("Coupon", new JSONObject().put("couponCode", code)).getJSONObject(0).getString("objectId");
-        save("CouponBox", new JSONObject().put("user", pointer("_User", user.getObjectId()))
+        create("CouponBox", new JSONObject().put("user", pointer("_User", user.getObjectId()))
                 .put("coupon", pointer("Coupon", id)).put("earnType", 1));
     }
 
     private static void cash(ParseUser user, int type, int credit) throws Exception {
-        save("CreditHistory", new JSONObject().put("user", pointer("_User", user.getObjectId()))
+        create("CreditHistory", new JSONObject().put("user", pointer("_User", user.getObjectId()))
                 .put("type", type).put("credit", credit).put("title", "적립"));
     }
 
     /** A reservation of the user's consumer with its service cost, shown in a pay panel. */
     private static ReservationContext panel(ParseUser user, int serviceCost) throws Exception {
-        String id = save("Reservation", new JSONObject().put("productName", "정기 청소").put("serviceCost", serviceCost)
+        String id = create("Reservation", new JSONObject().put("productName", "정기 청소").put("serviceCost", serviceCost)
                 .put("consumer", pointer("Consumer", user.getParseObject("consumer").getObjectId())));
         ReservationContext panel = host(new ReservationContext(), "reservation", ParseObject.createWithoutData(Reservation.class, id));
         waitFor(() -> !panel.progressDialog.isShowing(), 20000);

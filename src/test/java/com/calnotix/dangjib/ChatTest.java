@@ -238,14 +238,12 @@ public class ChatTest {
 
     /** A ChatRoom row of the user, which the app knows by id; returns its objectId. */
     private static String room(ParseUser user, String id, JSONObject fields) throws Exception {
-        fields.put("user", new JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", user.getObjectId()))
-                .put("opponentId", id);
-        return new JSONObject(StartTestSupport.request("POST", "classes/ChatRoom", fields)).getString("objectId");
+        return StartTestSupport.create("ChatRoom", fields.put("user", StartTestSupport.pointer("_User", user.getObjectId())).put("opponentId", id));
     }
 
     /** A message stored in the room (by objectId), from senderId. */
     private static void say(String room, String senderId, String text) throws Exception {
         StartTestSupport.request("POST", "classes/ChatMessage", new JSONObject().put("text", text).put("senderId", senderId)
-                .put("room", new JSONObject().put("__type", "Pointer").put("className", "ChatRoom").put("objectId", room)));
+                .put("room", StartTestSupport.pointer("ChatRoom", room)));
     }
 }

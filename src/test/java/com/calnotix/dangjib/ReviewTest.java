@@ -1,5 +1,6 @@
 package com.calnotix.dangjib;
 
+import static com.calnotix.dangjib.StartTestSupport.pointer;
 import static com.calnotix.dangjib.StartTestSupport.query;
 import static com.calnotix.dangjib.StartTestSupport.request;
 import static com.calnotix.dangjib.StartTestSupport.signUpCustomer;
@@ -70,10 +71,6 @@ public class ReviewTest {
     @After
     public void signOut() throws Exception {
         StartTestSupport.signOut();
-    }
-
-    private static JSONObject pointer(String className, String objectId) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", objectId);
     }
 
     /** The providers' picture, stored once as a Parse file. */

@@ -69,6 +69,16 @@ public final class StartTestSupport {
         SessionManager.clear();
     }
 
+    /** A pointer to a row, as parse-server's REST API takes it. */
+    public static JSONObject pointer(String className, String objectId) throws Exception {
+        return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", objectId);
+    }
+
+    /** Stores a row of a class with the master key; returns its objectId. */
+    public static String create(String className, JSONObject fields) throws Exception {
+        return new JSONObject(request("POST", "classes/" + className, fields)).getString("objectId");
+    }
+
     /** Rows of a class, read with the master key: where is a JSON constraint. */
     public static JSONArray query(String className, JSONObject where) throws Exception {
         return new JSONObject(request("GET", "classes/" + className + "?where="

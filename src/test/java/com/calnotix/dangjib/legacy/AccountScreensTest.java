@@ -1,5 +1,7 @@
 package com.calnotix.dangjib.legacy;
 
+import static com.calnotix.dangjib.StartTestSupport.create;
+import static com.calnotix.dangjib.StartTestSupport.pointer;
 import static com.calnotix.dangjib.StartTestSupport.query;
 import static com.calnotix.dangjib.StartTestSupport.request;
 import static com.calnotix.dangjib.StartTestSupport.signUpCustomer;
@@ -28,6 +30,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.MainActivity;
 import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.StartTestSupport;
 import com.calnotix.dangjib.legacy.user.ChangePasswordActivity;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
 import com.parse.DParse$ParseInstallation;
@@ -58,16 +61,8 @@ import session.SessionManager;
 public class AccountScreensTest {
 
     @After
-    public void signOut() {
-        SessionManager.clear();
-    }
-
-    private static JSONObject pointer(String className, String id) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", id);
-    }
-
-    private static String create(String className, JSONObject fields) throws Exception {
-        return new JSONObject(request("POST", "classes/" + className, fields)).getString("objectId");
+    public void signOut() throws Exception {
+        StartTestSupport.signOut();
     }
 
     private static void deleteAll(String className) throws Exception {

@@ -1,5 +1,7 @@
 package com.calnotix.dangjib.legacy;
 
+import static com.calnotix.dangjib.StartTestSupport.create;
+import static com.calnotix.dangjib.StartTestSupport.pointer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +22,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +50,9 @@ public class ReservationDetailActivityTest {
         customer = StartTestSupport.signUpCustomer();
     }
 
-    private static JSONObject pointer(String className, String id) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", id);
-    }
-
-    private static String create(String className, JSONObject fields) throws Exception {
-        return new JSONObject(StartTestSupport.request("POST", "classes/" + className, fields)).getString("objectId");
+    @After
+    public void signOut() throws Exception {
+        StartTestSupport.signOut();
     }
 
     /** A reservation of the signed-in customer, stored in the stand-in. */
@@ -92,7 +91,7 @@ public class ReservationDetailActivityTest {
     @Test
     public void showsTheReservationAndGoesBackWithoutAResultWhenNothingChanged() throws Exception {
         String id = reservation("HC", "{\"requestId\":\"r1\",\"bookedDate\":\"20300105\",\"progressSituation\":1,\"isEditable\":true,"
-                + "\"pay\":[{\"objectId\":\"serviceCost\",\"text\":\"가사도우미 4시간\",\"value\":40000},{\"objectId\":\"billingCost\",\"text\":\"결제 금액\",\"value\":35000}]}");
+                + "\"productName\":\"가사도우미 4시간\",\"serviceCost\":40000,\"usedCredit\":5000}");
         ReservationDetailActivity activity = open(id, "HC");
 
         assertEquals("계약", text(activity, R.id.txt_status));
@@ -140,7 +139,7 @@ public class ReservationDetailActivityTest {
 
     @Test
     public void anotherReasonCancelsTheWholeRequestAndBackReportsTheChange() throws Exception {
-        String id = reservation("HC", "{\"requestId\":\"q1\",\"isEditable\":true,\"isBillModifiable\":true,\"pay\":[]}");
+        String id = reservation("HC", "{\"requestId\":\"q1\",\"isEditable\":true,\"isBillModifiable\":true}");
         String sibling = reservation("HC", "{\"requestId\":\"q1\",\"isEditable\":true}");
         ReservationDetailActivity activity = open(id, "HC");
 
@@ -163,7 +162,7 @@ public class ReservationDetailActivityTest {
 
     @Test
     public void aChangeRequestCancelsOnlyThisReservationOfTheRequest() throws Exception {
-        String id = reservation("MC", "{\"requestId\":\"q2\",\"isEditable\":true,\"pay\":[]}");
+        String id = reservation("MC", "{\"requestId\":\"q2\",\"isEditable\":true}");
         String sibling = reservation("MC", "{\"requestId\":\"q2\",\"isEditable\":true}");
         ReservationDetailActivity activity = open(id, "MC");
 
@@ -175,7 +174,7 @@ public class ReservationDetailActivityTest {
 
     @Test
     public void statusOfAQuestionTypeTwoReservationOnlyExplains() throws Exception {
-        ReservationDetailActivity activity = open(reservation("HC", "{\"cancelQuestionType\":2,\"pay\":[]}"), "HC");
+        ReservationDetailActivity activity = open(reservation("HC", "{\"cancelQuestionType\":2}"), "HC");
         activity.findViewById(R.id.txt_status).performClick();
         assertEquals("예약 취소는 고객센터로 문의해 주세요.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
@@ -187,7 +186,7 @@ public class ReservationDetailActivityTest {
         JSONObject second = pointer("DayBaseProvider", create("DayBaseProvider", new JSONObject().put("actingArea", area)));
         String booked = day(2), full = day(3), afternoon = day(4);
         String id = reservation("WA", new JSONObject().put("bookedDate", booked).put("dayBaseProvider", first).put("requestId", "w1")
-                .put("startTime", "0900").put("cleaningHours", 3).put("isEditable", true).put("pay", new JSONArray()));
+                .put("startTime", "0900").put("cleaningHours", 3).put("isEditable", true));
         // Both providers are out all day on one date, and the second one on another, where the first
         // works until noon.
         for (JSONObject provider : new JSONObject[] {first, second}) {
@@ -224,7 +223,7 @@ public class ReservationDetailActivityTest {
 
     @Test
     public void withoutWantableDatesConfirmIsRefusedAndCancelGivesTheDialogTitleAsReason() throws Exception {
-        String id = reservation("WA", "{\"requestId\":\"w2\",\"isEditable\":true,\"pay\":[]}");
+        String id = reservation("WA", "{\"requestId\":\"w2\",\"isEditable\":true}");
         ReservationDetailActivity activity = open(id, "WA");
 
         cancelWith(activity, R.id.option_date_cleaner_adjust);
@@ -240,7 +239,7 @@ public class ReservationDetailActivityTest {
     @Test
     public void aDissatisfiedCustomerNamesTheReasonThenGetsAnotherCleanerOnAFreeDateAndTime() throws Exception {
         create("HouseCleanCleaner", new JSONObject());
-        String id = reservation("HC", "{\"requestId\":\"h1\",\"cleaningHours\":4,\"isEditable\":true,\"pay\":[]}");
+        String id = reservation("HC", "{\"requestId\":\"h1\",\"cleaningHours\":4,\"isEditable\":true}");
         ReservationDetailActivity activity = open(id, "HC");
 
         cancelWith(activity, R.id.option_cleaner_adjust);
@@ -267,7 +266,7 @@ public class ReservationDetailActivityTest {
     @Test
     public void aMoveCleanRematchTakesAWholeFreeDayAndReloadsWithItsToast() throws Exception {
         JSONObject mover = pointer("MoveCleanProvider", create("MoveCleanProvider", new JSONObject().put("actingArea", "area" + System.nanoTime())));
-        String id = reservation("MC", new JSONObject().put("moveCleanProvider", mover).put("requestId", "m1").put("isEditable", true).put("pay", new JSONArray()));
+        String id = reservation("MC", new JSONObject().put("moveCleanProvider", mover).put("requestId", "m1").put("isEditable", true));
         reservation("MC", new JSONObject().put("moveCleanProvider", mover).put("bookedDate", day(1)).put("startTime", "1500").put("cleaningHours", 2));
         ReservationDetailActivity activity = open(id, "MC");
 

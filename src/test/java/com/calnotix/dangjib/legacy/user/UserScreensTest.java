@@ -240,8 +240,7 @@ public class UserScreensTest {
         String email = newEmailAccount("old");
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         PasswordInputFragment password = forgotPassword(activity, email);
-        JSONObject pointer = new JSONObject().put("__type", "Pointer").put("className", "_User")
-                .put("objectId", user("email", email).getString("objectId"));
+        JSONObject pointer = StartTestSupport.pointer("_User", user("email", email).getString("objectId"));
         String reset = query("PasswordReset", new JSONObject().put("user", pointer)).getJSONObject(0).getString("objectId");
         request("PUT", "classes/PasswordReset/" + reset, new JSONObject().put("validUntil",
                 new JSONObject().put("__type", "Date").put("iso", "2000-01-01T00:00:00.000Z")));
