@@ -22,7 +22,7 @@ import app.reservation.ui.CardCvcFocusListener;
 import app.reservation.ui.CardExpiryFocusListener;
 import app.reservation.ui.CardExpiryTextWatcher;
 import app.reservation.ui.CardNumberFocusListener;
-import app.reservation.ui.CardNumberTextWatcher;
+import app.reservation.ui.CardNumberTextWatcher3;
 import app.reservation.ui.CardNumberTextWatcher2;
 import app.reservation.ui.CardTypeChangeListener;
 import app.reservation.ui.CreditCardTextWatcher;
@@ -91,7 +91,7 @@ public class CreditCardActivity extends BaseActivity {
         ownerTypeGroup = findViewById(R.id.owner_type_group);
         submitButton = findViewById(R.id.submit);
 
-        cardNumberInput.addTextChangedListener(new CardNumberTextWatcher(this));
+        cardNumberInput.addTextChangedListener(new CardNumberTextWatcher3(this));
         cardNumberInput.setOnFocusChangeListener(new CardNumberFocusListener(this));
         expiryInput.addTextChangedListener(new CardExpiryTextWatcher(this));
         expiryInput.setOnFocusChangeListener(new CardExpiryFocusListener(this));

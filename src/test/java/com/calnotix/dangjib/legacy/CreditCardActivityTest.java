@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotix.dangjib.R;
+import com.calnotix.dangjib.StartTestSupport;
 import com.parse.ParseUser;
 
 import org.json.JSONObject;
@@ -27,19 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import session.SessionManager;
-
 /** The card screen against the stub server: the list, removing a card, and registering one through the form. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardActivityTest {
 
     @After
-    public void signOut() {
-        SessionManager.clear();
+    public void signOut() throws Exception {
+        StartTestSupport.signOut();
     }
 
     private static JSONObject mine(ParseUser user) throws Exception {
-        return new JSONObject().put("user", new JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", user.getObjectId()));
+        return new JSONObject().put("user", StartTestSupport.pointer("_User", user.getObjectId()));
     }
 
     private static String latestMessage() {
@@ -73,8 +72,9 @@ public class CreditCardActivityTest {
         CreditCardActivity activity = start(1);
         assertEquals("카드 1111", activity.cardsAdapter.cards.get(0).getString("companyName"));
 
-        activity.cardNumberInput.setText("1234567812345678");
-        activity.expiryInput.requestFocus();
+        activity.cardNumberInput.requestFocus();
+        type(activity.cardNumberInput, "1234567812345678");
+        assertTrue(activity.expiryInput.hasFocus());
         type(activity.expiryInput, "1229");
         assertEquals("12/29", activity.expiryInput.getText().toString());
         assertTrue(activity.ownerIdInput.hasFocus());
