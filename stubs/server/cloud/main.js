@@ -6,6 +6,8 @@
 // { useMasterKey: true } for reads/writes that must bypass ACLs.
 'use strict';
 
+const crypto = require('crypto');
+
 const MASTER = Object.freeze({ useMasterKey: true });
 
 // An error as the app's DangjibException reads it: the Parse error code, and the message as the
@@ -83,7 +85,7 @@ async function sentCode(phone, code) {
 Parse.Cloud.define('getPhoneVerificationCodeForRegistConsumer', async ({ params }) => {
   await requireNewPhone(params.phone);
   const validUntil = new Date(Date.now() + PHONE_CODE_TTL);
-  const code = String(require('crypto').randomInt(10000)).padStart(4, '0');
+  const code = String(crypto.randomInt(10000)).padStart(4, '0');
   await privateRow('PhoneVerification', { phone: params.phone, code, validUntil });
   return { validUntil };
 });
@@ -92,7 +94,7 @@ Parse.Cloud.define('checkPhoneVerificationCodeForRegistConsumer', async ({ param
   await requireNewPhone(params.phone);
   const code = await sentCode(params.phone, params.code);
   const consumer = await new Parse.Object('Consumer').save(null, MASTER);
-  const password = require('crypto').randomUUID();
+  const password = crypto.randomUUID();
   const user = new Parse.User({ username: params.phone, password, phone: params.phone, consumer });
   await user.signUp(null, MASTER);
   await code.destroy(MASTER);
@@ -478,7 +480,7 @@ const storedUser = (request) => new Parse.Query(Parse.User).get(requireUser(requ
 async function ownInvitationCode(user) {
   while (!user.get('invitationCode')) {
     const code = Array.from({ length: 4 }, () =>
-      INVITATION_CODE_CHARACTERS[require('crypto').randomInt(INVITATION_CODE_CHARACTERS.length)]).join('');
+      INVITATION_CODE_CHARACTERS[crypto.randomInt(INVITATION_CODE_CHARACTERS.length)]).join('');
     if (!await new Parse.Query(Parse.User).equalTo('invitationCode', code).first(MASTER)) {
       await user.save({ invitationCode: code }, MASTER);
     }
