@@ -163,7 +163,7 @@ function register(router, { Parse }) {
 
 // The realtime feed: a WebSocket upgrade at /realtime/<room id> with the REST headers subscribes
 // to the caller's room; each ChatMessage saved in a room (a post, or a row written directly) goes
-// to its subscribers, with mine computed for each.
+// to its subscribers, with mine computed for each, and counts as read.
 function attachFeed(httpServer, { Parse, appId, clientKey }) {
   const sockets = new WebSocketServer({ noServer: true });
   httpServer.on('upgrade', async (req, socket, head) => {
@@ -182,10 +182,18 @@ function attachFeed(httpServer, { Parse, appId, clientKey }) {
     });
   });
 
-  Parse.Cloud.afterSave('ChatMessage', (request) => {
+  // A message handed to the open room is read there: the room's readAt moves up to it.
+  Parse.Cloud.afterSave('ChatMessage', async (request) => {
     const message = request.object;
-    for (const { ws, userId } of subscribers.get(message.get('room').id) || []) {
+    const open = subscribers.get(message.get('room').id) || new Set();
+    for (const { ws, userId } of open) {
       ws.send(JSON.stringify(messageJson(message, userId)));
+    }
+    if (open.size === 0) return;
+    const room = await message.get('room').fetch(MASTER);
+    if (!room.get('readAt') || room.get('readAt') < message.createdAt) {
+      room.set('readAt', message.createdAt);
+      await room.save(null, MASTER);
     }
   });
 }

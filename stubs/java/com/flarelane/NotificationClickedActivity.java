@@ -1,5 +1,6 @@
 // Stand-in for the FlareLane SDK's tap target (not served here): the activity that a tapped FlareLane
-// push opens; it hands the push, with its link (extra "url"), to the app's click handler and closes.
+// push opens; it hands the push, with its link (extra "url"), to the app's click handler, opens the
+// app (its launch intent) and closes.
 package com.flarelane;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ public class NotificationClickedActivity extends Activity {
         FlareLaneNotification notification = new FlareLaneNotification();
         notification.url = getIntent().getStringExtra("url");
         FlareLane.notificationClickedHandler.onClicked(notification);
+        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
         finish();
     }
 }

@@ -108,7 +108,7 @@ public class ChatTest {
             say(row, id, "메시지 " + i + (i == 30 ? " https://dangjib.example/a" : ""));
         }
 
-        ChatActivity chat = openRoom(id);
+        ChatActivity chat = openRoom(id).get();
         assertEquals("메시지 1", chat.messages.get(0).text);
         row(chat.recyclerView, 0); // scrolled to the top: the older page loads
         StartTestSupport.waitFor(() -> chat.messages.size() == 31 && !chat.loadingMore, 20000);
@@ -132,13 +132,7 @@ public class ChatTest {
         assertEquals(View.VISIBLE, row(chat.recyclerView, 31).findViewById(R.id.rightMessageText).getVisibility());
 
         // Opening the room read it: the list counts no unread message in it any more.
-        ApiManager manager = ApiManager.getInstance();
-        manager.startSync();
-        StartTestSupport.waitFor(() -> !manager.loading.get(), 20000);
-        ChatRoom listed = manager.items.get(0);
-        assertEquals(id, listed.id);
-        assertFalse(listed.isUnread());
-        assertNull(listed.count);
+        assertNull(listedCount(id));
     }
 
     @Test
@@ -146,7 +140,7 @@ public class ChatTest {
         ParseUser user = StartTestSupport.signUpCustomer();
         String id = "room" + System.nanoTime();
         room(user, id, new JSONObject().put("name", "최기사"));
-        ChatActivity chat = openRoom(id);
+        ChatActivity chat = openRoom(id).get();
 
         chat.sendButton.performClick();
         assertTrue(chat.inputField.hasFocus());
@@ -177,18 +171,42 @@ public class ChatTest {
         String id = "room" + System.nanoTime();
         String row = room(user, id, new JSONObject().put("name", "정기사"));
         say(row, id, "안녕하세요");
-        ChatActivity chat = openRoom(id);
+        ChatActivity chat = openRoom(id).get();
 
         say(row, id, "지금 출발합니다");
         StartTestSupport.waitFor(() -> chat.messages.size() == 2, 20000);
         assertEquals("지금 출발합니다", chat.messages.get(1).text);
+        settle(); // once the feed's reload of the first page has landed, what the feed hands on is read
+        say(row, id, "길이 막히네요");
+        StartTestSupport.waitFor(() -> chat.messages.size() == 3, 20000);
+        assertNull(listedCount(id));
 
         ApiManager.getInstance().getSessionStore().listener.socket.cancel();
         say(row, id, "10분 뒤 도착해요");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        StartTestSupport.waitFor(() -> chat.messages.size() == 3, 20000);
-        assertEquals("10분 뒤 도착해요", chat.messages.get(2).text);
-        assertFalse(chat.messages.get(2).mine);
+        StartTestSupport.waitFor(() -> chat.messages.size() == 4, 20000);
+        assertEquals("10분 뒤 도착해요", chat.messages.get(3).text);
+        assertFalse(chat.messages.get(3).mine);
+    }
+
+    @Test
+    public void theFeedOfALeftRoomClosesSoTheNextUsersRoomGetsItsOwn() throws Exception {
+        String id = "room" + System.nanoTime();
+        String firstRow = room(StartTestSupport.signUpCustomer(), id, new JSONObject().put("name", "정기사"));
+        ActivityController<ChatActivity> left = openRoom(id);
+        settle();
+        left.destroy();
+        StartTestSupport.signOut();
+        String secondRow = room(StartTestSupport.signUpCustomer(), id, new JSONObject().put("name", "정기사"));
+        ChatActivity chat = openRoom(id).get();
+        settle();
+
+        say(firstRow, id, "첫 고객님께");
+        say(secondRow, id, "둘째 고객님께");
+        StartTestSupport.waitFor(() -> chat.messages.size() > 0, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, chat.messages.size());
+        assertEquals("둘째 고객님께", chat.messages.get(0).text);
     }
 
     @Test
@@ -211,11 +229,28 @@ public class ChatTest {
         assertEquals("곧 도착합니다", shadowOf(manager).getNotification(id, 15449422).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    private static ChatActivity openRoom(String id) throws Exception {
+    private static ActivityController<ChatActivity> openRoom(String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("com.calnotix.dangjib.chatRoom", id);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        StartTestSupport.waitFor(() -> chat.messages != null && chat.chatRoom != null, 20000);
-        return chat;
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        StartTestSupport.waitFor(() -> controller.get().messages != null && controller.get().chatRoom != null, 20000);
+        return controller;
+    }
+
+    /** Lets the room's feed open and its reload of the first page land. */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        StartTestSupport.waitFor(() -> System.currentTimeMillis() > end, 5000);
+    }
+
+    /** The room list's unread count of the room, reloaded; null when it holds no unread message. */
+    private static String listedCount(String id) throws Exception {
+        ApiManager manager = ApiManager.getInstance();
+        manager.startSync();
+        StartTestSupport.waitFor(() -> !manager.loading.get(), 20000);
+        ChatRoom listed = manager.items.get(0);
+        assertEquals(id, listed.id);
+        assertEquals(listed.count != null, listed.isUnread());
+        return listed.count;
     }
 
     /** The message of the dialog shown last, while it shows. */

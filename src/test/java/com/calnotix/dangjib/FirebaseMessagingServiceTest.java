@@ -38,6 +38,13 @@ public class FirebaseMessagingServiceTest {
         assertEquals("안녕하세요", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(shadowOf(notification.contentIntent).isActivityIntent());
         assertEquals(bundle.getString("data"), shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("data"));
+
+        // Another room's push keeps its own tap: each notification opens its own room.
+        Bundle other = new Bundle();
+        other.putString("data", "{\"type\":\"chat\",\"opponentId\":\"Cleaner\",\"alert\":\"도착했습니다\"}");
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(other));
+        assertEquals(bundle.getString("data"), shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("data"));
+        assertEquals(other.getString("data"), shadowOf(shadowOf(manager).getNotification("Cleaner", 15449422).contentIntent).getSavedIntent().getStringExtra("data"));
     }
 
     @Test

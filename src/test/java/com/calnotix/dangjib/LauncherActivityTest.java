@@ -65,9 +65,12 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void flareLaneTapKeepsItsLinkForThePage() {
+    public void flareLaneTapOpensTheAppAndKeepsItsLinkForThePage() {
         Intent tap = new Intent().putExtra("url", "http://127.0.0.1:1337/event/9");
-        Robolectric.buildActivity(NotificationClickedActivity.class, tap).create();
+        Intent start = shadowOf(Robolectric.buildActivity(NotificationClickedActivity.class, tap).create().get()).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), start.getComponent().getClassName());
+        Intent main = shadowOf(Robolectric.buildActivity(LauncherActivity.class, start).create().get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1337/event/9", MainApplication.deepLinkUrl);
     }
 }

@@ -22,6 +22,7 @@ import com.calnotix.dangjib.LauncherActivity;
 import com.calnotix.dangjib.R;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Posts one notification built from the notification payload and the "data" JSON. Nothing is
@@ -201,12 +202,11 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
             builder.setPriority(importance);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent. A newer "data" extra replaces the one an older notification would
-            // deliver on tap.
+            // Each notification (its tag and id) has its own request code, so a tap delivers the
+            // "data" extra of that push; a push that replaces a notification replaces its extra.
             final Intent intent = new Intent(this, LauncherActivity.class).putExtra("data", messageData);
 
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, flags));
+            builder.setContentIntent(PendingIntent.getActivity(this, Objects.hash(tag, notificationId), intent, flags));
 
 
             builder.setAutoCancel(true);

@@ -17,7 +17,7 @@ import okhttp3.WebSocketListener;
 
 /**
  * The realtime chat client: holds the realtime address (the secondary URL) and keeps one WebSocket
- * subscribed to the chat room whose first page of messages was loaded last.
+ * subscribed to the chat room whose first page of messages was loaded last, until that room is left.
  */
 public final class SessionStore {
     public String url;
@@ -35,7 +35,8 @@ public final class SessionStore {
         public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
         /**
-         * Records roomId as the room currently open and subscribes to it, unless it already is.
+         * Records roomId as the room currently open and subscribes to it, unless it already is or
+         * the room was left before its page arrived.
          */
         public final void setValue(String roomId) {
             if (socket != null && roomId.equals(value)) {
@@ -45,7 +46,22 @@ public final class SessionStore {
                 socket.cancel();
             }
             this.value = roomId;
-            connect();
+            if (roomListener() != null) {
+                connect();
+            } else {
+                socket = null;
+            }
+        }
+
+        /**
+         * Closes the feed when roomId is the room it serves, as that room is left: the stand-in
+         * counts what the feed hands on as read, and the next room opens its own.
+         */
+        public final void close(String roomId) {
+            if (socket != null && roomId.equals(value)) {
+                socket.cancel();
+                socket = null;
+            }
         }
 
         public final void connect() {

@@ -33,6 +33,7 @@ import data.ChatRoom;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.ApiManager;
+import com.calnotix.dangjib.controller.SessionStore;
 import com.calnotix.dangjib.ui.WebViewFragment;
 
 import android.graphics.Color;
@@ -454,11 +455,15 @@ public class ChatActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        // Removes whatever listener is registered for this room id.
+        // Removes whatever listener is registered for this room id, and the room's feed.
         if (!TextUtils.isEmpty(chatRoomId)) {
             final HashMap<String, ApiManager.ItemListener> messageListeners = ApiManager.getInstance().listenersByKey;
             if (messageListeners != null) {
                 messageListeners.remove(chatRoomId);
+            }
+            final SessionStore store = ApiManager.getInstance().getSessionStore();
+            if (store.listener != null) {
+                store.listener.close(chatRoomId);
             }
         }
     }
