@@ -16,6 +16,18 @@ function fail(code, message) {
   return new Parse.Error(code, JSON.stringify({ code, message }));
 }
 
+// A function whose errors the app shows as they come (a ParseException's own getMessage(), not
+// read through DangjibException): the same codes, each message as plain text.
+function plainErrors(handler) {
+  return async (request) => {
+    try {
+      return await handler(request);
+    } catch (e) {
+      throw e instanceof Parse.Error ? new Parse.Error(e.code, JSON.parse(e.message).message) : e;
+    }
+  };
+}
+
 // The signed-in caller, or the invalid-session error (209).
 function requireUser(request) {
   if (!request.user) throw fail(Parse.Error.INVALID_SESSION_TOKEN, '로그인이 필요합니다.');
@@ -107,7 +119,7 @@ Parse.Cloud.define('handleByEmail', async ({ params }) => {
   return { accessToken: await logIn(user, params.password) };
 });
 
-Parse.Cloud.define('verifyMobileCodeForAccount', async ({ params }) => {
+Parse.Cloud.define('verifyMobileCodeForAccount', plainErrors(async ({ params }) => {
   const code = await sentCode(params.mobile, params.code);
   const user = await new Parse.Query(Parse.User).equalTo('email', params.email).first(MASTER);
   if (!user) throw fail(Parse.Error.OBJECT_NOT_FOUND, '가입된 계정을 찾을 수 없습니다.');
@@ -115,7 +127,7 @@ Parse.Cloud.define('verifyMobileCodeForAccount', async ({ params }) => {
   await user.save({ userFullName: params.name, phone: params.mobile }, MASTER);
   await code.destroy(MASTER);
   return { session };
-});
+}));
 
 Parse.Cloud.define('forgotPassword', async ({ params }) => {
   const user = await userByEmailOrPhone(params.email);
@@ -301,7 +313,7 @@ function cards(user) {
   return new Parse.Query('CreditCard').equalTo('user', user).ascending('createdAt').find(MASTER);
 }
 
-Parse.Cloud.define('getCreditCards', async (request) => cards(requireUser(request)));
+Parse.Cloud.define('getCreditCards', plainErrors(async (request) => cards(requireUser(request))));
 
 // A card the issuer accepts: 14 to 16 digits, an MMYY expiry, a YYMMDD birth date or a 10-digit business number, 2 password digits.
 Parse.Cloud.define('registerCreditCard', async (request) => {
@@ -517,8 +529,8 @@ async function consumerPageUrl(page, platform) {
   return { url: row.get('url') };
 }
 
-defineDotted('consumer.getFaqUrl', ({ params }) => consumerPageUrl('faq', params.platform));
-defineDotted('consumer.getNoticeUrl', ({ params }) => consumerPageUrl('notice', params.platform));
+defineDotted('consumer.getFaqUrl', plainErrors(({ params }) => consumerPageUrl('faq', params.platform)));
+defineDotted('consumer.getNoticeUrl', plainErrors(({ params }) => consumerPageUrl('notice', params.platform)));
 
 // --- reviews ---
 // HouseCleanCleanerReview, MoveCleanProviderReview, DayBaseProviderReview {consumer, provider, user

@@ -23,7 +23,8 @@ public final class InvitationErrorRunnable implements Runnable {
     public final void run() {
         MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(this.activity);
         appDialogBuilder.content(this.exception.getMessage());
-        appDialogBuilder.positiveText(R.string.error_dialog_title);
+        appDialogBuilder.title(R.string.error_dialog_title);
+        appDialogBuilder.positiveText(R.string.ok);
         appDialogBuilder.show();
     }
 }

@@ -41,7 +41,8 @@ public final class NoticeLoadCallback implements FunctionCallback<HashMap<String
             public final void run() {
                 MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(noticeActivity);
                 appDialogBuilder.content(parseException.getMessage());
-                appDialogBuilder.positiveText(R.string.error_dialog_title);
+                appDialogBuilder.title(R.string.error_dialog_title);
+                appDialogBuilder.positiveText(R.string.ok);
                 appDialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialogInterface) {

@@ -269,7 +269,9 @@ public class AccountScreensTest {
     public void invitationShowsTheErrorAndSignedOutTheFooter() throws Exception {
         deleteAll("InvitationInfo");
         InvitationCodeActivity failing = Robolectric.buildActivity(InvitationCodeActivity.class).setup().get();
-        assertEquals("초대 정보를 찾을 수 없습니다.", shadowOf(awaitDialog(null)).getMessage().toString());
+        AlertDialog error = awaitDialog(null);
+        assertEquals("초대 정보를 찾을 수 없습니다.", shadowOf(error).getMessage().toString());
+        assertEquals("오류", shadowOf(error).getTitle().toString());
         assertNull(failing.link);
 
         storeInvitationTexts();
@@ -309,7 +311,10 @@ public class AccountScreensTest {
         for (Class<? extends Activity> page : new Class[] {FaqActivity.class, NoticeActivity.class}) {
             Activity activity = Robolectric.buildActivity(page).setup().get();
             previous = awaitDialog(previous);
-            assertTrue(shadowOf(previous).getMessage().toString().contains("페이지를 찾을 수 없습니다."));
+            assertEquals("페이지를 찾을 수 없습니다.", shadowOf(previous).getMessage().toString());
+            if (page == NoticeActivity.class) {
+                assertEquals("오류", shadowOf(previous).getTitle().toString());
+            }
             previous.dismiss();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.isFinishing());

@@ -93,9 +93,13 @@ public class CreditCardActivityTest {
         assertEquals(1, query("CreditCard", mine(user)).length());
     }
 
-    /** A business number gets its dashes; the card issuer's refusal and a card gone already show their message. */
+    /** Signed out the list shows its error; a business number gets its dashes; the card issuer's refusal and a card gone already show their message. */
     @Test
     public void refusalsShowTheirMessage() throws Exception {
+        Robolectric.buildActivity(CreditCardActivity.class).setup();
+        waitFor(() -> "로그인이 필요합니다.".equals(latestMessage()), 20000); // signed out
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
         ParseUser user = signUpCustomer();
         String id = new JSONObject(request("POST", "classes/CreditCard", mine(user).put("companyName", "카드 2222"))).getString("objectId");
         CreditCardActivity activity = start(1);

@@ -279,4 +279,27 @@ public class ReservationDetailActivityTest {
         assertEquals(day(2), row(id).getString("wantedDate"));
         assertEquals("다른 클리너를 찾아 드릴게요. 잠시만 기다려 주세요.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aReservationGoneBeforeTheRematchReloadsShowsTheErrorDialogAndCloses() throws Exception {
+        JSONObject mover = pointer("MoveCleanProvider", create("MoveCleanProvider", new JSONObject().put("actingArea", "area" + System.nanoTime())));
+        String id = reservation("MC", new JSONObject().put("moveCleanProvider", mover).put("requestId", "m2").put("isEditable", true));
+        ReservationDetailActivity activity = open(id, "MC");
+        cancelWith(activity, R.id.option_date_cleaner_adjust);
+        StartTestSupport.waitFor(() -> dialogView().findViewById(R.id.spinner) != null, 20000);
+        ((Spinner) dialogView().findViewById(R.id.spinner)).setSelection(1);
+        dialogView().findViewById(R.id.txt_confirm).performClick();
+        // The rematch's answer waits on the main looper; the reservation goes before it reloads.
+        for (long end = System.currentTimeMillis() + 20000; !row(id).has("wantedDate") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        StartTestSupport.request("DELETE", "classes/Reservation/" + id, null);
+
+        StartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "오류".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())), 20000);
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("예약을 찾을 수 없습니다.", shadowOf(error).getMessage().toString());
+        error.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
 }

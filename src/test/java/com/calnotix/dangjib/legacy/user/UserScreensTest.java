@@ -201,8 +201,12 @@ public class UserScreensTest {
         screen.codeInput.setText("12");
         screen.submitButton.performClick();
         awaitMessage(screen.getString(R.string.verify_code_error)).dismiss();
+        String code = codeFor(mobile);
+        screen.codeInput.setText(code.equals("0000") ? "1111" : "0000");
+        screen.submitButton.performClick();
+        awaitMessage("인증번호가 맞지 않거나 만료되었습니다.").dismiss();
 
-        screen.codeInput.setText(codeFor(mobile));
+        screen.codeInput.setText(code);
         screen.submitButton.performClick();
         awaitResult(screen, Activity.RESULT_OK);
         shadowOf(start).receiveResult(verify[0].intent, Activity.RESULT_OK, null);
