@@ -172,11 +172,11 @@ public class ChatTest {
         String row = room(user, id, new JSONObject().put("name", "정기사"));
         say(row, id, "안녕하세요");
         ChatActivity chat = openRoom(id).get();
+        settle(); // once the feed's reload of the first page has landed, what the feed hands on is read
 
         say(row, id, "지금 출발합니다");
         StartTestSupport.waitFor(() -> chat.messages.size() == 2, 20000);
         assertEquals("지금 출발합니다", chat.messages.get(1).text);
-        settle(); // once the feed's reload of the first page has landed, what the feed hands on is read
         say(row, id, "길이 막히네요");
         StartTestSupport.waitFor(() -> chat.messages.size() == 3, 20000);
         assertNull(listedCount(id));

@@ -44,12 +44,11 @@ public final class SessionStore {
             }
             if (socket != null) {
                 socket.cancel();
+                socket = null;
             }
             this.value = roomId;
             if (roomListener() != null) {
                 connect();
-            } else {
-                socket = null;
             }
         }
 
