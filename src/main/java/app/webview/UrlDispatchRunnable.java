@@ -13,7 +13,8 @@ import java.net.URISyntaxException;
 
 /**
  * Runs on its own thread for each URL the web view is about to load. Bridge URLs
- * (https://dangjib/...) go to the fragment's BridgeHandler. intent: URLs are parsed and started;
+ * (https://dangjib/...), which reach it only from the app's own pages, go to the fragment's
+ * BridgeHandler. intent: URLs are parsed and started;
  * when no app takes them, the store page of the intent's package is opened. Other URLs are left
  * to the web view.
  */

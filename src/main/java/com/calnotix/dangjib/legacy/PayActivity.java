@@ -84,7 +84,7 @@ public class PayActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
         webView.loadUrl(paymentUrl);
@@ -114,8 +114,9 @@ public class PayActivity extends BaseActivity {
                 // The payment page reports its outcome through this custom scheme.
                 switch (scheme) {
                     case "dangjib-payment":
-                        String message = uri.getPath().split("/")[1];
-                        switch (uri.getHost()) {
+                        // The first path segment is the message, if any; a result without a host matches no case.
+                        String message = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
+                        switch (String.valueOf(uri.getHost())) {
                             case "success": {
                                 setResult(Activity.RESULT_OK,
                                         new Intent().putExtra(PAYMENT_RESULT_EXTRA, message));

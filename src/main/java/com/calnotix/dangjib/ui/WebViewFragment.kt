@@ -457,8 +457,8 @@ open class WebViewFragment : Fragment() {
             it.textZoom = 100
             // 와이드 뷰포트 사용
             it.useWideViewPort = true
-            // 혼합 콘텐츠 허용
-            it.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // 혼합 콘텐츠 차단
+            it.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         // 쿠키를 허용할지 설정
@@ -1230,6 +1230,13 @@ open class WebViewFragment : Fragment() {
         fun isBridgeUri(uri: Uri?): Boolean =
             null != uri && "https" == uri.scheme && "dangjib" == uri.host
 
+        // 브리지를 부를 수 있는 페이지: 앱의 웹 페이지(web_origin과 scheme, host, port가 같은 곳)
+        fun isTrustedPage(pageUrl: String?): Boolean {
+            val origin = Uri.parse(this@WebViewFragment.getContext()?.getString(R.string.web_origin) ?: return false)
+            val page = Uri.parse(pageUrl ?: return false)
+            return origin.scheme == page.scheme && origin.host == page.host && origin.port == page.port
+        }
+
         fun handleError(
             view: WebView?,
             request: WebResourceRequest?,
@@ -1363,6 +1370,11 @@ open class WebViewFragment : Fragment() {
             }
 
             val uri = Uri.parse(url)
+
+            // 다른 곳의 페이지가 부른 브리지 명령은 실행하지 않고 막는다
+            if (isBridgeUri(uri) && !isTrustedPage(view?.url)) {
+                return true
+            }
 
             Thread(UrlDispatchRunnable(this, uri, view)).start()
 

@@ -2,6 +2,7 @@ package com.calnotix.dangjib.legacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -46,6 +48,7 @@ public class PayActivityTest {
         PayActivity activity = open(PAY);
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals(PAY, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         client(activity).onPageFinished(webView, PAY);
@@ -55,6 +58,20 @@ public class PayActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("order-1", shadowOf(activity).getResultIntent().getStringExtra(PayActivity.PAYMENT_RESULT_EXTRA));
+    }
+
+    /** A result without a host changes nothing; a success without a message returns none. */
+    @Test
+    public void aResultWithoutHostOrMessage() {
+        PayActivity activity = open(PAY);
+        WebView webView = activity.findViewById(R.id.webview);
+        assertTrue(client(activity).shouldOverrideUrlLoading(webView, "dangjib-payment:/order-1"));
+        assertFalse(activity.isFinishing());
+
+        assertTrue(client(activity).shouldOverrideUrlLoading(webView, "dangjib-payment://success"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getResultIntent().getStringExtra(PayActivity.PAYMENT_RESULT_EXTRA));
     }
 
     @Test

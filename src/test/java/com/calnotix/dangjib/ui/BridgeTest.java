@@ -218,6 +218,19 @@ public class BridgeTest {
         assertEquals("com.calnotix.dangjib", headers.getString("x-dangjib-app-identifier"));
     }
 
+    /** A page from elsewhere (one that start or url opened) gets no session and no headers: the bridge takes the app's pages only. */
+    @Test
+    public void anOutsidePageCannotUseTheBridge() throws Exception {
+        activity = open("https://example.com/page.html").get();
+        fragment = activity.webViewFragment;
+        assertTrue(navigate(fragment, "https://dangjib/session/get?receiver=got"));
+        assertTrue(navigate(fragment, "https://dangjib/header?receiver=headers"));
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+            assertNull(shadowOf(fragment.webView).getLastEvaluatedJavascript());
+        }
+    }
+
     @Test
     public void paymentOpensThePayScreenAndPassesItsResult() {
         openPage();

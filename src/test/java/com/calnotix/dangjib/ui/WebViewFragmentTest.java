@@ -39,6 +39,7 @@ public class WebViewFragmentTest {
         WebSettings settings = webView.getSettings();
         assertTrue(settings.getJavaScriptEnabled());
         assertTrue(settings.getDomStorageEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         assertTrue(CookieManager.getInstance().acceptCookie());
         assertTrue(shadowOf(webView).getJavascriptInterface(FlareLaneJavascriptInterface.BRIDGE_NAME)
                 instanceof FlareLaneJavascriptInterface);
