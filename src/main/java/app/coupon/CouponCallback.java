@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
-import com.calnotix.dangjib.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,13 +36,9 @@ public final class CouponCallback implements FunctionCallback<Object> {
                 MaterialDialog dialog = (MaterialDialog) this.target;
                 CouponAdapter adapter = (CouponAdapter) this.owner;
 
-                // This error dialog is built on the calling thread, not through runOnUiThread.
+                // Both outcomes reach the dialogs and the list through runOnUiThread.
                 if (e != null) {
-                    dialog.dismiss();
-                    MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.context);
-                    builder.content(e.getMessage());
-                    builder.positiveText(R.string.dangjjalb_ok);
-                    builder.show();
+                    ((Activity) adapter.context).runOnUiThread(new CouponErrorRunnable(adapter, dialog, e));
                 } else {
                     ((Activity) adapter.context).runOnUiThread(new CouponListRunnable(adapter, dialog, couponList));
                 }

@@ -26,7 +26,11 @@ public final class CouponFragmentCallback implements FunctionCallback<Object> {
     public final void done(Object o, ParseException e) {
         ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) o;
 
-        // The fragment must still be attached, because both branches post through getActivity().
+        // Both branches post through getActivity(), so a fragment that was left before the answer
+        // gets neither.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (e != null) {
             fragment.getActivity().runOnUiThread(new ShowErrorRunnable(fragment, dialog, e));
         } else {

@@ -30,13 +30,14 @@ public final class CreditCallback implements FunctionCallback<HashMap<String, Ob
 
     @Override
     public void done(final HashMap<String, Object> result, final ParseException e) {
-        // On error, only the dialog is closed and the server message shown. Credit and history
-        // stay as they were.
+        // On error, only the dialog and the loading view are closed and the server message shown.
+        // Credit and history stay as they were.
         if (e != null) {
             this.fragment.requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     CreditCallback.this.dialog.dismiss();
+                    fragment.rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.requireContext());
                     builder.content(e.getMessage());
@@ -58,6 +59,7 @@ public final class CreditCallback implements FunctionCallback<HashMap<String, Ob
                 CreditCallback.this.dialog.dismiss();
 
                 CreditHistoryFragment fragment = CreditCallback.this.fragment;
+                fragment.rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 
                 fragment.credit = CreditCallback.this.fragment.credit;
                 // Zero or negative credit shows the no-cash message.

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -169,6 +170,17 @@ public class CouponAndCashTest {
         waitFor(() -> box.codeInput.getText().length() == 0, 5000);
     }
 
+    /** A box that is left before its list arrives takes no answer. */
+    @Test
+    public void aBoxLeftBeforeItsListArrives() throws Exception {
+        signUpCustomer();
+        CouponBoxFragment box = host(new CouponBoxFragment());
+        box.getParentFragmentManager().beginTransaction().remove(box).commitNow();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(box.adapter);
+    }
+
     /** Signed out: an empty box, the sign-in first; then a code held already and an unknown code are refused. */
     @Test
     public void theBoxSignsInFirstAndRefusesCodesItCannotTake() throws Exception {
@@ -206,6 +218,7 @@ public class CouponAndCashTest {
         CreditHistoryFragment cash = host(new CreditHistoryFragment());
         waitFor(() -> cash.historyList.getAdapter() != null, 20000);
         assertEquals("7,000 캐시가 있네요", cash.creditText.getText().toString());
+        assertEquals(View.GONE, cash.getView().findViewById(R.id.loading).getVisibility());
         assertEquals(2, cash.historyList.getAdapter().getItemCount());
         CreditHistoryFragment.HistoryAdapter.HistoryViewHolder spent = (CreditHistoryFragment.HistoryAdapter.HistoryViewHolder) row(cash.historyList, 0);
         assertEquals("청소 결제", spent.titleText.getText().toString());

@@ -302,8 +302,8 @@ public final class WeeklyCleanRequest extends BaseParseRequest<WeeklyCleanReques
     parcel.writeInt(this.usedCredit);
 
     // Coupon layout: its size, then a Bundle of the four fixed keys as strings, then the key
-    // array. A size of 0 ends the block.
-    if(this.coupon != null) {
+    // array. A size of 0 (no coupon, or an empty one) ends the block.
+    if(this.coupon != null && !this.coupon.isEmpty()) {
       parcel.writeInt(this.coupon.size());
       String[] _access_coupon = {
               "couponCode",
@@ -346,8 +346,8 @@ public final class WeeklyCleanRequest extends BaseParseRequest<WeeklyCleanReques
           timeslot.rank = rank;
         } else {
           int dayOfWeek = schedule.get(Calendar.DAY_OF_WEEK);
-          // 9:05 gives "905", which is then padded to "0905" so HHmm can parse it. If parsing
-          // fails, the slot has no time.
+          // 9:05 gives "905", which is then padded to "0905" (0:05 to "0005") so HHmm can parse
+          // it. If parsing fails, the slot has no time.
           int minOfDay = Integer.valueOf(new SimpleDateFormat("Hmm", Locale.KOREA).format(schedule.getTime()));
 
           timeslot = new TimeSlot();
@@ -362,7 +362,7 @@ public final class WeeklyCleanRequest extends BaseParseRequest<WeeklyCleanReques
           try {
             String s = String.valueOf(minOfDay);
 
-            if (s.length() < 4) {
+            while (s.length() < 4) {
               s = '0' + s;
             }
 

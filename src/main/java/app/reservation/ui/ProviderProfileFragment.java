@@ -25,6 +25,7 @@ import com.calnotix.dangjib.R;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -64,13 +65,18 @@ public class ProviderProfileFragment extends Fragment {
             provider.getProfileImageStream(new GetDataStreamCallback() {
                 @Override
                 public void done(final InputStream in, ParseException e) {
-                    if (e == null) {
+                    // A card that was left before the image came has no activity to post to.
+                    if (e == null && getActivity() != null) {
                         // The drawable is set on the UI thread, since the stream callback's thread
                         // isn't assumed.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 avatar.setImageDrawable(Drawable.createFromStream(in, null));
+                                try {
+                                    in.close();
+                                } catch (IOException ignore) {
+                                }
                             }
                         });
                     }

@@ -29,6 +29,11 @@ public final class ReservationCallback implements FunctionCallback<Reservation> 
             case 0: {
                 Reservation reservation = (Reservation)object;
                 detailActivity = this.activity;
+                // On error the current reservation is kept and the error shown.
+                if (parseException != null) {
+                    detailActivity.runOnUiThread(new ReservationErrorRunnable(detailActivity, parseException));
+                    return;
+                }
                 detailActivity.reservation = reservation;
                 detailActivity.reloadOnUiThread();
                 return;

@@ -17,6 +17,7 @@ public class ReservationCompleteFragment extends Fragment
 	public String comment;
 	public String code;
 	public ReferralCodeHolder host;
+	public Handler handler;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
@@ -40,8 +41,9 @@ public class ReservationCompleteFragment extends Fragment
 		labelView.setText(comment);
 
 		// After 1000 ms the activity reports RESULT_OK and finishes, so this screen shows only
-		// briefly. host must be set before the delay ends.
-		new Handler().postDelayed(new Runnable() {
+		// briefly. host must be set before the delay ends; a view destroyed sooner cancels it.
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			public final void run()
 			{
 				host.activity.setResult(Activity.RESULT_OK);
@@ -51,5 +53,12 @@ public class ReservationCompleteFragment extends Fragment
 		}, 1000);
 
 		return layout;
+	}
+
+	@Override
+	public final void onDestroyView()
+	{
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

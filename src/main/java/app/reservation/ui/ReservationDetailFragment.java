@@ -56,6 +56,9 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
             }
         }
 
+        // Without a service there is no layout, so no hint to show.
+        if (service == null) return false;
+
         // Capture lets the Runnable below read the message. It stays null when the incomplete step
         // is outside 1 to 4 or the layout has no hint, and then no dialog appears.
         final Capture<String> message = new Capture<>();

@@ -8,6 +8,7 @@ import static com.calnotix.dangjib.StartTestSupport.signUpCustomer;
 import static com.calnotix.dangjib.StartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,12 @@ import app.booking.review.DiscountAdapter;
 import app.booking.review.HouseCleaner;
 import app.booking.review.PayEntity;
 import app.booking.review.Reservation;
+import app.booking.review.ServiceRequest;
 import app.booking.review.UserAccount;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,5 +288,31 @@ public class PaymentPanelTest {
         Intent chat = shadowOf(card.requireActivity()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("room-7", chat.getStringExtra("com.calnotix.dangjib.chatRoom"));
+    }
+
+    /** A card that is left before its provider's picture arrives drops the picture. */
+    @Test
+    public void aProviderCardLeftBeforeItsPictureArrives() throws Exception {
+        signUpCustomer();
+        ParseFile picture = new ParseFile("face.png", "face".getBytes());
+        picture.save();
+        HouseCleaner cleaner = ParseObject.create(HouseCleaner.class);
+        cleaner.put("cleaner", ParseObject.create(UserAccount.class));
+        cleaner.put("profileImage", picture);
+        ProviderProfileFragment card = host(new ProviderProfileFragment(), "provider", cleaner);
+        card.getParentFragmentManager().beginTransaction().remove(card).commitNow();
+
+        waitFor(() -> cleaner.getProfileImage().isDataAvailable(), 20000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card.isAdded());
+    }
+
+    /** A new request without its service: an entry past the first open step is refused, with no hint to show. */
+    @Test
+    public void anEntryPastTheOpenStepOfARequestWithoutServiceIsRefused() {
+        ReservationDetailFragment summary = host(new ReservationDetailFragment(), "request", ParseObject.create(ServiceRequest.class));
+        summary.productEntry.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,12 +173,16 @@ public class AccountScreensTest {
         return (String) ParseCloud.<Map<String, Object>>callFunction("getInvitationInfo", new HashMap<>()).get("invitationCode");
     }
 
+    /** The referral screen that openReferral started. */
+    private static ActivityController<ReferralCodeActivity> referral;
+
     private static InvitationCodeFragment openReferral() throws Exception {
         HashMap<String, Object> params = new HashMap<>();
         params.put("invitationTitle", "초대 코드를 입력해 주세요");
         params.put("invitationSubtitle", "적립금이 지급되었습니다");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReferralCodeActivity.class).putExtra("params", params);
-        ReferralCodeActivity activity = Robolectric.buildActivity(ReferralCodeActivity.class, intent).setup().get();
+        referral = Robolectric.buildActivity(ReferralCodeActivity.class, intent).setup();
+        ReferralCodeActivity activity = referral.get();
         waitFor(() -> activity.referralFragment != null && activity.referralFragment.codeInput != null, 20000);
         return activity.referralFragment;
     }
@@ -208,6 +213,24 @@ public class AccountScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(inviter, new JSONObject(request("GET", "users/" + invitee, null)).getJSONObject("invitedBy").getString("objectId"));
+    }
+
+    /** The screen left while the completion step shows: its delayed finish goes with it. */
+    @Test
+    public void referralCompletionLeftEarly() throws Exception {
+        storeInvitationTexts();
+        signUpCustomer();
+        String code = ownCode();
+        signUpCustomer();
+        InvitationCodeFragment fragment = openReferral();
+        fragment.codeInput.setText(code);
+        fragment.submitButton.performClick();
+        ReferralCodeActivity activity = (ReferralCodeActivity) fragment.requireActivity();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.title) instanceof ReservationCompleteFragment, 20000);
+
+        referral.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isDestroyed());
     }
 
     /** Error 1042 for one's own code and for a second code: the message in the hint, the result 1042; close finishes. */

@@ -289,12 +289,28 @@ public class ReservationDetailActivityTest {
         StartTestSupport.waitFor(() -> dialogView().findViewById(R.id.spinner) != null, 20000);
         ((Spinner) dialogView().findViewById(R.id.spinner)).setSelection(1);
         dialogView().findViewById(R.id.txt_confirm).performClick();
-        // The rematch's answer waits on the main looper; the reservation goes before it reloads.
-        for (long end = System.currentTimeMillis() + 20000; !row(id).has("wantedDate") && System.currentTimeMillis() < end; ) {
+        deleteOnceStored(id, "wantedDate");
+        assertTheErrorDialogCloses(activity);
+    }
+
+    @Test
+    public void aReservationGoneBeforeACancelledBillReloadsShowsTheErrorDialogAndCloses() throws Exception {
+        String id = reservation("HC", "{\"requestId\":\"q3\",\"isEditable\":true,\"isBillModifiable\":true}");
+        ReservationDetailActivity activity = open(id, "HC");
+        cancelWith(activity, R.id.option_no);
+        deleteOnceStored(id, "isCanceled");
+        assertTheErrorDialogCloses(activity);
+    }
+
+    /** The server's answer waits on the main looper; the reservation goes once the key is stored, before the screen reloads it. */
+    private static void deleteOnceStored(String id, String key) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !row(id).has(key) && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         StartTestSupport.request("DELETE", "classes/Reservation/" + id, null);
+    }
 
+    private static void assertTheErrorDialogCloses(ReservationDetailActivity activity) throws Exception {
         StartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "오류".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())), 20000);
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("예약을 찾을 수 없습니다.", shadowOf(error).getMessage().toString());
