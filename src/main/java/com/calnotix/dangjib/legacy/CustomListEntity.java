@@ -44,8 +44,7 @@ public class CustomListEntity extends RelativeLayout {
     }
 
     private void setTypeArray(TypedArray typedArray) {
-        // Attribute 0 must be set in XML, because setArrowVisible lowercases it and a null value
-        // throws.
+        // Attribute 0 may be left out of the XML; the arrow then keeps its layout's visibility.
         String arrowValue = typedArray.getString(0);
 
         // header icon/text
@@ -125,7 +124,11 @@ public class CustomListEntity extends RelativeLayout {
     }
 
     public void setArrowVisible(String visibility) {
-        // The match ignores case. Any unlisted value leaves the arrow's visibility unchanged.
+        // The match ignores case. Any unlisted value, or none, leaves the arrow's visibility
+        // unchanged.
+        if (visibility == null) {
+            return;
+        }
         switch (visibility.toLowerCase()) {
             case "visible":
             case "true":

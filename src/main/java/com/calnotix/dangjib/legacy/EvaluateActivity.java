@@ -34,6 +34,7 @@ import com.parse.FunctionCallback;
 import com.parse.GetDataStreamCallback;
 import com.parse.ParseException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -130,6 +131,10 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
                         @Override
                         public void run() {
                             backgroundImage.setImageDrawable(Drawable.createFromStream(inputStream, null));
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignore) {
+                            }
                         }
                     });
                 }
@@ -164,7 +169,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
         if (provider != null) {
             fullName = provider.getString("userFullName");
         }
-        providerLabel.setText(TextUtils.concat(prefix, fullName));
+        providerLabel.setText(TextUtils.concat(prefix, fullName != null ? fullName : ""));
 
         TextView dateLabel = findViewById(R.id.date);
         // The date pattern comes from a string resource and is formatted with the Korean locale.

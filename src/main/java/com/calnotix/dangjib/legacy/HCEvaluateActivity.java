@@ -37,6 +37,7 @@ import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
 import session.SessionManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -102,6 +103,10 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
                         @Override
                         public void run() {
                             providerImage.setImageDrawable(Drawable.createFromStream(inputStream, null));
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignore) {
+                            }
                         }
                     });
                 }

@@ -147,8 +147,10 @@ public class ReferralCodeActivity extends BaseActivity {
             // show the completion fragment with the entered code
             if (currentStep.ordinal() == 6) {
                 ReferralCodeActivity.this.setResult(Activity.RESULT_OK);
-                String inviteCodeInput = params.get("code").toString();
-                String inviteComment = params.get("invitationSubtitle").toString();
+                // Without intent params the entered code is read from the field, and the comment is
+                // empty as on the entry step.
+                String inviteCodeInput = params != null ? params.get("code").toString() : referralFragment.codeInput.getText().toString();
+                String inviteComment = params != null ? params.get("invitationSubtitle").toString() : "";
                 ReferralCodeHolder listener = new ReferralCodeHolder(ReferralCodeActivity.this);
                 completeFragment = new ReservationCompleteFragment();
                 Bundle bundle = new Bundle();

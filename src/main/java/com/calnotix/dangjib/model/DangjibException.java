@@ -197,9 +197,8 @@ public final class DangjibException extends ParseException {
         this(0);
     }
 
-    // The code argument is not used; the generic error code is always reported
     public DangjibException(int code) {
-        super(1100, getErrorMessage(1100));
+        super(code, getErrorMessage(code));
     }
 
     /**

@@ -180,6 +180,11 @@ public class AccountScreensTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("invitationTitle", "초대 코드를 입력해 주세요");
         params.put("invitationSubtitle", "적립금이 지급되었습니다");
+        return openReferral(params);
+    }
+
+    /** With null params the intent carries none. */
+    private static InvitationCodeFragment openReferral(HashMap<String, Object> params) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReferralCodeActivity.class).putExtra("params", params);
         referral = Robolectric.buildActivity(ReferralCodeActivity.class, intent).setup();
         ReferralCodeActivity activity = referral.get();
@@ -213,6 +218,23 @@ public class AccountScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(inviter, new JSONObject(request("GET", "users/" + invitee, null)).getJSONObject("invitedBy").getString("objectId"));
+    }
+
+    /** Started without params: the completion step shows the typed code, then RESULT_OK. */
+    @Test
+    public void referralWithoutParamsCompletesWithTheTypedCode() throws Exception {
+        storeInvitationTexts();
+        signUpCustomer();
+        String code = ownCode();
+        signUpCustomer();
+        InvitationCodeFragment fragment = openReferral(null);
+        fragment.codeInput.setText(code);
+        fragment.submitButton.performClick();
+        ReferralCodeActivity activity = (ReferralCodeActivity) fragment.requireActivity();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.title) instanceof ReservationCompleteFragment, 20000);
+        assertEquals(code, ((TextView) activity.findViewById(R.id.confirmation_code)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     /** The screen left while the completion step shows: its delayed finish goes with it. */

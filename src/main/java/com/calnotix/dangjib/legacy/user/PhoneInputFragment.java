@@ -160,7 +160,7 @@ public class PhoneInputFragment extends BaseEntryFragment implements View.OnClic
                 ProgressDialog dialog;
                 // In change-password mode any non-empty text proceeds, otherwise only a valid
                 // dotted number; any other tap does nothing.
-                if (isChangePassword() || isValidPhone(phone)) {
+                if (isValidPhone(phone)) {
                     if (isChangePassword()) {
 
                         dialog = new ProgressDialog(requireActivity());

@@ -40,6 +40,8 @@ public class VerifyMobileActivity extends AppCompatActivity
 
   public EditText codeInput;
   public Button submitButton;
+  /** The SMS listener while it is registered. */
+  public BroadcastReceiver smsReceiver;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -123,9 +125,9 @@ public class VerifyMobileActivity extends AppCompatActivity
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 
-    // A receiver is registered on each onCreate. It unregisters itself only after a message
-    // containing the marker text arrives.
-    registerReceiver(new BroadcastReceiver() {
+    // A receiver is registered on each onCreate. It unregisters itself after a message
+    // containing the marker text arrives, or onDestroy does.
+    registerReceiver(smsReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
@@ -171,9 +173,18 @@ public class VerifyMobileActivity extends AppCompatActivity
 
           codeInput.setText(key);
           unregisterReceiver(this);
+          smsReceiver = null;
         }
       }
     }, intentFilter);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (null != smsReceiver) {
+      unregisterReceiver(smsReceiver);
+    }
   }
 
   @Override
