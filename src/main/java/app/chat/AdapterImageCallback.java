@@ -9,6 +9,7 @@ import com.parse.GetDataStreamCallback;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class AdapterImageCallback implements GetDataStreamCallback {
@@ -30,12 +31,18 @@ public final class AdapterImageCallback implements GetDataStreamCallback {
         final ChatListAdapter.ChatItemViewHolder holder = this.holder;
         final int p = holder.getAdapterPosition();
         final ImageView imageView = holder.avatarView;
-        // The stream is shown only while the holder still reports the position it was requested
-        // for.
+        // The stream, or the badge on an error, is shown only while the holder still reports the
+        // position it was requested for.
         if (e == null && p == this.position) {
             imageView.setImageDrawable(Drawable.createFromStream(stream, null));
-        } else if (-1 != p) {
+        } else if (p == this.position) {
             imageView.setImageResource(parent.fragment.items.get(p).isUnread() ? R.drawable.badge_avatar_chatted : R.drawable.badge_avatar_default);
+        }
+        if (null != stream) {
+            try {
+                stream.close();
+            } catch (IOException ignore) {
+            }
         }
     }
 }

@@ -8,6 +8,7 @@ import com.parse.ParseException;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.ui.messenger.ChatActivity.MessageAdapter;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class ChatImageCallback implements GetDataStreamCallback {
@@ -24,11 +25,17 @@ public final class ChatImageCallback implements GetDataStreamCallback {
         final MessageAdapter.MessageViewHolder holder = this.holder;
         final int p = holder.getAdapterPosition();
         final ImageView imageView = holder.avatar;
-        // Only apply the image if the holder still shows the same row
+        // Only apply the image, or the default on an error, if the holder still shows the same row
         if (e == null && p == this.position) {
             imageView.setImageDrawable(Drawable.createFromStream(stream, null));
-        } else if (-1 != p) {
+        } else if (p == this.position) {
             imageView.setImageResource(R.drawable.badge_avatar_default);
+        }
+        if (null != stream) {
+            try {
+                stream.close();
+            } catch (IOException ignore) {
+            }
         }
     }
 }

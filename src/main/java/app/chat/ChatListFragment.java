@@ -196,6 +196,10 @@ public class ChatListFragment extends Fragment {
             builder.title(R.string.dialog_progress_title);
             final MaterialDialog dialog = builder.show();
             final ApiManager manager = ApiManager.getInstance();
+            // A listener left from before a pause closes its dialog as it is replaced.
+            if (manager.progressListener != null) {
+                manager.progressListener.dialog.dismiss();
+            }
             // The listener is set before startSync, so results from the sync reach it.
             manager.progressListener = new ChatListFragmentCallback(this, dialog);
             manager.startSync();

@@ -135,6 +135,23 @@ public class ChatTest {
         assertNull(listedCount(id));
     }
 
+    /** A row that held a message without text shows the next message it is bound to. */
+    @Test
+    public void aRowOfAnEmptyMessageShowsTheNextMessage() throws Exception {
+        ParseUser user = StartTestSupport.signUpCustomer();
+        String id = "room" + System.nanoTime();
+        String row = room(user, id, new JSONObject().put("name", "오기사"));
+        say(row, id, "");
+        say(row, id, "도착했습니다");
+        ChatActivity chat = openRoom(id).get();
+        RecyclerView.Adapter adapter = chat.recyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(chat.recyclerView, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+    }
+
     @Test
     public void sendingTakesFocusWhenEmptyAndToastsAFailure() throws Exception {
         ParseUser user = StartTestSupport.signUpCustomer();

@@ -167,11 +167,11 @@ public final class ApiManager {
 
     public final void startSync() {
         AtomicBoolean atomicBoolean = this.loading;
-        // Returns early while a sync is in flight. The error handler below clears the flag.
-        if (atomicBoolean.get()) {
+        // Returns early while a sync is in flight; the flag is checked and set in one step. The
+        // error handler below clears the flag.
+        if (!atomicBoolean.compareAndSet(false, true)) {
             return;
         }
-        atomicBoolean.set(true);
         DangjibApi.ChatManager chatManager = getApiController().getChatManager();
         RoomListUpdater errorHandler = new RoomListUpdater();
         // The retry state starts at count 0 and 1000 ms.

@@ -8,6 +8,7 @@ import app.callbacks.LinkDialogHandler;
 import handlers.LinkDialogCallback;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -49,7 +50,10 @@ public final class ChatRetryCallback implements Callback<DangjibApi.ChatManager.
         // This default message is kept when parsing throws or the body gives no message.
         String message = "오류가 발생했습니다.";
         try {
-            message = ((DangjibApi.ChatManager.ChatInfoResponse) new Gson().fromJson(response.errorBody().string(), DangjibApi.ChatManager.ChatInfoResponse.class)).message;
+            String parsed = ((DangjibApi.ChatManager.ChatInfoResponse) new Gson().fromJson(response.errorBody().string(), DangjibApi.ChatManager.ChatInfoResponse.class)).message;
+            if (parsed != null) {
+                message = parsed;
+            }
         } catch (Exception unused) {
         }
         // Error responses are reported at once. Only the Throwable path below retries.
@@ -60,7 +64,10 @@ public final class ChatRetryCallback implements Callback<DangjibApi.ChatManager.
     public void onFailure(Call<DangjibApi.ChatManager.ChatInfoResponse> call, Throwable t) {
         // Retry up to four times; the task doubles the delay for the next attempt.
         if (this.retryCount < 4) {
-            Executors.newSingleThreadScheduledExecutor().schedule(new ChatInfoRetryTask(this, this.query, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            executor.schedule(new ChatInfoRetryTask(this, this.query, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            // The retry already scheduled still runs; the thread ends after it.
+            executor.shutdown();
         } else {
             this.callback.fail(t);
         }

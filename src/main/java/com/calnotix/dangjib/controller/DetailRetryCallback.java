@@ -9,6 +9,7 @@ import com.parse.DParse$ParseInstallation;
 import com.calnotix.dangjib.model.DangjibException;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import com.google.gson.reflect.TypeToken;
@@ -75,7 +76,10 @@ public final class DetailRetryCallback implements Callback<DangjibApi.ConfigMana
     @Override
     public final void onFailure(@NonNull Call<DangjibApi.ConfigManager.ConfigResponse> call, @NonNull Throwable t) {
         if (this.retryCount < 4) {
-            Executors.newSingleThreadScheduledExecutor().schedule(new DetailRetryTask(this, this.request, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            executor.schedule(new DetailRetryTask(this, this.request, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            // The retry already scheduled still runs; the thread ends after it.
+            executor.shutdown();
         } else {
             this.callback.onError(t);
         }

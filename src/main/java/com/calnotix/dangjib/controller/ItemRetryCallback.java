@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.calnotix.dangjib.model.DangjibException;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import com.google.gson.reflect.TypeToken;
@@ -65,7 +66,10 @@ public final class ItemRetryCallback implements Callback<DangjibApi.ConfigManage
     public final void onFailure(@NonNull Call<DangjibApi.ConfigManager.SessionResponse> call, @NonNull Throwable t) {
         // At most four retries are made. The fifth Throwable goes to reportError.
         if (this.retryCount < 4) {
-            Executors.newSingleThreadScheduledExecutor().schedule(new ItemRetryTask(this, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            executor.schedule(new ItemRetryTask(this, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            // The retry already scheduled still runs; the thread ends after it.
+            executor.shutdown();
         } else {
             this.callback.reportError(t);
         }

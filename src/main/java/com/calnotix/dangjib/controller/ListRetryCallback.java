@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import push.TokenCallback;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import com.google.gson.reflect.TypeToken;
@@ -58,7 +59,10 @@ public final class ListRetryCallback implements Callback<DangjibApi.ApiResponse<
     public final void onFailure(@NonNull Call<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> call, @NonNull Throwable t) {
         // Reschedules while fewer than four retries have run, waiting the current delay.
         if (this.retryCount < 4) {
-            Executors.newSingleThreadScheduledExecutor().schedule(new ListRetryTask(this, this.query, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            executor.schedule(new ListRetryTask(this, this.query, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            // The retry already scheduled still runs; the thread ends after it.
+            executor.shutdown();
         }
     }
 }

@@ -6,6 +6,7 @@ import app.events.DeferredAction;
 import listener.SpinnerTouchListener;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -40,9 +41,12 @@ public final class LoadRetryCallback implements Callback<DangjibApi.ChatManager.
             String message = "오류가 발생했습니다.";
             try {
                 // The body is parsed as a ChatListResponse only to read its message field. Any
-                // exception keeps the default text.
+                // exception, or a body without the field, keeps the default text.
                 String body = response.errorBody().string();
-                message = ((DangjibApi.ChatManager.ChatListResponse) new Gson().fromJson(body, DangjibApi.ChatManager.ChatListResponse.class)).message;
+                String parsed = ((DangjibApi.ChatManager.ChatListResponse) new Gson().fromJson(body, DangjibApi.ChatManager.ChatListResponse.class)).message;
+                if (parsed != null) {
+                    message = parsed;
+                }
             } catch (Exception ignored) {
             }
             this.callback.fail(new Throwable(message));
@@ -56,7 +60,10 @@ public final class LoadRetryCallback implements Callback<DangjibApi.ChatManager.
         // With fewer than four prior retries it reschedules. Otherwise the last Throwable goes to
         // fail.
         if (this.retryCount < 4) {
-            Executors.newSingleThreadScheduledExecutor().schedule(new LoadRetryTask(this, this.query, this.secondArg, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            executor.schedule(new LoadRetryTask(this, this.query, this.secondArg, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            // The retry already scheduled still runs; the thread ends after it.
+            executor.shutdown();
         } else {
             this.callback.fail(t);
         }

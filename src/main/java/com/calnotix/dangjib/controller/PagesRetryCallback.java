@@ -6,6 +6,7 @@ import data.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -58,7 +59,10 @@ public final class PagesRetryCallback implements Callback<DangjibApi.ChatManager
         }
         String message = "오류가 발생했습니다.";
         try {
-            message = ((DangjibApi.ChatManager.ChatListResponse) new Gson().fromJson(response.errorBody().string(), DangjibApi.ChatManager.ChatListResponse.class)).message;
+            String parsed = ((DangjibApi.ChatManager.ChatListResponse) new Gson().fromJson(response.errorBody().string(), DangjibApi.ChatManager.ChatListResponse.class)).message;
+            if (parsed != null) {
+                message = parsed;
+            }
         } catch (Exception unused) {
         }
         this.handler.fail(new Throwable(message));
@@ -69,7 +73,10 @@ public final class PagesRetryCallback implements Callback<DangjibApi.ChatManager
         // Starting from loadPages (count 0, 1000 ms), the retries wait 1000, 2000, 4000 and 8000
         // ms. The fifth Throwable goes to the handler's fail.
         if (this.retryCount < 4) {
-            Executors.newSingleThreadScheduledExecutor().schedule(new PagesRetryTask(this, this.query, this.secondArg, this.handler, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            executor.schedule(new PagesRetryTask(this, this.query, this.secondArg, this.handler, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            // The retry already scheduled still runs; the thread ends after it.
+            executor.shutdown();
         } else {
             this.handler.fail(t);
         }

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import location.LocationPriority;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import com.google.gson.reflect.TypeToken;
@@ -45,7 +46,10 @@ public final class ReviewRetryCallback implements Callback<DangjibApi.ApiRespons
         // Only attempts 0 to 3 are retried. Starting at attempt 0 with delay d, the waits are d,
         // 2d, 4d and 8d, and a failure at attempt 4 is not retried.
         if (this.attempt < 4) {
-            Executors.newSingleThreadScheduledExecutor().schedule(new ReviewRetryTask(this, this.state, this.listener, this.attempt, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            executor.schedule(new ReviewRetryTask(this, this.state, this.listener, this.attempt, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            // The retry already scheduled still runs; the thread ends after it.
+            executor.shutdown();
         }
     }
 

@@ -91,6 +91,8 @@ public final class RoomListCallback implements Callback<DangjibApi.ChatManager.R
             Runnable chatRoomRecall = new RoomListRetryTask(this, loader, this.attempt, this.delayMillis);
 
             chatRoomRetry.schedule(chatRoomRecall, this.delayMillis, TimeUnit.MILLISECONDS);
+            // The retry already scheduled still runs; the thread ends after it.
+            chatRoomRetry.shutdown();
         } else {
             loader.onError(t);
         }

@@ -95,6 +95,8 @@ public class ChatActivity extends BaseActivity {
     // All pages were loaded when nextCursor is null
     public String nextCursor;
     public boolean loadingMore;
+    /** This screen's listener in ApiManager.listenersByKey. */
+    public ApiManager.ItemListener messageListener;
 
     @Override
     public final void finish() {
@@ -230,10 +232,8 @@ public class ChatActivity extends BaseActivity {
                 }
                 holder.nameText.setVisibility(chatMessage.mine ? View.GONE : View.VISIBLE);
 
-                // Hide the whole item when the message has no text
-                if (TextUtils.isEmpty(chatMessage.text)) {
-                    holder.itemView.setVisibility(View.GONE);
-                }
+                // Hide the whole item when the message has no text; a recycled item shows again
+                holder.itemView.setVisibility(TextUtils.isEmpty(chatMessage.text) ? View.GONE : View.VISIBLE);
 
                 final TextView textView = chatMessage.mine ? holder.rightMessageText : holder.leftMessageText;
                 textView.setText(chatMessage.text);
@@ -343,7 +343,7 @@ public class ChatActivity extends BaseActivity {
         sendButton = (Button) findViewById(R.id.sendButton);
 
         final ApiManager apiManager = ApiManager.getInstance();
-        final ApiManager.ItemListener messageListener = new MessageUpdater();
+        messageListener = new MessageUpdater();
         // Created on first use. There is one listener per room id, so a later ChatActivity for the
         // same room replaces this one's entry.
         if (apiManager.listenersByKey == null) {
@@ -455,12 +455,14 @@ public class ChatActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        // Removes whatever listener is registered for this room id, and the room's feed.
+        // Removes this screen's listener for the room id, and the room's feed; a newer screen of
+        // the same room keeps both.
         if (!TextUtils.isEmpty(chatRoomId)) {
             final HashMap<String, ApiManager.ItemListener> messageListeners = ApiManager.getInstance().listenersByKey;
-            if (messageListeners != null) {
-                messageListeners.remove(chatRoomId);
+            if (messageListeners == null || messageListeners.get(chatRoomId) != messageListener) {
+                return;
             }
+            messageListeners.remove(chatRoomId);
             final SessionStore store = ApiManager.getInstance().getSessionStore();
             if (store.listener != null) {
                 store.listener.close(chatRoomId);
