@@ -114,7 +114,8 @@ public class PayActivity extends BaseActivity {
                 // The payment page reports its outcome through this custom scheme.
                 switch (scheme) {
                     case "dangjib-payment":
-                        // The first path segment is the message, if any; a result without a host matches no case.
+                        // The first path segment is the message, if any; a result without a host
+                        // matches no case.
                         String message = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
                         switch (String.valueOf(uri.getHost())) {
                             case "success": {

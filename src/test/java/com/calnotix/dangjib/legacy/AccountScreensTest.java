@@ -177,10 +177,14 @@ public class AccountScreensTest {
     private static ActivityController<ReferralCodeActivity> referral;
 
     private static InvitationCodeFragment openReferral() throws Exception {
+        return openReferral(referralParams());
+    }
+
+    private static HashMap<String, Object> referralParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("invitationTitle", "초대 코드를 입력해 주세요");
         params.put("invitationSubtitle", "적립금이 지급되었습니다");
-        return openReferral(params);
+        return params;
     }
 
     /** With null params the intent carries none. */
@@ -220,18 +224,24 @@ public class AccountScreensTest {
         assertEquals(inviter, new JSONObject(request("GET", "users/" + invitee, null)).getJSONObject("invitedBy").getString("objectId"));
     }
 
-    /** Started without params: the completion step shows the typed code, then RESULT_OK. */
-    @Test
-    public void referralWithoutParamsCompletesWithTheTypedCode() throws Exception {
+    /** A new user types another new user's code into a referral screen opened with these params, up to its completion step; returns the code. */
+    private static String takeAnotherUsersCode(HashMap<String, Object> params) throws Exception {
         storeInvitationTexts();
         signUpCustomer();
         String code = ownCode();
         signUpCustomer();
-        InvitationCodeFragment fragment = openReferral(null);
+        InvitationCodeFragment fragment = openReferral(params);
         fragment.codeInput.setText(code);
         fragment.submitButton.performClick();
-        ReferralCodeActivity activity = (ReferralCodeActivity) fragment.requireActivity();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.title) instanceof ReservationCompleteFragment, 20000);
+        waitFor(() -> referral.get().getSupportFragmentManager().findFragmentById(R.id.title) instanceof ReservationCompleteFragment, 20000);
+        return code;
+    }
+
+    /** Started without params: the completion step shows the typed code, then RESULT_OK. */
+    @Test
+    public void referralWithoutParamsCompletesWithTheTypedCode() throws Exception {
+        String code = takeAnotherUsersCode(null);
+        ReferralCodeActivity activity = referral.get();
         assertEquals(code, ((TextView) activity.findViewById(R.id.confirmation_code)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -240,16 +250,8 @@ public class AccountScreensTest {
     /** The screen left while the completion step shows: its delayed finish goes with it. */
     @Test
     public void referralCompletionLeftEarly() throws Exception {
-        storeInvitationTexts();
-        signUpCustomer();
-        String code = ownCode();
-        signUpCustomer();
-        InvitationCodeFragment fragment = openReferral();
-        fragment.codeInput.setText(code);
-        fragment.submitButton.performClick();
-        ReferralCodeActivity activity = (ReferralCodeActivity) fragment.requireActivity();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.title) instanceof ReservationCompleteFragment, 20000);
-
+        takeAnotherUsersCode(referralParams());
+        ReferralCodeActivity activity = referral.get();
         referral.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isDestroyed());
