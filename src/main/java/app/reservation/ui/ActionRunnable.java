@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.user.LogInActivity;
 
@@ -30,14 +31,14 @@ public final class ActionRunnable implements Runnable {
                 int[] ids = ReservationDetailActivity.rowLayoutIds;
                 ReservationDetailActivity detailActivity = (ReservationDetailActivity)p;
                 detailActivity.getClass();
-                Toast.makeText(detailActivity, 2131821054, 0).show();
+                Toast.makeText(detailActivity, R.string.reservation_another_cleaner_request_pending, 0).show();
                 break;
             }
             case 1: {
                 int[] ids = ReservationDetailActivity.rowLayoutIds;
                 ReservationDetailActivity detailActivity = (ReservationDetailActivity)p;
                 detailActivity.getClass();
-                Toast.makeText(detailActivity, 2131821054, 0).show();
+                Toast.makeText(detailActivity, R.string.reservation_another_cleaner_request_pending, 0).show();
                 break;
             }
             default: {

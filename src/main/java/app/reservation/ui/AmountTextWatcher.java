@@ -7,6 +7,8 @@ import android.widget.Button;
 
 import androidx.core.content.ContextCompat;
 
+import com.calnotix.dangjib.R;
+
 /**
  * Keeps the credit amount grouped with commas and within both limits. The submit button is
  * clickable only while the field has text.
@@ -27,16 +29,16 @@ public final class AmountTextWatcher implements TextWatcher {
         if (s.length() > 0) {
             this.dialog.activeLabel.setVisibility(0);
             this.dialog.placeholderLabel.setVisibility(8);
-            this.dialog.inputBackground.setBackgroundResource(2131230897);
-            this.dialog.submitButton.setBackgroundResource(2131230847);
-            this.dialog.submitButton.setTextColor(ContextCompat.getColor(this.dialog.getContext(), 2131100478));
+            this.dialog.inputBackground.setBackgroundResource(R.drawable.input_credit_active);
+            this.dialog.submitButton.setBackgroundResource(R.drawable.btn_credit_submit_active);
+            this.dialog.submitButton.setTextColor(ContextCompat.getColor(this.dialog.getContext(), R.color.textColorFull));
             this.dialog.submitButton.setClickable(true);
         } else {
             this.dialog.activeLabel.setVisibility(8);
             this.dialog.placeholderLabel.setVisibility(0);
-            background.setBackgroundResource(2131230896);
-            button.setBackgroundResource(2131230848);
-            button.setTextColor(ContextCompat.getColor(this.dialog.getContext(), 2131100483));
+            background.setBackgroundResource(R.drawable.input_credit_idle);
+            button.setBackgroundResource(R.drawable.btn_credit_submit_idle);
+            button.setTextColor(ContextCompat.getColor(this.dialog.getContext(), R.color.textColorLight));
             button.setClickable(false);
         }
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -36,12 +37,12 @@ public final class CancelReasonClickListener implements View.OnClickListener {
         // -1 means no radio button is checked. The toast asks for a choice and the dialog stays
         // open.
         if (radioGroup.getCheckedRadioButtonId() == -1) {
-            ReservationToastHelper.showToast(activity, 2131821028, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.client_hcf_cancel_select_reason_dialog, activity, 0);
         } else {
             int checkedId = radioGroup.getCheckedRadioButtonId();
             switch(checkedId) {
-                case 2131296899:
-                case 2131296900:
+                case R.id.wait_radio_button:
+                case R.id.cancel_radio_button:
                     checkedId = radioGroup.getCheckedRadioButtonId();
                     // The checked button must be found under rootView for its label to be read.
                     RadioButton rb = rootView.findViewById(checkedId);

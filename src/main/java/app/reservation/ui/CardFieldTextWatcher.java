@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -29,9 +30,9 @@ public final class CardFieldTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.isExpiryValid()) {
-            activity.expiryInput.setBackgroundResource(2131230885);
+            activity.expiryInput.setBackgroundResource(R.drawable.edittext_round_activated);
         } else {
-            activity.expiryInput.setBackgroundResource(2131230893);
+            activity.expiryInput.setBackgroundResource(R.drawable.edittext_round_deactivated);
         }
 
         if (CreditCardActivity.shouldHighlight(activity, activity.expiryInput)) {

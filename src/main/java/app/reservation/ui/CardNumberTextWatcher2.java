@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -46,7 +47,7 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
             }
         }
 
-        activity.ownerIdInput.setBackgroundResource(activity.isOwnerIdValid() ? 2131230885 : 2131230893);
+        activity.ownerIdInput.setBackgroundResource(activity.isOwnerIdValid() ? R.drawable.edittext_round_activated : R.drawable.edittext_round_deactivated);
         if (CreditCardActivity.shouldHighlight(activity, activity.ownerIdInput)) {
             activity.ownerIdLabel.setTextColor(activity.activeColor);
         }

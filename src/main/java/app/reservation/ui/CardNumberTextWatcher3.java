@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -29,9 +30,9 @@ public final class CardNumberTextWatcher3 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.isCardNumberValid()) {
-            activity.cardNumberInput.setBackgroundResource(2131230885);
+            activity.cardNumberInput.setBackgroundResource(R.drawable.edittext_round_activated);
         } else {
-            activity.cardNumberInput.setBackgroundResource(2131230893);
+            activity.cardNumberInput.setBackgroundResource(R.drawable.edittext_round_deactivated);
         }
 
         if (CreditCardActivity.shouldHighlight(activity, activity.cardNumberInput)) {

@@ -4,6 +4,7 @@ import android.text.InputFilter;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioGroup;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -21,14 +22,14 @@ public final class CardTypeChangeListener implements RadioGroup.OnCheckedChangeL
         CreditCardActivity activity = this.activity;
 
         switch (checkedId) {
-            case 2131296896:
+            case R.id.radio_corporate:
                 activity.ownerIdLabel.setText("사업자등록번호");
                 activity.ownerIdInput.setHint("***-**-*****");
                 // Twelve characters fit ten digits plus the two dashes that CardNumberTextWatcher2
                 // inserts.
                 activity.ownerIdInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
                 break;
-            case 2131296897:
+            case R.id.radio_personal:
                 activity.ownerIdLabel.setText("생년월일");
                 activity.ownerIdInput.setHint("YYMMDD");
                 // Six characters, matching the YYMMDD hint.

@@ -38,7 +38,7 @@ public final class ClickableToggleCallback implements FunctionCallback<Boolean> 
 					final MaterialDialog errorDialog = b.build();
 
 					View root = errorDialog.getCustomView();
-					TextView content = (TextView) root.findViewById(2131297082);
+					TextView content = (TextView) root.findViewById(R.id.txt_dialog_info_message);
 					content.setText(e.getMessage());
 
 					View confirm = root.findViewById(R.id.confirm);

@@ -62,12 +62,12 @@ public final class ClubSelectClickListener implements View.OnClickListener {
         activity.getClass();
         // With nothing checked only a toast is shown and the dialog stays open.
         if (radioGroup.getCheckedRadioButtonId() == -1) {
-            ReservationToastHelper.showToast(activity, 2131821062, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.client_hcw_cancel_select_reason_dialog, activity, 0);
         } else {
             int positionA;
             switch (radioGroup.getCheckedRadioButtonId()) {
                 case R.id.change_other_club:
-                case 2131296901:
+                case R.id.change_other_cleaner:
                     positionA = spinnerA.getSelectedItemPosition();
                     adapterA.getClass();
                     // Position 0 of each spinner is the hint, not a real choice
@@ -83,7 +83,7 @@ public final class ClubSelectClickListener implements View.OnClickListener {
                     }
 
                     if (missingSelection) {
-                        ReservationToastHelper.showToast(activity, 2131821079, activity, 0);
+                        ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_date, activity, 0);
                         return;
                     }
 

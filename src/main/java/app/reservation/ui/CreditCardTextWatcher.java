@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -35,9 +36,9 @@ public final class CreditCardTextWatcher implements TextWatcher {
         // The background is recomputed on every keystroke, so it can also switch back when text is
         // deleted.
         if (activity.isInputComplete()) {
-            bgRes = 2131230885;
+            bgRes = R.drawable.edittext_round_activated;
         } else {
-            bgRes = 2131230893;
+            bgRes = R.drawable.edittext_round_deactivated;
         }
         activity.currentInput.setBackgroundResource(bgRes);
 

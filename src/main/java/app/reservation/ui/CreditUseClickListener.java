@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.parse.ParseCloud;
 import com.parse.ParseObject;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.CloudCallbackAdapter;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -36,8 +37,8 @@ public final class CreditUseClickListener implements View.OnClickListener {
             // Amounts below 1,000 are refused with a message.
             if (creditValue < 1000) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(dialog.getContext());
-                builder.content(dialog.getContext().getString(2131821031));
-                builder.positiveText(2131820916);
+                builder.content(dialog.getContext().getString(R.string.credit_use_min));
+                builder.positiveText(R.string.ok);
                 builder.show();
             } else {
                 dialog.amountInput.clearFocus();
@@ -45,7 +46,7 @@ public final class CreditUseClickListener implements View.OnClickListener {
                 // The progress dialog cannot be cancelled, so it stays up while the call runs.
                 loader.progressDialog.show();
                 loader.progressDialog.setCancelable(false);
-                loader.progressDialog.setContentView(2131493091);
+                loader.progressDialog.setContentView(R.layout.progress_loading);
                 loader.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ParseObject reservation = loader.reservation;
                 ReservationResultCallback callback = new ReservationResultCallback(loader);
@@ -61,8 +62,8 @@ public final class CreditUseClickListener implements View.OnClickListener {
         } else {
             // A remainder below 100 is not allowed, so fall back to leaving exactly 100
             MaterialDialog.Builder builder = new MaterialDialog.Builder(dialog.getContext());
-            builder.content(dialog.getContext().getString(2131821030));
-            builder.positiveText(2131820916);
+            builder.content(dialog.getContext().getString(R.string.credit_remaining_min));
+            builder.positiveText(R.string.ok);
             builder.show();
             TextView amountInput = dialog.amountInput;
             // Example: limit 5,000 resets the field to "4,900".

@@ -2,6 +2,7 @@ package app.reservation.ui;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.parse.ParseException;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 /**
@@ -25,7 +26,7 @@ public final class ErrorAlertRunnable implements Runnable {
                 new MaterialDialog.Builder(activity);
 
         builder.content(e.getMessage());
-        builder.positiveText(2131820916);
+        builder.positiveText(R.string.ok);
         builder.show();
     }
 }

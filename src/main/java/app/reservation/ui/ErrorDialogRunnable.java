@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.content.DialogInterface;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.calnotix.dangjib.R;
 import com.parse.ParseException;
 
 /**
@@ -22,7 +23,7 @@ public final class ErrorDialogRunnable implements Runnable {
     public void run() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(callback.activity);
         builder.content(error.getMessage());
-        builder.positiveText(2131820916);
+        builder.positiveText(R.string.ok);
 
         // Closing the error dialog also closes the screen
         builder.dismissListener(new DialogInterface.OnDismissListener() {

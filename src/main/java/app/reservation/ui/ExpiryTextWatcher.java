@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -21,7 +22,7 @@ public final class ExpiryTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         CreditCardActivity activity = this.activity;
         // The background reflects validity after every change.
-        activity.expiryInput.setBackgroundResource(activity.isExpiryValid() ? 2131230885 : 2131230893);
+        activity.expiryInput.setBackgroundResource(activity.isExpiryValid() ? R.drawable.edittext_round_activated : R.drawable.edittext_round_deactivated);
         if (CreditCardActivity.shouldHighlight(activity, activity.expiryInput)) {
             activity.expiryLabel.setTextColor(activity.activeColor);
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
@@ -29,10 +30,10 @@ public final class ExtraFieldCheckedListener implements RadioGroup.OnCheckedChan
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
-        int color = ContextCompat.getColor(activity, 2131100485);
+        int color = ContextCompat.getColor(activity, R.color.textPrimary);
         label.setTextColor(color);
         // This is the same id ReservationConfirmClickListener2 treats as the free-text reason.
-        if (checkedId == 2131296895) {
+        if (checkedId == R.id.option_no) {
             // Skips the visibility and focus calls when the field already has focus. The field is
             // never hidden here; only its focus is cleared.
             if (!extraField.isFocused()) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.calnotix.dangjib.R;
 import com.parse.ParseException;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -55,7 +56,7 @@ public final class FragmentDialogTask implements Runnable
                 if (error != null) {
                     final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(couponBoxFragment.getContext());
                     appDialogBuilder.content(error.getMessage());
-                    appDialogBuilder.positiveText(2131820916);
+                    appDialogBuilder.positiveText(R.string.ok);
                     appDialogBuilder.show();
                     return;
                 }
@@ -71,7 +72,7 @@ public final class FragmentDialogTask implements Runnable
                 }
                 final MaterialDialog.Builder appDialogBuilder2 = new MaterialDialog.Builder(couponBoxFragment.getContext());
                 appDialogBuilder2.content(message);
-                appDialogBuilder2.positiveText(2131820916);
+                appDialogBuilder2.positiveText(R.string.ok);
                 appDialogBuilder2.dismissListener(new DialogDismissTask(1, taskCompletionSource));
                 final String secondaryMessage = this.secondaryMessage;
                 // A null or empty secondary message leaves the title untouched.
@@ -93,7 +94,7 @@ public final class FragmentDialogTask implements Runnable
                 if (error != null) {
                     final MaterialDialog.Builder appDialogBuilder3 = new MaterialDialog.Builder(reservationContext.getContext());
                     appDialogBuilder3.content(error.getMessage());
-                    appDialogBuilder3.positiveText(2131820916);
+                    appDialogBuilder3.positiveText(R.string.ok);
                     appDialogBuilder3.show();
                     return;
                 }
@@ -105,7 +106,7 @@ public final class FragmentDialogTask implements Runnable
                 }
                 final MaterialDialog.Builder appDialogBuilder4 = new MaterialDialog.Builder(reservationContext.getContext());
                 appDialogBuilder4.content(message);
-                appDialogBuilder4.positiveText(2131820916);
+                appDialogBuilder4.positiveText(R.string.ok);
                 appDialogBuilder4.dismissListener(new DialogDismissTask(0, taskCompletionSource2));
                 final String secondaryMessage2 = this.secondaryMessage;
                 if (!TextUtils.isEmpty((CharSequence)secondaryMessage2)) {

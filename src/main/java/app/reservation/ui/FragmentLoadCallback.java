@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import com.calnotix.dangjib.R;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 
@@ -33,7 +34,7 @@ public final class FragmentLoadCallback implements FunctionCallback<ArrayList<Ha
                 public void run() {
                     final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(fragment.requireContext());
                     appDialogBuilder.content(ex.getMessage());
-                    appDialogBuilder.positiveText(2131820916);
+                    appDialogBuilder.positiveText(R.string.ok);
                     appDialogBuilder.show();
                 }
             });

@@ -26,7 +26,7 @@ public final class HintSpinnerAdapter extends ArrayAdapter<String>
 		View view = super.getView(position, convertView, parent);
 		// Only position 0, the hint entry that callers add first, gets a different text colour.
 		if (position == 0) {
-			int color = ContextCompat.getColor(getContext(), 2131099688);
+			int color = ContextCompat.getColor(getContext(), R.color.spinner_prompt_text);
 			((TextView) view.findViewById(R.id.txv_item_text)).setTextColor(color);
 		}
 		return view;

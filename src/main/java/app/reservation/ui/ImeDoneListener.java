@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -20,7 +21,7 @@ public final class ImeDoneListener implements TextView.OnEditorActionListener {
         // 6 is the IME "done" action
         if (6 == actionId) {
             int viewId = v.getId();
-            if (viewId == 2131296540) {
+            if (viewId == R.id.card_password_input) {
                 activity.submitButton.performClick();
             }
 

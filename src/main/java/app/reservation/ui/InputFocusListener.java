@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioGroup;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
@@ -38,8 +39,8 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
             imm.showSoftInput(this.inputField, 1);
             RadioGroup group = this.typeGroup;
             // Checks the option only if another one, or none, is checked.
-            if (group.getCheckedRadioButtonId() != 2131296895) {
-                group.check(2131296895);
+            if (group.getCheckedRadioButtonId() != R.id.option_no) {
+                group.check(R.id.option_no);
             }
         } else {
             // 8 is View.GONE. The text is cleared so the next show starts empty.

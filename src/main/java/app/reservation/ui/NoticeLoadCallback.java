@@ -30,7 +30,7 @@ public final class NoticeLoadCallback implements FunctionCallback<HashMap<String
             // The map must hold "url". Success updates views directly, while the error path is
             // posted with runOnUiThread.
             noticeActivity.noticeUrl = (String) hashMap.get("url");
-            WebView webView = (WebView) noticeActivity.findViewById(2131297197);
+            WebView webView = (WebView) noticeActivity.findViewById(R.id.webview);
             webView.loadUrl(noticeActivity.noticeUrl);
             webView.setWebViewClient(noticeActivity.new NoticeWebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);

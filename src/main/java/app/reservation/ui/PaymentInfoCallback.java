@@ -2,6 +2,7 @@ package app.reservation.ui;
 
 import android.content.DialogInterface;
 
+import com.calnotix.dangjib.R;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 
@@ -29,7 +30,7 @@ public final class PaymentInfoCallback implements FunctionCallback<HashMap<Strin
                 public void run() {
                     final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(fragment.getContext());
                     appDialogBuilder.content(ex.getMessage());
-                    appDialogBuilder.positiveText(2131820916);
+                    appDialogBuilder.positiveText(R.string.ok);
                     // Once the error dialog is dismissed, getActivity().recreate() rebuilds that activity.
                     appDialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
                         @Override

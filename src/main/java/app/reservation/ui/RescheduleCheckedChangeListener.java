@@ -5,6 +5,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import androidx.core.content.ContextCompat;
@@ -45,7 +46,7 @@ public final class RescheduleCheckedChangeListener implements RadioGroup.OnCheck
         int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         dateLabel.setVisibility(View.VISIBLE);
-        int color = ContextCompat.getColor(activity, 2131100485);
+        int color = ContextCompat.getColor(activity, R.color.textPrimary);
         priceLabel.setTextColor(color);
         // Both lists must be non-empty before the spinner is offered; the prompt then asks about
         // changing the date. Otherwise the prompt asks about the booked date.
@@ -59,7 +60,7 @@ public final class RescheduleCheckedChangeListener implements RadioGroup.OnCheck
             dateLabel.setText("날짜를 변경하여 다른 클리닝팀을 찾아드릴까요?");
         } else {
             // Without time lists, hintView gets the same colour resource as priceLabel.
-            hintView.setTextColor(ContextCompat.getColor(activity, 2131100485));
+            hintView.setTextColor(ContextCompat.getColor(activity, R.color.textPrimary));
             dateLabel.setText("예약 날짜에 다른 클리닝팀을 찾아드릴까요?");
         }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.parse.ParseException;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.DateSpinnerListener;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
@@ -51,7 +52,7 @@ final class RescheduleDialogRunnable implements Runnable {
 
 
                 MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
-                dialogBuilder.customView(2131492993, false);
+                dialogBuilder.customView(R.layout.club_rules, false);
                 // Not cancelable, so the dialog closes only through the close button or the
                 // confirm path.
                 dialogBuilder.cancelable(false);
@@ -61,22 +62,22 @@ final class RescheduleDialogRunnable implements Runnable {
 
                 View contentView = dialog.getCustomView();
 
-                ((TextView)contentView.findViewById(2131297122)).setText("예약 날짜 변경");
+                ((TextView)contentView.findViewById(R.id.txt_title)).setText("예약 날짜 변경");
 
-                ((ImageButton)contentView.findViewById(2131296626)).setOnClickListener(new OrderedDismissListener(dialog, 1));
+                ((ImageButton)contentView.findViewById(R.id.btn_close)).setOnClickListener(new OrderedDismissListener(dialog, 1));
 
                 LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
 
                 // With attachToRoot true, inflate returns the body container itself, so the
                 // spinner lookups below search inside it.
-                View bodyView =  inflater.inflate(2131492991, (ViewGroup)contentView.findViewById(2131296591), true);
+                View bodyView =  inflater.inflate(R.layout.reschedule_date_time, (ViewGroup)contentView.findViewById(R.id.layout_select_contents), true);
 
 
-                Spinner dateSpinner = bodyView.findViewById(2131296983);
-                Spinner timeSpinner = bodyView.findViewById(2131296984);
+                Spinner dateSpinner = bodyView.findViewById(R.id.spinner_services);
+                Spinner timeSpinner = bodyView.findViewById(R.id.spinner_time);
 
 
-                ((TextView) bodyView.findViewById(2131297033)).setText(activity.getString(2131821079));
+                ((TextView) bodyView.findViewById(R.id.txt_noti)).setText(activity.getString(R.string.reservation_find_cleaner_enter_date));
 
 
 
@@ -93,14 +94,14 @@ final class RescheduleDialogRunnable implements Runnable {
                         Toast.makeText(activity, "다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                     }else{
 
-                        dateAdapter.setDropDownViewResource(2131493097);
+                        dateAdapter.setDropDownViewResource(R.layout.item_club);
                         // Position 0 holds the hint text. Every listener treats position 0 as
                         // "nothing chosen", so real entries start at index 1.
                         dateAdapter.add("날짜 선택");
                         dateAdapter.addAll(availableDates);
                         dateSpinner.setAdapter(dateAdapter);
 
-                        timeAdapter.setDropDownViewResource(2131493097);
+                        timeAdapter.setDropDownViewResource(R.layout.item_club);
                         timeAdapter.add("시작시간 선택");
                         dateAdapter.addAll(timeLabels);
                         timeSpinner.setAdapter(timeAdapter);
@@ -108,7 +109,7 @@ final class RescheduleDialogRunnable implements Runnable {
 
 
 
-                TextView confirmButton = contentView.findViewById(2131296379);
+                TextView confirmButton = contentView.findViewById(R.id.txt_confirm);
                 confirmButton.setText("완료");
                 View.OnClickListener confirmListener = new ScheduleConfirmListener(activity, dateSpinner, dateAdapter, timeSpinner, timeAdapter, contentView, availableTimes,  availableDates, timeValues, timeLabels, dialog);
                 confirmButton.setOnClickListener(confirmListener);

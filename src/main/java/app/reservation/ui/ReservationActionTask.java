@@ -1,6 +1,7 @@
 package app.reservation.ui;
 
 import com.parse.ParseException;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public final class ReservationActionTask implements Runnable
                 activity.getClass();
                 final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
                 appDialogBuilder.content(((ParseException)payload).getMessage());
-                appDialogBuilder.positiveText(2131820916);
+                appDialogBuilder.positiveText(R.string.ok);
                 // Dismissing the error dialog triggers FinishOnDismissListener with flag 1.
                 appDialogBuilder.dismissListener(new FinishOnDismissListener(activity, 1));
                 appDialogBuilder.show();

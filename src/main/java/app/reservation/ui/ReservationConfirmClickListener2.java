@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
@@ -46,20 +47,20 @@ public final class ReservationConfirmClickListener2 implements View.OnClickListe
             String serviceCode = activity.reservation.getString("serviceCode");
             int messageId;
             if (serviceCode.equals("HCW")) {
-                messageId = 2131821062;
+                messageId = R.string.client_hcw_cancel_select_reason_dialog;
             } else {
-                messageId = 2131821028;
+                messageId = R.string.client_hcf_cancel_select_reason_dialog;
             }
             ReservationToastHelper.showToast(activity, messageId, activity, 0);
         } else {
             int checkedId = radioGroup.getCheckedRadioButtonId();
             boolean isWaService;
             switch(checkedId) {
-                case 2131296895:
-                case 2131296903:
+                case R.id.option_no:
+                case R.id.option_reason:
                     String reason;
                     // The free-text "other" reason is used only when it was filled in
-                    if (radioGroup.getCheckedRadioButtonId() == 2131296895 && !otherInput.getText().toString().isEmpty()) {
+                    if (radioGroup.getCheckedRadioButtonId() == R.id.option_no && !otherInput.getText().toString().isEmpty()) {
                         CharSequence otherText = otherInput.getText();
                         String otherTextStr = otherText.toString();
                         reason = "기타:" + otherTextStr;
@@ -73,7 +74,7 @@ public final class ReservationConfirmClickListener2 implements View.OnClickListe
                     activity.cancelReservation(requestId, reason);
                     dialog.dismiss();
                     break;
-                case 2131296902:
+                case R.id.option_date_change:
                     // For serviceCode "WA" the wantable dates are fetched instead, with
                     // ServiceResultCallback reporting the result. Other codes cancel directly
                     // through cancelReservation.

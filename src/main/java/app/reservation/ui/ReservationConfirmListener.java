@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -65,12 +66,12 @@ public final class ReservationConfirmListener implements View.OnClickListener {
             }
 
             // Reached when either spinner has no choice. Every case shares one message.
-            message = 2131821079;
+            message = R.string.reservation_find_cleaner_enter_date;
         }
 
         // A message of 0 means both selections passed.
         if (message == 0) {
-            String memo = ((TextView) this.rootView.findViewById(2131297122)).getText().toString();
+            String memo = ((TextView) this.rootView.findViewById(R.id.txt_title)).getText().toString();
             String subCategoryValue = this.categorySpinner.getSelectedItem().toString();
             // The shown name is mapped back to its code by index, so the name and code lists must
             // stay in the same order. A name missing from the list gives -1, and get throws for

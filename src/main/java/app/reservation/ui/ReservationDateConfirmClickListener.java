@@ -36,10 +36,10 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
         if (checkedRadioButtonId != -1) {
             switch (checkedRadioButtonId) {
                 // 취소 사유 선택지
-                case 2131296899:
+                case R.id.wait_radio_button:
                 // Only these two ids cancel. Any other checked id leaves the dialog open and does
                 // nothing.
-                case 2131296900: {
+                case R.id.cancel_radio_button: {
                     final int checkedRadioButtonId1 = radioGroup.getCheckedRadioButtonId();
                     RadioButton radioButton = (RadioButton) targetView.findViewById(checkedRadioButtonId1);
                     // The reason is the fixed prefix followed directly by the button label, with

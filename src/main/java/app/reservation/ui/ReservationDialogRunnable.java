@@ -1,6 +1,7 @@
 package app.reservation.ui;
 
 import com.parse.ParseException;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -34,7 +35,7 @@ public final class ReservationDialogRunnable implements Runnable {
         String message =  error.getMessage();
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
         dialogBuilder.content(message);
-        dialogBuilder.positiveText(2131820916);
+        dialogBuilder.positiveText(R.string.ok);
         dialogBuilder.show();
 
 

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import androidx.core.content.ContextCompat;
@@ -29,14 +30,14 @@ implements Runnable {
         if (i < 4) {
           // Reset every step, then highlight the current one
           for (int j = 0; j < 4; j++) {
-            activity.statusLabels[j].setBackgroundResource(2131230862);
-            activity.statusLabels[j].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), 2131100445));
-            activity.statusValues[j].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), 2131100445));
+            activity.statusLabels[j].setBackgroundResource(R.drawable.bg_status_inactive);
+            activity.statusLabels[j].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorStatusInactive));
+            activity.statusValues[j].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorStatusInactive));
           }
 
-          activity.statusLabels[i].setBackgroundResource(2131230859);
-          activity.statusLabels[i].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), 2131100491));
-          activity.statusValues[i].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), 2131100485));
+          activity.statusLabels[i].setBackgroundResource(R.drawable.bg_status_current);
+          activity.statusLabels[i].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorStatusCurrent));
+          activity.statusValues[i].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.textPrimary));
         }
         break;
       }

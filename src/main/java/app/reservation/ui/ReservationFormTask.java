@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.parse.ParseException;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.TimeSpinnerListener;
 
@@ -51,18 +52,18 @@ public final class ReservationFormTask implements Runnable
         final ArrayList<String> list = new ArrayList<String>();
         final ArrayList<String> list2 = new ArrayList<String>();
         final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
-        appDialogBuilder.customView(2131492993, false);
+        appDialogBuilder.customView(R.layout.club_rules, false);
         appDialogBuilder.cancelable(false);
         final MaterialDialog dialog = appDialogBuilder.build();
         final View super_view = dialog.getCustomView();
-        final TextView textView = (TextView)super_view.findViewById(2131297122);
+        final TextView textView = (TextView)super_view.findViewById(R.id.txt_title);
         textView.setText((CharSequence)"\uc608\uc57d \ub0a0\uc9dc\uc5d0 \ubd88\uac00\ub2a5");
-        ((ImageButton)super_view.findViewById(2131296626)).setOnClickListener((View.OnClickListener)new DismissClickListener2(dialog));
+        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener((View.OnClickListener)new DismissClickListener2(dialog));
         // attachToRoot true returns the container itself, so the spinner lookups search the
         // content inflated into it.
-        final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131492981, (ViewGroup)super_view.findViewById(2131296591), true);
-        final Spinner spinner = (Spinner)inflate.findViewById(2131296983);
-        final Spinner spinner2 = (Spinner)inflate.findViewById(2131296984);
+        final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.select_date_time, (ViewGroup)super_view.findViewById(R.id.layout_select_contents), true);
+        final Spinner spinner = (Spinner)inflate.findViewById(R.id.spinner_services);
+        final Spinner spinner2 = (Spinner)inflate.findViewById(R.id.spinner_time);
         final HintSpinnerAdapter clubSpinnerAdapter = new HintSpinnerAdapter(activity);
         final HintSpinnerAdapter clubSpinnerAdapter2 = new HintSpinnerAdapter(activity);
         final ArrayList dates = this.dates;
@@ -70,7 +71,7 @@ public final class ReservationFormTask implements Runnable
         // Adapters are set and the dialog is shown only when both lists are non-empty. Otherwise a
         // short toast appears and the dialog is still wired below but not shown.
         if (dates.size() != 0 && times.size() != 0) {
-            clubSpinnerAdapter.setDropDownViewResource(2131493097);
+            clubSpinnerAdapter.setDropDownViewResource(R.layout.item_club);
             // The "HC" service code picks one position-0 label; every other code gets the
             // alternative label.
             if (activity.reservation.getString("serviceCode").equals("HC")) {
@@ -81,7 +82,7 @@ public final class ReservationFormTask implements Runnable
             }
             clubSpinnerAdapter.addAll(times);
             spinner.setAdapter(clubSpinnerAdapter);
-            clubSpinnerAdapter2.setDropDownViewResource(2131493097);
+            clubSpinnerAdapter2.setDropDownViewResource(R.layout.item_club);
             // The second spinner holds only its position-0 entry until it is refilled.
             clubSpinnerAdapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
             spinner2.setAdapter(clubSpinnerAdapter2);
@@ -90,7 +91,7 @@ public final class ReservationFormTask implements Runnable
         else {
             Toast.makeText(activity, (CharSequence)"\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
         }
-        final TextView textView2 = (TextView)super_view.findViewById(2131296379);
+        final TextView textView2 = (TextView)super_view.findViewById(R.id.txt_confirm);
         textView2.setText((CharSequence)"\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
         textView2.setOnClickListener((View.OnClickListener)new ReservationSubmitClickListener(activity, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, textView, dates, times, list2, list, dialog));
         // SpinnerTouchListener receives the first spinner and its adapter, which ties touches on
@@ -100,8 +101,8 @@ public final class ReservationFormTask implements Runnable
         // Recolors the submit label from the positions of both spinners; see
         // ReservationSpinnerSelectionListener.
         spinner2.setOnItemSelectedListener(new ReservationSpinnerSelectionListener(activity, clubSpinnerAdapter2, textView2, spinner, clubSpinnerAdapter));
-        final TextView textView4 = (TextView)super_view.findViewById(2131296378);
-        textView4.setTextColor(ContextCompat.getColor(activity, 2131100485));
+        final TextView textView4 = (TextView)super_view.findViewById(R.id.txt_cancel);
+        textView4.setTextColor(ContextCompat.getColor(activity, R.color.textPrimary));
         textView4.setVisibility(0);
         textView4.setOnClickListener((View.OnClickListener)new NameSaveClickListener(activity, textView, this.reservationCode, dialog));
         // The same serviceCode test sets this button's text. The early return stops the second

@@ -29,7 +29,7 @@ public final class ReservationOptionCheckedListener implements RadioGroup.OnChec
         this.titleView.setTextColor(ContextCompat.getColor(reservationDetailActivity, R.color.black4));
         ClearFocusOnBackPressedET clearFocusOnBackPressedET = this.inputView;
         // Only this option shows and focuses the free-text input.
-        if (i == 2131296895) {
+        if (i == R.id.option_no) {
             // If the input already has focus, nothing changes.
             if (!clearFocusOnBackPressedET.isFocused()) {
                 clearFocusOnBackPressedET.setVisibility(0);

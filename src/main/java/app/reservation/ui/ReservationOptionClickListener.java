@@ -45,8 +45,8 @@ public final class ReservationOptionClickListener implements View.OnClickListene
         // requestCode is 3.
         if (checkedId == -1) {
             int errorMessage = requestCode == 3
-              ? 2131821062
-              : 2131821028;
+              ? R.string.client_hcw_cancel_select_reason_dialog
+              : R.string.client_hcf_cancel_select_reason_dialog;
             ReservationToastHelper.showToast(activity, errorMessage, activity, 0);
             return;
         }

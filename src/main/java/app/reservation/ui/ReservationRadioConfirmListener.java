@@ -42,8 +42,8 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
         // reminder toast below.
         if (checkedId != -1) {
             switch (checkedId) {
-                case 2131296899:
-                case 2131296900:
+                case R.id.wait_radio_button:
+                case R.id.cancel_radio_button:
                     // The reason is sent as "label:option", e.g. "Reason" and "Other" give
                     // "Reason:Other".
                     StringBuilder stringBuilder = new StringBuilder();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.parse.ParseException;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.ArrayList;
@@ -48,21 +49,21 @@ public final class ReservationScheduleTask implements Runnable
             return;
         }
         final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
-        appDialogBuilder.customView(2131492993, false);
+        appDialogBuilder.customView(R.layout.club_rules, false);
         // With cancelable false, the dialog closes only through the close button or the listeners
         // that receive the dialog.
         appDialogBuilder.cancelable(false);
         final MaterialDialog dialog = appDialogBuilder.build();
         final View super_view = dialog.getCustomView();
-        ((TextView)super_view.findViewById(2131297122)).setText((CharSequence)"\ud074\ub9ac\ub2dd\ud300 \uc0ac\uc815\uc73c\ub85c \ucde8\uc18c");
-        ((ImageButton)super_view.findViewById(2131296626)).setOnClickListener((View.OnClickListener)new DismissDialogListener(dialog));
+        ((TextView)super_view.findViewById(R.id.txt_title)).setText((CharSequence)"\ud074\ub9ac\ub2dd\ud300 \uc0ac\uc815\uc73c\ub85c \ucde8\uc18c");
+        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener((View.OnClickListener)new DismissDialogListener(dialog));
         // With attachToRoot true, the inflated content goes into the container and the container
         // itself is returned. Lookups on inflate therefore search that container.
-        final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131492990, (ViewGroup)super_view.findViewById(2131296591), true);
-        final RadioGroup radioGroup = (RadioGroup)inflate.findViewById(2131296907);
-        final Spinner spinner = (Spinner)inflate.findViewById(2131296983);
-        final Spinner spinner2 = (Spinner)inflate.findViewById(2131296984);
-        final TextView textView = (TextView)inflate.findViewById(2131297033);
+        final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.select_team_cancel_options, (ViewGroup)super_view.findViewById(R.id.layout_select_contents), true);
+        final RadioGroup radioGroup = (RadioGroup)inflate.findViewById(R.id.radioGroup_cleaner);
+        final Spinner spinner = (Spinner)inflate.findViewById(R.id.spinner_services);
+        final Spinner spinner2 = (Spinner)inflate.findViewById(R.id.spinner_time);
+        final TextView textView = (TextView)inflate.findViewById(R.id.txt_noti);
         // Every child of the radio group is cast to RadioButton; any other child type throws
         // ClassCastException.
         for (int i = 0; i < radioGroup.getChildCount(); ++i) {
@@ -79,21 +80,21 @@ public final class ReservationScheduleTask implements Runnable
         if (times.size() != 0 && this.dates.size() != 0) {
             // 8 is View.GONE; the 0 passed to textView3 below is View.VISIBLE.
             spinner.setVisibility(8);
-            clubSpinnerAdapter.setDropDownViewResource(2131493097);
+            clubSpinnerAdapter.setDropDownViewResource(R.layout.item_club);
             // The entry added first takes position 0, ahead of the loaded items.
             clubSpinnerAdapter.add("\ub0a0\uc9dc \uc120\ud0dd");
             clubSpinnerAdapter.addAll(times);
             spinner.setAdapter(clubSpinnerAdapter);
             spinner2.setVisibility(8);
-            clubSpinnerAdapter2.setDropDownViewResource(2131493097);
+            clubSpinnerAdapter2.setDropDownViewResource(R.layout.item_club);
             clubSpinnerAdapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
             clubSpinnerAdapter.addAll(list2);
             spinner2.setAdapter(clubSpinnerAdapter2);
         }
-        final TextView textView2 = (TextView)super_view.findViewById(2131296379);
+        final TextView textView2 = (TextView)super_view.findViewById(R.id.txt_confirm);
         textView2.setText((CharSequence)"\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
         textView2.setOnClickListener((View.OnClickListener)new CancelReasonSubmitListener(activity, radioGroup, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, super_view, times, this.dates, list2, list, dialog));
-        final TextView textView3 = (TextView)super_view.findViewById(2131296378);
+        final TextView textView3 = (TextView)super_view.findViewById(R.id.txt_cancel);
         textView3.setText((CharSequence)"\uc608\uc57d\ucde8\uc18c");
         textView3.setVisibility(0);
         textView3.setOnClickListener(new ReservationDateConfirmClickListener(activity, radioGroup, super_view, this.reservationCode, dialog));

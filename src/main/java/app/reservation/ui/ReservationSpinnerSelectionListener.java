@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import androidx.core.content.ContextCompat;
@@ -34,13 +35,13 @@ public final class ReservationSpinnerSelectionListener implements AdapterView.On
         this.adapter.getClass();
         // Choosing a real entry while the other spinner is still at 0 leaves the color unchanged.
         if (n == 0) {
-            this.label.setTextColor(ContextCompat.getColor(this.activity, 2131100484));
+            this.label.setTextColor(ContextCompat.getColor(this.activity, R.color.textColorHint));
         }
         else {
             final int selectedItemPosition = this.spinner.getSelectedItemPosition();
             this.otherAdapter.getClass();
             if (selectedItemPosition != 0) {
-                this.label.setTextColor(ContextCompat.getColor(this.activity, 2131100485));
+                this.label.setTextColor(ContextCompat.getColor(this.activity, R.color.textPrimary));
             }
         }
     }
@@ -48,6 +49,6 @@ public final class ReservationSpinnerSelectionListener implements AdapterView.On
     @Override
     public void onNothingSelected(final AdapterView<?> adapterView) {
         // Losing the selection sets the same color as position 0.
-        this.label.setTextColor(ContextCompat.getColor(this.activity, 2131100484));
+        this.label.setTextColor(ContextCompat.getColor(this.activity, R.color.textColorHint));
     }
 }

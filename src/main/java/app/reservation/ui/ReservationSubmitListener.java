@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -52,15 +53,15 @@ public final class ReservationSubmitListener implements View.OnClickListener {
         switch (this.typeGroup.getCheckedRadioButtonId()) {
             // -1 means no radio button is checked.
             case -1:
-                messageRes = 2131821028;
+                messageRes = R.string.client_hcf_cancel_select_reason_dialog;
                 showMessage = true;
                 break;
-            case 2131296899:
-            case 2131296900:
+            case R.id.wait_radio_button:
+            case R.id.cancel_radio_button:
                 // Position 0 is the spinner's hint entry
                 int position = this.spinner.getSelectedItemPosition();
                 if (position == 0) {
-                    messageRes = 2131821080;
+                    messageRes = R.string.reservation_find_cleaner_enter_time;
                     showMessage = true;
                 }
                 break;

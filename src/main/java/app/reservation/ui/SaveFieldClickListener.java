@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -30,7 +31,7 @@ public final class SaveFieldClickListener implements View.OnClickListener {
 
         ReservationDetailActivity activity = this.activity;
         // Reads the same view id that ReservationConfirmListener reads as its memo.
-        String memoText = ((TextView) this.rootView.findViewById(2131297122)).getText().toString();
+        String memoText = ((TextView) this.rootView.findViewById(R.id.txt_title)).getText().toString();
         activity.cancelReservation(this.fieldId, memoText);
         MaterialDialog dialog = this.dialog;
         // The dialog closes only after cancelReservation returns.

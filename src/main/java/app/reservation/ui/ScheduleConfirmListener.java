@@ -57,7 +57,7 @@ final class ScheduleConfirmListener implements  View.OnClickListener {
         // Position 0 is the hint entry, so either spinner still on 0 means nothing has been
         // chosen.
         if( this.dateSpinner.getSelectedItemPosition() == 0 || this.timeSpinner.getSelectedItemPosition() == 0){
-            ReservationToastHelper.showToast(activity, 2131821079, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_date, activity, 0);
         }else{
 
             // Selected labels are mapped back to their values by index

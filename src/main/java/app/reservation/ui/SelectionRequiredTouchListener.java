@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 public final class SelectionRequiredTouchListener implements View.OnTouchListener {
@@ -27,7 +28,7 @@ public final class SelectionRequiredTouchListener implements View.OnTouchListene
         if (position == 0) {
             ReservationToastHelper.showToast(
                     activity,
-                    2131821080,
+                    R.string.reservation_find_cleaner_enter_time,
                     activity,
                     0);
             // Returning true consumes the touch, so the spinner does not open while the hint is

@@ -5,6 +5,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.DefaultColorListener;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.StartTimeSelectListener;
@@ -72,14 +73,14 @@ public final class ServiceDateCheckListener implements RadioGroup.OnCheckedChang
             this.messageView.setVisibility(View.VISIBLE);
         }
 
-        int color = ContextCompat.getColor(activity, 2131100485);
+        int color = ContextCompat.getColor(activity, R.color.textPrimary);
         this.statusView.setTextColor(color);
 
         // Without alternative dates only the same-day search is offered
         if (clinicList == null || timeList == null
                 || clinicList.size() == 0 || timeList.size() == 0) {
             cleanerLabel.setTextColor(
-                    ContextCompat.getColor(activity, 2131100485));
+                    ContextCompat.getColor(activity, R.color.textPrimary));
             messageView.setText("예약 날짜에 다른 클리너를 찾아드릴까요?");
             return;
         }

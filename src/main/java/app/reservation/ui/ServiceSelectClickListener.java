@@ -5,6 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,12 +38,12 @@ public final class ServiceSelectClickListener implements View.OnClickListener {
         int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         if (radioGroup.getCheckedRadioButtonId() == -1) {
-            ReservationToastHelper.showToast(activity, 2131821062, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.client_hcw_cancel_select_reason_dialog, activity, 0);
         } else {
             int selectedId = radioGroup.getCheckedRadioButtonId();
             switch(selectedId) {
-                case 2131296894:
-                case 2131296901:
+                case R.id.change_other_club:
+                case R.id.change_other_cleaner:
                     CharSequence labelSeq = textView.getText();
                     String labelStr = labelSeq.toString();
                     int checkedId = radioGroup.getCheckedRadioButtonId();

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.ArrayList;
@@ -64,21 +65,21 @@ public final class ServiceSubmitClickListener implements View.OnClickListener {
         // code is HCW.
         if (checkedId == -1) {
             int errorMessage = activity.reservation.getString("serviceCode").equals("HCW")
-              ? 2131821062
-              : 2131821028;
+              ? R.string.client_hcw_cancel_select_reason_dialog
+              : R.string.client_hcf_cancel_select_reason_dialog;
             ReservationToastHelper.showToast(activity, errorMessage, activity, 0);
             return;
         }
 
         // Only these two options submit; any other checked option leaves the dialog open and does
         // nothing.
-        if (checkedId == 2131296899 || checkedId == 2131296900) {
+        if (checkedId == R.id.wait_radio_button || checkedId == R.id.cancel_radio_button) {
             int clinicPosition = clinicSpinner.getSelectedItemPosition();
             int timePosition = timeSpinner.getSelectedItemPosition();
 
             // Position 0 is the hint entry of each spinner
             if (clinicPosition == 0 || timePosition == 0) {
-                ReservationToastHelper.showToast(activity, 2131821079, activity, 0);
+                ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_date, activity, 0);
                 return;
             }
 

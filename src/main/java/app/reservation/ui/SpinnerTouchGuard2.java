@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 /**
@@ -31,7 +32,7 @@ public final class SpinnerTouchGuard2 implements View.OnTouchListener {
             // Position 0 is the spinner's hint entry
             int selectedIndex = this.spinner.getSelectedItemPosition();
             if (selectedIndex == 0) {
-                message = 2131821080;
+                message = R.string.reservation_find_cleaner_enter_time;
                 // Returning true consumes the touch, so the view does not react. The toast
                 // explains why.
                 consumed = true;

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 final class TimeSpinnerTouchListener implements  View.OnTouchListener {
@@ -36,7 +37,7 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
 
         // The time spinner stays closed until a date has been picked
         if (this.spinner.getSelectedItemPosition() == 0) {
-            ReservationToastHelper.showToast(activity, 2131821080, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_time, activity, 0);
 
 
             check = true;
