@@ -28,17 +28,15 @@ public final class ActionRunnable implements Runnable {
         // Kinds 0 and 1 show a toast on the reservation screen; others reveal the login form
         switch(kind) {
             case 0: {
-                int[] ids = ReservationDetailActivity.rowLayoutIds;
                 ReservationDetailActivity detailActivity = (ReservationDetailActivity)p;
                 detailActivity.getClass();
-                Toast.makeText(detailActivity, R.string.reservation_another_cleaner_request_pending, 0).show();
+                Toast.makeText(detailActivity, R.string.reservation_another_cleaner_request_pending, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {
-                int[] ids = ReservationDetailActivity.rowLayoutIds;
                 ReservationDetailActivity detailActivity = (ReservationDetailActivity)p;
                 detailActivity.getClass();
-                Toast.makeText(detailActivity, R.string.reservation_another_cleaner_request_pending, 0).show();
+                Toast.makeText(detailActivity, R.string.reservation_another_cleaner_request_pending, Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {

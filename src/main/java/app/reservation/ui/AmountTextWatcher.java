@@ -27,15 +27,15 @@ public final class AmountTextWatcher implements TextWatcher {
         // Any non-empty text switches to the active label and styling and enables the button.
         // Empty text reverses all of it.
         if (s.length() > 0) {
-            this.dialog.activeLabel.setVisibility(0);
-            this.dialog.placeholderLabel.setVisibility(8);
+            this.dialog.activeLabel.setVisibility(View.VISIBLE);
+            this.dialog.placeholderLabel.setVisibility(View.GONE);
             this.dialog.inputBackground.setBackgroundResource(R.drawable.input_credit_active);
             this.dialog.submitButton.setBackgroundResource(R.drawable.btn_credit_submit_active);
             this.dialog.submitButton.setTextColor(ContextCompat.getColor(this.dialog.getContext(), R.color.textColorFull));
             this.dialog.submitButton.setClickable(true);
         } else {
-            this.dialog.activeLabel.setVisibility(8);
-            this.dialog.placeholderLabel.setVisibility(0);
+            this.dialog.activeLabel.setVisibility(View.GONE);
+            this.dialog.placeholderLabel.setVisibility(View.VISIBLE);
             background.setBackgroundResource(R.drawable.input_credit_idle);
             button.setBackgroundResource(R.drawable.btn_credit_submit_idle);
             button.setTextColor(ContextCompat.getColor(this.dialog.getContext(), R.color.textColorLight));

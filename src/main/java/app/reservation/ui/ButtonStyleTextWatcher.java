@@ -31,7 +31,7 @@ public final class ButtonStyleTextWatcher implements TextWatcher
 		// Non-empty input switches the field and confirm button to their active drawables and full
 		// text colour. Emptying the field restores the idle look and shows the hint again.
 		if (s.length() > 0) {
-			dialog.hintView.setVisibility(8);
+			dialog.hintView.setVisibility(View.GONE);
 			dialog.codeInput.setBackgroundResource(R.drawable.rounded_button_active);
 			dialog.confirmButton.setBackgroundResource(R.drawable.rounded_button_dark_active);
 			dialog.confirmButton.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.textColorFull));

@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -32,12 +33,11 @@ public final class CancelReasonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         // -1 means no radio button is checked. The toast asks for a choice and the dialog stays
         // open.
         if (radioGroup.getCheckedRadioButtonId() == -1) {
-            ReservationToastHelper.showToast(activity, R.string.client_hcf_cancel_select_reason_dialog, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.client_hcf_cancel_select_reason_dialog, activity, Toast.LENGTH_SHORT);
         } else {
             int checkedId = radioGroup.getCheckedRadioButtonId();
             switch(checkedId) {

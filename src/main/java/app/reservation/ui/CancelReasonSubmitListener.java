@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -85,6 +86,6 @@ public final class CancelReasonSubmitListener implements View.OnClickListener
 			default:
 				return;
 		}
-		ReservationToastHelper.showToast( activity, msg, activity, 0);
+		ReservationToastHelper.showToast( activity, msg, activity, Toast.LENGTH_SHORT);
 	}
 }

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -63,7 +64,7 @@ public final class CardExpiryTextWatcher implements TextWatcher {
                 focusView.requestFocus();
                 focusView.setSelection(focusView.length());
             } else {
-                ((InputMethodManager) activity.getSystemService("input_method"))
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(activity.expiryInput.getWindowToken(), 0);
             }
         }

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -44,7 +45,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                 focusView.requestFocus();
                 focusView.setSelection(focusView.length());
             } else {
-                ((InputMethodManager) activity.getSystemService("input_method"))
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(activity.cardNumberInput.getWindowToken(), 0);
             }
         }

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -60,7 +61,7 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
                 next.requestFocus();
                 next.setSelection(next.length());
             } else {
-                Object service = activity.getSystemService("input_method");
+                Object service = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 InputMethodManager imm = (InputMethodManager) service;
                 imm.hideSoftInputFromWindow(activity.ownerIdInput.getWindowToken(), 0);
             }

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -51,7 +52,7 @@ public final class CardNumberTextWatcher3 implements TextWatcher {
                 // places it after the third character.
                 next.setSelection(length);
             } else {
-                Object service = activity.getSystemService("input_method");
+                Object service = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 ((InputMethodManager) service).hideSoftInputFromWindow(activity.cardNumberInput.getWindowToken(), 0);
             }
         }

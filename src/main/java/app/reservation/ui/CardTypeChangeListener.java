@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.InputFilter;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioGroup;
@@ -43,6 +44,6 @@ public final class CardTypeChangeListener implements RadioGroup.OnCheckedChangeL
         // unknown id.
         activity.ownerIdInput.getText().clear();
         activity.ownerIdInput.requestFocus();
-        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.ownerIdInput, 1);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.ownerIdInput, 1);
     }
 }

@@ -18,7 +18,6 @@ public final class ClearFocusOnEnterListener implements TextView.OnEditorActionL
      */
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
         // 6 is EditorInfo.IME_ACTION_DONE
         if (actionId == 6) {

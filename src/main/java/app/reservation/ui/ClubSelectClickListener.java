@@ -5,6 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -58,11 +59,10 @@ public final class ClubSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         // With nothing checked only a toast is shown and the dialog stays open.
         if (radioGroup.getCheckedRadioButtonId() == -1) {
-            ReservationToastHelper.showToast(activity, R.string.client_hcw_cancel_select_reason_dialog, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.client_hcw_cancel_select_reason_dialog, activity, Toast.LENGTH_SHORT);
         } else {
             int positionA;
             switch (radioGroup.getCheckedRadioButtonId()) {
@@ -83,7 +83,7 @@ public final class ClubSelectClickListener implements View.OnClickListener {
                     }
 
                     if (missingSelection) {
-                        ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_date, activity, 0);
+                        ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_date, activity, Toast.LENGTH_SHORT);
                         return;
                     }
 

@@ -25,7 +25,6 @@ public final class ConfirmTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         dialog.dismiss();
         int viewId = R.id.cancel_other_reason;

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -59,7 +60,7 @@ public final class CreditCardTextWatcher implements TextWatcher {
             nextField.requestFocus();
             nextField.setSelection(nextField.length());
         } else {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.currentInput.getWindowToken(), 0);
         }
 

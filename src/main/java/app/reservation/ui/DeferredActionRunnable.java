@@ -23,7 +23,7 @@ public final class DeferredActionRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 ReservationDetailActivity reservationDetailActivity = (ReservationDetailActivity) obj;
-                Toast.makeText(reservationDetailActivity, R.string.reservation_another_cleaner_request_pending, 0).show();
+                Toast.makeText(reservationDetailActivity, R.string.reservation_another_cleaner_request_pending, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

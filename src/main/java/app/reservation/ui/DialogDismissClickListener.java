@@ -15,7 +15,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 
     @Override  // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         // Only dismisses the dialog. The clicked view is not used.
         this.dialog.dismiss();
     }

@@ -22,12 +22,10 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
                 dialog.dismiss();
                 break;
             }
             default: {
-                int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
                 dialog.dismiss();
                 break;
             }

@@ -18,7 +18,6 @@ public final class DismissClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         dialog.dismiss();
     }
 }

@@ -28,7 +28,6 @@ public final class ExtraFieldCheckedListener implements RadioGroup.OnCheckedChan
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         int color = ContextCompat.getColor(activity, R.color.textPrimary);
         label.setTextColor(color);

@@ -66,7 +66,7 @@ public final class FragmentDialogTask implements Runnable
                 taskCompletionSource.getTask().addOnSuccessListener(new ReservationFindCallback(3, couponBoxFragment));
                 // With no message, setResult(null) runs at once. Otherwise it runs only when the message
                 // dialog is dismissed, through DialogDismissTask.
-                if (TextUtils.isEmpty((CharSequence)message)) {
+                if (TextUtils.isEmpty(message)) {
                     taskCompletionSource.setResult(null);
                     return;
                 }
@@ -76,7 +76,7 @@ public final class FragmentDialogTask implements Runnable
                 appDialogBuilder2.dismissListener(new DialogDismissTask(1, taskCompletionSource));
                 final String secondaryMessage = this.secondaryMessage;
                 // A null or empty secondary message leaves the title untouched.
-                if (!TextUtils.isEmpty((CharSequence)secondaryMessage)) {
+                if (!TextUtils.isEmpty(secondaryMessage)) {
                     appDialogBuilder2.title(secondaryMessage);
                 }
                 appDialogBuilder2.show();
@@ -100,7 +100,7 @@ public final class FragmentDialogTask implements Runnable
                 }
                 final TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource<>();
                 taskCompletionSource2.getTask().addOnSuccessListener(new ReservationFindCallback(1, reservationContext));
-                if (TextUtils.isEmpty((CharSequence)message)) {
+                if (TextUtils.isEmpty(message)) {
                     taskCompletionSource2.setResult(null);
                     return;
                 }
@@ -109,7 +109,7 @@ public final class FragmentDialogTask implements Runnable
                 appDialogBuilder4.positiveText(R.string.ok);
                 appDialogBuilder4.dismissListener(new DialogDismissTask(0, taskCompletionSource2));
                 final String secondaryMessage2 = this.secondaryMessage;
-                if (!TextUtils.isEmpty((CharSequence)secondaryMessage2)) {
+                if (!TextUtils.isEmpty(secondaryMessage2)) {
                     appDialogBuilder4.title(secondaryMessage2);
                 }
                 appDialogBuilder4.show();

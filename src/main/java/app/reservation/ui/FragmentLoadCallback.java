@@ -29,7 +29,7 @@ public final class FragmentLoadCallback implements FunctionCallback<ArrayList<Ha
         // On error the dialog is dismissed directly in this callback, while the message dialog is
         // posted through requireActivity().runOnUiThread.
         if (ex != null) {
-            fragment.requireActivity().runOnUiThread((Runnable)new Runnable() {
+            fragment.requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(fragment.requireContext());
@@ -41,7 +41,7 @@ public final class FragmentLoadCallback implements FunctionCallback<ArrayList<Ha
             this.dialog.dismiss();
             return;
         }
-        fragment.requireActivity().runOnUiThread((Runnable)new Runnable() {
+        fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // After setVerified(true), the code input loses focus and is emptied, so it holds
@@ -50,7 +50,7 @@ public final class FragmentLoadCallback implements FunctionCallback<ArrayList<Ha
                 dialog.dismiss();
                 final CodeInputDialog codeDialog = fragment.codeDialog;
                 codeDialog.codeInput.clearFocus();
-                codeDialog.codeInput.setText((CharSequence)"");
+                codeDialog.codeInput.setText("");
             }
         });
     }

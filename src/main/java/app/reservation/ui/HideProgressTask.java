@@ -1,5 +1,7 @@
 package app.reservation.ui;
 
+import android.view.View;
+
 import com.calnotix.dangjib.legacy.ReferralCodeActivity;
 
 public final class HideProgressTask implements Runnable {
@@ -13,6 +15,6 @@ public final class HideProgressTask implements Runnable {
     public final void run() {
         // 8 is View.GONE, so closeButton takes no space. This touches a view, so it must run on
         // the UI thread.
-        this.activity.closeButton.setVisibility(8);
+        this.activity.closeButton.setVisibility(View.GONE);
     }
 }

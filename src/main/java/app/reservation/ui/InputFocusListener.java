@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -32,9 +33,8 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
-        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasFocus) {
             imm.showSoftInput(this.inputField, 1);
             RadioGroup group = this.typeGroup;
@@ -44,7 +44,7 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
             }
         } else {
             // 8 is View.GONE. The text is cleared so the next show starts empty.
-            this.inputField.setVisibility(8);
+            this.inputField.setVisibility(View.GONE);
             this.inputField.setText("");
             // The keyboard is closed through the dialog window's token.
             IBinder windowToken = this.dialog.getWindow().getDecorView().getWindowToken();

@@ -2,6 +2,7 @@ package app.reservation.ui;
 
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import session.SessionManager;
@@ -53,12 +54,12 @@ public final class InvitationContentUpdater implements Runnable {
         // is GONE) and the footer shown.
         if (SessionManager.isLoggedIn()) {
             invitationCodeActivity.invitationCode = hashMap.get("invitationCode").toString();
-            invitationCodeActivity.contentView.setVisibility(0);
-            invitationCodeActivity.footerView.setVisibility(8);
+            invitationCodeActivity.contentView.setVisibility(View.VISIBLE);
+            invitationCodeActivity.footerView.setVisibility(View.GONE);
             invitationCodeActivity.descriptionView.setText(invitationCodeActivity.invitationCode);
         } else {
-            invitationCodeActivity.contentView.setVisibility(8);
-            invitationCodeActivity.footerView.setVisibility(0);
+            invitationCodeActivity.contentView.setVisibility(View.GONE);
+            invitationCodeActivity.footerView.setVisibility(View.VISIBLE);
         }
         invitationCodeActivity.title = hashMap.get("shareTitle").toString();
         invitationCodeActivity.subtitle = hashMap.get("shareSubtitle").toString();
@@ -69,7 +70,7 @@ public final class InvitationContentUpdater implements Runnable {
         if (hashMap.get("invitationCodeEnterable") != null && ((Boolean) hashMap.get("invitationCodeEnterable")).booleanValue()) {
             invitationCodeActivity.referralSubtitle = hashMap.get("invitationSubtitle").toString();
             invitationCodeActivity.referralTitle = hashMap.get("invitationTitle").toString();
-            invitationCodeActivity.referralButton.setVisibility(0);
+            invitationCodeActivity.referralButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ListUpdateTask implements Runnable {
         model.getClass();
         // On error the adapter and lists keep their old contents; 1 is Toast.LENGTH_LONG.
         if (this.error != null) {
-            Toast.makeText(model.activity, this.error.getMessage(), 1).show();
+            Toast.makeText(model.activity, this.error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
         this.adapter.clear();

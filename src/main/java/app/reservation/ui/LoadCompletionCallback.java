@@ -55,7 +55,6 @@ public final class LoadCompletionCallback implements SaveCallbackListener,
         MaterialDialog dialog = (MaterialDialog)this.target;
 
         if (e != null) {
-            int[] ids = ReservationDetailActivity.rowLayoutIds;
             activity.getClass();
             dialog.dismiss();
             activity.runOnUiThread(new ErrorAlertRunnable(activity, e));

@@ -29,7 +29,6 @@ public final class MessageDispatchRunnable implements Runnable {
                 ReservationDetailActivity reservationActivity = ((ReservationDetailActivity)receiver);
                 String text = (String)arg;
 
-                int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
                 ReservationDetailActivity activity = reservationActivity;
                 String message =  text;
 

@@ -26,7 +26,6 @@ public final class MismatchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         dialog.dismiss();
         TextView tv = rootView.findViewById(R.id.cancel_other_reason);

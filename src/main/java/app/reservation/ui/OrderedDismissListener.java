@@ -20,7 +20,6 @@ public final class OrderedDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
         MaterialDialog dialog = this.dialog;
         // Both branches dismiss, so the index does not change behavior.

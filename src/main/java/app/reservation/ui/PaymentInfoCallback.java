@@ -25,7 +25,7 @@ public final class PaymentInfoCallback implements FunctionCallback<HashMap<Strin
     @Override
     public void done(final HashMap<String, Object> hashMap, final ParseException ex) {
         if (ex != null) {
-            this.fragment.getActivity().runOnUiThread((Runnable)new Runnable() {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(fragment.getContext());
@@ -47,7 +47,7 @@ public final class PaymentInfoCallback implements FunctionCallback<HashMap<Strin
             this.fragment.progressDialog.dismiss();
             return;
         }
-        this.fragment.getActivity().runOnUiThread((Runnable)new Runnable() {
+        this.fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // applyResult runs before either dialog is dismissed.

@@ -43,7 +43,6 @@ public final class RescheduleCheckedChangeListener implements RadioGroup.OnCheck
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         dateLabel.setVisibility(View.VISIBLE);
         int color = ContextCompat.getColor(activity, R.color.textPrimary);

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,6 @@ final class RescheduleDialogRunnable implements Runnable {
     public final void run() {
 
 
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         ReservationDetailActivity activity = this.activity;
 
 
@@ -66,7 +66,7 @@ final class RescheduleDialogRunnable implements Runnable {
 
                 ((ImageButton)contentView.findViewById(R.id.btn_close)).setOnClickListener(new OrderedDismissListener(dialog, 1));
 
-                LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 // With attachToRoot true, inflate returns the body container itself, so the
                 // spinner lookups below search inside it.

@@ -37,7 +37,7 @@ public final class ReservationActionTask implements Runnable
                 // A missing or null "paymentInfoText" leaves the current text. Any other value is
                 // shown through String.valueOf, so the number 1500 appears as "1500".
                 if (hashMap.get("paymentInfoText") != null) {
-                    reservationDetailActivity.serviceText.setText((CharSequence)String.valueOf(hashMap.get("paymentInfoText")));
+                    reservationDetailActivity.serviceText.setText(String.valueOf(hashMap.get("paymentInfoText")));
                 }
                 return;
             }

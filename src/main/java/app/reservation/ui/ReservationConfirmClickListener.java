@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -40,7 +41,7 @@ public final class ReservationConfirmClickListener implements View.OnClickListen
         activity.getClass();
         // Position 0 is the placeholder. The toast shows and the dialog stays open.
         if (spinner.getSelectedItemPosition() == 0) {
-            ReservationToastHelper.showToast(activity, R.string.validationReason, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.validationReason, activity, Toast.LENGTH_SHORT);
             return;
         }
         String memoText = textField.getText().toString();

@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -39,7 +40,6 @@ public final class ReservationConfirmClickListener2 implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         if (radioGroup.getCheckedRadioButtonId() == -1) {
             // serviceCode must be present here, since equals is called on the value getString
@@ -51,7 +51,7 @@ public final class ReservationConfirmClickListener2 implements View.OnClickListe
             } else {
                 messageId = R.string.client_hcf_cancel_select_reason_dialog;
             }
-            ReservationToastHelper.showToast(activity, messageId, activity, 0);
+            ReservationToastHelper.showToast(activity, messageId, activity, Toast.LENGTH_SHORT);
         } else {
             int checkedId = radioGroup.getCheckedRadioButtonId();
             boolean isWaService;

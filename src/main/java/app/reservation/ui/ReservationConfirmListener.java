@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -48,7 +49,6 @@ public final class ReservationConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
         ReservationDetailActivity activity;
         int message;
@@ -85,7 +85,7 @@ public final class ReservationConfirmListener implements View.OnClickListener {
             this.dialog.dismiss();
             activity.requestWhiteAppliance(memo, subCategoryValue, timeValue);
         } else {
-            ReservationToastHelper.showToast(activity, message, activity, 0);
+            ReservationToastHelper.showToast(activity, message, activity, Toast.LENGTH_SHORT);
         }
     }
 }

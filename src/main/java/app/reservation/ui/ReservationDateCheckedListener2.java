@@ -56,7 +56,7 @@ public final class ReservationDateCheckedListener2 implements RadioGroup.OnCheck
         TextView textView = this.hintView;
         // The hint is shown only when house cleaning is wantable. It is never hidden here.
         if (!isHouseCleanNotWantable) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         int color = ContextCompat.getColor(reservationDetailActivity, R.color.black4);
         TextView textView2 = this.titleView;
@@ -71,8 +71,8 @@ public final class ReservationDateCheckedListener2 implements RadioGroup.OnCheck
             return;
         }
         // Visibility 0 is VISIBLE.
-        this.firstSpinner.setVisibility(0);
-        this.secondSpinner.setVisibility(0);
+        this.firstSpinner.setVisibility(View.VISIBLE);
+        this.secondSpinner.setVisibility(View.VISIBLE);
         // Every check change builds new listeners, and these replace any set on an earlier change.
         DateSelectListener dateSelectListener = new DateSelectListener(reservationDetailActivity, this.firstAdapter, textView3, this.secondAdapter, this.secondSpinner, arrayList, this.secondList, this.firstSpinner, this.extraView, this.thirdList, this.fourthList);
         Spinner spinner = this.firstSpinner;

@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -26,7 +27,6 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         ReservationDetailActivity activity = this.activity;
 
         RadioGroup radioGroup = this.radioGroup;
@@ -55,7 +55,7 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
                     break;
             }
         } else {
-            ReservationToastHelper.showToast(activity, R.string.reserve_cleanerPenalty, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.reserve_cleanerPenalty, activity, Toast.LENGTH_SHORT);
         }
 
     }

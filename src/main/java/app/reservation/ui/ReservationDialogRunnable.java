@@ -28,7 +28,6 @@ public final class ReservationDialogRunnable implements Runnable {
         // Variant 0 needs a non-null ParseException, since getMessage is called on it directly.
         ParseException error = (ParseException)arg;
 
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         ReservationDetailActivity activity = reservationActivity;
 
         // Shows the error message in a dialog with a single confirm button

@@ -12,7 +12,6 @@ final class ReservationExitListener implements DialogInterface.OnDismissListener
     }
 
     public void onDismiss(DialogInterface iDialog) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         ReservationDetailActivity activity = this.activity;
         activity.finish();
     }

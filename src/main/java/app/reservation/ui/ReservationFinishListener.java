@@ -16,7 +16,6 @@ final class ReservationFinishListener implements DialogInterface.OnDismissListen
     }
 
     public void onDismiss(DialogInterface iDialog) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         ReservationDetailActivity activity = this.activity;
         activity.finish();
     }

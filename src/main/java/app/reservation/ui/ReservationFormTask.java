@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public final class ReservationFormTask implements Runnable
         activity.getClass();
         final ParseException error = this.error;
         if (error != null) {
-            Toast.makeText(activity, (CharSequence)error.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
         // Empty shared lists, passed to TimeSpinnerListener and the submit listener; nothing fills
@@ -57,11 +58,11 @@ public final class ReservationFormTask implements Runnable
         final MaterialDialog dialog = appDialogBuilder.build();
         final View super_view = dialog.getCustomView();
         final TextView textView = (TextView)super_view.findViewById(R.id.txt_title);
-        textView.setText((CharSequence)"\uc608\uc57d \ub0a0\uc9dc\uc5d0 \ubd88\uac00\ub2a5");
-        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener((View.OnClickListener)new DismissClickListener2(dialog));
+        textView.setText("\uc608\uc57d \ub0a0\uc9dc\uc5d0 \ubd88\uac00\ub2a5");
+        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener(new DismissClickListener2(dialog));
         // attachToRoot true returns the container itself, so the spinner lookups search the
         // content inflated into it.
-        final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.select_date_time, (ViewGroup)super_view.findViewById(R.id.layout_select_contents), true);
+        final View inflate = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_date_time, (ViewGroup)super_view.findViewById(R.id.layout_select_contents), true);
         final Spinner spinner = (Spinner)inflate.findViewById(R.id.spinner_services);
         final Spinner spinner2 = (Spinner)inflate.findViewById(R.id.spinner_time);
         final HintSpinnerAdapter clubSpinnerAdapter = new HintSpinnerAdapter(activity);
@@ -89,28 +90,28 @@ public final class ReservationFormTask implements Runnable
             dialog.show();
         }
         else {
-            Toast.makeText(activity, (CharSequence)"\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
         }
         final TextView textView2 = (TextView)super_view.findViewById(R.id.txt_confirm);
-        textView2.setText((CharSequence)"\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
-        textView2.setOnClickListener((View.OnClickListener)new ReservationSubmitClickListener(activity, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, textView, dates, times, list2, list, dialog));
+        textView2.setText("\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
+        textView2.setOnClickListener(new ReservationSubmitClickListener(activity, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, textView, dates, times, list2, list, dialog));
         // SpinnerTouchListener receives the first spinner and its adapter, which ties touches on
         // the second spinner to the first one's state.
-        spinner2.setOnTouchListener((View.OnTouchListener)new SpinnerTouchListener(activity, spinner, clubSpinnerAdapter));
+        spinner2.setOnTouchListener(new SpinnerTouchListener(activity, spinner, clubSpinnerAdapter));
         spinner.setOnItemSelectedListener(new TimeSpinnerListener(activity, clubSpinnerAdapter, textView2, clubSpinnerAdapter2, spinner2, dates, times, spinner, textView, list2, list));
         // Recolors the submit label from the positions of both spinners; see
         // ReservationSpinnerSelectionListener.
         spinner2.setOnItemSelectedListener(new ReservationSpinnerSelectionListener(activity, clubSpinnerAdapter2, textView2, spinner, clubSpinnerAdapter));
         final TextView textView4 = (TextView)super_view.findViewById(R.id.txt_cancel);
         textView4.setTextColor(ContextCompat.getColor(activity, R.color.textPrimary));
-        textView4.setVisibility(0);
-        textView4.setOnClickListener((View.OnClickListener)new NameSaveClickListener(activity, textView, this.reservationCode, dialog));
+        textView4.setVisibility(View.VISIBLE);
+        textView4.setOnClickListener(new NameSaveClickListener(activity, textView, this.reservationCode, dialog));
         // The same serviceCode test sets this button's text. The early return stops the second
         // setText from overriding it.
         if (activity.reservation.getString("serviceCode").equals("HC")) {
-            textView4.setText((CharSequence)"\uc608\uc57d\ucde8\uc18c");
+            textView4.setText("\uc608\uc57d\ucde8\uc18c");
             return;
         }
-        textView4.setText((CharSequence)"\uc608\uc57d\ud574\uc9c0");
+        textView4.setText("\uc608\uc57d\ud574\uc9c0");
     }
 }

@@ -19,7 +19,6 @@ public final class ReservationLoadCallback2 implements ReservationDetailActivity
 
     @Override
     public final void onResult(ArrayList timeCodes, ArrayList timeNames, ParseException e) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         // The result is posted with runOnUiThread. The exception, which may be null, and the
         // request code are passed on unchanged.
         this.activity.runOnUiThread(new ReservationResultRunnable(this.activity, e, this.requestCode, timeCodes, timeNames));

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public final class ReservationOptionCheckedListener implements RadioGroup.OnChec
         if (i == R.id.option_no) {
             // If the input already has focus, nothing changes.
             if (!clearFocusOnBackPressedET.isFocused()) {
-                clearFocusOnBackPressedET.setVisibility(0);
+                clearFocusOnBackPressedET.setVisibility(View.VISIBLE);
                 clearFocusOnBackPressedET.requestFocus();
                 return;
             }

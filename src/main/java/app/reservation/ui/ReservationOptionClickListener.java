@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
@@ -47,7 +48,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
             int errorMessage = requestCode == 3
               ? R.string.client_hcw_cancel_select_reason_dialog
               : R.string.client_hcf_cancel_select_reason_dialog;
-            ReservationToastHelper.showToast(activity, errorMessage, activity, 0);
+            ReservationToastHelper.showToast(activity, errorMessage, activity, Toast.LENGTH_SHORT);
             return;
         }
 

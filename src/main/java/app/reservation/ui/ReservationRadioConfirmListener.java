@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -66,6 +67,6 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
         } else {
             messageId = R.string.client_hcf_cancel_select_reason_dialog;
         }
-        ReservationToastHelper.showToast(reservationDetailActivity, messageId, reservationDetailActivity, 0);
+        ReservationToastHelper.showToast(reservationDetailActivity, messageId, reservationDetailActivity, Toast.LENGTH_SHORT);
     }
 }

@@ -13,7 +13,6 @@ public final class ReservationRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         // Opens the dissatisfied dialog for the row at index, passing null for both other
         // arguments.
         activity.showDissatisfiedDialog(index, null, null);

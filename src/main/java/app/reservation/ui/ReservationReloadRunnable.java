@@ -13,7 +13,6 @@ public final class ReservationReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         // Opens the cleaner cancel dialog for the row at index, passing null for both other
         // arguments.
         activity.showCleanerCancelDialog(index, null, null);

@@ -33,7 +33,7 @@ public final class ReservationResultTask implements Runnable
         final ParseException error = this.error;
         if (error != null) {
             activity.getClass();
-            Toast.makeText(activity, (CharSequence)error.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         }
         else {
             final ArrayList dates = this.dates;

@@ -24,7 +24,6 @@ public final class ReservationSaveHandler implements SaveCallbackListener {
         ReservationDetailActivity activity = (ReservationDetailActivity) target;
         MaterialDialog dialog = (MaterialDialog) this.dialog;
         if (error != null) {
-            int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
             dialog.dismiss();
             ErrorDialogTask task = new ErrorDialogTask(0, activity, error);
             activity.runOnUiThread(task);

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class ReservationScheduleTask implements Runnable
         activity.getClass();
         final ParseException error = this.error;
         if (error != null) {
-            Toast.makeText(activity, (CharSequence) error.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
         final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
@@ -55,11 +56,11 @@ public final class ReservationScheduleTask implements Runnable
         appDialogBuilder.cancelable(false);
         final MaterialDialog dialog = appDialogBuilder.build();
         final View super_view = dialog.getCustomView();
-        ((TextView)super_view.findViewById(R.id.txt_title)).setText((CharSequence)"\ud074\ub9ac\ub2dd\ud300 \uc0ac\uc815\uc73c\ub85c \ucde8\uc18c");
-        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener((View.OnClickListener)new DismissDialogListener(dialog));
+        ((TextView)super_view.findViewById(R.id.txt_title)).setText("\ud074\ub9ac\ub2dd\ud300 \uc0ac\uc815\uc73c\ub85c \ucde8\uc18c");
+        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener(new DismissDialogListener(dialog));
         // With attachToRoot true, the inflated content goes into the container and the container
         // itself is returned. Lookups on inflate therefore search that container.
-        final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.select_team_cancel_options, (ViewGroup)super_view.findViewById(R.id.layout_select_contents), true);
+        final View inflate = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_team_cancel_options, (ViewGroup)super_view.findViewById(R.id.layout_select_contents), true);
         final RadioGroup radioGroup = (RadioGroup)inflate.findViewById(R.id.radioGroup_cleaner);
         final Spinner spinner = (Spinner)inflate.findViewById(R.id.spinner_services);
         final Spinner spinner2 = (Spinner)inflate.findViewById(R.id.spinner_time);
@@ -79,28 +80,28 @@ public final class ReservationScheduleTask implements Runnable
         // they keep no adapter.
         if (times.size() != 0 && this.dates.size() != 0) {
             // 8 is View.GONE; the 0 passed to textView3 below is View.VISIBLE.
-            spinner.setVisibility(8);
+            spinner.setVisibility(View.GONE);
             clubSpinnerAdapter.setDropDownViewResource(R.layout.item_club);
             // The entry added first takes position 0, ahead of the loaded items.
             clubSpinnerAdapter.add("\ub0a0\uc9dc \uc120\ud0dd");
             clubSpinnerAdapter.addAll(times);
             spinner.setAdapter(clubSpinnerAdapter);
-            spinner2.setVisibility(8);
+            spinner2.setVisibility(View.GONE);
             clubSpinnerAdapter2.setDropDownViewResource(R.layout.item_club);
             clubSpinnerAdapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
             clubSpinnerAdapter.addAll(list2);
             spinner2.setAdapter(clubSpinnerAdapter2);
         }
         final TextView textView2 = (TextView)super_view.findViewById(R.id.txt_confirm);
-        textView2.setText((CharSequence)"\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
-        textView2.setOnClickListener((View.OnClickListener)new CancelReasonSubmitListener(activity, radioGroup, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, super_view, times, this.dates, list2, list, dialog));
+        textView2.setText("\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
+        textView2.setOnClickListener(new CancelReasonSubmitListener(activity, radioGroup, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, super_view, times, this.dates, list2, list, dialog));
         final TextView textView3 = (TextView)super_view.findViewById(R.id.txt_cancel);
-        textView3.setText((CharSequence)"\uc608\uc57d\ucde8\uc18c");
-        textView3.setVisibility(0);
+        textView3.setText("\uc608\uc57d\ucde8\uc18c");
+        textView3.setVisibility(View.VISIBLE);
         textView3.setOnClickListener(new ReservationDateConfirmClickListener(activity, radioGroup, super_view, this.reservationCode, dialog));
         // This listener receives both spinners, their adapters and the inflated content, so it can
         // show and refill them for each choice.
-        radioGroup.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)new ReservationDateCheckedListener(activity, textView, textView3, times, this.dates, spinner, spinner2, inflate, clubSpinnerAdapter, textView2, clubSpinnerAdapter2, super_view, list2, list));
+        radioGroup.setOnCheckedChangeListener(new ReservationDateCheckedListener(activity, textView, textView3, times, this.dates, spinner, spinner2, inflate, clubSpinnerAdapter, textView2, clubSpinnerAdapter2, super_view, list2, list));
         dialog.show();
     }
 }

@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -48,7 +49,7 @@ public final class ReservationSubmitClickListener implements View.OnClickListene
         // Position 0 in either spinner is the placeholder. The toast shows and the dialog stays
         // open.
         if (dateSpinner.getSelectedItemPosition() == 0 || timeSpinner.getSelectedItemPosition() == 0) {
-            ReservationToastHelper.showToast(activity, R.string.validationMsgEmpty, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.validationMsgEmpty, activity, Toast.LENGTH_SHORT);
             return;
         }
         String memoText = this.noteText.getText().toString();

@@ -5,6 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -45,7 +46,6 @@ public final class ReservationSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
         boolean showMessage = false;
         ReservationDetailActivity activity = this.activity;
@@ -71,7 +71,7 @@ public final class ReservationSubmitListener implements View.OnClickListener {
         }
 
         if (showMessage) {
-            ReservationToastHelper.showToast(activity, messageRes, activity, 0);
+            ReservationToastHelper.showToast(activity, messageRes, activity, Toast.LENGTH_SHORT);
         } else {
             StringBuilder memoBuilder = new StringBuilder();
             String name = this.nameView.getText().toString();

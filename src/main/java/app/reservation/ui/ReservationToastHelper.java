@@ -11,6 +11,6 @@ public final class ReservationToastHelper
      * n2 is passed straight through as the Toast duration.
      */
     public static void showToast(final ReservationDetailActivity reservationDetailActivity, final int n, final ReservationDetailActivity reservationDetailActivity2, final int n2) {
-        Toast.makeText(reservationDetailActivity2, (CharSequence)reservationDetailActivity.getString(n), n2).show();
+        Toast.makeText(reservationDetailActivity2, reservationDetailActivity.getString(n), n2).show();
     }
 }

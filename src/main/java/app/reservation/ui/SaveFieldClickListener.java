@@ -27,7 +27,6 @@ public final class SaveFieldClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
         ReservationDetailActivity activity = this.activity;
         // Reads the same view id that ReservationConfirmListener reads as its memo.

@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -50,14 +51,13 @@ final class ScheduleConfirmListener implements  View.OnClickListener {
 
 
     public  void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         ReservationDetailActivity activity = this.activity;
 
 
         // Position 0 is the hint entry, so either spinner still on 0 means nothing has been
         // chosen.
         if( this.dateSpinner.getSelectedItemPosition() == 0 || this.timeSpinner.getSelectedItemPosition() == 0){
-            ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_date, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_date, activity, Toast.LENGTH_SHORT);
         }else{
 
             // Selected labels are mapped back to their values by index

@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -29,8 +30,7 @@ public final class SelectionRequiredTouchListener implements View.OnTouchListene
             ReservationToastHelper.showToast(
                     activity,
                     R.string.reservation_find_cleaner_enter_time,
-                    activity,
-                    0);
+                    activity, Toast.LENGTH_SHORT);
             // Returning true consumes the touch, so the spinner does not open while the hint is
             // selected.
             return true;

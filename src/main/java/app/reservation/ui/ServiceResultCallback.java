@@ -20,7 +20,6 @@ public final class ServiceResultCallback implements ReservationDetailActivity.Re
 
     @Override
     public void onResult(ArrayList dates, ArrayList extra, ParseException e) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         activity.runOnUiThread(new ReservationErrorToastTask(activity, e, requestId, dates, extra));
     }

@@ -5,6 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
@@ -67,7 +68,7 @@ public final class ServiceSubmitClickListener implements View.OnClickListener {
             int errorMessage = activity.reservation.getString("serviceCode").equals("HCW")
               ? R.string.client_hcw_cancel_select_reason_dialog
               : R.string.client_hcf_cancel_select_reason_dialog;
-            ReservationToastHelper.showToast(activity, errorMessage, activity, 0);
+            ReservationToastHelper.showToast(activity, errorMessage, activity, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -79,7 +80,7 @@ public final class ServiceSubmitClickListener implements View.OnClickListener {
 
             // Position 0 is the hint entry of each spinner
             if (clinicPosition == 0 || timePosition == 0) {
-                ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_date, activity, 0);
+                ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_date, activity, Toast.LENGTH_SHORT);
                 return;
             }
 

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -31,9 +32,8 @@ public final class SizedInputFocusListener implements View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
-        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasFocus) {
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
             inputField.setTextSize(1, 14.0F);
@@ -45,7 +45,7 @@ public final class SizedInputFocusListener implements View.OnFocusChangeListener
             }
         } else {
             // 8 is View.GONE. The text is cleared so the next show starts empty.
-            this.inputField.setVisibility(8);
+            this.inputField.setVisibility(View.GONE);
             this.inputField.setText("");
             inputField.setTextSize(1, 12.0F);
             // The keyboard is closed through the dialog window's token.

@@ -42,7 +42,7 @@ public final class SpinnerDataUpdateTask implements Runnable
         final ParseException error = this.error;
         // On error the adapter and both selection lists are left as they were.
         if (error != null) {
-            Toast.makeText(activity, (CharSequence)error.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
         final ArrayList dates = this.dates;
@@ -53,7 +53,7 @@ public final class SpinnerDataUpdateTask implements Runnable
             adapter.clear();
             adapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
             this.spinner.setAdapter(adapter);
-            Toast.makeText(listener.activity, (CharSequence)"\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.activity, "\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
             return;
         }
         final ArrayList times = this.times;
@@ -62,7 +62,7 @@ public final class SpinnerDataUpdateTask implements Runnable
             adapter2.clear();
             adapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
             this.spinner.setAdapter(adapter2);
-            Toast.makeText(listener.activity, (CharSequence)"\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.activity, "\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
             return;
         }
         // The selection lists are replaced only after both checks pass. times goes into

@@ -35,7 +35,7 @@ public final class SpinnerTouchGuard implements View.OnTouchListener
         // Position 0 is the first entry added to the adapter. Returning true consumes the touch,
         // so the guarded spinner does not open.
         if (selectedItemPosition == 0) {
-            Toast.makeText(view.getContext(), (CharSequence)activity.getString(R.string.reservation_find_cleaner_enter_time), Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), activity.getString(R.string.reservation_find_cleaner_enter_time), Toast.LENGTH_SHORT).show();
             consumed = true;
         }
         else {

@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -24,7 +25,6 @@ public final class SpinnerTouchGuard2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
 
         int message;
         boolean consumed;
@@ -46,7 +46,7 @@ public final class SpinnerTouchGuard2 implements View.OnTouchListener {
         }
 
         if (message != 0) {
-            ReservationToastHelper.showToast(this.activity, message, this.activity, 0);
+            ReservationToastHelper.showToast(this.activity, message, this.activity, Toast.LENGTH_SHORT);
         }
 
         return consumed;

@@ -31,7 +31,7 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
         this.adapter.getClass();
         // Returning true consumes the touch, so the view does not open; 0 is Toast.LENGTH_SHORT.
         if (selectedPosition == 0) {
-            Toast.makeText(view.getContext(), activity.getString(R.string.validationReason), 0).show();
+            Toast.makeText(view.getContext(), activity.getString(R.string.validationReason), Toast.LENGTH_SHORT).show();
             z = true;
         } else {
             // Otherwise a click is fired, and returning false lets normal touch handling continue.

@@ -26,7 +26,7 @@ public final class SpinnerTouchListener3 implements View.OnTouchListener {
         // Position 0 is the hint entry, so nothing has been chosen yet.
         if (selectedItemPosition == 0) {
             // Toast duration 0 is LENGTH_SHORT.
-            Toast.makeText(view.getContext(), reservationDetailActivity.getString(R.string.reservation_find_cleaner_enter_time), 0).show();
+            Toast.makeText(view.getContext(), reservationDetailActivity.getString(R.string.reservation_find_cleaner_enter_time), Toast.LENGTH_SHORT).show();
             return true;
         }
         view.performClick();

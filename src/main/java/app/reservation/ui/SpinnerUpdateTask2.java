@@ -38,7 +38,7 @@ public final class SpinnerUpdateTask2 implements Runnable {
         listener.getClass();
         // On error the adapter, lists and spinner stay unchanged; 1 is Toast.LENGTH_LONG.
         if (this.error != null) {
-            Toast.makeText(this.activityRef.activity, this.error.getMessage(), 1).show();
+            Toast.makeText(this.activityRef.activity, this.error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
         this.adapter.clear();

@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -28,7 +29,6 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
      * hint. Otherwise performClick runs, and false lets normal handling open it.
      */
     public  boolean onTouch(View view, MotionEvent motionEvent) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         ReservationDetailActivity activity = this.activity;
         activity.getClass();
 
@@ -37,7 +37,7 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
 
         // The time spinner stays closed until a date has been picked
         if (this.spinner.getSelectedItemPosition() == 0) {
-            ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_time, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_time, activity, Toast.LENGTH_SHORT);
 
 
             check = true;
