@@ -27,7 +27,6 @@ public final class CardExpiryTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         int textLen = s.length();
-        CreditCardActivity activity = this.activity;
         // Reaching two characters by typing appends a slash, so "12" becomes "12/".
         if (2 == textLen) {
             if (before == 0) {

@@ -27,7 +27,6 @@ public final class CardNumberTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        CreditCardActivity activity = this.activity;
 
         boolean valid = activity.isCardNumberValid();
         // The background shows validity on every change.

@@ -24,7 +24,6 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         int screenMode = CreditCardActivity.screenMode;
 
-        CreditCardActivity activity = this.activity;
         if (!activity.isBirthDateSelected()) {
             // Insert or remove the dash of the ***-**-***** format
             int length = s.length();

@@ -20,7 +20,6 @@ public final class CardTypeChangeListener implements RadioGroup.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        CreditCardActivity activity = this.activity;
 
         switch (checkedId) {
             case R.id.radio_corporate:

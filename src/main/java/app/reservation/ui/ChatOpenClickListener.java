@@ -22,7 +22,6 @@ public final class ChatOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment = this.fragment;
         fragment.getClass();
         Intent intent = new Intent(fragment.getContext(), ChatActivity.class).putExtra("com.calnotix.dangjib.chatRoom", chatRoomId);
         // null means no launch options bundle.

@@ -21,7 +21,6 @@ public final class CouponRegisterClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        CodeInputDialog fragment = this.fragment;
         Editable codeText = fragment.codeInput.getText();
         // An empty code only refocuses the field and sends no request.
         if (codeText.length() == 0) {

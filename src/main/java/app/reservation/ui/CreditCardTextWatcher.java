@@ -31,7 +31,6 @@ public final class CreditCardTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        CreditCardActivity activity = this.activity;
 
         int bgRes;
         // The background is recomputed on every keystroke, so it can also switch back when text is

@@ -26,7 +26,6 @@ public final class CreditUseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CreditUseDialog dialog = this.dialog;
         // Commas are stripped before parsing. Empty or non-digit text throws here.
         Integer credit = Integer.valueOf(dialog.amountInput.getText().toString().replace(",", ""));
         int creditValue = credit;

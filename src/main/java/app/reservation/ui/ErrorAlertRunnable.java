@@ -20,7 +20,6 @@ public final class ErrorAlertRunnable implements Runnable {
 
     @Override
     public void run() {
-        ReservationDetailActivity activity = this.activity;
 
         MaterialDialog.Builder builder =
                 new MaterialDialog.Builder(activity);

@@ -21,7 +21,6 @@ public final class ExpiryTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        CreditCardActivity activity = this.activity;
         // The background reflects validity after every change.
         activity.expiryInput.setBackgroundResource(activity.isExpiryValid() ? R.drawable.edittext_round_activated : R.drawable.edittext_round_deactivated);
         if (CreditCardActivity.shouldHighlight(activity, activity.expiryInput)) {

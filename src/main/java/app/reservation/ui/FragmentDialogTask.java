@@ -38,8 +38,6 @@ public final class FragmentDialogTask implements Runnable
 
     @Override
     public void run() {
-        final String message = this.message;
-        final ParseException error = this.error;
         switch (this.variant) {
             default: {
                 // A nonzero variant with a fragment that is not a CouponBoxFragment fails here
@@ -74,7 +72,6 @@ public final class FragmentDialogTask implements Runnable
                 appDialogBuilder2.content(message);
                 appDialogBuilder2.positiveText(R.string.ok);
                 appDialogBuilder2.dismissListener(new DialogDismissTask(1, taskCompletionSource));
-                final String secondaryMessage = this.secondaryMessage;
                 // A null or empty secondary message leaves the title untouched.
                 if (!TextUtils.isEmpty(secondaryMessage)) {
                     appDialogBuilder2.title(secondaryMessage);

@@ -25,7 +25,6 @@ public final class FragmentLoadCallback implements FunctionCallback<ArrayList<Ha
 
     @Override
     public void done(final ArrayList<HashMap<String, Object>> list, final ParseException ex) {
-        final ReservationContext fragment = this.fragment;
         // On error the dialog is dismissed directly in this callback, while the message dialog is
         // posted through requireActivity().runOnUiThread.
         if (ex != null) {

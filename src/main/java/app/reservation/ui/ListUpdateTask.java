@@ -31,7 +31,6 @@ public final class ListUpdateTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        DateSpinnerListener model = this.model;
         model.getClass();
         // On error the adapter and lists keep their old contents; 1 is Toast.LENGTH_LONG.
         if (this.error != null) {

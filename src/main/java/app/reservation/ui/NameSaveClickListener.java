@@ -25,7 +25,6 @@ public final class NameSaveClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ReservationDetailActivity activity = this.activity;
         activity.getClass();
         // The text goes as typed, empty included; nothing is checked here.
         activity.cancelReservation(this.id, this.textField.getText().toString());

@@ -19,7 +19,6 @@ public final class NumberFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         EditText field = (EditText) view;
-        CreditCardActivity activity = this.activity;
         if (CreditCardActivity.shouldHighlight(activity, field)) {
             activity.ownerIdLabel.setTextColor(hasFocus ? activity.activeColor : activity.inactiveColor);
         }

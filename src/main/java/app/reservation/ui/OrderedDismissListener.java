@@ -21,7 +21,6 @@ public final class OrderedDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        MaterialDialog dialog = this.dialog;
         // Both branches dismiss, so the index does not change behavior.
         switch (this.index) {
             case 0:

@@ -56,7 +56,6 @@ final class PriceBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public  void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int index) {
         PriceRowHolder holder = (PriceRowHolder) viewHolder;
-        PayEntity item = this.item;
 
 
         if ( item.getServices().get(index).get("label") == null) {

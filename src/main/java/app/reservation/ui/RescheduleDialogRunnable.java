@@ -40,7 +40,6 @@ final class RescheduleDialogRunnable implements Runnable {
     public final void run() {
 
 
-        ReservationDetailActivity activity = this.activity;
 
 
 

@@ -27,8 +27,6 @@ public final class ReservationActionTask implements Runnable
 
     @Override
     public void run() {
-        final Object payload = this.payload;
-        final Object target = this.target;
         switch (this.variant) {
             case 1: {
                 final ReservationDetailActivity reservationDetailActivity = (ReservationDetailActivity)target;

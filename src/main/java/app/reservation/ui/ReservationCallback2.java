@@ -20,7 +20,6 @@ public final class ReservationCallback2 implements FunctionCallback<Reservation>
     @Override // com.parse.FunctionCallback
     public final void done(Reservation obj, ParseException e) {
         Reservation reservation = (Reservation) obj;
-        ReservationDetailActivity activity = this.activity;
         activity.getClass();
         // This dialog is closed in both outcomes.
         this.dialog.dismiss();

@@ -37,7 +37,6 @@ public final class ReservationConfirmClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ReservationDetailActivity activity = this.activity;
         activity.getClass();
         // Position 0 is the placeholder. The toast shows and the dialog stays open.
         if (spinner.getSelectedItemPosition() == 0) {

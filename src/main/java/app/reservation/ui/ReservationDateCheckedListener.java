@@ -54,7 +54,6 @@ public final class ReservationDateCheckedListener implements RadioGroup.OnChecke
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        ReservationDetailActivity activity = this.activity;
 
         // Every check change shows the message and turns the status purple, whichever option was
         // picked.

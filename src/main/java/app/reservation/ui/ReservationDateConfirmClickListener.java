@@ -27,9 +27,7 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        ReservationDetailActivity activity = this.activity;
 
-        RadioGroup radioGroup = this.radioGroup;
         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
         // -1 means no radio button is checked. The user then gets the reserve_cleanerPenalty toast
         // and the dialog stays open.

@@ -240,9 +240,6 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
 
             providerEntry.setVisibility(View.GONE);
 
-            final Reservation reserve = this.reserve;
-            this.reserve = reserve;
-
             // Each value is written only when present. Otherwise the entry keeps the text from its
             // layout.
             String address = reserve.getString("address");
@@ -283,14 +280,10 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
             providerEntry.setOnClickListener(this);
             providerEntry.setSubText("");
 
-            ServiceRequest request = this.request;
-            this.request = request;
-
             // layout stays null when there is no service, and each incomplete entry then gets an
             // empty title.
             Service.LayoutConfig layout = null;
 
-            Service service = this.service;
             if (service != null) {
                 layout = service.getLayout();
             }

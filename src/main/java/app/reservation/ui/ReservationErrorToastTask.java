@@ -28,7 +28,6 @@ public final class ReservationErrorToastTask implements Runnable {
 
     @Override
     public final void run() {
-        ReservationDetailActivity activity = this.activity;
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         } else {

@@ -12,7 +12,6 @@ final class ReservationExitListener implements DialogInterface.OnDismissListener
     }
 
     public void onDismiss(DialogInterface iDialog) {
-        ReservationDetailActivity activity = this.activity;
         activity.finish();
     }
 }

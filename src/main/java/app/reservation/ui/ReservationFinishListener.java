@@ -16,7 +16,6 @@ final class ReservationFinishListener implements DialogInterface.OnDismissListen
     }
 
     public void onDismiss(DialogInterface iDialog) {
-        ReservationDetailActivity activity = this.activity;
         activity.finish();
     }
 }

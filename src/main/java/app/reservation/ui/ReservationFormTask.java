@@ -41,9 +41,7 @@ public final class ReservationFormTask implements Runnable
 
     @Override
     public void run() {
-        final ReservationDetailActivity activity = this.activity;
         activity.getClass();
-        final ParseException error = this.error;
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
@@ -67,8 +65,6 @@ public final class ReservationFormTask implements Runnable
         final Spinner spinner2 = (Spinner)inflate.findViewById(R.id.spinner_time);
         final HintSpinnerAdapter clubSpinnerAdapter = new HintSpinnerAdapter(activity);
         final HintSpinnerAdapter clubSpinnerAdapter2 = new HintSpinnerAdapter(activity);
-        final ArrayList dates = this.dates;
-        final ArrayList times = this.times;
         // Adapters are set and the dialog is shown only when both lists are non-empty. Otherwise a
         // short toast appears and the dialog is still wired below but not shown.
         if (dates.size() != 0 && times.size() != 0) {

@@ -25,7 +25,6 @@ public final class ReservationLoadCallback implements ReservationDetailActivity.
 
     @Override
     public final void onResult(ArrayList values, ArrayList labels, ParseException e) {
-        DateSpinnerListener model = this.model;
         model.getClass();
         // Order matters: ListUpdateTask copies its fourth argument into the fifth and its seventh
         // into the sixth.

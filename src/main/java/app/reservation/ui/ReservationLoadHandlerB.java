@@ -16,7 +16,6 @@ public final class ReservationLoadHandlerB implements ReservationDetailActivity.
 
     @Override
     public final void onResult(ArrayList dates, ArrayList times, ParseException error) {
-        ReservationDetailActivity activity = this.activity;
         // Handles nothing itself. The error, index and both lists go unchanged to
         // ReservationScheduleTask on the UI thread.
         activity.runOnUiThread(new ReservationScheduleTask(activity, error, index, dates, times));

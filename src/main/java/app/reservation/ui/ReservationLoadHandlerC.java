@@ -17,7 +17,6 @@ public final class ReservationLoadHandlerC implements ReservationDetailActivity.
     }
     @Override
     public final void onResult(ArrayList dates, ArrayList times, ParseException error) {
-        ReservationDetailActivity activity = this.activity;
         // Handles nothing itself. The error, index and both lists go unchanged to
         // ReservationCancelDialogTask on the UI thread.
         activity.runOnUiThread(new ReservationCancelDialogTask(activity, error, this.index, dates, times));

@@ -16,7 +16,6 @@ public final class ReservationLoadHandlerE implements ReservationDetailActivity.
 
     @Override
     public final void onResult(ArrayList spinnerAdapterList, ArrayList times, ParseException e) {
-        ReservationDetailActivity activity = this.activity;
         // Handles nothing itself. The error, index and both lists go unchanged to
         // ReservationRefreshTask on the UI thread.
         activity.runOnUiThread(new ReservationRefreshTask(activity, e, index, spinnerAdapterList, times));

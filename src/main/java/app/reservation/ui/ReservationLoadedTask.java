@@ -20,7 +20,6 @@ public final class ReservationLoadedTask implements ReservationDetailActivity.Re
 
     @Override
     public void onResult(final ArrayList list, final ArrayList list2, final ParseException ex) {
-        final ReservationDetailActivity activity = this.activity;
         activity.getClass();
         // Posted with runOnUiThread, so ReservationResultTask touches views on the main thread
         // whichever thread delivered the result.

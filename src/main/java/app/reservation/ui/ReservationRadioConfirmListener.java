@@ -37,7 +37,6 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
         int i = this.index;
         MaterialDialog appDialog = this.dialog;
         ReservationDetailActivity reservationDetailActivity = this.activity;
-        RadioGroup radioGroup = this.radioGroup;
         int checkedId = radioGroup.getCheckedRadioButtonId();
         // getCheckedRadioButtonId returns -1 when nothing is checked, which falls through to the
         // reminder toast below.

@@ -27,7 +27,6 @@ public final class ReservationResultRunnable implements Runnable {
     }
 
     public final void run() {
-        ReservationDetailActivity activity = this.activity;
 
         // A non-null exception means the lists can't be relied on, so only its message is shown.
         if (exception != null) {

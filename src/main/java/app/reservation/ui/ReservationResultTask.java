@@ -29,15 +29,11 @@ public final class ReservationResultTask implements Runnable
 
     @Override
     public void run() {
-        final ReservationDetailActivity activity = this.activity;
-        final ParseException error = this.error;
         if (error != null) {
             activity.getClass();
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         }
         else {
-            final ArrayList dates = this.dates;
-            final ArrayList times = this.times;
             // The lists are passed without any emptiness check, so empty lists reach the activity
             // unchanged.
             activity.showUnavailableDateDialog(this.reservationCode, dates, times);

@@ -41,10 +41,8 @@ public final class ReservationScheduleTask implements Runnable
 
     @Override
     public void run() {
-        final ReservationDetailActivity activity = this.activity;
         // Throws NullPointerException right away if the activity is null, before any view work.
         activity.getClass();
-        final ParseException error = this.error;
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
@@ -75,7 +73,6 @@ public final class ReservationScheduleTask implements Runnable
         final ArrayList<String> list2 = new ArrayList<>();
         final HintSpinnerAdapter clubSpinnerAdapter = new HintSpinnerAdapter(activity);
         final HintSpinnerAdapter clubSpinnerAdapter2 = new HintSpinnerAdapter(activity);
-        final ArrayList times = this.times;
         // The spinners get adapters and are hidden only when both lists are non-empty. Otherwise
         // they keep no adapter.
         if (times.size() != 0 && this.dates.size() != 0) {

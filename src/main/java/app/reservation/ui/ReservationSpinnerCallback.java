@@ -30,7 +30,6 @@ public final class ReservationSpinnerCallback implements ReservationDetailActivi
 
     @Override
     public void onResult(final ArrayList list, final ArrayList list2, final ParseException ex) {
-        final TimeSpinnerListener listener = this.listener;
         listener.getClass();
         // The second result list fills the task's dates slot and the first fills its times slot.
         // The held dates and times become selectedDates and selectedTimes.

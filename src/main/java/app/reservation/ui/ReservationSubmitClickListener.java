@@ -44,7 +44,6 @@ public final class ReservationSubmitClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        ReservationDetailActivity activity = this.activity;
         activity.getClass();
         // Position 0 in either spinner is the placeholder. The toast shows and the dialog stays
         // open.

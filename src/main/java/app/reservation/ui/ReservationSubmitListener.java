@@ -48,7 +48,6 @@ public final class ReservationSubmitListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         boolean showMessage = false;
-        ReservationDetailActivity activity = this.activity;
         int messageRes = 0;
         switch (this.typeGroup.getCheckedRadioButtonId()) {
             // -1 means no radio button is checked.

@@ -28,11 +28,9 @@ public final class SaveFieldClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        ReservationDetailActivity activity = this.activity;
         // Reads the same view id that ReservationConfirmListener reads as its memo.
         String memoText = ((TextView) this.rootView.findViewById(R.id.txt_title)).getText().toString();
         activity.cancelReservation(this.fieldId, memoText);
-        MaterialDialog dialog = this.dialog;
         // The dialog closes only after cancelReservation returns.
         dialog.dismiss();
     }

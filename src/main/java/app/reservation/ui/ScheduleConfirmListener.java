@@ -51,7 +51,6 @@ final class ScheduleConfirmListener implements  View.OnClickListener {
 
 
     public  void onClick(View view) {
-        ReservationDetailActivity activity = this.activity;
 
 
         // Position 0 is the hint entry, so either spinner still on 0 means nothing has been

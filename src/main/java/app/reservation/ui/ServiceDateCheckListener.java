@@ -65,7 +65,6 @@ public final class ServiceDateCheckListener implements RadioGroup.OnCheckedChang
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        ReservationDetailActivity activity = this.activity;
 
         // A reservation for which house clean is not wantable keeps the message view's current
         // visibility, though its text is still set below.

@@ -33,7 +33,6 @@ public final class ServiceOptionsClickListener implements  View.OnClickListener 
 
 
     public void onClick(View view) {
-        ReservationDetailActivity activity = this.activity;
         activity.getClass();
 
 

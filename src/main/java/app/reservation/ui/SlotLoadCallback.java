@@ -28,7 +28,6 @@ public final class SlotLoadCallback implements ReservationDetailActivity.ResultC
 
     @Override
     public final void onResult(ArrayList values, ArrayList labels, ParseException e) {
-        ReservationSpinnerListener model = this.model;
         model.getClass();
         // Arguments keep the order the other load callbacks use: labels, then list1 and list2,
         // then values, then spinner.

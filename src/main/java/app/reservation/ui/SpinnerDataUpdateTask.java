@@ -37,26 +37,21 @@ public final class SpinnerDataUpdateTask implements Runnable
 
     @Override
     public void run() {
-        final TimeSpinnerListener listener = this.listener;
         final ReservationDetailActivity activity = listener.activity;
-        final ParseException error = this.error;
         // On error the adapter and both selection lists are left as they were.
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        final ArrayList dates = this.dates;
         // An empty dates or times list resets the adapter to its position-0 entry alone and shows
         // a short toast; the selection lists are kept.
         if (dates.size() == 0) {
-            final HintSpinnerAdapter adapter = this.adapter;
             adapter.clear();
             adapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
             this.spinner.setAdapter(adapter);
             Toast.makeText(listener.activity, "\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
             return;
         }
-        final ArrayList times = this.times;
         if (times.size() == 0) {
             final HintSpinnerAdapter adapter2 = this.adapter;
             adapter2.clear();

@@ -27,7 +27,6 @@ public final class SpinnerTouchGuard implements View.OnTouchListener
     // Consumes the touch and shows a hint while the first spinner is still on its placeholder.
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
-        final ReservationDetailActivity activity = this.activity;
         activity.getClass();
         final int selectedItemPosition = this.spinner.getSelectedItemPosition();
         this.adapter.getClass();

@@ -25,7 +25,6 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         boolean z = false;
-        ReservationDetailActivity activity = this.activity;
         activity.getClass();
         int selectedPosition = this.spinner.getSelectedItemPosition();
         this.adapter.getClass();

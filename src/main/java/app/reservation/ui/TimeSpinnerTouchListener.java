@@ -29,7 +29,6 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
      * hint. Otherwise performClick runs, and false lets normal handling open it.
      */
     public  boolean onTouch(View view, MotionEvent motionEvent) {
-        ReservationDetailActivity activity = this.activity;
         activity.getClass();
 
         boolean check = false;
