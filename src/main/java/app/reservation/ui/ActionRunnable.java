@@ -24,24 +24,23 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        Object p = payload;
         // Kinds 0 and 1 show a toast on the reservation screen; others reveal the login form
         switch(kind) {
             case 0: {
-                ReservationDetailActivity detailActivity = (ReservationDetailActivity)p;
+                ReservationDetailActivity detailActivity = (ReservationDetailActivity)payload;
                 detailActivity.getClass();
                 Toast.makeText(detailActivity, R.string.reservation_another_cleaner_request_pending, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {
-                ReservationDetailActivity detailActivity = (ReservationDetailActivity)p;
+                ReservationDetailActivity detailActivity = (ReservationDetailActivity)payload;
                 detailActivity.getClass();
                 Toast.makeText(detailActivity, R.string.reservation_another_cleaner_request_pending, Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {
                 // For login kinds the email field gets focus and the form layout is made visible.
-                LogInActivity loginActivity = ((LogInReadyRunnable)p).activity;
+                LogInActivity loginActivity = ((LogInReadyRunnable)payload).activity;
                 loginActivity.emailField.requestFocus();
                 loginActivity.formLayout.setVisibility(View.VISIBLE);
             }

@@ -25,7 +25,7 @@ public final class CardTypeChangeListener implements RadioGroup.OnCheckedChangeL
             case R.id.radio_corporate:
                 activity.ownerIdLabel.setText("사업자등록번호");
                 activity.ownerIdInput.setHint("***-**-*****");
-                // Twelve characters fit ten digits plus the two dashes that CardNumberTextWatcher2
+                // Twelve characters fit ten digits plus the two dashes that OwnerIdTextWatcher
                 // inserts.
                 activity.ownerIdInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
                 break;
@@ -43,6 +43,6 @@ public final class CardTypeChangeListener implements RadioGroup.OnCheckedChangeL
         // unknown id.
         activity.ownerIdInput.getText().clear();
         activity.ownerIdInput.requestFocus();
-        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.ownerIdInput, 1);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.ownerIdInput, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -1,6 +1,7 @@
 package app.reservation.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -18,9 +19,7 @@ public final class ClearFocusOnEnterListener implements TextView.OnEditorActionL
      */
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Clearing focus lets any focus-change listeners on the field run.
             this.field.clearFocus();
         }

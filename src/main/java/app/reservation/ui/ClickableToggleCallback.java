@@ -19,8 +19,8 @@ public final class ClickableToggleCallback implements FunctionCallback<Boolean> 
 	public final ProfileActivity profile;
 	public final MaterialDialog dialog;
 
-	public ClickableToggleCallback(ProfileActivity act, MaterialDialog dialog) {
-		this.profile = act;
+	public ClickableToggleCallback(ProfileActivity profile, MaterialDialog dialog) {
+		this.profile = profile;
 		this.dialog = dialog;
 	}
 

@@ -90,8 +90,7 @@ public final class ClubSelectClickListener implements View.OnClickListener {
                     CharSequence labelSeq = textView.getText();
                     String labelStr = labelSeq.toString();
                     int checkedId = radioGroup.getCheckedRadioButtonId();
-                    View rootViewLocal = rootView;
-                    View radioView = rootViewLocal.findViewById(checkedId);
+                    View radioView = rootView.findViewById(checkedId);
                     RadioButton radio = (RadioButton) radioView;
                     String detail = radio.getText().toString();
                     // For example, label "A" and radio text "B" give the reason "A:B".
@@ -109,14 +108,11 @@ public final class ClubSelectClickListener implements View.OnClickListener {
                         // spinnerB's in altNames, or indexOf gives -1 and get throws. codes must
                         // line up with names by position, and values with altNames.
                         int idxA = names.indexOf(spinnerA.getSelectedItem().toString());
-                        ArrayList<String> codesLocal = codes;
-                        Object codeObj = codesLocal.get(idxA);
+                        Object codeObj = codes.get(idxA);
                         code = (String) codeObj;
                         String selectedB = spinnerB.getSelectedItem().toString();
-                        ArrayList<String> altNamesLocal = altNames;
-                        int idxB = altNamesLocal.indexOf(selectedB);
-                        ArrayList<String> valuesLocal = values;
-                        Object valObj = valuesLocal.get(idxB);
+                        int idxB = altNames.indexOf(selectedB);
+                        Object valObj = values.get(idxB);
                         value = (String) valObj;
                     }
 

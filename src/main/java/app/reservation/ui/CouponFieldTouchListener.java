@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 
 public final class CouponFieldTouchListener implements View.OnTouchListener {
-    public final CodeInputDialog fragment;
+    public final CodeInputDialog codeDialog;
 
-    public CouponFieldTouchListener(CodeInputDialog fragment) {
-        this.fragment = fragment;
+    public CouponFieldTouchListener(CodeInputDialog codeDialog) {
+        this.codeDialog = codeDialog;
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class CouponFieldTouchListener implements View.OnTouchListener {
         // Touching anything other than an EditText clears the code field's focus. Returning false
         // lets the touch continue.
         if (!(v instanceof EditText)) {
-            fragment.codeInput.clearFocus();
+            codeDialog.codeInput.clearFocus();
         }
         return false;
     }

@@ -13,24 +13,24 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.HashMap;
 
 public final class CouponRegisterClickListener implements View.OnClickListener {
-    public final CodeInputDialog fragment;
+    public final CodeInputDialog codeDialog;
 
-    public CouponRegisterClickListener(CodeInputDialog fragment) {
-        this.fragment = fragment;
+    public CouponRegisterClickListener(CodeInputDialog codeDialog) {
+        this.codeDialog = codeDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
-        Editable codeText = fragment.codeInput.getText();
+        Editable codeText = codeDialog.codeInput.getText();
         // An empty code only refocuses the field and sends no request.
         if (codeText.length() == 0) {
-            fragment.codeInput.requestFocus();
+            codeDialog.codeInput.requestFocus();
         } else {
-            fragment.codeInput.clearFocus();
+            codeDialog.codeInput.clearFocus();
             // 입력 리스너를 가진 쿠폰 화면
-            ReservationContext couponService = fragment.ownerListener.host;
+            ReservationContext couponService = codeDialog.ownerListener.host;
 
-            String couponCode = fragment.codeInput.getText().toString();
+            String couponCode = codeDialog.codeInput.getText().toString();
             CancelableDialogBuilder dialogBuilder = new CancelableDialogBuilder(couponService.requireContext());
             dialogBuilder.content(couponService.getString(R.string.coupon_adding_coupon));
             // This progress dialog goes to both the success and the error callback.

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public final class CreditUseClickListener implements View.OnClickListener {
                 loader.progressDialog.show();
                 loader.progressDialog.setCancelable(false);
                 loader.progressDialog.setContentView(R.layout.progress_loading);
-                loader.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                loader.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ParseObject reservation = loader.reservation;
                 ReservationResultCallback callback = new ReservationResultCallback(loader);
                 String objectId = reservation.getObjectId();

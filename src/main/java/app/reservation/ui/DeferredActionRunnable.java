@@ -12,17 +12,16 @@ public final class DeferredActionRunnable implements Runnable {
     public final int action;
     public final Object target;
 
-    public DeferredActionRunnable(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public DeferredActionRunnable(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        Object obj = this.target;
         switch (this.action) {
             case 0:
-                ReservationDetailActivity reservationDetailActivity = (ReservationDetailActivity) obj;
+                ReservationDetailActivity reservationDetailActivity = (ReservationDetailActivity) target;
                 Toast.makeText(reservationDetailActivity, R.string.reservation_another_cleaner_request_pending, Toast.LENGTH_SHORT).show();
                 return;
         }

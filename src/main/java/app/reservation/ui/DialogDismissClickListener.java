@@ -13,7 +13,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override  // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Only dismisses the dialog. The clicked view is not used.
         this.dialog.dismiss();

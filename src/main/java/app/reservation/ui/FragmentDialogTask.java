@@ -27,13 +27,13 @@ public final class FragmentDialogTask implements Runnable
     public final String message;
     public final String secondaryMessage;
 
-    public FragmentDialogTask(final Fragment fragment, final MaterialDialog dialog, final ParseException error, final String s, final String s2, final int variant) {
+    public FragmentDialogTask(final Fragment fragment, final MaterialDialog dialog, final ParseException error, final String message, final String secondaryMessage, final int variant) {
         this.variant = variant;
         this.fragment = fragment;
         this.dialog = dialog;
         this.error = error;
-        this.message = s;
-        this.secondaryMessage = s2;
+        this.message = message;
+        this.secondaryMessage = secondaryMessage;
     }
 
     @Override
@@ -52,10 +52,10 @@ public final class FragmentDialogTask implements Runnable
                     return;
                 }
                 if (error != null) {
-                    final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(couponBoxFragment.getContext());
-                    appDialogBuilder.content(error.getMessage());
-                    appDialogBuilder.positiveText(R.string.ok);
-                    appDialogBuilder.show();
+                    final MaterialDialog.Builder errorBuilder = new MaterialDialog.Builder(couponBoxFragment.getContext());
+                    errorBuilder.content(error.getMessage());
+                    errorBuilder.positiveText(R.string.ok);
+                    errorBuilder.show();
                     return;
                 }
                 // ReservationFindCallback is attached through addOnSuccessListener before setResult(null) is called on
@@ -68,15 +68,15 @@ public final class FragmentDialogTask implements Runnable
                     taskCompletionSource.setResult(null);
                     return;
                 }
-                final MaterialDialog.Builder appDialogBuilder2 = new MaterialDialog.Builder(couponBoxFragment.getContext());
-                appDialogBuilder2.content(message);
-                appDialogBuilder2.positiveText(R.string.ok);
-                appDialogBuilder2.dismissListener(new DialogDismissTask(1, taskCompletionSource));
+                final MaterialDialog.Builder messageBuilder = new MaterialDialog.Builder(couponBoxFragment.getContext());
+                messageBuilder.content(message);
+                messageBuilder.positiveText(R.string.ok);
+                messageBuilder.dismissListener(new DialogDismissTask(1, taskCompletionSource));
                 // A null or empty secondary message leaves the title untouched.
                 if (!TextUtils.isEmpty(secondaryMessage)) {
-                    appDialogBuilder2.title(secondaryMessage);
+                    messageBuilder.title(secondaryMessage);
                 }
-                appDialogBuilder2.show();
+                messageBuilder.show();
                 return;
             }
             // Same flow as the default branch, but with ReservationFindCallback tag 1 and
@@ -89,27 +89,26 @@ public final class FragmentDialogTask implements Runnable
                     return;
                 }
                 if (error != null) {
-                    final MaterialDialog.Builder appDialogBuilder3 = new MaterialDialog.Builder(reservationContext.getContext());
-                    appDialogBuilder3.content(error.getMessage());
-                    appDialogBuilder3.positiveText(R.string.ok);
-                    appDialogBuilder3.show();
+                    final MaterialDialog.Builder errorBuilder = new MaterialDialog.Builder(reservationContext.getContext());
+                    errorBuilder.content(error.getMessage());
+                    errorBuilder.positiveText(R.string.ok);
+                    errorBuilder.show();
                     return;
                 }
-                final TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource<>();
-                taskCompletionSource2.getTask().addOnSuccessListener(new ReservationFindCallback(1, reservationContext));
+                final TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
+                taskCompletionSource.getTask().addOnSuccessListener(new ReservationFindCallback(1, reservationContext));
                 if (TextUtils.isEmpty(message)) {
-                    taskCompletionSource2.setResult(null);
+                    taskCompletionSource.setResult(null);
                     return;
                 }
-                final MaterialDialog.Builder appDialogBuilder4 = new MaterialDialog.Builder(reservationContext.getContext());
-                appDialogBuilder4.content(message);
-                appDialogBuilder4.positiveText(R.string.ok);
-                appDialogBuilder4.dismissListener(new DialogDismissTask(0, taskCompletionSource2));
-                final String secondaryMessage2 = this.secondaryMessage;
-                if (!TextUtils.isEmpty(secondaryMessage2)) {
-                    appDialogBuilder4.title(secondaryMessage2);
+                final MaterialDialog.Builder messageBuilder = new MaterialDialog.Builder(reservationContext.getContext());
+                messageBuilder.content(message);
+                messageBuilder.positiveText(R.string.ok);
+                messageBuilder.dismissListener(new DialogDismissTask(0, taskCompletionSource));
+                if (!TextUtils.isEmpty(secondaryMessage)) {
+                    messageBuilder.title(secondaryMessage);
                 }
-                appDialogBuilder4.show();
+                messageBuilder.show();
             }
         }
     }

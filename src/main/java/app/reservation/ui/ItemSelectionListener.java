@@ -26,7 +26,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
         this.spinner = spinner;
     }
 
-    @Override // android.widget.AdapterView.OnItemSelectedListener
+    @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int selection, long id) {
         this.adapter.getClass();
         // Position 0 is the placeholder, so the label goes back to the hint colour.
@@ -37,7 +37,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
         }
     }
 
-    @Override // android.widget.AdapterView.OnItemSelectedListener
+    @Override
     public final void onNothingSelected(AdapterView<?> adapterView) {
         // An empty selection is treated like the placeholder.
         this.label.setTextColor(ContextCompat.getColor(this.activity, R.color.textHint));

@@ -29,7 +29,7 @@ public final class ListUpdateTask implements Runnable {
         this.list4 = list4;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         model.getClass();
         // On error the adapter and lists keep their old contents; 1 is Toast.LENGTH_LONG.

@@ -23,7 +23,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         activity.getClass();
         // The text goes as typed, empty included; nothing is checked here.

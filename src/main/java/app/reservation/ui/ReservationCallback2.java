@@ -17,7 +17,7 @@ public final class ReservationCallback2 implements FunctionCallback<Reservation>
         this.dialog = dialog;
     }
 
-    @Override // com.parse.FunctionCallback
+    @Override
     public final void done(Reservation obj, ParseException e) {
         Reservation reservation = (Reservation) obj;
         activity.getClass();

@@ -35,7 +35,7 @@ public final class ReservationConfirmClickListener implements View.OnClickListen
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         activity.getClass();
         // Position 0 is the placeholder. The toast shows and the dialog stays open.

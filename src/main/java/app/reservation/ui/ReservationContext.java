@@ -1,6 +1,7 @@
 package app.reservation.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -92,7 +93,7 @@ public class ReservationContext extends Fragment implements View.OnClickListener
         codeDialog.codeInput.setFilters(new InputFilter[] {codeDialog.spaceFilter});
         codeDialog.codeInput.setOnEditorActionListener(new SearchEditorActionListener(codeDialog));
         code.setOnTouchListener(new CouponFieldTouchListener(codeDialog));
-        code.findViewById(R.id.coupon_code_close).setOnClickListener(new DismissClickListener3(codeDialog));
+        code.findViewById(R.id.coupon_code_close).setOnClickListener(new CouponCodeCloseListener(codeDialog));
         codeDialog.confirmButton.setOnClickListener(new CouponRegisterClickListener(codeDialog));
 
         creditDialog = new CreditUseDialog(new CreditUseDialog.CreditUseDialogBuilder(requireContext()).customView(R.layout.dialog_credit_use, false));
@@ -131,7 +132,7 @@ public class ReservationContext extends Fragment implements View.OnClickListener
         progressDialog.show();
         progressDialog.setCancelable(false);
         progressDialog.setContentView(R.layout.progress_loading);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         HashMap<String, Object> params = new HashMap<>();
         params.put("reservationId", reservation.getObjectId());
         ParseCloud.callFunctionInBackground("getPaymentInfoOnReserved", params, new MapResultForwarder(new SaveResultCallback(this)));

@@ -57,7 +57,7 @@ public final class ReservationFormTask implements Runnable
         final View super_view = dialog.getCustomView();
         final TextView textView = (TextView)super_view.findViewById(R.id.txt_title);
         textView.setText("\uc608\uc57d \ub0a0\uc9dc\uc5d0 \ubd88\uac00\ub2a5");
-        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener(new DismissClickListener2(dialog));
+        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener(new UnavailableDateCloseListener(dialog));
         // attachToRoot true returns the container itself, so the spinner lookups search the
         // content inflated into it.
         final View inflate = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_date_time, (ViewGroup)super_view.findViewById(R.id.layout_select_contents), true);

@@ -22,7 +22,7 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
         this.adapter = adapter;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         boolean z = false;
         activity.getClass();

@@ -32,7 +32,7 @@ public final class SpinnerUpdateTask2 implements Runnable {
         this.spinner = spinner;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ServiceSelectListener listener = this.activityRef;
         listener.getClass();

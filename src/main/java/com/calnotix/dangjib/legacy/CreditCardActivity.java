@@ -22,8 +22,8 @@ import app.reservation.ui.CardCvcFocusListener;
 import app.reservation.ui.CardExpiryFocusListener;
 import app.reservation.ui.CardExpiryTextWatcher;
 import app.reservation.ui.CardNumberFocusListener;
-import app.reservation.ui.CardNumberTextWatcher3;
-import app.reservation.ui.CardNumberTextWatcher2;
+import app.reservation.ui.CardNumberValidityWatcher;
+import app.reservation.ui.OwnerIdTextWatcher;
 import app.reservation.ui.CardTypeChangeListener;
 import app.reservation.ui.CreditCardTextWatcher;
 import app.reservation.ui.ImeDoneListener;
@@ -91,11 +91,11 @@ public class CreditCardActivity extends BaseActivity {
         ownerTypeGroup = findViewById(R.id.owner_type_group);
         submitButton = findViewById(R.id.submit);
 
-        cardNumberInput.addTextChangedListener(new CardNumberTextWatcher3(this));
+        cardNumberInput.addTextChangedListener(new CardNumberValidityWatcher(this));
         cardNumberInput.setOnFocusChangeListener(new CardNumberFocusListener(this));
         expiryInput.addTextChangedListener(new CardExpiryTextWatcher(this));
         expiryInput.setOnFocusChangeListener(new CardExpiryFocusListener(this));
-        ownerIdInput.addTextChangedListener(new CardNumberTextWatcher2(this));
+        ownerIdInput.addTextChangedListener(new OwnerIdTextWatcher(this));
         ownerIdInput.setOnFocusChangeListener(new NumberFocusListener(this));
         currentInput.addTextChangedListener(new CreditCardTextWatcher(this));
         currentInput.setOnFocusChangeListener(new CardCvcFocusListener(this));

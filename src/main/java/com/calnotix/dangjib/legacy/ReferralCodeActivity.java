@@ -2,7 +2,7 @@ package com.calnotix.dangjib.legacy;
 
 import app.callbacks.BaseActivity;
 
-import app.reservation.ui.HideProgressTask;
+import app.reservation.ui.HideCloseButtonTask;
 import app.reservation.ui.InvitationCodeFragment;
 import app.reservation.ui.ReferralCodeHolder;
 import app.reservation.ui.ReservationCompleteFragment;
@@ -158,7 +158,7 @@ public class ReferralCodeActivity extends BaseActivity {
                 bundle.putString("comment", inviteComment);
                 completeFragment.setArguments(bundle);
                 completeFragment.host = listener;
-                runOnUiThread(new HideProgressTask(ReferralCodeActivity.this));
+                runOnUiThread(new HideCloseButtonTask(ReferralCodeActivity.this));
                 // Hiding the keypad needs the window token of the focused view. With no focus
                 // there is nothing to hide.
                 if (ReferralCodeActivity.this.getCurrentFocus() != null) {

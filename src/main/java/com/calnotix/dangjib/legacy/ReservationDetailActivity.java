@@ -15,7 +15,7 @@ import app.reservation.ui.HintSpinnerAdapter;
 import app.reservation.ui.DialogCancelClickListener;
 import app.reservation.ui.DialogDismissClickListener;
 import app.reservation.ui.DismissClickListener;
-import app.reservation.ui.DismissClickListener4;
+import app.reservation.ui.CleanerDialogCloseListener;
 import app.reservation.ui.InputFocusListener;
 import app.reservation.ui.LoadCompletionCallback;
 import app.reservation.ui.OrderedDismissListener;
@@ -283,7 +283,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         TextView titleView = (TextView)clubSelectView.findViewById(R.id.txt_title);
 
         ImageButton closeButton = (ImageButton)(clubSelectView.findViewById(R.id.btn_close));
-        closeButton.setOnClickListener(new DismissClickListener4(dialog));
+        closeButton.setOnClickListener(new CleanerDialogCloseListener(dialog));
 
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, inflate returns the layout_select_contents container, not the
@@ -384,7 +384,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         titleView.setText("클리닝상태 불만족");
 
         ImageButton closeButton = (ImageButton)clubSelectView.findViewById(R.id.btn_close);
-        closeButton.setOnClickListener(new DismissClickListener4(dialog));
+        closeButton.setOnClickListener(new CleanerDialogCloseListener(dialog));
 
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         View optionsView = inflater.inflate(R.layout.select_dissatisfied_options, (ViewGroup)clubSelectView.findViewById(R.id.layout_select_contents), true);

@@ -9,10 +9,10 @@ import com.calnotix.dangjib.legacy.CreditCardActivity;
  * Recolours expiryLabel with activeColor or inactiveColor on focus change, but only for fields
  * that shouldHighlight accepts.
  */
-public final class CardExpiryFocusListener2 implements View.OnFocusChangeListener {
+public final class ExpiryLabelFocusListener implements View.OnFocusChangeListener {
     public final CreditCardActivity activity;
 
-    public CardExpiryFocusListener2(CreditCardActivity activity) {
+    public ExpiryLabelFocusListener(CreditCardActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Closes the given dialog on any click of the view it is set on.
  */
-public final class DismissClickListener2 implements View.OnClickListener {
+public final class UnavailableDateCloseListener implements View.OnClickListener {
     public final MaterialDialog dialog;
 
-    public DismissClickListener2(MaterialDialog dialog) {
+    public UnavailableDateCloseListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -13,10 +13,10 @@ import com.calnotix.dangjib.legacy.CreditCardActivity;
  * Runs on every edit of cardNumberInput. It sets the complete or incomplete background, recolours
  * cardNumberLabel, moves focus on once the number is complete, and refreshes the submit state.
  */
-public final class CardNumberTextWatcher3 implements TextWatcher {
+public final class CardNumberValidityWatcher implements TextWatcher {
     public final CreditCardActivity activity;
 
-    public CardNumberTextWatcher3(CreditCardActivity activity) {
+    public CardNumberValidityWatcher(CreditCardActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Click handler that only dismisses the given dialog, whichever view was clicked.
  */
-public final class DismissClickListener4 implements View.OnClickListener {
+public final class CleanerDialogCloseListener implements View.OnClickListener {
     public final MaterialDialog dialog;
 
-    public DismissClickListener4(MaterialDialog dialog) {
+    public CleanerDialogCloseListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -13,17 +13,15 @@ import com.calnotix.dangjib.legacy.CreditCardActivity;
  * Owner-ID watcher: it adds dashes in business-number mode, updates the validity style, and moves
  * focus on once the number is complete.
  */
-public final class CardNumberTextWatcher2 implements TextWatcher {
+public final class OwnerIdTextWatcher implements TextWatcher {
     public final CreditCardActivity activity;
 
-    public CardNumberTextWatcher2(CreditCardActivity activity) {
+    public OwnerIdTextWatcher(CreditCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        int screenMode = CreditCardActivity.screenMode;
-
         if (!activity.isBirthDateSelected()) {
             // Insert or remove the dash of the ***-**-***** format
             int length = s.length();
