@@ -1,6 +1,7 @@
 package app.reservation.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.calnotix.dangjib.R;
@@ -18,8 +19,7 @@ public final class ImeDoneListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if (6 == actionId) {
+        if (EditorInfo.IME_ACTION_DONE == actionId) {
             int viewId = v.getId();
             if (viewId == R.id.card_password_input) {
                 activity.submitButton.performClick();

@@ -13,7 +13,7 @@ import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Focus in shows the keyboard and checks option 2131296895. Focus out hides and empties the field
+ * Focus in shows the keyboard and checks option_no. Focus out hides and empties the field
  * and closes the keyboard.
  */
 public final class InputFocusListener implements View.OnFocusChangeListener {
@@ -33,17 +33,16 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-
         InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasFocus) {
-            imm.showSoftInput(this.inputField, 1);
+            imm.showSoftInput(this.inputField, InputMethodManager.SHOW_IMPLICIT);
             RadioGroup group = this.typeGroup;
             // Checks the option only if another one, or none, is checked.
             if (group.getCheckedRadioButtonId() != R.id.option_no) {
                 group.check(R.id.option_no);
             }
         } else {
-            // 8 is View.GONE. The text is cleared so the next show starts empty.
+            // The text is cleared so the next show starts empty.
             this.inputField.setVisibility(View.GONE);
             this.inputField.setText("");
             // The keyboard is closed through the dialog window's token.

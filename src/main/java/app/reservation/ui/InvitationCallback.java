@@ -17,19 +17,17 @@ public final class InvitationCallback implements FunctionCallback<Object> {
     public final int action;
     public final Object target;
 
-    public InvitationCallback(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public InvitationCallback(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
-    public final void done(Object obj, ParseException parseException) {
-        Object obj2 = this.target;
-        int i = this.action;
-        HashMap hashMap = (HashMap) obj;
-        switch (i) {
+    public final void done(Object result, ParseException parseException) {
+        HashMap hashMap = (HashMap) result;
+        switch (action) {
             case 0:
-                final InvitationCodeActivity invitationCodeActivity = (InvitationCodeActivity) obj2;
+                final InvitationCodeActivity invitationCodeActivity = (InvitationCodeActivity) target;
                 if (parseException != null) {
                     // Both outcomes are posted with runOnUiThread so the dialog or view updates
                     // run on the UI thread.
@@ -40,7 +38,7 @@ public final class InvitationCallback implements FunctionCallback<Object> {
                     return;
                 }
             default:
-                ((CouponLoadCallback) obj2).done(hashMap != null ? (ArrayList) hashMap.get("couponBox") : null, DangjibException.fromParseException(parseException));
+                ((CouponLoadCallback) target).done(hashMap != null ? (ArrayList) hashMap.get("couponBox") : null, DangjibException.fromParseException(parseException));
                 return;
         }
     }

@@ -1,6 +1,8 @@
 package app.reservation.ui;
 
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -21,56 +23,54 @@ public final class InvitationContentUpdater implements Runnable {
     public final InvitationCodeActivity activity;
     public final HashMap result;
 
-    public InvitationContentUpdater(InvitationCodeActivity invitationCodeActivity, HashMap hashMap) {
-        this.activity = invitationCodeActivity;
-        this.result = hashMap;
+    public InvitationContentUpdater(InvitationCodeActivity activity, HashMap result) {
+        this.activity = activity;
+        this.result = result;
     }
 
     @Override
     public final void run() {
-        HashMap hashMap = this.result;
-        String obj = hashMap.get("title").toString();
-        SpannableString spannableString = new SpannableString(obj);
-        Iterator it = ((ArrayList) hashMap.get("titlebold")).iterator();
-        while (it.hasNext()) {
-            String str = (String) it.next();
-            // Only the first occurrence of each fragment is bolded (StyleSpan 1 is bold). A
+        String text = result.get("title").toString();
+        SpannableString spannableString = new SpannableString(text);
+        Iterator titleBoldParts = ((ArrayList) result.get("titlebold")).iterator();
+        while (titleBoldParts.hasNext()) {
+            String boldPart = (String) titleBoldParts.next();
+            // Only the first occurrence of each fragment is bolded. A
             // fragment missing from the text gives indexOf -1, which setSpan rejects.
-            int indexOf = obj.indexOf(str);
-            spannableString.setSpan(new StyleSpan(1), indexOf, str.length() + indexOf, 33);
+            int start = text.indexOf(boldPart);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, boldPart.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        InvitationCodeActivity invitationCodeActivity = this.activity;
-        invitationCodeActivity.titleView.setText(spannableString, TextView.BufferType.SPANNABLE);
-        obj = hashMap.get("subtitle").toString();
-        spannableString = new SpannableString(obj);
-        Iterator it2 = ((ArrayList) hashMap.get("subtitlebold")).iterator();
-        while (it2.hasNext()) {
-            String str2 = (String) it2.next();
-            int indexOf2 = obj.indexOf(str2);
-            spannableString.setSpan(new StyleSpan(1), indexOf2, str2.length() + indexOf2, 0);
+        activity.titleView.setText(spannableString, TextView.BufferType.SPANNABLE);
+        text = result.get("subtitle").toString();
+        spannableString = new SpannableString(text);
+        Iterator subtitleBoldParts = ((ArrayList) result.get("subtitlebold")).iterator();
+        while (subtitleBoldParts.hasNext()) {
+            String boldPart = (String) subtitleBoldParts.next();
+            int start = text.indexOf(boldPart);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, boldPart.length() + start, 0);
         }
-        invitationCodeActivity.subtitleView.setText(spannableString);
-        // "invitationCode" is read only for a logged-in user. Otherwise the content is hidden (8
-        // is GONE) and the footer shown.
+        activity.subtitleView.setText(spannableString);
+        // "invitationCode" is read only for a logged-in user. Otherwise the content is hidden and
+        // the footer shown.
         if (SessionManager.isLoggedIn()) {
-            invitationCodeActivity.invitationCode = hashMap.get("invitationCode").toString();
-            invitationCodeActivity.contentView.setVisibility(View.VISIBLE);
-            invitationCodeActivity.footerView.setVisibility(View.GONE);
-            invitationCodeActivity.descriptionView.setText(invitationCodeActivity.invitationCode);
+            activity.invitationCode = result.get("invitationCode").toString();
+            activity.contentView.setVisibility(View.VISIBLE);
+            activity.footerView.setVisibility(View.GONE);
+            activity.descriptionView.setText(activity.invitationCode);
         } else {
-            invitationCodeActivity.contentView.setVisibility(View.GONE);
-            invitationCodeActivity.footerView.setVisibility(View.VISIBLE);
+            activity.contentView.setVisibility(View.GONE);
+            activity.footerView.setVisibility(View.VISIBLE);
         }
-        invitationCodeActivity.title = hashMap.get("shareTitle").toString();
-        invitationCodeActivity.subtitle = hashMap.get("shareSubtitle").toString();
-        invitationCodeActivity.link = hashMap.get("shareLink").toString();
-        invitationCodeActivity.loadingOverlay.animate().alpha(1.0f);
+        activity.title = result.get("shareTitle").toString();
+        activity.subtitle = result.get("shareSubtitle").toString();
+        activity.link = result.get("shareLink").toString();
+        activity.loadingOverlay.animate().alpha(1.0f);
         // The referral texts are required only when "invitationCodeEnterable" is true. A missing
         // flag counts as false.
-        if (hashMap.get("invitationCodeEnterable") != null && ((Boolean) hashMap.get("invitationCodeEnterable")).booleanValue()) {
-            invitationCodeActivity.referralSubtitle = hashMap.get("invitationSubtitle").toString();
-            invitationCodeActivity.referralTitle = hashMap.get("invitationTitle").toString();
-            invitationCodeActivity.referralButton.setVisibility(View.VISIBLE);
+        if (result.get("invitationCodeEnterable") != null && ((Boolean) result.get("invitationCodeEnterable")).booleanValue()) {
+            activity.referralSubtitle = result.get("invitationSubtitle").toString();
+            activity.referralTitle = result.get("invitationTitle").toString();
+            activity.referralButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -14,9 +14,9 @@ public final class InvitationErrorRunnable implements Runnable {
     public final InvitationCodeActivity activity;
     public final ParseException exception;
 
-    public InvitationErrorRunnable(InvitationCodeActivity invitationCodeActivity, ParseException parseException) {
-        this.activity = invitationCodeActivity;
-        this.exception = parseException;
+    public InvitationErrorRunnable(InvitationCodeActivity activity, ParseException exception) {
+        this.activity = activity;
+        this.exception = exception;
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
     public final Spinner spinner;
     public final HintSpinnerAdapter adapter;
 
-    public ItemSelectionListener(ReservationDetailActivity activity, HintSpinnerAdapter adapter, TextView statusText, Spinner spinner) {
+    public ItemSelectionListener(ReservationDetailActivity activity, HintSpinnerAdapter adapter, TextView label, Spinner spinner) {
         this.activity = activity;
         this.adapter = adapter;
-        this.label = statusText;
+        this.label = label;
         this.spinner = spinner;
     }
 

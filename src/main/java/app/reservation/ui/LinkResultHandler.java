@@ -20,7 +20,6 @@ public final class LinkResultHandler implements Function2 {
     @Override
     public Object invoke(Object result, Object error) {
         LinkResult linkResult = (LinkResult) result;
-        Throwable throwable = (Throwable) error;
 
         if (linkResult != null) {
             activity.startActivity(linkResult.getIntent());

@@ -13,37 +13,23 @@ public final class MessageDispatchRunnable implements Runnable {
     private final Object target;
     private final int variant;
 
-    public MessageDispatchRunnable(int integer, Object Object, Object object2) {
-        this.target = Object;
-        this.variant = integer;
-        this.argument = object2;
+    public MessageDispatchRunnable(int variant, Object target, Object argument) {
+        this.target = target;
+        this.variant = variant;
+        this.argument = argument;
     }
 
     public final void run() {
-
-        int kind = this.variant;
-        Object arg = this.argument;
-        Object receiver = this.target;
-        switch (kind) {
+        switch (variant) {
             case 0: {
-                ReservationDetailActivity reservationActivity = ((ReservationDetailActivity)receiver);
-                String text = (String)arg;
-
-                ReservationDetailActivity activity = reservationActivity;
-                String message =  text;
-
-
+                ReservationDetailActivity activity = ((ReservationDetailActivity)target);
+                String message = (String)argument;
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-
-
                 return;
             }
             default: {
-                ((WebView)receiver).loadUrl(((String)arg));
+                ((WebView)target).loadUrl(((String)argument));
             }
         }
-
-
-
-}
+    }
 }
