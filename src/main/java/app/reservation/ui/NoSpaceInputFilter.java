@@ -11,15 +11,15 @@ public final class NoSpaceInputFilter implements InputFilter
 	@Override
 	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
 	{
-		int a = start;
-		while (a < end) {
-			char ch = source.charAt(a);
+		int index = start;
+		while (index < end) {
+			char ch = source.charAt(index);
 			// One space character rejects the whole inserted text. Returning null keeps the input
 			// unchanged.
 			if (Character.isSpaceChar(ch)) {
 				return "";
 			}
-			a++;
+			index++;
 		}
 		return null;
 	}

@@ -19,27 +19,26 @@ import java.util.HashMap;
 public final class NoticeLoadCallback implements FunctionCallback<HashMap<String, Object>> {
     public final NoticeActivity activity;
 
-    public NoticeLoadCallback(NoticeActivity noticeActivity) {
-        this.activity = noticeActivity;
+    public NoticeLoadCallback(NoticeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void done(HashMap<String, Object> hashMap, final ParseException parseException) {
-        final NoticeActivity noticeActivity = this.activity;
         if (parseException == null) {
             // The map must hold "url". Success updates views directly, while the error path is
             // posted with runOnUiThread.
-            noticeActivity.noticeUrl = (String) hashMap.get("url");
-            WebView webView = (WebView) noticeActivity.findViewById(R.id.webview);
-            webView.loadUrl(noticeActivity.noticeUrl);
-            webView.setWebViewClient(noticeActivity.new NoticeWebViewClient());
+            activity.noticeUrl = (String) hashMap.get("url");
+            WebView webView = (WebView) activity.findViewById(R.id.webview);
+            webView.loadUrl(activity.noticeUrl);
+            webView.setWebViewClient(activity.new NoticeWebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);
             return;
         }
-        noticeActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(noticeActivity);
+                MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
                 appDialogBuilder.content(parseException.getMessage());
                 appDialogBuilder.title(R.string.error_dialog_title);
                 appDialogBuilder.positiveText(R.string.ok);
@@ -48,7 +47,7 @@ public final class NoticeLoadCallback implements FunctionCallback<HashMap<String
                     public final void onDismiss(DialogInterface dialogInterface) {
                         // Dismissing the error closes the notice screen, so it is never left
                         // blank.
-                        noticeActivity.finish();
+                        activity.finish();
                     }
                 });
                 appDialogBuilder.show();

@@ -1,13 +1,14 @@
 package app.reservation.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.calnotix.dangjib.legacy.PayActivity;
 
 /**
- * On dismiss, the activity returns the stored value under PAYMENT_RESULT_EXTRA with result code 0
- * (RESULT_CANCELED) and finishes.
+ * On dismiss, the activity returns the stored value under PAYMENT_RESULT_EXTRA with result code
+ * RESULT_CANCELED and finishes.
  */
 public final class PayCancelDismissListener implements DialogInterface.OnDismissListener {
     private final PayActivity.PayActivityCallback owner;
@@ -18,12 +19,11 @@ public final class PayCancelDismissListener implements DialogInterface.OnDismiss
         this.value = value;
     }
 
-    public void onDismiss(DialogInterface iDialog) {
-        PayActivity.PayActivityCallback callback = this.owner;
+    public void onDismiss(DialogInterface dialog) {
         Intent resultIntent = new Intent();
         Intent intent = resultIntent.putExtra(PayActivity.PAYMENT_RESULT_EXTRA, this.value);
-        PayActivity activity = callback.activity;
-        activity.setResult(0, intent);
+        PayActivity activity = owner.activity;
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
     }
 }

@@ -10,8 +10,8 @@ import com.calnotix.dangjib.legacy.PayActivity;
 public final class PayDismissListener implements DialogInterface.OnDismissListener {
     public final PayActivity activity;
 
-    public PayDismissListener(PayActivity payActivity) {
-        this.activity = payActivity;
+    public PayDismissListener(PayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

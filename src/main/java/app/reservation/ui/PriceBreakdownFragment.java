@@ -129,7 +129,7 @@ public class PriceBreakdownFragment extends Fragment {
                         if (entity.getServices() != null && !entity.getServices().isEmpty()) {
                             serviceCostRow.setVisibility(View.VISIBLE);
 
-                            breakdownList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+                            breakdownList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                             breakdownList.setAdapter(new PriceBreakdownAdapter(this, entity));
                             if (breakdownList.getAdapter() != null) {
                                 breakdownList.getAdapter().notifyDataSetChanged();

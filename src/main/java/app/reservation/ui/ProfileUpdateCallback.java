@@ -27,17 +27,15 @@ public final class ProfileUpdateCallback implements SaveCallbackListener {
 
     @Override
     public final void done(ParseException e) {
-        ProfileActivity profileActivity = activity;
         if (e != null) {
             // The switch and dialog are only touched on the UI thread, since the thread that calls
             // done isn't assumed.
-            profileActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    ProfileUpdateCallback outer = ProfileUpdateCallback.this;
                     // Puts the switch back to the state it had before the failed save.
-                    outer.activity.pushSwitch.setChecked(!outer.checked);
-                    MaterialDialog.Builder builder = new MaterialDialog.Builder(outer.activity);
+                    activity.pushSwitch.setChecked(!checked);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
                     builder.customView(R.layout.dialog_content, false);
                     builder.dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -60,7 +58,7 @@ public final class ProfileUpdateCallback implements SaveCallbackListener {
                 }
             });
         } else {
-            profileActivity.pushSwitch.setClickable(true);
+            activity.pushSwitch.setClickable(true);
         }
     }
 }

@@ -28,11 +28,11 @@ final class RescheduleDialogRunnable implements Runnable {
     private final ArrayList<String> availableTimes;
     private final ReservationDetailActivity activity;
 
-    RescheduleDialogRunnable(ReservationDetailActivity activity, ParseException parseException, ArrayList<String> availableTimes, ArrayList<String> arrayList1) {
+    RescheduleDialogRunnable(ReservationDetailActivity activity, ParseException exception, ArrayList<String> availableTimes, ArrayList<String> availableDates) {
         this.activity = activity;
-        this.exception = parseException;
+        this.exception = exception;
         this.availableTimes = availableTimes;
-        this.availableDates = arrayList1;
+        this.availableDates = availableDates;
     }
 
 

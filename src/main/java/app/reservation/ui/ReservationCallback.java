@@ -1,7 +1,5 @@
 package app.reservation.ui;
 
-import android.app.Activity;
-
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 import com.calnotix.dangjib.MainActivity;
@@ -18,8 +16,8 @@ public final class ReservationCallback implements FunctionCallback<Reservation> 
     private final ReservationDetailActivity activity;
     private final int position;
 
-    public ReservationCallback(ReservationDetailActivity activity, int integer) {
-        this.position = integer;
+    public ReservationCallback(ReservationDetailActivity activity, int position) {
+        this.position = position;
         this.activity = activity;
     }
 
@@ -27,7 +25,7 @@ public final class ReservationCallback implements FunctionCallback<Reservation> 
         ReservationDetailActivity detailActivity;
         switch(this.position) {
             case 0: {
-                Reservation reservation = (Reservation)object;
+                Reservation reservation = object;
                 detailActivity = this.activity;
                 // On error the current reservation is kept and the error shown.
                 if (parseException != null) {
@@ -56,11 +54,10 @@ public final class ReservationCallback implements FunctionCallback<Reservation> 
                 }
 
                 MainActivity.handleCloudResponse(((HashMap<String, String>) result));
-                Activity hostActivity = ((Activity)detailActivity);
                 // Variant 1 of ReservationActionTask handles the result map and is posted through
                 // runOnUiThread.
                 Runnable task = new ReservationActionTask(1, detailActivity, result);
-                hostActivity.runOnUiThread(task);
+                detailActivity.runOnUiThread(task);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class ReservationSaveHandler implements SaveCallbackListener {
             ErrorDialogTask task = new ErrorDialogTask(0, activity, error);
             activity.runOnUiThread(task);
         } else {
-            activity.reservation.fetchReservation(new ReservationCallback2(activity, dialog));
+            activity.reservation.fetchReservation(new CleanerRequestReloadCallback(activity, dialog));
             activity.resultChanged = true;
         }
     }

@@ -8,18 +8,17 @@ import app.booking.review.Reservation;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class ReservationCallback2 implements FunctionCallback<Reservation> {
+public final class CleanerRequestReloadCallback implements FunctionCallback<Reservation> {
     public final ReservationDetailActivity activity;
     public final MaterialDialog dialog;
 
-    public ReservationCallback2(ReservationDetailActivity activity, MaterialDialog dialog) {
+    public CleanerRequestReloadCallback(ReservationDetailActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public final void done(Reservation obj, ParseException e) {
-        Reservation reservation = (Reservation) obj;
+    public final void done(Reservation reservation, ParseException e) {
         activity.getClass();
         // This dialog is closed in both outcomes.
         this.dialog.dismiss();
