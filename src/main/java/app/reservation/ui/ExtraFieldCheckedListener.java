@@ -31,7 +31,7 @@ public final class ExtraFieldCheckedListener implements RadioGroup.OnCheckedChan
         activity.getClass();
         int color = ContextCompat.getColor(activity, R.color.textPrimary);
         label.setTextColor(color);
-        // This is the same id ReservationConfirmClickListener2 treats as the free-text reason.
+        // This is the same id CancelReasonConfirmListener treats as the free-text reason.
         if (checkedId == R.id.option_no) {
             // Skips the visibility and focus calls when the field already has focus. The field is
             // never hidden here; only its focus is cleared.

@@ -42,18 +42,18 @@ public final class ReservationCancelDialogTask implements Runnable {
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         } else {
-            MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
-            b.customView(R.layout.club_rules, false);
-            b.canceledOnTouchOutside(false);
-            MaterialDialog dialog = b.build();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.customView(R.layout.club_rules, false);
+            builder.canceledOnTouchOutside(false);
+            MaterialDialog dialog = builder.build();
 
             View root = dialog.getCustomView();
 
             TextView title = root.findViewById(R.id.txt_title);
             title.setText("클리닝팀 사정으로 취소");
 
-            ImageButton x = root.findViewById(R.id.btn_close);
-            x.setOnClickListener(
+            ImageButton closeButton = root.findViewById(R.id.btn_close);
+            closeButton.setOnClickListener(
                 new DismissClickListener(dialog, 1)
             );
 
@@ -61,7 +61,7 @@ public final class ReservationCancelDialogTask implements Runnable {
             View contentRoot = inflater.inflate(R.layout.dialog_cancel_2, (ViewGroup) root.findViewById(R.id.layout_select_contents), true);
             RadioGroup group = contentRoot.findViewById(R.id.group);
             Spinner spinner = contentRoot.findViewById(R.id.spinner);
-            TextView txt = contentRoot.findViewById(R.id.txt);
+            TextView dateLabel = contentRoot.findViewById(R.id.txt);
 
             // Every child of the group is cast to RadioButton, so any other view in the group
             // throws ClassCastException. Each button gets its own createRadioDrawable() result.
@@ -103,7 +103,7 @@ public final class ReservationCancelDialogTask implements Runnable {
             // Radio selection changes are forwarded to a listener that holds the spinner, the text
             // view, and both buttons.
             group.setOnCheckedChangeListener(
-                new RescheduleCheckedChangeListener(activity, txt, cancel, times, dates, spinner, contentRoot, adapter, confirm)
+                new RescheduleCheckedChangeListener(activity, dateLabel, cancel, times, dates, spinner, contentRoot, adapter, confirm)
             );
 
             // Unlike the unavailable-date dialog, this one is shown even when the lists are empty.

@@ -18,20 +18,20 @@ import java.util.ArrayList;
  */
 public final class ReservationConfirmClickListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
-    public final ArrayList list1;
-    public final ArrayList list2;
+    public final ArrayList dates;
+    public final ArrayList times;
     public final TextView textField;
     public final Spinner spinner;
     public final MaterialDialog dialog;
     public final HintSpinnerAdapter adapter;
 
-    public ReservationConfirmClickListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter adapter, TextView textField, ArrayList list1, ArrayList list2, MaterialDialog dialog) {
+    public ReservationConfirmClickListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter adapter, TextView textField, ArrayList dates, ArrayList times, MaterialDialog dialog) {
         this.activity = activity;
         this.spinner = spinner;
         this.adapter = adapter;
         this.textField = textField;
-        this.list1 = list1;
-        this.list2 = list2;
+        this.dates = dates;
+        this.times = times;
         this.dialog = dialog;
     }
 
@@ -45,10 +45,10 @@ public final class ReservationConfirmClickListener implements View.OnClickListen
         }
         String memoText = textField.getText().toString();
         String selectedReason = spinner.getSelectedItem().toString();
-        // list2 holds labels and list1 holds ids in the same order. The label must be in list2, or
+        // times holds labels and dates holds ids in the same order. The label must be in times, or
         // get(-1) throws.
-        int reasonIndex = list2.indexOf(selectedReason);
-        String reasonId = (String) list1.get(reasonIndex);
+        int reasonIndex = times.indexOf(selectedReason);
+        String reasonId = (String) dates.get(reasonIndex);
         // Here the dialog is dismissed before the request is sent.
         dialog.dismiss();
         activity.requestMoveClean(memoText, reasonId);

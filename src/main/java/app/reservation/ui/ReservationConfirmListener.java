@@ -49,11 +49,8 @@ public final class ReservationConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-
-        ReservationDetailActivity activity;
         int message;
-        label22: {
-            activity = this.activity;
+        selection: {
             // Position 0 is the spinner's hint entry, and -1 a spinner left without an adapter
             // when there were no wantable dates.
             int subCategoryIndex = this.categorySpinner.getSelectedItemPosition();
@@ -61,7 +58,7 @@ public final class ReservationConfirmListener implements View.OnClickListener {
                 subCategoryIndex = this.timeSpinner.getSelectedItemPosition();
                 if (subCategoryIndex > 0) {
                     message = 0;
-                    break label22;
+                    break selection;
                 }
             }
 

@@ -42,18 +42,18 @@ public final class ReservationDialogTask implements Runnable {
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         } else {
-            MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
-            b.customView(R.layout.club_rules, false);
-            b.canceledOnTouchOutside(false);
-            MaterialDialog dialog = b.build();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.customView(R.layout.club_rules, false);
+            builder.canceledOnTouchOutside(false);
+            MaterialDialog dialog = builder.build();
 
             View root = dialog.getCustomView();
             TextView title = (TextView) root.findViewById(R.id.txt_title);
             title.setText("예약 날짜에 불가능");
 
-            ImageButton x = (ImageButton) root.findViewById(R.id.btn_close);
+            ImageButton closeButton = (ImageButton) root.findViewById(R.id.btn_close);
 
-            x.setOnClickListener(new DialogCloseClickListener(dialog));
+            closeButton.setOnClickListener(new DialogCloseClickListener(dialog));
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The dialog body is inflated into the shared dialog's content container. Passing true
             // attaches it there directly.

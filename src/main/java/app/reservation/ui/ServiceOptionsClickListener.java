@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Replaces the current dialog with a service options dialog. The radio choice, reviewIndex and
- * referrer field go to ReservationConfirmClickListener2.
+ * referrer field go to CancelReasonConfirmListener.
  */
 public final class ServiceOptionsClickListener implements  View.OnClickListener  {
     private final int reviewIndex;
@@ -110,7 +110,7 @@ public final class ServiceOptionsClickListener implements  View.OnClickListener 
 
 
 
-        ReservationConfirmClickListener2 serviceOptionConfirmListener =  new ReservationConfirmClickListener2(activity, radioGroup, bodyView, reviewIndex, appDialog,  visitReffererET, customView);
+        CancelReasonConfirmListener serviceOptionConfirmListener =  new CancelReasonConfirmListener(activity, radioGroup, bodyView, reviewIndex, appDialog,  visitReffererET, customView);
 
         done_button.setOnClickListener(serviceOptionConfirmListener);
 

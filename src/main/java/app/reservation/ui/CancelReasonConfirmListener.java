@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Confirm button of the cancel-reason dialog. With nothing checked it shows only a toast, and the
  * message depends on serviceCode.
  */
-public final class ReservationConfirmClickListener2 implements View.OnClickListener {
+public final class CancelReasonConfirmListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
     public final RadioGroup radioGroup;
     public final View rootView;
@@ -24,7 +24,7 @@ public final class ReservationConfirmClickListener2 implements View.OnClickListe
     public final ClearFocusOnBackPressedET otherInput;
     public final View otherView;
 
-    public ReservationConfirmClickListener2(ReservationDetailActivity activity,
+    public CancelReasonConfirmListener(ReservationDetailActivity activity,
                                             RadioGroup radioGroup, View rootView,
                                             int requestId, MaterialDialog dialog,
                                             ClearFocusOnBackPressedET otherInput,
