@@ -59,8 +59,8 @@ public final class ReservationDateCheckedListener implements RadioGroup.OnChecke
         // picked.
         this.messageView.setVisibility(View.VISIBLE);
 
-        final int ipadPhoneColor = ContextCompat.getColor(activity, R.color.darkPurple);
-        this.statusView.setTextColor(ipadPhoneColor);
+        final int purpleColor = ContextCompat.getColor(activity, R.color.darkPurple);
+        this.statusView.setTextColor(purpleColor);
 
         // If either list is empty, the spinners are not shown or wired. The message then offers to
         // find another team on the same date.

@@ -25,7 +25,7 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
         this.dialog = dialog;
     }
 
-    @Override  // android.view.View$OnClickListener
+    @Override
     public final void onClick(View view) {
 
         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
@@ -38,12 +38,12 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
                 // Only these two ids cancel. Any other checked id leaves the dialog open and does
                 // nothing.
                 case R.id.cancel_radio_button: {
-                    final int checkedRadioButtonId1 = radioGroup.getCheckedRadioButtonId();
-                    RadioButton radioButton = (RadioButton) targetView.findViewById(checkedRadioButtonId1);
+                    final int selectedId = radioGroup.getCheckedRadioButtonId();
+                    RadioButton radioButton = (RadioButton) targetView.findViewById(selectedId);
                     // The reason is the fixed prefix followed directly by the button label, with
                     // no space between them.
-                    String s = "클리닝팀 사정으로 취소:" + radioButton.getText().toString();
-                    activity.cancelReservation(index, s);
+                    String reason = "클리닝팀 사정으로 취소:" + radioButton.getText().toString();
+                    activity.cancelReservation(index, reason);
 
                     // The dialog is dismissed only after cancelReservation has been called.
                     dialog.dismiss();

@@ -10,8 +10,8 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 public final class ReservationDetailDismissListener implements DialogInterface.OnDismissListener {
     public final ReservationDetailActivity activity;
 
-    public ReservationDetailDismissListener(ReservationDetailActivity reservationDetailActivity) {
-        this.activity = reservationDetailActivity;
+    public ReservationDetailDismissListener(ReservationDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

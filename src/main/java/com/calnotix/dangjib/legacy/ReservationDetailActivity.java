@@ -21,7 +21,7 @@ import app.reservation.ui.LoadCompletionCallback;
 import app.reservation.ui.OrderedDismissListener;
 import ui.ReloadRunnable;
 import app.reservation.ui.ReservationConfirmListener;
-import app.reservation.ui.ReservationDateCheckedListener2;
+import app.reservation.ui.CleanerOptionCheckedListener;
 import app.reservation.ui.ReservationLoadCallback3;
 import app.reservation.ui.ReservationOptionCheckedListener;
 import app.reservation.ui.ReservationOptionClickListener;
@@ -360,7 +360,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new ReservationRadioConfirmListener(this, optionsGroup, titleView, clubSelectView, cancelType, dialog));
 
-        optionsGroup.setOnCheckedChangeListener(new ReservationDateCheckedListener2(this, warningText, cancelButton, cleanerIds, cleaners, servicesSpinner, serviceIdSpinner, optionsView, servicesAdapter, confirmButton, serviceIdAdapter, titleView, services, serviceIds));
+        optionsGroup.setOnCheckedChangeListener(new CleanerOptionCheckedListener(this, warningText, cancelButton, cleanerIds, cleaners, servicesSpinner, serviceIdSpinner, optionsView, servicesAdapter, confirmButton, serviceIdAdapter, titleView, services, serviceIds));
         dialog.show();
     }
 
