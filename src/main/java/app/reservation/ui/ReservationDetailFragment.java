@@ -62,8 +62,8 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
         // Capture lets the Runnable below read the message. It stays null when the incomplete step
         // is outside 1 to 4 or the layout has no hint, and then no dialog appears.
         final Capture<String> message = new Capture<>();
-        int incopleteStep = (request.allChecks != null) ? request.allChecks.errorCode() : 0;
-        switch (incopleteStep) {
+        int incompleteStep = (request.allChecks != null) ? request.allChecks.errorCode() : 0;
+        switch (incompleteStep) {
             case 1: {
                 String hint = service.getLayout().getNestedString("where", "hint");
                 // A hint "X" becomes "X 선택해주세요.".
@@ -220,7 +220,7 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
         this.providerEntry = (CustomListEntity) view.findViewById(R.id.entry_provider);
 
         final int purpleColor = ContextCompat.getColor(getContext(), R.color.darkPurple);
-        final int graColor = ContextCompat.getColor(getContext(), R.color.textborderDark);
+        final int grayColor = ContextCompat.getColor(getContext(), R.color.textborderDark);
 
         // 기존 예약 처리
         if (reserve != null) {
@@ -269,9 +269,9 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
             // Only the first entry starts purple. applyTitle below recolors every entry by its own
             // check.
             dateEntry.setTitleTextColor(purpleColor);
-            productEntry.setTitleTextColor(graColor);
-            timeEntry.setTitleTextColor(graColor);
-            providerEntry.setTitleTextColor(graColor);
+            productEntry.setTitleTextColor(grayColor);
+            timeEntry.setTitleTextColor(grayColor);
+            providerEntry.setTitleTextColor(grayColor);
 
             // 리스너 지정
             dateEntry.setOnClickListener(this);

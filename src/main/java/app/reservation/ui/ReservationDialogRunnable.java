@@ -14,21 +14,16 @@ public final class ReservationDialogRunnable implements Runnable {
     private final Object target;
     private final int variant;
 
-    public ReservationDialogRunnable(int integer, Object reservationActivity, Object object2) {
-        this.target = reservationActivity;
-        this.variant = integer;
-        this.argument = object2;
+    public ReservationDialogRunnable(int variant, Object target, Object argument) {
+        this.target = target;
+        this.variant = variant;
+        this.argument = argument;
     }
 
-     public final void run() {
-        int kind = this.variant;
-         Object arg = this.argument;
-         Object receiver = this.target;
-        ReservationDetailActivity reservationActivity = ((ReservationDetailActivity)receiver);
+    public final void run() {
+        ReservationDetailActivity activity = ((ReservationDetailActivity)target);
         // Variant 0 needs a non-null ParseException, since getMessage is called on it directly.
-        ParseException error = (ParseException)arg;
-
-        ReservationDetailActivity activity = reservationActivity;
+        ParseException error = (ParseException)argument;
 
         // Shows the error message in a dialog with a single confirm button
         String message =  error.getMessage();
@@ -36,8 +31,5 @@ public final class ReservationDialogRunnable implements Runnable {
         dialogBuilder.content(message);
         dialogBuilder.positiveText(R.string.ok);
         dialogBuilder.show();
-
-
-        return;
     }
 }

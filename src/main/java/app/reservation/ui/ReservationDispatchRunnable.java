@@ -25,9 +25,9 @@ implements Runnable {
       case 0:
       {
         ReservationDetailActivity activity = (ReservationDetailActivity) target;
-        int i = activity.reservation.getInt("progressSituation");
+        int step = activity.reservation.getInt("progressSituation");
         // Values 0 to 3 index the four steps; 4 or higher leaves every step as it is.
-        if (i < 4) {
+        if (step < 4) {
           // Reset every step, then highlight the current one
           for (int j = 0; j < 4; j++) {
             activity.statusLabels[j].setBackgroundResource(R.drawable.bg_status_inactive);
@@ -35,9 +35,9 @@ implements Runnable {
             activity.statusValues[j].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorStatusInactive));
           }
 
-          activity.statusLabels[i].setBackgroundResource(R.drawable.bg_status_current);
-          activity.statusLabels[i].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorStatusCurrent));
-          activity.statusValues[i].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.textPrimary));
+          activity.statusLabels[step].setBackgroundResource(R.drawable.bg_status_current);
+          activity.statusLabels[step].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorStatusCurrent));
+          activity.statusValues[step].setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.textPrimary));
         }
         break;
       }

@@ -14,9 +14,9 @@ public final class ReservationErrorRunnable implements Runnable {
     public final ReservationDetailActivity activity;
     public final ParseException exception;
 
-    public ReservationErrorRunnable(ReservationDetailActivity reservationDetailActivity, ParseException parseException) {
-        this.activity = reservationDetailActivity;
-        this.exception = parseException;
+    public ReservationErrorRunnable(ReservationDetailActivity activity, ParseException exception) {
+        this.activity = activity;
+        this.exception = exception;
     }
 
     @Override

@@ -11,7 +11,7 @@ final class ReservationExitListener implements DialogInterface.OnDismissListener
         this.activity = activity;
     }
 
-    public void onDismiss(DialogInterface iDialog) {
+    public void onDismiss(DialogInterface dialog) {
         activity.finish();
     }
 }

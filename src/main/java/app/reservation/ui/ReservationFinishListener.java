@@ -15,7 +15,7 @@ final class ReservationFinishListener implements DialogInterface.OnDismissListen
         this.activity = activity;
     }
 
-    public void onDismiss(DialogInterface iDialog) {
+    public void onDismiss(DialogInterface dialog) {
         activity.finish();
     }
 }

@@ -48,66 +48,66 @@ public final class ReservationFormTask implements Runnable
         }
         // Empty shared lists, passed to TimeSpinnerListener and the submit listener; nothing fills
         // them here.
-        final ArrayList<String> list = new ArrayList<String>();
-        final ArrayList<String> list2 = new ArrayList<String>();
+        final ArrayList<String> keyList = new ArrayList<String>();
+        final ArrayList<String> valueList = new ArrayList<String>();
         final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
         appDialogBuilder.customView(R.layout.club_rules, false);
         appDialogBuilder.cancelable(false);
         final MaterialDialog dialog = appDialogBuilder.build();
-        final View super_view = dialog.getCustomView();
-        final TextView textView = (TextView)super_view.findViewById(R.id.txt_title);
-        textView.setText("\uc608\uc57d \ub0a0\uc9dc\uc5d0 \ubd88\uac00\ub2a5");
-        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener(new UnavailableDateCloseListener(dialog));
+        final View contentView = dialog.getCustomView();
+        final TextView titleView = (TextView)contentView.findViewById(R.id.txt_title);
+        titleView.setText("\uc608\uc57d \ub0a0\uc9dc\uc5d0 \ubd88\uac00\ub2a5");
+        ((ImageButton)contentView.findViewById(R.id.btn_close)).setOnClickListener(new UnavailableDateCloseListener(dialog));
         // attachToRoot true returns the container itself, so the spinner lookups search the
         // content inflated into it.
-        final View inflate = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_date_time, (ViewGroup)super_view.findViewById(R.id.layout_select_contents), true);
-        final Spinner spinner = (Spinner)inflate.findViewById(R.id.spinner_services);
-        final Spinner spinner2 = (Spinner)inflate.findViewById(R.id.spinner_time);
-        final HintSpinnerAdapter clubSpinnerAdapter = new HintSpinnerAdapter(activity);
-        final HintSpinnerAdapter clubSpinnerAdapter2 = new HintSpinnerAdapter(activity);
+        final View bodyView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_date_time, (ViewGroup)contentView.findViewById(R.id.layout_select_contents), true);
+        final Spinner dateSpinner = (Spinner)bodyView.findViewById(R.id.spinner_services);
+        final Spinner timeSpinner = (Spinner)bodyView.findViewById(R.id.spinner_time);
+        final HintSpinnerAdapter dateAdapter = new HintSpinnerAdapter(activity);
+        final HintSpinnerAdapter timeAdapter = new HintSpinnerAdapter(activity);
         // Adapters are set and the dialog is shown only when both lists are non-empty. Otherwise a
         // short toast appears and the dialog is still wired below but not shown.
         if (dates.size() != 0 && times.size() != 0) {
-            clubSpinnerAdapter.setDropDownViewResource(R.layout.item_club);
+            dateAdapter.setDropDownViewResource(R.layout.item_club);
             // The "HC" service code picks one position-0 label; every other code gets the
             // alternative label.
             if (activity.reservation.getString("serviceCode").equals("HC")) {
-                clubSpinnerAdapter.add("\ub0a0\uc9dc \uc120\ud0dd");
+                dateAdapter.add("\ub0a0\uc9dc \uc120\ud0dd");
             }
             else {
-                clubSpinnerAdapter.add("\uc2dc\uc791\ub0a0\uc9dc \uc120\ud0dd");
+                dateAdapter.add("\uc2dc\uc791\ub0a0\uc9dc \uc120\ud0dd");
             }
-            clubSpinnerAdapter.addAll(times);
-            spinner.setAdapter(clubSpinnerAdapter);
-            clubSpinnerAdapter2.setDropDownViewResource(R.layout.item_club);
+            dateAdapter.addAll(times);
+            dateSpinner.setAdapter(dateAdapter);
+            timeAdapter.setDropDownViewResource(R.layout.item_club);
             // The second spinner holds only its position-0 entry until it is refilled.
-            clubSpinnerAdapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
-            spinner2.setAdapter(clubSpinnerAdapter2);
+            timeAdapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+            timeSpinner.setAdapter(timeAdapter);
             dialog.show();
         }
         else {
             Toast.makeText(activity, "\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
         }
-        final TextView textView2 = (TextView)super_view.findViewById(R.id.txt_confirm);
-        textView2.setText("\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
-        textView2.setOnClickListener(new ReservationSubmitClickListener(activity, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, textView, dates, times, list2, list, dialog));
+        final TextView confirmButton = (TextView)contentView.findViewById(R.id.txt_confirm);
+        confirmButton.setText("\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
+        confirmButton.setOnClickListener(new ReservationSubmitClickListener(activity, dateSpinner, dateAdapter, timeSpinner, timeAdapter, titleView, dates, times, valueList, keyList, dialog));
         // SpinnerTouchListener receives the first spinner and its adapter, which ties touches on
         // the second spinner to the first one's state.
-        spinner2.setOnTouchListener(new SpinnerTouchListener(activity, spinner, clubSpinnerAdapter));
-        spinner.setOnItemSelectedListener(new TimeSpinnerListener(activity, clubSpinnerAdapter, textView2, clubSpinnerAdapter2, spinner2, dates, times, spinner, textView, list2, list));
+        timeSpinner.setOnTouchListener(new SpinnerTouchListener(activity, dateSpinner, dateAdapter));
+        dateSpinner.setOnItemSelectedListener(new TimeSpinnerListener(activity, dateAdapter, confirmButton, timeAdapter, timeSpinner, dates, times, dateSpinner, titleView, valueList, keyList));
         // Recolors the submit label from the positions of both spinners; see
         // ReservationSpinnerSelectionListener.
-        spinner2.setOnItemSelectedListener(new ReservationSpinnerSelectionListener(activity, clubSpinnerAdapter2, textView2, spinner, clubSpinnerAdapter));
-        final TextView textView4 = (TextView)super_view.findViewById(R.id.txt_cancel);
-        textView4.setTextColor(ContextCompat.getColor(activity, R.color.textPrimary));
-        textView4.setVisibility(View.VISIBLE);
-        textView4.setOnClickListener(new NameSaveClickListener(activity, textView, this.reservationCode, dialog));
+        timeSpinner.setOnItemSelectedListener(new ReservationSpinnerSelectionListener(activity, timeAdapter, confirmButton, dateSpinner, dateAdapter));
+        final TextView cancelButton = (TextView)contentView.findViewById(R.id.txt_cancel);
+        cancelButton.setTextColor(ContextCompat.getColor(activity, R.color.textPrimary));
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setOnClickListener(new NameSaveClickListener(activity, titleView, this.reservationCode, dialog));
         // The same serviceCode test sets this button's text. The early return stops the second
         // setText from overriding it.
         if (activity.reservation.getString("serviceCode").equals("HC")) {
-            textView4.setText("\uc608\uc57d\ucde8\uc18c");
+            cancelButton.setText("\uc608\uc57d\ucde8\uc18c");
             return;
         }
-        textView4.setText("\uc608\uc57d\ud574\uc9c0");
+        cancelButton.setText("\uc608\uc57d\ud574\uc9c0");
     }
 }
