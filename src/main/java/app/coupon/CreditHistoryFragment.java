@@ -1,7 +1,7 @@
 package app.coupon;
 
 import app.reservation.ui.CancelableDialogBuilder;
-import app.reservation.ui.ReservationLoadCallback3;
+import app.reservation.ui.ReservationOrCreditCallback;
 import com.afollestad.materialdialogs.MaterialDialog;
 import session.SessionManager;
 import com.calnotix.dangjib.R;
@@ -144,7 +144,7 @@ public class CreditHistoryFragment extends Fragment {
 
             MaterialDialog dialog = builder.show();
             CreditCallback callback = new CreditCallback(this, dialog);
-            ParseCloud.callFunctionInBackground("getCreditWithHistory", new HashMap<String, Object>(), new ReservationLoadCallback3(1, callback));
+            ParseCloud.callFunctionInBackground("getCreditWithHistory", new HashMap<String, Object>(), new ReservationOrCreditCallback(1, callback));
 
         } else {
             rootView.findViewById(R.id.login_info).setVisibility(View.VISIBLE);

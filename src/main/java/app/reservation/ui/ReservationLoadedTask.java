@@ -19,10 +19,10 @@ public final class ReservationLoadedTask implements ReservationDetailActivity.Re
     }
 
     @Override
-    public void onResult(final ArrayList list, final ArrayList list2, final ParseException ex) {
+    public void onResult(final ArrayList dates, final ArrayList times, final ParseException ex) {
         activity.getClass();
         // Posted with runOnUiThread, so ReservationResultTask touches views on the main thread
         // whichever thread delivered the result.
-        activity.runOnUiThread(new ReservationResultTask(this.activity, ex, this.reservationCode, list, list2));
+        activity.runOnUiThread(new ReservationResultTask(this.activity, ex, this.reservationCode, dates, times));
     }
 }

@@ -18,28 +18,26 @@ public final class ReservationOptionCheckedListener implements RadioGroup.OnChec
     public final TextView titleView;
     public final ClearFocusOnBackPressedET inputView;
 
-    public ReservationOptionCheckedListener(ReservationDetailActivity reservationDetailActivity, TextView textView, ClearFocusOnBackPressedET clearFocusOnBackPressedET) {
-        this.activity = reservationDetailActivity;
-        this.titleView = textView;
-        this.inputView = clearFocusOnBackPressedET;
+    public ReservationOptionCheckedListener(ReservationDetailActivity activity, TextView titleView, ClearFocusOnBackPressedET inputView) {
+        this.activity = activity;
+        this.titleView = titleView;
+        this.inputView = inputView;
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        ReservationDetailActivity reservationDetailActivity = this.activity;
-        this.titleView.setTextColor(ContextCompat.getColor(reservationDetailActivity, R.color.black4));
-        ClearFocusOnBackPressedET clearFocusOnBackPressedET = this.inputView;
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        this.titleView.setTextColor(ContextCompat.getColor(activity, R.color.black4));
         // Only this option shows and focuses the free-text input.
-        if (i == R.id.option_no) {
+        if (checkedId == R.id.option_no) {
             // If the input already has focus, nothing changes.
-            if (!clearFocusOnBackPressedET.isFocused()) {
-                clearFocusOnBackPressedET.setVisibility(View.VISIBLE);
-                clearFocusOnBackPressedET.requestFocus();
+            if (!inputView.isFocused()) {
+                inputView.setVisibility(View.VISIBLE);
+                inputView.requestFocus();
                 return;
             }
             return;
         }
         // Other options only clear focus. An input shown earlier stays visible.
-        clearFocusOnBackPressedET.clearFocus();
+        inputView.clearFocus();
     }
 }

@@ -59,10 +59,10 @@ public final class ReservationOptionClickListener implements View.OnClickListene
             // dismissed.
             if (activity.reservation.getString("serviceCode").equals("WA")) {
                 activity.reservation.fetchWhiteApplianceWantableDates(
-                    selectedText, null, new ReservationLoadHandlerB(activity, requestCode));
+                    selectedText, null, new WhiteApplianceDatesHandler(activity, requestCode));
             } else if (activity.reservation.getString("serviceCode").equals("MC")) {
                 activity.reservation.fetchMoveCleanWantableDates(
-                    selectedText, new ReservationLoadHandlerC(activity, requestCode));
+                    selectedText, new MoveCleanDatesHandler(activity, requestCode));
             } else if (activity.reservation.getString("serviceCode").equals("HC")
                 || activity.reservation.getString("serviceCode").equals("HCW")) {
 
@@ -74,7 +74,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
                         new ReservationReloadRunnable(activity, requestCode));
                 } else {
                     activity.reservation.fetchHouseCleanWantableDates(
-                        selectedText, null, new ReservationLoadHandlerE(activity, requestCode));
+                        selectedText, null, new HouseCleanDatesHandler(activity, requestCode));
                 }
             }
 
@@ -117,7 +117,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
                 String selectedText = ((RadioButton) rootView.findViewById(checkedId)).getText().toString();
 
                 activity.reservation.fetchHouseCleanWantableDates(
-                    selectedText, null, new ReservationLoadCallback2(activity, requestCode));
+                    selectedText, null, new HouseCleanTimesCallback(activity, requestCode));
             }
 
             dialog.dismiss();

@@ -22,7 +22,7 @@ import app.reservation.ui.OrderedDismissListener;
 import ui.ReloadRunnable;
 import app.reservation.ui.ReservationConfirmListener;
 import app.reservation.ui.CleanerOptionCheckedListener;
-import app.reservation.ui.ReservationLoadCallback3;
+import app.reservation.ui.ReservationOrCreditCallback;
 import app.reservation.ui.ReservationOptionCheckedListener;
 import app.reservation.ui.ReservationOptionClickListener;
 import app.reservation.ui.ReservationRadioConfirmListener;
@@ -172,7 +172,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         dialog = builder.show();
 
         // Started last, after every view field and the dialog field have been assigned.
-        reservation.fetchReservation(new ReservationLoadCallback3(0, this));
+        reservation.fetchReservation(new ReservationOrCreditCallback(0, this));
 
     }
 

@@ -5,19 +5,20 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.ArrayList;
 
-public final class ReservationLoadHandlerB implements ReservationDetailActivity.ResultCallback {
+public final class MoveCleanDatesHandler implements ReservationDetailActivity.ResultCallback {
     public final ReservationDetailActivity activity;
-    public final int index;
 
-    public ReservationLoadHandlerB(ReservationDetailActivity activity, int index) {
+
+    public final int index;
+    public MoveCleanDatesHandler(ReservationDetailActivity activity, int index) {
         this.activity = activity;
+
         this.index = index;
     }
-
     @Override
     public final void onResult(ArrayList dates, ArrayList times, ParseException error) {
         // Handles nothing itself. The error, index and both lists go unchanged to
-        // ReservationScheduleTask on the UI thread.
-        activity.runOnUiThread(new ReservationScheduleTask(activity, error, index, dates, times));
+        // ReservationCancelDialogTask on the UI thread.
+        activity.runOnUiThread(new ReservationCancelDialogTask(activity, error, this.index, dates, times));
     }
 }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Hands a loaded time list to the UI thread.
  */
-public final class ReservationLoadCallback2 implements ReservationDetailActivity.ResultCallback {
+public final class HouseCleanTimesCallback implements ReservationDetailActivity.ResultCallback {
     public final ReservationDetailActivity activity;
     public final int requestCode;
 
-    public ReservationLoadCallback2(ReservationDetailActivity activity, int requestCode) {
+    public HouseCleanTimesCallback(ReservationDetailActivity activity, int requestCode) {
         this.activity = activity;
         this.requestCode = requestCode;
     }

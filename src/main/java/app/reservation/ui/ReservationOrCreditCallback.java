@@ -14,42 +14,40 @@ import app.coupon.CreditCallback;
  * Routes a result by action. 0 applies a reloaded reservation to the detail screen, and any other
  * value passes a map to a CreditCallback.
  */
-public final class ReservationLoadCallback3<T> implements FunctionCallback<T> {
+public final class ReservationOrCreditCallback<T> implements FunctionCallback<T> {
     public final int action;
     public final Object target;
 
-    public ReservationLoadCallback3(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public ReservationOrCreditCallback(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
-    public final void done(T obj, ParseException parseException) {
+    public final void done(T result, ParseException parseException) {
         Reservation reservation;
-        Object obj2 = this.target;
-        int i = this.action;
-        final ReservationDetailActivity reservationDetailActivity;
-        switch (i) {
+        final ReservationDetailActivity activity;
+        switch (action) {
             case 0:
-                reservation = (Reservation) obj;
-                reservationDetailActivity = (ReservationDetailActivity) obj2;
+                reservation = (Reservation) result;
+                activity = (ReservationDetailActivity) target;
                 if (parseException != null) {
                     // The progress dialog is dismissed before the error task is posted.
-                    reservationDetailActivity.dialog.dismiss();
-                    reservationDetailActivity.runOnUiThread(new ReservationActionTask(0, reservationDetailActivity, parseException));
+                    activity.dialog.dismiss();
+                    activity.runOnUiThread(new ReservationActionTask(0, activity, parseException));
                     return;
                 }
                 // The fetched reservation may lack an objectId. Copying the current one keeps
                 // later calls pointed at the same record.
                 if (reservation.getObjectId() == null) {
-                    reservation.setObjectId(reservationDetailActivity.reservation.getObjectId());
+                    reservation.setObjectId(activity.reservation.getObjectId());
                 }
-                reservationDetailActivity.reservation = reservation;
+                activity.reservation = reservation;
                 // The screen's reservation is swapped first, so the reload renders the new data.
-                reservationDetailActivity.reloadOnUiThread();
+                activity.reloadOnUiThread();
                 return;
             default:
-                ((CreditCallback) obj2).done((HashMap) obj, DangjibException.fromParseException(parseException));
+                ((CreditCallback) target).done((HashMap) result, DangjibException.fromParseException(parseException));
                 return;
         }
     }

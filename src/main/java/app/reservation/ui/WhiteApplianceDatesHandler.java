@@ -5,20 +5,19 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.ArrayList;
 
-public final class ReservationLoadHandlerC implements ReservationDetailActivity.ResultCallback {
+public final class WhiteApplianceDatesHandler implements ReservationDetailActivity.ResultCallback {
     public final ReservationDetailActivity activity;
-
-
     public final int index;
-    public ReservationLoadHandlerC(ReservationDetailActivity activity, int index) {
-        this.activity = activity;
 
+    public WhiteApplianceDatesHandler(ReservationDetailActivity activity, int index) {
+        this.activity = activity;
         this.index = index;
     }
+
     @Override
     public final void onResult(ArrayList dates, ArrayList times, ParseException error) {
         // Handles nothing itself. The error, index and both lists go unchanged to
-        // ReservationCancelDialogTask on the UI thread.
-        activity.runOnUiThread(new ReservationCancelDialogTask(activity, error, this.index, dates, times));
+        // ReservationScheduleTask on the UI thread.
+        activity.runOnUiThread(new ReservationScheduleTask(activity, error, index, dates, times));
     }
 }

@@ -5,19 +5,19 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.ArrayList;
 
-public final class ReservationLoadHandlerE implements ReservationDetailActivity.ResultCallback {
+public final class HouseCleanDatesHandler implements ReservationDetailActivity.ResultCallback {
     public final ReservationDetailActivity activity;
     public final int index;
 
-    public ReservationLoadHandlerE(ReservationDetailActivity activity, int index) {
+    public HouseCleanDatesHandler(ReservationDetailActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }
 
     @Override
-    public final void onResult(ArrayList spinnerAdapterList, ArrayList times, ParseException e) {
+    public final void onResult(ArrayList dates, ArrayList times, ParseException e) {
         // Handles nothing itself. The error, index and both lists go unchanged to
         // ReservationRefreshTask on the UI thread.
-        activity.runOnUiThread(new ReservationRefreshTask(activity, e, index, spinnerAdapterList, times));
+        activity.runOnUiThread(new ReservationRefreshTask(activity, e, index, dates, times));
     }
 }
