@@ -33,9 +33,9 @@ public final class ClickableToggleCallback implements FunctionCallback<Boolean> 
 			profile.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					final MaterialDialog.Builder b = new MaterialDialog.Builder(profile);
-					b.customView(R.layout.view_dialog_info, false);
-					final MaterialDialog errorDialog = b.build();
+					final MaterialDialog.Builder builder = new MaterialDialog.Builder(profile);
+					builder.customView(R.layout.view_dialog_info, false);
+					final MaterialDialog errorDialog = builder.build();
 
 					View root = errorDialog.getCustomView();
 					TextView content = (TextView) root.findViewById(R.id.txt_dialog_info_message);

@@ -17,7 +17,7 @@ public final class HouseCleanDatesHandler implements ReservationDetailActivity.R
     @Override
     public final void onResult(ArrayList dates, ArrayList times, ParseException e) {
         // Handles nothing itself. The error, index and both lists go unchanged to
-        // ReservationRefreshTask on the UI thread.
-        activity.runOnUiThread(new ReservationRefreshTask(activity, e, index, dates, times));
+        // CleanerCancelDialogTask on the UI thread.
+        activity.runOnUiThread(new CleanerCancelDialogTask(activity, e, index, dates, times));
     }
 }

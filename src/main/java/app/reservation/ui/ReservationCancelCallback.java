@@ -27,16 +27,16 @@ public final class ReservationCancelCallback implements FunctionCallback<HashMap
 			fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					MaterialDialog.Builder b = new MaterialDialog.Builder(fragment.getContext());
-					b.content(error.getMessage());
-					b.positiveText(R.string.message_title_0);
-					b.dismissListener(new DialogInterface.OnDismissListener() {
+					MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getContext());
+					builder.content(error.getMessage());
+					builder.positiveText(R.string.message_title_0);
+					builder.dismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
 							fragment.getActivity().recreate();
 						}
 					});
-					b.show();
+					builder.show();
 				}
 			});
 

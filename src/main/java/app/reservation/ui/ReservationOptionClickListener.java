@@ -71,7 +71,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
                     activity.cancelReservation(requestCode, selectedText);
                 } else if (activity.reservation.isHouseCleanNotWantable()) {
                     activity.runOnUiThread(
-                        new ReservationReloadRunnable(activity, requestCode));
+                        new CleanerCancelDialogRunnable(activity, requestCode));
                 } else {
                     activity.reservation.fetchHouseCleanWantableDates(
                         selectedText, null, new HouseCleanDatesHandler(activity, requestCode));
@@ -112,7 +112,7 @@ public final class ReservationOptionClickListener implements View.OnClickListene
             // This option does not check the service code; the label is read only on the fetch
             // path.
             if (activity.reservation.isHouseCleanNotWantable()) {
-                activity.runOnUiThread(new ReservationRefreshRunnable(activity, requestCode));
+                activity.runOnUiThread(new DissatisfiedDialogRunnable(activity, requestCode));
             } else {
                 String selectedText = ((RadioButton) rootView.findViewById(checkedId)).getText().toString();
 

@@ -23,20 +23,17 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
     public final int index;
     public final MaterialDialog dialog;
 
-    public ReservationRadioConfirmListener(ReservationDetailActivity reservationDetailActivity, RadioGroup radioGroup, TextView textView, View view, int i, MaterialDialog appDialog) {
-        this.activity = reservationDetailActivity;
+    public ReservationRadioConfirmListener(ReservationDetailActivity activity, RadioGroup radioGroup, TextView labelView, View contentView, int index, MaterialDialog dialog) {
+        this.activity = activity;
         this.radioGroup = radioGroup;
-        this.labelView = textView;
-        this.contentView = view;
-        this.index = i;
-        this.dialog = appDialog;
+        this.labelView = labelView;
+        this.contentView = contentView;
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
-        MaterialDialog appDialog = this.dialog;
-        ReservationDetailActivity reservationDetailActivity = this.activity;
         int checkedId = radioGroup.getCheckedRadioButtonId();
         // getCheckedRadioButtonId returns -1 when nothing is checked, which falls through to the
         // reminder toast below.
@@ -50,8 +47,8 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
                     stringBuilder.append(this.labelView.getText().toString());
                     stringBuilder.append(":");
                     stringBuilder.append(((RadioButton) this.contentView.findViewById(radioGroup.getCheckedRadioButtonId())).getText().toString());
-                    reservationDetailActivity.cancelReservation(i, stringBuilder.toString());
-                    appDialog.dismiss();
+                    activity.cancelReservation(index, stringBuilder.toString());
+                    dialog.dismiss();
                     return;
                 // Any other checked id returns without cancelling and leaves the dialog open.
                 default:
@@ -61,11 +58,11 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
         int messageId;
         // The reservation must have a serviceCode, or equals throws. Only "HCW" gets its own
         // message; every other code shares the second one.
-        if (reservationDetailActivity.reservation.getString("serviceCode").equals("HCW")) {
+        if (activity.reservation.getString("serviceCode").equals("HCW")) {
             messageId = R.string.client_hcw_cancel_select_reason_dialog;
         } else {
             messageId = R.string.client_hcf_cancel_select_reason_dialog;
         }
-        ReservationToastHelper.showToast(reservationDetailActivity, messageId, reservationDetailActivity, Toast.LENGTH_SHORT);
+        ReservationToastHelper.showToast(activity, messageId, activity, Toast.LENGTH_SHORT);
     }
 }

@@ -18,12 +18,12 @@ public final class ReservationResultRunnable implements Runnable {
     private final ReservationDetailActivity activity;
     private final int position;
 
-    public ReservationResultRunnable(ReservationDetailActivity activity, ParseException parseException, int integer, ArrayList<String> arrayList, ArrayList<String> arrayList1) {
+    public ReservationResultRunnable(ReservationDetailActivity activity, ParseException exception, int position, ArrayList<String> reservedDates, ArrayList<String> reservedTimes) {
         this.activity = activity;
-        this.exception = parseException;
-        this.position = integer;
-        this.reservedDates = arrayList;
-        this.reservedTimes = arrayList1;
+        this.exception = exception;
+        this.position = position;
+        this.reservedDates = reservedDates;
+        this.reservedTimes = reservedTimes;
     }
 
     public final void run() {

@@ -27,18 +27,18 @@ public final class SaveResultCallback implements FunctionCallback<HashMap<String
 			fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					MaterialDialog.Builder b = new MaterialDialog.Builder(fragment.getContext());
-					b.content(error.getMessage());
-					b.positiveText(R.string.message_title_0);
+					MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getContext());
+					builder.content(error.getMessage());
+					builder.positiveText(R.string.message_title_0);
 					// Dismissing the error dialog recreates the activity, so the screen reloads
 					// from scratch.
-					b.dismissListener(new DialogInterface.OnDismissListener() {
+					builder.dismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
 							fragment.getActivity().recreate();
 						}
 					});
-					b.show();
+					builder.show();
 				}
 			});
 

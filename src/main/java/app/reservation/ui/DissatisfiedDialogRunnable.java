@@ -2,11 +2,11 @@ package app.reservation.ui;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-public final class ReservationRefreshRunnable implements Runnable {
+public final class DissatisfiedDialogRunnable implements Runnable {
     public final ReservationDetailActivity activity;
     public final int index;
 
-    public ReservationRefreshRunnable(ReservationDetailActivity activity, int index) {
+    public DissatisfiedDialogRunnable(ReservationDetailActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }

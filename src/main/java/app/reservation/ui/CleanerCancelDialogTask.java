@@ -11,14 +11,14 @@ import java.util.ArrayList;
  * Runs on the UI thread. On error it shows the message as a long toast; otherwise it opens the
  * cleaner-cancellation dialog for the row at position.
  */
-public final class ReservationRefreshTask implements Runnable {
+public final class CleanerCancelDialogTask implements Runnable {
     public final ParseException error;
     public final ArrayList dates;
     public final ArrayList times;
     public final int position;
     public final ReservationDetailActivity activity;
 
-    public ReservationRefreshTask(ReservationDetailActivity activity, ParseException error, int position, ArrayList dates, ArrayList times) {
+    public CleanerCancelDialogTask(ReservationDetailActivity activity, ParseException error, int position, ArrayList dates, ArrayList times) {
         this.activity = activity;
         this.error = error;
         this.position = position;

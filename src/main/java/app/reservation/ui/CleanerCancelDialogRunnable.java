@@ -2,11 +2,11 @@ package app.reservation.ui;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-public final class ReservationReloadRunnable implements Runnable {
+public final class CleanerCancelDialogRunnable implements Runnable {
     public final ReservationDetailActivity activity;
     public final int index;
 
-    public ReservationReloadRunnable(ReservationDetailActivity activity, int index) {
+    public CleanerCancelDialogRunnable(ReservationDetailActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }
