@@ -53,52 +53,51 @@ public final class ReservationScheduleTask implements Runnable
         // that receive the dialog.
         appDialogBuilder.cancelable(false);
         final MaterialDialog dialog = appDialogBuilder.build();
-        final View super_view = dialog.getCustomView();
-        ((TextView)super_view.findViewById(R.id.txt_title)).setText("\ud074\ub9ac\ub2dd\ud300 \uc0ac\uc815\uc73c\ub85c \ucde8\uc18c");
-        ((ImageButton)super_view.findViewById(R.id.btn_close)).setOnClickListener(new DismissDialogListener(dialog));
+        final View contentView = dialog.getCustomView();
+        ((TextView)contentView.findViewById(R.id.txt_title)).setText("\ud074\ub9ac\ub2dd\ud300 \uc0ac\uc815\uc73c\ub85c \ucde8\uc18c");
+        ((ImageButton)contentView.findViewById(R.id.btn_close)).setOnClickListener(new DismissDialogListener(dialog));
         // With attachToRoot true, the inflated content goes into the container and the container
-        // itself is returned. Lookups on inflate therefore search that container.
-        final View inflate = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_team_cancel_options, (ViewGroup)super_view.findViewById(R.id.layout_select_contents), true);
-        final RadioGroup radioGroup = (RadioGroup)inflate.findViewById(R.id.radioGroup_cleaner);
-        final Spinner spinner = (Spinner)inflate.findViewById(R.id.spinner_services);
-        final Spinner spinner2 = (Spinner)inflate.findViewById(R.id.spinner_time);
-        final TextView textView = (TextView)inflate.findViewById(R.id.txt_noti);
+        // itself is returned. Lookups on bodyView therefore search that container.
+        final View bodyView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_team_cancel_options, (ViewGroup)contentView.findViewById(R.id.layout_select_contents), true);
+        final RadioGroup radioGroup = (RadioGroup)bodyView.findViewById(R.id.radioGroup_cleaner);
+        final Spinner dateSpinner = (Spinner)bodyView.findViewById(R.id.spinner_services);
+        final Spinner timeSpinner = (Spinner)bodyView.findViewById(R.id.spinner_time);
+        final TextView noticeText = (TextView)bodyView.findViewById(R.id.txt_noti);
         // Every child of the radio group is cast to RadioButton; any other child type throws
         // ClassCastException.
         for (int i = 0; i < radioGroup.getChildCount(); ++i) {
             ((RadioButton)radioGroup.getChildAt(i)).setButtonDrawable(activity.createRadioDrawable());
         }
         // These lists start empty and are handed to both listeners below, which share them.
-        final ArrayList<String> list = new ArrayList<>();
-        final ArrayList<String> list2 = new ArrayList<>();
-        final HintSpinnerAdapter clubSpinnerAdapter = new HintSpinnerAdapter(activity);
-        final HintSpinnerAdapter clubSpinnerAdapter2 = new HintSpinnerAdapter(activity);
+        final ArrayList<String> timeValues = new ArrayList<>();
+        final ArrayList<String> timeLabels = new ArrayList<>();
+        final HintSpinnerAdapter dateAdapter = new HintSpinnerAdapter(activity);
+        final HintSpinnerAdapter timeAdapter = new HintSpinnerAdapter(activity);
         // The spinners get adapters and are hidden only when both lists are non-empty. Otherwise
         // they keep no adapter.
         if (times.size() != 0 && this.dates.size() != 0) {
-            // 8 is View.GONE; the 0 passed to textView3 below is View.VISIBLE.
-            spinner.setVisibility(View.GONE);
-            clubSpinnerAdapter.setDropDownViewResource(R.layout.item_club);
+            dateSpinner.setVisibility(View.GONE);
+            dateAdapter.setDropDownViewResource(R.layout.item_club);
             // The entry added first takes position 0, ahead of the loaded items.
-            clubSpinnerAdapter.add("\ub0a0\uc9dc \uc120\ud0dd");
-            clubSpinnerAdapter.addAll(times);
-            spinner.setAdapter(clubSpinnerAdapter);
-            spinner2.setVisibility(View.GONE);
-            clubSpinnerAdapter2.setDropDownViewResource(R.layout.item_club);
-            clubSpinnerAdapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
-            clubSpinnerAdapter.addAll(list2);
-            spinner2.setAdapter(clubSpinnerAdapter2);
+            dateAdapter.add("\ub0a0\uc9dc \uc120\ud0dd");
+            dateAdapter.addAll(times);
+            dateSpinner.setAdapter(dateAdapter);
+            timeSpinner.setVisibility(View.GONE);
+            timeAdapter.setDropDownViewResource(R.layout.item_club);
+            timeAdapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+            dateAdapter.addAll(timeLabels);
+            timeSpinner.setAdapter(timeAdapter);
         }
-        final TextView textView2 = (TextView)super_view.findViewById(R.id.txt_confirm);
-        textView2.setText("\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
-        textView2.setOnClickListener(new CancelReasonSubmitListener(activity, radioGroup, spinner, clubSpinnerAdapter, spinner2, clubSpinnerAdapter2, super_view, times, this.dates, list2, list, dialog));
-        final TextView textView3 = (TextView)super_view.findViewById(R.id.txt_cancel);
-        textView3.setText("\uc608\uc57d\ucde8\uc18c");
-        textView3.setVisibility(View.VISIBLE);
-        textView3.setOnClickListener(new ReservationDateConfirmClickListener(activity, radioGroup, super_view, this.reservationCode, dialog));
+        final TextView confirmButton = (TextView)contentView.findViewById(R.id.txt_confirm);
+        confirmButton.setText("\ub124, \ucc3e\uc544\uc8fc\uc138\uc694");
+        confirmButton.setOnClickListener(new CancelReasonSubmitListener(activity, radioGroup, dateSpinner, dateAdapter, timeSpinner, timeAdapter, contentView, times, this.dates, timeLabels, timeValues, dialog));
+        final TextView cancelButton = (TextView)contentView.findViewById(R.id.txt_cancel);
+        cancelButton.setText("\uc608\uc57d\ucde8\uc18c");
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setOnClickListener(new ReservationDateConfirmClickListener(activity, radioGroup, contentView, this.reservationCode, dialog));
         // This listener receives both spinners, their adapters and the inflated content, so it can
         // show and refill them for each choice.
-        radioGroup.setOnCheckedChangeListener(new ReservationDateCheckedListener(activity, textView, textView3, times, this.dates, spinner, spinner2, inflate, clubSpinnerAdapter, textView2, clubSpinnerAdapter2, super_view, list2, list));
+        radioGroup.setOnCheckedChangeListener(new ReservationDateCheckedListener(activity, noticeText, cancelButton, times, this.dates, dateSpinner, timeSpinner, bodyView, dateAdapter, confirmButton, timeAdapter, contentView, timeLabels, timeValues));
         dialog.show();
     }
 }

@@ -29,10 +29,10 @@ public final class ReservationSpinnerCallback implements ReservationDetailActivi
     }
 
     @Override
-    public void onResult(final ArrayList list, final ArrayList list2, final ParseException ex) {
+    public void onResult(final ArrayList times, final ArrayList dates, final ParseException ex) {
         listener.getClass();
         // The second result list fills the task's dates slot and the first fills its times slot.
         // The held dates and times become selectedDates and selectedTimes.
-        listener.activity.runOnUiThread(new SpinnerDataUpdateTask(this.listener, ex, list2, list, this.dates, this.times, this.adapter, this.spinner));
+        listener.activity.runOnUiThread(new SpinnerDataUpdateTask(this.listener, ex, dates, times, this.dates, this.times, this.adapter, this.spinner));
     }
 }

@@ -31,10 +31,10 @@ public final class ReservationSpinnerSelectionListener implements AdapterView.On
     }
 
     @Override
-    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         this.adapter.getClass();
         // Choosing a real entry while the other spinner is still at 0 leaves the color unchanged.
-        if (n == 0) {
+        if (position == 0) {
             this.label.setTextColor(ContextCompat.getColor(this.activity, R.color.textColorHint));
         }
         else {

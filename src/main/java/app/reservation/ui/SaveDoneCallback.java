@@ -27,7 +27,7 @@ public final class SaveDoneCallback implements SaveCallbackListener {
 
         if (e != null) {
             activity.runOnUiThread(
-                new app.reservation.ui.ReservationDialogRunnable(
+                new ReservationDialogRunnable(
                     0, activity, e));
             return;
         }
@@ -36,14 +36,14 @@ public final class SaveDoneCallback implements SaveCallbackListener {
         // marked canceled and not editable without a fetch.
         if (activity.reservation.getBoolean("isBillModifiable")) {
             activity.reservation.fetchReservation(
-                new app.reservation.ui.ReservationCallback(activity, 0));
+                new ReservationCallback(activity, 0));
 
-            activity.runOnUiThread(new app.reservation.ui.MessageDispatchRunnable(0, activity, billId));
+            activity.runOnUiThread(new MessageDispatchRunnable(0, activity, billId));
         } else {
             activity.reservation.put("isCanceled", true);
             activity.reservation.put("isEditable", false);
             activity.reloadOnUiThread();
-            activity.runOnUiThread(new app.reservation.ui.MessageDispatchRunnable(0, activity, billId));
+            activity.runOnUiThread(new MessageDispatchRunnable(0, activity, billId));
         }
     }
 }

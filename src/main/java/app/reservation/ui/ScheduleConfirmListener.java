@@ -33,18 +33,18 @@ final class ScheduleConfirmListener implements  View.OnClickListener {
      * The four lists are stored by position as dateValues, dateLabels, timeValues, timeLabels, so
      * callers must pass them in that order.
      */
-    ScheduleConfirmListener(ReservationDetailActivity activity, Spinner dateSpinner, HintSpinnerAdapter dateSpinnerAdapter, Spinner timeSpinner, HintSpinnerAdapter timeAdapter, View contentView, ArrayList<String> dateValues, ArrayList<String> arrayList1, ArrayList<String> arrayList2,  ArrayList<String> arrayList3, MaterialDialog dialog) {
+    ScheduleConfirmListener(ReservationDetailActivity activity, Spinner dateSpinner, HintSpinnerAdapter dateAdapter, Spinner timeSpinner, HintSpinnerAdapter timeAdapter, View contentView, ArrayList<String> dateValues, ArrayList<String> dateLabels, ArrayList<String> timeValues,  ArrayList<String> timeLabels, MaterialDialog dialog) {
 
         this.activity = activity;
         this.dateSpinner = dateSpinner;
-        this.dateAdapter = dateSpinnerAdapter;
+        this.dateAdapter = dateAdapter;
         this.timeSpinner = timeSpinner;
         this.timeAdapter = timeAdapter;
         this.dialogView = contentView;
         this.dateValues = dateValues;
-        this.dateLabels = arrayList1;
-        this.timeValues = arrayList2;
-        this.timeLabels = arrayList3;
+        this.dateLabels = dateLabels;
+        this.timeValues = timeValues;
+        this.timeLabels = timeLabels;
         this.dialog = dialog;
 
     }
@@ -64,11 +64,11 @@ final class ScheduleConfirmListener implements  View.OnClickListener {
             String date = this.dateSpinner.getSelectedItem().toString();
             // Labels and values are parallel: the label at index k maps to the value at index k. A
             // label not found gives -1, and get then throws.
-            int dateValIn = this.dateLabels.indexOf(date);
-            String dateVal = this.dateValues.get(dateValIn);
-            String strt_time =  this.timeSpinner.getSelectedItem().toString();
-            int timeValIn = this.timeLabels.indexOf(strt_time);
-            String timeVal = this.timeValues.get(timeValIn);
+            int dateIndex = this.dateLabels.indexOf(date);
+            String dateVal = this.dateValues.get(dateIndex);
+            String startTime =  this.timeSpinner.getSelectedItem().toString();
+            int timeIndex = this.timeLabels.indexOf(startTime);
+            String timeVal = this.timeValues.get(timeIndex);
             // The dialog is dismissed before the request is sent.
             this.dialog.dismiss();
             activity.requestWhiteAppliance(serviceId, dateVal, timeVal);

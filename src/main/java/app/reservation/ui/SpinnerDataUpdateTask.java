@@ -53,10 +53,9 @@ public final class SpinnerDataUpdateTask implements Runnable
             return;
         }
         if (times.size() == 0) {
-            final HintSpinnerAdapter adapter2 = this.adapter;
-            adapter2.clear();
-            adapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
-            this.spinner.setAdapter(adapter2);
+            adapter.clear();
+            adapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+            this.spinner.setAdapter(adapter);
             Toast.makeText(listener.activity, "\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -67,11 +66,10 @@ public final class SpinnerDataUpdateTask implements Runnable
         this.selectedTimes.clear();
         this.selectedDates.addAll(times);
         this.selectedTimes.addAll(dates);
-        final HintSpinnerAdapter adapter3 = this.adapter;
-        adapter3.clear();
-        adapter3.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
-        adapter3.addAll(dates);
+        adapter.clear();
+        adapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+        adapter.addAll(dates);
         // Setting the refilled adapter again returns the spinner's selection to position 0.
-        this.spinner.setAdapter(adapter3);
+        this.spinner.setAdapter(adapter);
     }
 }
