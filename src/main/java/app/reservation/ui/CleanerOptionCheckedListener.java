@@ -72,7 +72,7 @@ public final class CleanerOptionCheckedListener implements RadioGroup.OnCheckedC
         this.servicesSpinner.setOnItemSelectedListener(dateSelectListener);
         // The second spinner's touch guard reads the first spinner's position, so it blocks
         // opening until a first choice exists.
-        this.serviceIdSpinner.setOnTouchListener(new SpinnerTouchListener3(activity, this.servicesSpinner, this.servicesAdapter));
+        this.serviceIdSpinner.setOnTouchListener(new CleanerTimeTouchGuard(activity, this.servicesSpinner, this.servicesAdapter));
         this.serviceIdSpinner.setOnItemSelectedListener(new ColorOnSelectListener(activity, this.serviceIdAdapter, confirmButton, this.servicesSpinner, this.servicesAdapter));
         warningText.setText("\ub0a0\uc9dc\ub97c \ubcc0\uacbd\ud558\uc5ec \ub2e4\ub978 \ud074\ub9ac\ub108\ub97c \ucc3e\uc544\ub4dc\ub9b4\uae4c\uc694?");
     }

@@ -107,7 +107,7 @@ public final class ServiceDateCheckListener implements RadioGroup.OnCheckedChang
 
         // The touch guard for the time spinner is given the date spinner.
         timeSpinner.setOnTouchListener(
-                new app.reservation.ui.SpinnerTouchGuard(
+                new SpinnerTouchGuard(
                         activity,
                         dateSpinner,
                         cleanerSelector));

@@ -24,10 +24,10 @@ public final class ServiceOptionsClickListener implements  View.OnClickListener 
     private final MaterialDialog dialog;
     private final ReservationDetailActivity activity;
 
-    public ServiceOptionsClickListener(ReservationDetailActivity activity2, MaterialDialog appDialog, int integer1) {
-        this.activity = activity2;
-        this.dialog = appDialog;
-        this.reviewIndex = integer1;
+    public ServiceOptionsClickListener(ReservationDetailActivity activity, MaterialDialog dialog, int reviewIndex) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.reviewIndex = reviewIndex;
     }
 
 
@@ -39,13 +39,13 @@ public final class ServiceOptionsClickListener implements  View.OnClickListener 
         // The first dialog is dismissed before the new one is built, so only one is on screen.
         dialog.dismiss();
 
-        MaterialDialog.Builder AppDialogBuilder = new MaterialDialog.Builder(activity);
-        AppDialogBuilder.customView(R.layout.id_custom_dialog, false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(R.layout.id_custom_dialog, false);
 
         // Not cancelable, so the dialog closes only through the close button or the done button.
-        AppDialogBuilder.cancelable(false);
+        builder.cancelable(false);
 
-        MaterialDialog appDialog = AppDialogBuilder.build();
+        MaterialDialog appDialog = builder.build();
 
         View customView = appDialog.getCustomView();
 
@@ -92,32 +92,32 @@ public final class ServiceOptionsClickListener implements  View.OnClickListener 
 
 
 
-        ClearFocusOnBackPressedET visitReffererET =  customView.findViewById(R.id.visit_referrer);
+        ClearFocusOnBackPressedET referrerInput =  customView.findViewById(R.id.visit_referrer);
 
         // The referrer field starts hidden and is passed to the focus, checked-change and confirm
         // listeners in that state.
-        visitReffererET.setVisibility(View.GONE);
+        referrerInput.setVisibility(View.GONE);
 
 
-        visitReffererET.setOnEditorActionListener(new ClearFocusOnEnterListener(visitReffererET));
+        referrerInput.setOnEditorActionListener(new ClearFocusOnEnterListener(referrerInput));
 
         // The focus listener also receives the radio group and this new dialog, not the one
         // dismissed above.
-        visitReffererET.setOnFocusChangeListener(new SizedInputFocusListener(activity, visitReffererET, radioGroup, appDialog));
+        referrerInput.setOnFocusChangeListener(new SizedInputFocusListener(activity, referrerInput, radioGroup, appDialog));
 
-        TextView done_button = customView.findViewById(R.id.ok);
-        done_button.setText("완료");
+        TextView doneButton = customView.findViewById(R.id.ok);
+        doneButton.setText("완료");
 
 
 
-        CancelReasonConfirmListener serviceOptionConfirmListener =  new CancelReasonConfirmListener(activity, radioGroup, bodyView, reviewIndex, appDialog,  visitReffererET, customView);
+        CancelReasonConfirmListener serviceOptionConfirmListener =  new CancelReasonConfirmListener(activity, radioGroup, bodyView, reviewIndex, appDialog,  referrerInput, customView);
 
-        done_button.setOnClickListener(serviceOptionConfirmListener);
+        doneButton.setOnClickListener(serviceOptionConfirmListener);
 
 
 
         // 라디오그룹에 리스너 추가
-        radioGroup.setOnCheckedChangeListener(new ExtraFieldCheckedListener(activity, done_button, visitReffererET));
+        radioGroup.setOnCheckedChangeListener(new ExtraFieldCheckedListener(activity, doneButton, referrerInput));
         appDialog.show();
     }
 }

@@ -2,6 +2,7 @@ package app.reservation.ui;
 
 import android.content.Context;
 import android.os.IBinder;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioGroup;
@@ -32,22 +33,20 @@ public final class SizedInputFocusListener implements View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-
         InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasFocus) {
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-            inputField.setTextSize(1, 14.0F);
-            imm.showSoftInput(this.inputField, 1);
+            inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
+            imm.showSoftInput(this.inputField, InputMethodManager.SHOW_IMPLICIT);
             RadioGroup group = this.typeGroup;
             // Checks the option only if another one, or none, is checked.
             if (group.getCheckedRadioButtonId() != R.id.option_no) {
                 group.check(R.id.option_no);
             }
         } else {
-            // 8 is View.GONE. The text is cleared so the next show starts empty.
+            // The text is cleared so the next show starts empty.
             this.inputField.setVisibility(View.GONE);
             this.inputField.setText("");
-            inputField.setTextSize(1, 12.0F);
+            inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             // The keyboard is closed through the dialog window's token.
             IBinder windowToken = this.dialog.getWindow().getDecorView().getWindowToken();
             imm.hideSoftInputFromWindow(windowToken, 0);

@@ -13,14 +13,14 @@ import java.util.ArrayList;
  * its times list receives slotList, because SpinnerRefreshTask stores them in that order.
  */
 public final class SlotCallbackAdapter implements ReservationDetailActivity.ResultCallback {
-    public final StartTimeSelectListener activityHolder;
+    public final StartTimeSelectListener listener;
     public final ArrayList dates;
     public final ArrayList times;
     public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
 
-    public SlotCallbackAdapter(StartTimeSelectListener activityHolder, ArrayList dates, ArrayList times, HintSpinnerAdapter adapter, Spinner spinner) {
-        this.activityHolder = activityHolder;
+    public SlotCallbackAdapter(StartTimeSelectListener listener, ArrayList dates, ArrayList times, HintSpinnerAdapter adapter, Spinner spinner) {
+        this.listener = listener;
         this.dates = dates;
         this.times = times;
         this.adapter = adapter;
@@ -29,7 +29,7 @@ public final class SlotCallbackAdapter implements ReservationDetailActivity.Resu
 
     @Override
     public final void onResult(ArrayList startTimes, ArrayList slotList, ParseException error) {
-        SpinnerRefreshTask task = new SpinnerRefreshTask(activityHolder, error, slotList, startTimes, dates, times, adapter, spinner);
-        activityHolder.activity.runOnUiThread(task);
+        SpinnerRefreshTask task = new SpinnerRefreshTask(listener, error, slotList, startTimes, dates, times, adapter, spinner);
+        listener.activity.runOnUiThread(task);
     }
 }

@@ -13,14 +13,14 @@ import java.util.ArrayList;
  * its times list receives slotList, because SpinnerUpdateTask stores them in that order.
  */
 public final class SlotListenerAdapter implements ReservationDetailActivity.ResultCallback {
-    public final DateSelectListener activityHolder;
+    public final DateSelectListener listener;
     public final ArrayList dates;
     public final ArrayList times;
     public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
 
-    public SlotListenerAdapter(DateSelectListener activityHolder, ArrayList dates, ArrayList times, HintSpinnerAdapter adapter, Spinner spinner) {
-        this.activityHolder = activityHolder;
+    public SlotListenerAdapter(DateSelectListener listener, ArrayList dates, ArrayList times, HintSpinnerAdapter adapter, Spinner spinner) {
+        this.listener = listener;
         this.dates = dates;
         this.times = times;
         this.adapter = adapter;
@@ -29,7 +29,7 @@ public final class SlotListenerAdapter implements ReservationDetailActivity.Resu
 
     @Override
     public final void onResult(ArrayList startTimes, ArrayList slotList, ParseException error) {
-        SpinnerUpdateTask task = new SpinnerUpdateTask(activityHolder, error, slotList, startTimes, dates, times, adapter, spinner);
-        activityHolder.activity.runOnUiThread(task);
+        SpinnerUpdateTask task = new SpinnerUpdateTask(listener, error, slotList, startTimes, dates, times, adapter, spinner);
+        listener.activity.runOnUiThread(task);
     }
 }

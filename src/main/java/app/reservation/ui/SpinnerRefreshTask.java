@@ -23,10 +23,10 @@ public final class SpinnerRefreshTask implements Runnable {
     public final ArrayList endTimeList;
     public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
-    public final StartTimeSelectListener activityHolder;
+    public final StartTimeSelectListener listener;
 
-    public SpinnerRefreshTask(StartTimeSelectListener activityHolder, ParseException error, ArrayList slotList, ArrayList startTimes, ArrayList endTimes, ArrayList endTimeList, HintSpinnerAdapter adapter, Spinner spinner) {
-        this.activityHolder = activityHolder;
+    public SpinnerRefreshTask(StartTimeSelectListener listener, ParseException error, ArrayList slotList, ArrayList startTimes, ArrayList endTimes, ArrayList endTimeList, HintSpinnerAdapter adapter, Spinner spinner) {
+        this.listener = listener;
         this.error = error;
         this.slotList = slotList;
         this.startTimes = startTimes;
@@ -38,7 +38,7 @@ public final class SpinnerRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ReservationDetailActivity activity = this.activityHolder.activity;
+        ReservationDetailActivity activity = this.listener.activity;
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         } else if (slotList.size() != 0 && startTimes.size() != 0) {

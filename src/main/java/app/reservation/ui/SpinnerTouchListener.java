@@ -24,18 +24,18 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        boolean z = false;
+        boolean consumed = false;
         activity.getClass();
         int selectedPosition = this.spinner.getSelectedItemPosition();
         this.adapter.getClass();
-        // Returning true consumes the touch, so the view does not open; 0 is Toast.LENGTH_SHORT.
+        // Returning true consumes the touch, so the view does not open.
         if (selectedPosition == 0) {
             Toast.makeText(view.getContext(), activity.getString(R.string.validationReason), Toast.LENGTH_SHORT).show();
-            z = true;
+            consumed = true;
         } else {
             // Otherwise a click is fired, and returning false lets normal touch handling continue.
             view.performClick();
         }
-        return z;
+        return consumed;
     }
 }

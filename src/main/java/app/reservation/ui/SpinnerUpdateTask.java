@@ -23,10 +23,10 @@ public final class SpinnerUpdateTask implements Runnable {
     public final ArrayList endTimeList;
     public final HintSpinnerAdapter adapter;
     public final Spinner spinner;
-    public final DateSelectListener activityHolder;
+    public final DateSelectListener listener;
 
-    public SpinnerUpdateTask(DateSelectListener activityHolder, ParseException error, ArrayList slotList, ArrayList startTimes, ArrayList endTimes, ArrayList endTimeList, HintSpinnerAdapter adapter, Spinner spinner) {
-        this.activityHolder = activityHolder;
+    public SpinnerUpdateTask(DateSelectListener listener, ParseException error, ArrayList slotList, ArrayList startTimes, ArrayList endTimes, ArrayList endTimeList, HintSpinnerAdapter adapter, Spinner spinner) {
+        this.listener = listener;
         this.error = error;
         this.slotList = slotList;
         this.startTimes = startTimes;
@@ -38,7 +38,7 @@ public final class SpinnerUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        ReservationDetailActivity activity = this.activityHolder.activity;
+        ReservationDetailActivity activity = this.listener.activity;
         if (error != null) {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
         } else if (slotList.size() != 0 && startTimes.size() != 0) {

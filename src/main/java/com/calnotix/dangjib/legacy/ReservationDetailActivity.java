@@ -32,7 +32,7 @@ import app.reservation.ui.SaveFieldClickListener;
 import app.reservation.ui.ServiceDateCheckListener;
 import app.reservation.ui.ServiceOptionsClickListener;
 import app.reservation.ui.ServiceSelectClickListener;
-import app.reservation.ui.SpinnerTouchGuard2;
+import app.reservation.ui.ServiceTimeTouchGuard;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -675,7 +675,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         // Choosing a date fetches its start times into serviceHoursAdapter.
         servicesSpinner.setOnItemSelectedListener(new ServiceSelectListener(servicesAdapter, serviceHoursAdapter, dialogView, servicesSpinner, timeSpinner, confirmButton, this, cleanerIds, cleanerServices, services, serviceIds));
 
-        timeSpinner.setOnTouchListener(new SpinnerTouchGuard2(this, servicesSpinner, servicesAdapter));
+        timeSpinner.setOnTouchListener(new ServiceTimeTouchGuard(this, servicesSpinner, servicesAdapter));
         timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

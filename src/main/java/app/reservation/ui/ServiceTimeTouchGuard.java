@@ -11,12 +11,12 @@ import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 /**
  * Blocks touches on a view until the given spinner has a real selection.
  */
-public final class SpinnerTouchGuard2 implements View.OnTouchListener {
+public final class ServiceTimeTouchGuard implements View.OnTouchListener {
     public final ReservationDetailActivity activity;
     public final Spinner spinner;
     public final HintSpinnerAdapter spinnerSelection;
 
-    public SpinnerTouchGuard2(ReservationDetailActivity activity, Spinner spinner,
+    public ServiceTimeTouchGuard(ReservationDetailActivity activity, Spinner spinner,
                        HintSpinnerAdapter spinnerSelection) {
         this.activity = activity;
         this.spinner = spinner;
@@ -25,10 +25,9 @@ public final class SpinnerTouchGuard2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-
         int message;
         boolean consumed;
-        label22: {
+        selection: {
             // Position 0 is the spinner's hint entry
             int selectedIndex = this.spinner.getSelectedItemPosition();
             if (selectedIndex == 0) {
@@ -36,7 +35,7 @@ public final class SpinnerTouchGuard2 implements View.OnTouchListener {
                 // Returning true consumes the touch, so the view does not react. The toast
                 // explains why.
                 consumed = true;
-                break label22;
+                break selection;
             }
 
             // With a selection, the click is fired explicitly and the touch is still passed on.
