@@ -8,9 +8,9 @@ public final class ReservationToastHelper
 {
     /**
      * The first activity is used only for the string lookup and the toast is shown in the second.
-     * n2 is passed straight through as the Toast duration.
+     * duration is passed straight through as the Toast duration.
      */
-    public static void showToast(final ReservationDetailActivity reservationDetailActivity, final int n, final ReservationDetailActivity reservationDetailActivity2, final int n2) {
-        Toast.makeText(reservationDetailActivity2, reservationDetailActivity.getString(n), n2).show();
+    public static void showToast(final ReservationDetailActivity stringSource, final int messageId, final ReservationDetailActivity toastActivity, final int duration) {
+        Toast.makeText(toastActivity, stringSource.getString(messageId), duration).show();
     }
 }

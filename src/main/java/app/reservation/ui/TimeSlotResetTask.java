@@ -30,9 +30,9 @@ public final class TimeSlotResetTask implements Runnable {
     public final View rootView;
     public final Spinner itemSpinner;
 
-    public TimeSlotResetTask(DateSpinnerListener reservationModel, int index, HintSpinnerAdapter timeSlotAdapter, TextView statusText, HintSpinnerAdapter timeAdapter, Spinner timeSpinner, View rootView, ArrayList codeList, ArrayList nameList, Spinner itemSpinner, ArrayList keyList, ArrayList valueList) {
+    public TimeSlotResetTask(DateSpinnerListener reservationModel, int slotIndex, HintSpinnerAdapter timeSlotAdapter, TextView statusText, HintSpinnerAdapter timeAdapter, Spinner timeSpinner, View rootView, ArrayList codeList, ArrayList nameList, Spinner itemSpinner, ArrayList keyList, ArrayList valueList) {
         this.reservationModel = reservationModel;
-        this.slotIndex = index;
+        this.slotIndex = slotIndex;
         this.timeSlotAdapter = timeSlotAdapter;
         this.statusText = statusText;
         this.timeAdapter = timeAdapter;
@@ -64,8 +64,8 @@ public final class TimeSlotResetTask implements Runnable {
         String selectedItem = itemSpinner.getSelectedItem().toString();
         // nameList and codeList are parallel by position. The selected item must be in nameList,
         // or indexOf gives -1 and get(-1) throws.
-        int indexOf = nameList.indexOf(selectedItem);
-        String itemCode = (String) codeList.get(indexOf);
+        int itemIndex = nameList.indexOf(selectedItem);
+        String itemCode = (String) codeList.get(itemIndex);
         // The callback refills timeAdapter and rewrites keyList and valueList with the fetched
         // labels and values.
         activity.reservation.fetchWhiteApplianceWantableDates(textValue, itemCode, new ReservationLoadCallback(reservationModel, timeAdapter, keyList, valueList));

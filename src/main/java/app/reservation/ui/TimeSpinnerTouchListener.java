@@ -17,10 +17,10 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
     private final HintSpinnerAdapter dateAdapter;
     private final ReservationDetailActivity activity;
 
-    TimeSpinnerTouchListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter dateSpinnerAdapter) {
+    TimeSpinnerTouchListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter dateAdapter) {
         this.activity = activity;
         this.spinner = spinner;
-        this.dateAdapter = dateSpinnerAdapter;
+        this.dateAdapter = dateAdapter;
     }
 
 
@@ -31,7 +31,7 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
     public  boolean onTouch(View view, MotionEvent motionEvent) {
         activity.getClass();
 
-        boolean check = false;
+        boolean consumed = false;
 
 
         // The time spinner stays closed until a date has been picked
@@ -39,13 +39,13 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
             ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_time, activity, Toast.LENGTH_SHORT);
 
 
-            check = true;
+            consumed = true;
 
 
         }else{
             view.performClick();
         }
 
-        return  check;
+        return  consumed;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public final class UpdateSpinnersRunnable implements Runnable
 {
-	public final ReservationSpinnerListener fragment;
+	public final ReservationSpinnerListener listener;
 	public final ParseException error;
 	public final HintSpinnerAdapter startAdapter;
 	public final ArrayList timeSlots;
@@ -20,9 +20,9 @@ public final class UpdateSpinnersRunnable implements Runnable
 
 	public final ArrayList values;
 
-	public UpdateSpinnersRunnable(ReservationSpinnerListener fragment, ParseException error, HintSpinnerAdapter startAdapter, ArrayList timeSlots, ArrayList timeSlotsCache, ArrayList valuesCache, ArrayList values, Spinner timeSpinner)
+	public UpdateSpinnersRunnable(ReservationSpinnerListener listener, ParseException error, HintSpinnerAdapter startAdapter, ArrayList timeSlots, ArrayList timeSlotsCache, ArrayList valuesCache, ArrayList values, Spinner timeSpinner)
 	{
-		this.fragment = fragment;
+		this.listener = listener;
 		this.error = error;
 		this.startAdapter = startAdapter;
 		this.timeSlots = timeSlots;
@@ -36,7 +36,7 @@ public final class UpdateSpinnersRunnable implements Runnable
 	{
 		// On error only a toast is shown. The adapter and caches keep their previous contents.
 		if (error != null) {
-			Toast.makeText(fragment.activity, error.getMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(listener.activity, error.getMessage(), Toast.LENGTH_LONG).show();
 		} else {
 			startAdapter.clear();
 			// Position 0 is always the hint entry, so slot i of timeSlots sits at adapter position
