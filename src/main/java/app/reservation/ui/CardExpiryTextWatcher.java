@@ -34,16 +34,14 @@ public final class CardExpiryTextWatcher implements TextWatcher {
                 // setText fires this watcher again, but with length 3 or 1, so neither branch
                 // repeats.
                 expiryEdit.setText(String.format("%s/", expiryEdit.getText()));
-                EditText expiryEdit2 = activity.expiryInput;
                 // The cursor is moved to the end so that typing continues after the text that was
                 // set.
-                expiryEdit2.setSelection(expiryEdit2.length());
+                expiryEdit.setSelection(expiryEdit.length());
             } else if (1 == before) {
                 EditText expiryEdit = activity.expiryInput;
                 Editable newText = expiryEdit.getText().delete(1, activity.expiryInput.length());
                 expiryEdit.setText(newText);
-                EditText expiryEdit2 = activity.expiryInput;
-                expiryEdit2.setSelection(expiryEdit2.length());
+                expiryEdit.setSelection(expiryEdit.length());
             }
         }
 

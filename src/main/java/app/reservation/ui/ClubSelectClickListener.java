@@ -22,11 +22,11 @@ import java.util.ArrayList;
 public final class ClubSelectClickListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
     public final RadioGroup radioGroup;
-    public final Spinner spinnerA;
-    public final HintSpinnerAdapter adapterA;
-    public final Spinner spinnerB;
-    public final HintSpinnerAdapter adapterB;
-    public final TextView textView;
+    public final Spinner servicesSpinner;
+    public final HintSpinnerAdapter servicesAdapter;
+    public final Spinner serviceIdSpinner;
+    public final HintSpinnerAdapter serviceIdAdapter;
+    public final TextView titleView;
     public final View rootView;
     public final ArrayList<String> codes;
     public final ArrayList<String> names;
@@ -36,19 +36,19 @@ public final class ClubSelectClickListener implements View.OnClickListener {
 
     public ClubSelectClickListener(ReservationDetailActivity activity,
                                    RadioGroup radioGroup,
-                                   Spinner spinnerA, HintSpinnerAdapter adapterA,
-                                   Spinner spinnerB, HintSpinnerAdapter adapterB,
-                                   TextView textView, View rootView,
+                                   Spinner servicesSpinner, HintSpinnerAdapter servicesAdapter,
+                                   Spinner serviceIdSpinner, HintSpinnerAdapter serviceIdAdapter,
+                                   TextView titleView, View rootView,
                                    ArrayList<String> codes, ArrayList<String> names,
                                    ArrayList<String> values, ArrayList<String> altNames,
                                    MaterialDialog dialog) {
         this.activity = activity;
         this.radioGroup = radioGroup;
-        this.spinnerA = spinnerA;
-        this.adapterA = adapterA;
-        this.spinnerB = spinnerB;
-        this.adapterB = adapterB;
-        this.textView = textView;
+        this.servicesSpinner = servicesSpinner;
+        this.servicesAdapter = servicesAdapter;
+        this.serviceIdSpinner = serviceIdSpinner;
+        this.serviceIdAdapter = serviceIdAdapter;
+        this.titleView = titleView;
         this.rootView = rootView;
         this.codes = codes;
         this.names = names;
@@ -64,20 +64,20 @@ public final class ClubSelectClickListener implements View.OnClickListener {
         if (radioGroup.getCheckedRadioButtonId() == -1) {
             ReservationToastHelper.showToast(activity, R.string.client_hcw_cancel_select_reason_dialog, activity, Toast.LENGTH_SHORT);
         } else {
-            int positionA;
+            int servicesPosition;
             switch (radioGroup.getCheckedRadioButtonId()) {
                 case R.id.change_other_club:
                 case R.id.change_other_cleaner:
-                    positionA = spinnerA.getSelectedItemPosition();
-                    adapterA.getClass();
+                    servicesPosition = servicesSpinner.getSelectedItemPosition();
+                    servicesAdapter.getClass();
                     // Position 0 of each spinner is the hint, not a real choice
                     boolean missingSelection = true;
-                    // positionB is read only when positionA is a real choice. Either spinner left
+                    // serviceIdPosition is read only when servicesPosition is a real choice. Either spinner left
                     // at 0 shows a toast and keeps the dialog open.
-                    if (positionA != 0) {
-                        int positionB = spinnerB.getSelectedItemPosition();
-                        adapterB.getClass();
-                        if (positionB != 0) {
+                    if (servicesPosition != 0) {
+                        int serviceIdPosition = serviceIdSpinner.getSelectedItemPosition();
+                        serviceIdAdapter.getClass();
+                        if (serviceIdPosition != 0) {
                             missingSelection = false;
                         }
                     }
@@ -87,7 +87,7 @@ public final class ClubSelectClickListener implements View.OnClickListener {
                         return;
                     }
 
-                    CharSequence labelSeq = textView.getText();
+                    CharSequence labelSeq = titleView.getText();
                     String labelStr = labelSeq.toString();
                     int checkedId = radioGroup.getCheckedRadioButtonId();
                     View radioView = rootView.findViewById(checkedId);
@@ -104,15 +104,15 @@ public final class ClubSelectClickListener implements View.OnClickListener {
                     // code and value stay null when codes or names is null or empty; values and
                     // altNames are not checked.
                     if (codes != null && names != null && codes.size() != 0 && names.size() != 0) {
-                        // Lookups go by displayed text, so spinnerA's item must be in names and
-                        // spinnerB's in altNames, or indexOf gives -1 and get throws. codes must
+                        // Lookups go by displayed text, so servicesSpinner's item must be in names and
+                        // serviceIdSpinner's in altNames, or indexOf gives -1 and get throws. codes must
                         // line up with names by position, and values with altNames.
-                        int idxA = names.indexOf(spinnerA.getSelectedItem().toString());
-                        Object codeObj = codes.get(idxA);
+                        int servicesIndex = names.indexOf(servicesSpinner.getSelectedItem().toString());
+                        Object codeObj = codes.get(servicesIndex);
                         code = (String) codeObj;
-                        String selectedB = spinnerB.getSelectedItem().toString();
-                        int idxB = altNames.indexOf(selectedB);
-                        Object valObj = values.get(idxB);
+                        String selectedB = serviceIdSpinner.getSelectedItem().toString();
+                        int serviceIdIndex = altNames.indexOf(selectedB);
+                        Object valObj = values.get(serviceIdIndex);
                         value = (String) valObj;
                     }
 

@@ -24,7 +24,7 @@ public final class InvitationCallback implements FunctionCallback<Object> {
 
     @Override
     public final void done(Object result, ParseException parseException) {
-        HashMap hashMap = (HashMap) result;
+        HashMap resultMap = (HashMap) result;
         switch (action) {
             case 0:
                 final InvitationCodeActivity invitationCodeActivity = (InvitationCodeActivity) target;
@@ -34,11 +34,11 @@ public final class InvitationCallback implements FunctionCallback<Object> {
                     invitationCodeActivity.runOnUiThread(new InvitationErrorRunnable(invitationCodeActivity, parseException));
                     return;
                 } else {
-                    invitationCodeActivity.runOnUiThread(new InvitationContentUpdater(invitationCodeActivity, hashMap));
+                    invitationCodeActivity.runOnUiThread(new InvitationContentUpdater(invitationCodeActivity, resultMap));
                     return;
                 }
             default:
-                ((CouponLoadCallback) target).done(hashMap != null ? (ArrayList) hashMap.get("couponBox") : null, DangjibException.fromParseException(parseException));
+                ((CouponLoadCallback) target).done(resultMap != null ? (ArrayList) resultMap.get("couponBox") : null, DangjibException.fromParseException(parseException));
                 return;
         }
     }

@@ -24,11 +24,11 @@ public final class NoticeLoadCallback implements FunctionCallback<HashMap<String
     }
 
     @Override
-    public final void done(HashMap<String, Object> hashMap, final ParseException parseException) {
+    public final void done(HashMap<String, Object> result, final ParseException parseException) {
         if (parseException == null) {
             // The map must hold "url". Success updates views directly, while the error path is
             // posted with runOnUiThread.
-            activity.noticeUrl = (String) hashMap.get("url");
+            activity.noticeUrl = (String) result.get("url");
             WebView webView = (WebView) activity.findViewById(R.id.webview);
             webView.loadUrl(activity.noticeUrl);
             webView.setWebViewClient(activity.new NoticeWebViewClient());

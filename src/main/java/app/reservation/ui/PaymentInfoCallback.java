@@ -23,7 +23,7 @@ public final class PaymentInfoCallback implements FunctionCallback<HashMap<Strin
     }
 
     @Override
-    public void done(final HashMap<String, Object> hashMap, final ParseException ex) {
+    public void done(final HashMap<String, Object> result, final ParseException ex) {
         if (ex != null) {
             this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -51,7 +51,7 @@ public final class PaymentInfoCallback implements FunctionCallback<HashMap<Strin
             @Override
             public void run() {
                 // applyResult runs before either dialog is dismissed.
-                ReservationContext.applyResult(fragment, hashMap);
+                ReservationContext.applyResult(fragment, result);
                 fragment.codeDialog.dismiss();
                 fragment.progressDialog.dismiss();
             }

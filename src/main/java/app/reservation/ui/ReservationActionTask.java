@@ -31,11 +31,11 @@ public final class ReservationActionTask implements Runnable
             case 1: {
                 final ReservationDetailActivity reservationDetailActivity = (ReservationDetailActivity)target;
                 reservationDetailActivity.getClass();
-                final HashMap hashMap = (HashMap)payload;
+                final HashMap result = (HashMap)payload;
                 // A missing or null "paymentInfoText" leaves the current text. Any other value is
                 // shown through String.valueOf, so the number 1500 appears as "1500".
-                if (hashMap.get("paymentInfoText") != null) {
-                    reservationDetailActivity.serviceText.setText(String.valueOf(hashMap.get("paymentInfoText")));
+                if (result.get("paymentInfoText") != null) {
+                    reservationDetailActivity.serviceText.setText(String.valueOf(result.get("paymentInfoText")));
                 }
                 return;
             }

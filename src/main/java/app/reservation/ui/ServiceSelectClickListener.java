@@ -18,17 +18,17 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public final class ServiceSelectClickListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
     public final RadioGroup radioGroup;
-    public final TextView textView;
+    public final TextView titleView;
     public final View rootView;
     public final int requestId;
     public final MaterialDialog dialog;
 
     public ServiceSelectClickListener(ReservationDetailActivity activity,
-                                      RadioGroup radioGroup, TextView textView,
+                                      RadioGroup radioGroup, TextView titleView,
                                       View rootView, int requestId, MaterialDialog dialog) {
         this.activity = activity;
         this.radioGroup = radioGroup;
-        this.textView = textView;
+        this.titleView = titleView;
         this.rootView = rootView;
         this.requestId = requestId;
         this.dialog = dialog;
@@ -44,7 +44,7 @@ public final class ServiceSelectClickListener implements View.OnClickListener {
             switch(selectedId) {
                 case R.id.change_other_club:
                 case R.id.change_other_cleaner:
-                    CharSequence labelSeq = textView.getText();
+                    CharSequence labelSeq = titleView.getText();
                     String labelStr = labelSeq.toString();
                     int checkedId = radioGroup.getCheckedRadioButtonId();
                     // The checked button must be found under rootView for its text to be read.
@@ -55,7 +55,7 @@ public final class ServiceSelectClickListener implements View.OnClickListener {
                     sb.append(labelStr);
                     sb.append(":");
                     sb.append(reasonText);
-                    // For example, textView "A" and option "B" give "A:B", the same format
+                    // For example, titleView "A" and option "B" give "A:B", the same format
                     // ClubSelectClickListener builds.
                     String fullReason = sb.toString();
                     activity.cancelReservation(requestId, fullReason);
