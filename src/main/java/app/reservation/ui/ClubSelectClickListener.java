@@ -72,8 +72,8 @@ public final class ClubSelectClickListener implements View.OnClickListener {
                     servicesAdapter.getClass();
                     // Position 0 of each spinner is the hint, not a real choice
                     boolean missingSelection = true;
-                    // serviceIdPosition is read only when servicesPosition is a real choice. Either spinner left
-                    // at 0 shows a toast and keeps the dialog open.
+                    // serviceIdPosition is read only when servicesPosition is a real choice. Either
+                    // spinner left at 0 shows a toast and keeps the dialog open.
                     if (servicesPosition != 0) {
                         int serviceIdPosition = serviceIdSpinner.getSelectedItemPosition();
                         serviceIdAdapter.getClass();
@@ -104,9 +104,9 @@ public final class ClubSelectClickListener implements View.OnClickListener {
                     // code and value stay null when codes or names is null or empty; values and
                     // altNames are not checked.
                     if (codes != null && names != null && codes.size() != 0 && names.size() != 0) {
-                        // Lookups go by displayed text, so servicesSpinner's item must be in names and
-                        // serviceIdSpinner's in altNames, or indexOf gives -1 and get throws. codes must
-                        // line up with names by position, and values with altNames.
+                        // Lookups go by displayed text, so servicesSpinner's item must be in names
+                        // and serviceIdSpinner's in altNames, or indexOf gives -1 and get throws.
+                        // codes must line up with names by position, and values with altNames.
                         int servicesIndex = names.indexOf(servicesSpinner.getSelectedItem().toString());
                         Object codeObj = codes.get(servicesIndex);
                         code = (String) codeObj;
