@@ -3,7 +3,9 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,17 +33,16 @@ public final class CancelReasonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         // -1 means no radio button is checked. The toast asks for a choice and the dialog stays
         // open.
         if (radioGroup.getCheckedRadioButtonId() == -1) {
-            ReservationToastHelper.showToast(activity, 2131821028, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.client_hcf_cancel_select_reason_dialog, activity, Toast.LENGTH_SHORT);
         } else {
             int checkedId = radioGroup.getCheckedRadioButtonId();
             switch(checkedId) {
-                case 2131296899:
-                case 2131296900:
+                case R.id.wait_radio_button:
+                case R.id.cancel_radio_button:
                     checkedId = radioGroup.getCheckedRadioButtonId();
                     // The checked button must be found under rootView for its label to be read.
                     RadioButton rb = rootView.findViewById(checkedId);

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -26,7 +27,6 @@ public final class CardExpiryTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         int textLen = s.length();
-        CreditCardActivity activity = this.activity;
         // Reaching two characters by typing appends a slash, so "12" becomes "12/".
         if (2 == textLen) {
             if (before == 0) {
@@ -34,16 +34,14 @@ public final class CardExpiryTextWatcher implements TextWatcher {
                 // setText fires this watcher again, but with length 3 or 1, so neither branch
                 // repeats.
                 expiryEdit.setText(String.format("%s/", expiryEdit.getText()));
-                EditText expiryEdit2 = activity.expiryInput;
                 // The cursor is moved to the end so that typing continues after the text that was
                 // set.
-                expiryEdit2.setSelection(expiryEdit2.length());
+                expiryEdit.setSelection(expiryEdit.length());
             } else if (1 == before) {
                 EditText expiryEdit = activity.expiryInput;
                 Editable newText = expiryEdit.getText().delete(1, activity.expiryInput.length());
                 expiryEdit.setText(newText);
-                EditText expiryEdit2 = activity.expiryInput;
-                expiryEdit2.setSelection(expiryEdit2.length());
+                expiryEdit.setSelection(expiryEdit.length());
             }
         }
 
@@ -63,7 +61,7 @@ public final class CardExpiryTextWatcher implements TextWatcher {
                 focusView.requestFocus();
                 focusView.setSelection(focusView.length());
             } else {
-                ((InputMethodManager) activity.getSystemService("input_method"))
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(activity.expiryInput.getWindowToken(), 0);
             }
         }

@@ -1,10 +1,12 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -29,9 +31,9 @@ public final class CardFieldTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.isExpiryValid()) {
-            activity.expiryInput.setBackgroundResource(2131230885);
+            activity.expiryInput.setBackgroundResource(R.drawable.edittext_round_activated);
         } else {
-            activity.expiryInput.setBackgroundResource(2131230893);
+            activity.expiryInput.setBackgroundResource(R.drawable.edittext_round_deactivated);
         }
 
         if (CreditCardActivity.shouldHighlight(activity, activity.expiryInput)) {
@@ -50,7 +52,7 @@ public final class CardFieldTextWatcher implements TextWatcher {
                 // places it after the third character.
                 next.setSelection(length);
             } else {
-                Object service = activity.getSystemService("input_method");
+                Object service = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 ((InputMethodManager) service).hideSoftInputFromWindow(activity.expiryInput.getWindowToken(), 0);
             }
         }

@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -26,7 +27,6 @@ public final class CardNumberTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        CreditCardActivity activity = this.activity;
 
         boolean valid = activity.isCardNumberValid();
         // The background shows validity on every change.
@@ -44,7 +44,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                 focusView.requestFocus();
                 focusView.setSelection(focusView.length());
             } else {
-                ((InputMethodManager) activity.getSystemService("input_method"))
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(activity.cardNumberInput.getWindowToken(), 0);
             }
         }

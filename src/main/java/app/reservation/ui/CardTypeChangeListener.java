@@ -1,9 +1,11 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.InputFilter;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioGroup;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -18,17 +20,16 @@ public final class CardTypeChangeListener implements RadioGroup.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        CreditCardActivity activity = this.activity;
 
         switch (checkedId) {
-            case 2131296896:
+            case R.id.radio_corporate:
                 activity.ownerIdLabel.setText("사업자등록번호");
                 activity.ownerIdInput.setHint("***-**-*****");
-                // Twelve characters fit ten digits plus the two dashes that CardNumberTextWatcher2
+                // Twelve characters fit ten digits plus the two dashes that OwnerIdTextWatcher
                 // inserts.
                 activity.ownerIdInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
                 break;
-            case 2131296897:
+            case R.id.radio_personal:
                 activity.ownerIdLabel.setText("생년월일");
                 activity.ownerIdInput.setHint("YYMMDD");
                 // Six characters, matching the YYMMDD hint.
@@ -42,6 +43,6 @@ public final class CardTypeChangeListener implements RadioGroup.OnCheckedChangeL
         // unknown id.
         activity.ownerIdInput.getText().clear();
         activity.ownerIdInput.requestFocus();
-        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.ownerIdInput, 1);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.ownerIdInput, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -19,8 +19,8 @@ public final class ClickableToggleCallback implements FunctionCallback<Boolean> 
 	public final ProfileActivity profile;
 	public final MaterialDialog dialog;
 
-	public ClickableToggleCallback(ProfileActivity act, MaterialDialog dialog) {
-		this.profile = act;
+	public ClickableToggleCallback(ProfileActivity profile, MaterialDialog dialog) {
+		this.profile = profile;
 		this.dialog = dialog;
 	}
 
@@ -33,12 +33,12 @@ public final class ClickableToggleCallback implements FunctionCallback<Boolean> 
 			profile.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					final MaterialDialog.Builder b = new MaterialDialog.Builder(profile);
-					b.customView(R.layout.view_dialog_info, false);
-					final MaterialDialog errorDialog = b.build();
+					final MaterialDialog.Builder builder = new MaterialDialog.Builder(profile);
+					builder.customView(R.layout.view_dialog_info, false);
+					final MaterialDialog errorDialog = builder.build();
 
 					View root = errorDialog.getCustomView();
-					TextView content = (TextView) root.findViewById(2131297082);
+					TextView content = (TextView) root.findViewById(R.id.txt_dialog_info_message);
 					content.setText(e.getMessage());
 
 					View confirm = root.findViewById(R.id.confirm);

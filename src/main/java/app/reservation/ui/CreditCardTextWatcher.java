@@ -1,10 +1,12 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -29,15 +31,14 @@ public final class CreditCardTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        CreditCardActivity activity = this.activity;
 
         int bgRes;
         // The background is recomputed on every keystroke, so it can also switch back when text is
         // deleted.
         if (activity.isInputComplete()) {
-            bgRes = 2131230885;
+            bgRes = R.drawable.edittext_round_activated;
         } else {
-            bgRes = 2131230893;
+            bgRes = R.drawable.edittext_round_deactivated;
         }
         activity.currentInput.setBackgroundResource(bgRes);
 
@@ -58,7 +59,7 @@ public final class CreditCardTextWatcher implements TextWatcher {
             nextField.requestFocus();
             nextField.setSelection(nextField.length());
         } else {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.currentInput.getWindowToken(), 0);
         }
 

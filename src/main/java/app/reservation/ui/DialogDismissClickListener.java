@@ -13,9 +13,8 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override  // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         // Only dismisses the dialog. The clicked view is not used.
         this.dialog.dismiss();
     }

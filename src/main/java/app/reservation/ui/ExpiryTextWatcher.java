@@ -1,10 +1,12 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -19,9 +21,8 @@ public final class ExpiryTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        CreditCardActivity activity = this.activity;
         // The background reflects validity after every change.
-        activity.expiryInput.setBackgroundResource(activity.isExpiryValid() ? 2131230885 : 2131230893);
+        activity.expiryInput.setBackgroundResource(activity.isExpiryValid() ? R.drawable.edittext_round_activated : R.drawable.edittext_round_deactivated);
         if (CreditCardActivity.shouldHighlight(activity, activity.expiryInput)) {
             activity.expiryLabel.setTextColor(activity.activeColor);
         }
@@ -34,7 +35,7 @@ public final class ExpiryTextWatcher implements TextWatcher {
                 next.requestFocus();
                 next.setSelection(next.length());
             } else {
-                Object service = activity.getSystemService("input_method");
+                Object service = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 InputMethodManager imm = (InputMethodManager) service;
                 imm.hideSoftInputFromWindow(activity.expiryInput.getWindowToken(), 0);
             }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.calnotix.dangjib.R;
 import com.parse.ParseException;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -26,19 +27,17 @@ public final class FragmentDialogTask implements Runnable
     public final String message;
     public final String secondaryMessage;
 
-    public FragmentDialogTask(final Fragment fragment, final MaterialDialog dialog, final ParseException error, final String s, final String s2, final int variant) {
+    public FragmentDialogTask(final Fragment fragment, final MaterialDialog dialog, final ParseException error, final String message, final String secondaryMessage, final int variant) {
         this.variant = variant;
         this.fragment = fragment;
         this.dialog = dialog;
         this.error = error;
-        this.message = s;
-        this.secondaryMessage = s2;
+        this.message = message;
+        this.secondaryMessage = secondaryMessage;
     }
 
     @Override
     public void run() {
-        final String message = this.message;
-        final ParseException error = this.error;
         switch (this.variant) {
             default: {
                 // A nonzero variant with a fragment that is not a CouponBoxFragment fails here
@@ -53,10 +52,10 @@ public final class FragmentDialogTask implements Runnable
                     return;
                 }
                 if (error != null) {
-                    final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(couponBoxFragment.getContext());
-                    appDialogBuilder.content(error.getMessage());
-                    appDialogBuilder.positiveText(2131820916);
-                    appDialogBuilder.show();
+                    final MaterialDialog.Builder errorBuilder = new MaterialDialog.Builder(couponBoxFragment.getContext());
+                    errorBuilder.content(error.getMessage());
+                    errorBuilder.positiveText(R.string.ok);
+                    errorBuilder.show();
                     return;
                 }
                 // ReservationFindCallback is attached through addOnSuccessListener before setResult(null) is called on
@@ -65,20 +64,19 @@ public final class FragmentDialogTask implements Runnable
                 taskCompletionSource.getTask().addOnSuccessListener(new ReservationFindCallback(3, couponBoxFragment));
                 // With no message, setResult(null) runs at once. Otherwise it runs only when the message
                 // dialog is dismissed, through DialogDismissTask.
-                if (TextUtils.isEmpty((CharSequence)message)) {
+                if (TextUtils.isEmpty(message)) {
                     taskCompletionSource.setResult(null);
                     return;
                 }
-                final MaterialDialog.Builder appDialogBuilder2 = new MaterialDialog.Builder(couponBoxFragment.getContext());
-                appDialogBuilder2.content(message);
-                appDialogBuilder2.positiveText(2131820916);
-                appDialogBuilder2.dismissListener(new DialogDismissTask(1, taskCompletionSource));
-                final String secondaryMessage = this.secondaryMessage;
+                final MaterialDialog.Builder messageBuilder = new MaterialDialog.Builder(couponBoxFragment.getContext());
+                messageBuilder.content(message);
+                messageBuilder.positiveText(R.string.ok);
+                messageBuilder.dismissListener(new DialogDismissTask(1, taskCompletionSource));
                 // A null or empty secondary message leaves the title untouched.
-                if (!TextUtils.isEmpty((CharSequence)secondaryMessage)) {
-                    appDialogBuilder2.title(secondaryMessage);
+                if (!TextUtils.isEmpty(secondaryMessage)) {
+                    messageBuilder.title(secondaryMessage);
                 }
-                appDialogBuilder2.show();
+                messageBuilder.show();
                 return;
             }
             // Same flow as the default branch, but with ReservationFindCallback tag 1 and
@@ -91,27 +89,26 @@ public final class FragmentDialogTask implements Runnable
                     return;
                 }
                 if (error != null) {
-                    final MaterialDialog.Builder appDialogBuilder3 = new MaterialDialog.Builder(reservationContext.getContext());
-                    appDialogBuilder3.content(error.getMessage());
-                    appDialogBuilder3.positiveText(2131820916);
-                    appDialogBuilder3.show();
+                    final MaterialDialog.Builder errorBuilder = new MaterialDialog.Builder(reservationContext.getContext());
+                    errorBuilder.content(error.getMessage());
+                    errorBuilder.positiveText(R.string.ok);
+                    errorBuilder.show();
                     return;
                 }
-                final TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource<>();
-                taskCompletionSource2.getTask().addOnSuccessListener(new ReservationFindCallback(1, reservationContext));
-                if (TextUtils.isEmpty((CharSequence)message)) {
-                    taskCompletionSource2.setResult(null);
+                final TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
+                taskCompletionSource.getTask().addOnSuccessListener(new ReservationFindCallback(1, reservationContext));
+                if (TextUtils.isEmpty(message)) {
+                    taskCompletionSource.setResult(null);
                     return;
                 }
-                final MaterialDialog.Builder appDialogBuilder4 = new MaterialDialog.Builder(reservationContext.getContext());
-                appDialogBuilder4.content(message);
-                appDialogBuilder4.positiveText(2131820916);
-                appDialogBuilder4.dismissListener(new DialogDismissTask(0, taskCompletionSource2));
-                final String secondaryMessage2 = this.secondaryMessage;
-                if (!TextUtils.isEmpty((CharSequence)secondaryMessage2)) {
-                    appDialogBuilder4.title(secondaryMessage2);
+                final MaterialDialog.Builder messageBuilder = new MaterialDialog.Builder(reservationContext.getContext());
+                messageBuilder.content(message);
+                messageBuilder.positiveText(R.string.ok);
+                messageBuilder.dismissListener(new DialogDismissTask(0, taskCompletionSource));
+                if (!TextUtils.isEmpty(secondaryMessage)) {
+                    messageBuilder.title(secondaryMessage);
                 }
-                appDialogBuilder4.show();
+                messageBuilder.show();
             }
         }
     }

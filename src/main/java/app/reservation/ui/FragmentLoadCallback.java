@@ -1,5 +1,6 @@
 package app.reservation.ui;
 
+import com.calnotix.dangjib.R;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 
@@ -24,23 +25,22 @@ public final class FragmentLoadCallback implements FunctionCallback<ArrayList<Ha
 
     @Override
     public void done(final ArrayList<HashMap<String, Object>> list, final ParseException ex) {
-        final ReservationContext fragment = this.fragment;
         // On error the dialog is dismissed directly in this callback, while the message dialog is
         // posted through requireActivity().runOnUiThread.
         if (ex != null) {
-            fragment.requireActivity().runOnUiThread((Runnable)new Runnable() {
+            fragment.requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(fragment.requireContext());
                     appDialogBuilder.content(ex.getMessage());
-                    appDialogBuilder.positiveText(2131820916);
+                    appDialogBuilder.positiveText(R.string.ok);
                     appDialogBuilder.show();
                 }
             });
             this.dialog.dismiss();
             return;
         }
-        fragment.requireActivity().runOnUiThread((Runnable)new Runnable() {
+        fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // After setVerified(true), the code input loses focus and is emptied, so it holds
@@ -49,7 +49,7 @@ public final class FragmentLoadCallback implements FunctionCallback<ArrayList<Ha
                 dialog.dismiss();
                 final CodeInputDialog codeDialog = fragment.codeDialog;
                 codeDialog.codeInput.clearFocus();
-                codeDialog.codeInput.setText((CharSequence)"");
+                codeDialog.codeInput.setText("");
             }
         });
     }

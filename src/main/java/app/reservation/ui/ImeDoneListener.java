@@ -1,8 +1,10 @@
 package app.reservation.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
@@ -17,10 +19,9 @@ public final class ImeDoneListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if (6 == actionId) {
+        if (EditorInfo.IME_ACTION_DONE == actionId) {
             int viewId = v.getId();
-            if (viewId == 2131296540) {
+            if (viewId == R.id.card_password_input) {
                 activity.submitButton.performClick();
             }
 

@@ -1,17 +1,19 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioGroup;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.model.ClearFocusOnBackPressedET;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Focus in shows the keyboard and checks option 2131296895. Focus out hides and empties the field
+ * Focus in shows the keyboard and checks option_no. Focus out hides and empties the field
  * and closes the keyboard.
  */
 public final class InputFocusListener implements View.OnFocusChangeListener {
@@ -31,19 +33,17 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
-
-        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasFocus) {
-            imm.showSoftInput(this.inputField, 1);
+            imm.showSoftInput(this.inputField, InputMethodManager.SHOW_IMPLICIT);
             RadioGroup group = this.typeGroup;
             // Checks the option only if another one, or none, is checked.
-            if (group.getCheckedRadioButtonId() != 2131296895) {
-                group.check(2131296895);
+            if (group.getCheckedRadioButtonId() != R.id.option_no) {
+                group.check(R.id.option_no);
             }
         } else {
-            // 8 is View.GONE. The text is cleared so the next show starts empty.
-            this.inputField.setVisibility(8);
+            // The text is cleared so the next show starts empty.
+            this.inputField.setVisibility(View.GONE);
             this.inputField.setText("");
             // The keyboard is closed through the dialog window's token.
             IBinder windowToken = this.dialog.getWindow().getDecorView().getWindowToken();

@@ -19,14 +19,14 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
     public final Spinner spinner;
     public final HintSpinnerAdapter adapter;
 
-    public ItemSelectionListener(ReservationDetailActivity activity, HintSpinnerAdapter adapter, TextView statusText, Spinner spinner) {
+    public ItemSelectionListener(ReservationDetailActivity activity, HintSpinnerAdapter adapter, TextView label, Spinner spinner) {
         this.activity = activity;
         this.adapter = adapter;
-        this.label = statusText;
+        this.label = label;
         this.spinner = spinner;
     }
 
-    @Override // android.widget.AdapterView.OnItemSelectedListener
+    @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int selection, long id) {
         this.adapter.getClass();
         // Position 0 is the placeholder, so the label goes back to the hint colour.
@@ -37,7 +37,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
         }
     }
 
-    @Override // android.widget.AdapterView.OnItemSelectedListener
+    @Override
     public final void onNothingSelected(AdapterView<?> adapterView) {
         // An empty selection is treated like the placeholder.
         this.label.setTextColor(ContextCompat.getColor(this.activity, R.color.textHint));

@@ -23,9 +23,8 @@ public final class NameSaveClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        ReservationDetailActivity activity = this.activity;
         activity.getClass();
         // The text goes as typed, empty included; nothing is checked here.
         activity.cancelReservation(this.id, this.textField.getText().toString());

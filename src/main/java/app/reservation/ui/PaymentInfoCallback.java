@@ -2,6 +2,7 @@ package app.reservation.ui;
 
 import android.content.DialogInterface;
 
+import com.calnotix.dangjib.R;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 
@@ -22,14 +23,14 @@ public final class PaymentInfoCallback implements FunctionCallback<HashMap<Strin
     }
 
     @Override
-    public void done(final HashMap<String, Object> hashMap, final ParseException ex) {
+    public void done(final HashMap<String, Object> result, final ParseException ex) {
         if (ex != null) {
-            this.fragment.getActivity().runOnUiThread((Runnable)new Runnable() {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(fragment.getContext());
                     appDialogBuilder.content(ex.getMessage());
-                    appDialogBuilder.positiveText(2131820916);
+                    appDialogBuilder.positiveText(R.string.ok);
                     // Once the error dialog is dismissed, getActivity().recreate() rebuilds that activity.
                     appDialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -46,11 +47,11 @@ public final class PaymentInfoCallback implements FunctionCallback<HashMap<Strin
             this.fragment.progressDialog.dismiss();
             return;
         }
-        this.fragment.getActivity().runOnUiThread((Runnable)new Runnable() {
+        this.fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // applyResult runs before either dialog is dismissed.
-                ReservationContext.applyResult(fragment, hashMap);
+                ReservationContext.applyResult(fragment, result);
                 fragment.codeDialog.dismiss();
                 fragment.progressDialog.dismiss();
             }

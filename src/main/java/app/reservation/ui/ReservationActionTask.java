@@ -1,6 +1,7 @@
 package app.reservation.ui;
 
 import com.parse.ParseException;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import java.util.HashMap;
@@ -26,17 +27,15 @@ public final class ReservationActionTask implements Runnable
 
     @Override
     public void run() {
-        final Object payload = this.payload;
-        final Object target = this.target;
         switch (this.variant) {
             case 1: {
                 final ReservationDetailActivity reservationDetailActivity = (ReservationDetailActivity)target;
                 reservationDetailActivity.getClass();
-                final HashMap hashMap = (HashMap)payload;
+                final HashMap result = (HashMap)payload;
                 // A missing or null "paymentInfoText" leaves the current text. Any other value is
                 // shown through String.valueOf, so the number 1500 appears as "1500".
-                if (hashMap.get("paymentInfoText") != null) {
-                    reservationDetailActivity.serviceText.setText((CharSequence)String.valueOf(hashMap.get("paymentInfoText")));
+                if (result.get("paymentInfoText") != null) {
+                    reservationDetailActivity.serviceText.setText(String.valueOf(result.get("paymentInfoText")));
                 }
                 return;
             }
@@ -45,7 +44,7 @@ public final class ReservationActionTask implements Runnable
                 activity.getClass();
                 final MaterialDialog.Builder appDialogBuilder = new MaterialDialog.Builder(activity);
                 appDialogBuilder.content(((ParseException)payload).getMessage());
-                appDialogBuilder.positiveText(2131820916);
+                appDialogBuilder.positiveText(R.string.ok);
                 // Dismissing the error dialog triggers FinishOnDismissListener with flag 1.
                 appDialogBuilder.dismissListener(new FinishOnDismissListener(activity, 1));
                 appDialogBuilder.show();

@@ -3,7 +3,9 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -47,12 +49,8 @@ public final class ReservationConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
-
-        ReservationDetailActivity activity;
         int message;
-        label22: {
-            activity = this.activity;
+        selection: {
             // Position 0 is the spinner's hint entry, and -1 a spinner left without an adapter
             // when there were no wantable dates.
             int subCategoryIndex = this.categorySpinner.getSelectedItemPosition();
@@ -60,17 +58,17 @@ public final class ReservationConfirmListener implements View.OnClickListener {
                 subCategoryIndex = this.timeSpinner.getSelectedItemPosition();
                 if (subCategoryIndex > 0) {
                     message = 0;
-                    break label22;
+                    break selection;
                 }
             }
 
             // Reached when either spinner has no choice. Every case shares one message.
-            message = 2131821079;
+            message = R.string.reservation_find_cleaner_enter_date;
         }
 
         // A message of 0 means both selections passed.
         if (message == 0) {
-            String memo = ((TextView) this.rootView.findViewById(2131297122)).getText().toString();
+            String memo = ((TextView) this.rootView.findViewById(R.id.txt_title)).getText().toString();
             String subCategoryValue = this.categorySpinner.getSelectedItem().toString();
             // The shown name is mapped back to its code by index, so the name and code lists must
             // stay in the same order. A name missing from the list gives -1, and get throws for
@@ -84,7 +82,7 @@ public final class ReservationConfirmListener implements View.OnClickListener {
             this.dialog.dismiss();
             activity.requestWhiteAppliance(memo, subCategoryValue, timeValue);
         } else {
-            ReservationToastHelper.showToast(activity, message, activity, 0);
+            ReservationToastHelper.showToast(activity, message, activity, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -54,15 +54,13 @@ public final class ReservationDateCheckedListener implements RadioGroup.OnChecke
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
-        ReservationDetailActivity activity = this.activity;
 
         // Every check change shows the message and turns the status purple, whichever option was
         // picked.
         this.messageView.setVisibility(View.VISIBLE);
 
-        final int ipadPhoneColor = ContextCompat.getColor(activity, R.color.darkPurple);
-        this.statusView.setTextColor(ipadPhoneColor);
+        final int purpleColor = ContextCompat.getColor(activity, R.color.darkPurple);
+        this.statusView.setTextColor(purpleColor);
 
         // If either list is empty, the spinners are not shown or wired. The message then offers to
         // find another team on the same date.

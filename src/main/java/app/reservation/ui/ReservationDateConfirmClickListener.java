@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
@@ -24,28 +25,25 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
         this.dialog = dialog;
     }
 
-    @Override  // android.view.View$OnClickListener
+    @Override
     public final void onClick(View view) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
-        ReservationDetailActivity activity = this.activity;
 
-        RadioGroup radioGroup = this.radioGroup;
         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
         // -1 means no radio button is checked. The user then gets the reserve_cleanerPenalty toast
         // and the dialog stays open.
         if (checkedRadioButtonId != -1) {
             switch (checkedRadioButtonId) {
                 // 취소 사유 선택지
-                case 2131296899:
+                case R.id.wait_radio_button:
                 // Only these two ids cancel. Any other checked id leaves the dialog open and does
                 // nothing.
-                case 2131296900: {
-                    final int checkedRadioButtonId1 = radioGroup.getCheckedRadioButtonId();
-                    RadioButton radioButton = (RadioButton) targetView.findViewById(checkedRadioButtonId1);
+                case R.id.cancel_radio_button: {
+                    final int selectedId = radioGroup.getCheckedRadioButtonId();
+                    RadioButton radioButton = (RadioButton) targetView.findViewById(selectedId);
                     // The reason is the fixed prefix followed directly by the button label, with
                     // no space between them.
-                    String s = "클리닝팀 사정으로 취소:" + radioButton.getText().toString();
-                    activity.cancelReservation(index, s);
+                    String reason = "클리닝팀 사정으로 취소:" + radioButton.getText().toString();
+                    activity.cancelReservation(index, reason);
 
                     // The dialog is dismissed only after cancelReservation has been called.
                     dialog.dismiss();
@@ -55,7 +53,7 @@ public final class ReservationDateConfirmClickListener implements View.OnClickLi
                     break;
             }
         } else {
-            ReservationToastHelper.showToast(activity, R.string.reserve_cleanerPenalty, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.reserve_cleanerPenalty, activity, Toast.LENGTH_SHORT);
         }
 
     }

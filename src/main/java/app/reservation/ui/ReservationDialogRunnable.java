@@ -1,6 +1,7 @@
 package app.reservation.ui;
 
 import com.parse.ParseException;
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -13,31 +14,22 @@ public final class ReservationDialogRunnable implements Runnable {
     private final Object target;
     private final int variant;
 
-    public ReservationDialogRunnable(int integer, Object reservationActivity, Object object2) {
-        this.target = reservationActivity;
-        this.variant = integer;
-        this.argument = object2;
+    public ReservationDialogRunnable(int variant, Object target, Object argument) {
+        this.target = target;
+        this.variant = variant;
+        this.argument = argument;
     }
 
-     public final void run() {
-        int kind = this.variant;
-         Object arg = this.argument;
-         Object receiver = this.target;
-        ReservationDetailActivity reservationActivity = ((ReservationDetailActivity)receiver);
+    public final void run() {
+        ReservationDetailActivity activity = ((ReservationDetailActivity)target);
         // Variant 0 needs a non-null ParseException, since getMessage is called on it directly.
-        ParseException error = (ParseException)arg;
-
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
-        ReservationDetailActivity activity = reservationActivity;
+        ParseException error = (ParseException)argument;
 
         // Shows the error message in a dialog with a single confirm button
         String message =  error.getMessage();
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
         dialogBuilder.content(message);
-        dialogBuilder.positiveText(2131820916);
+        dialogBuilder.positiveText(R.string.ok);
         dialogBuilder.show();
-
-
-        return;
     }
 }

@@ -11,9 +11,7 @@ final class ReservationExitListener implements DialogInterface.OnDismissListener
         this.activity = activity;
     }
 
-    public void onDismiss(DialogInterface iDialog) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
-        ReservationDetailActivity activity = this.activity;
+    public void onDismiss(DialogInterface dialog) {
         activity.finish();
     }
 }

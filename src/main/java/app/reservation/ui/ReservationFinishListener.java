@@ -15,9 +15,7 @@ final class ReservationFinishListener implements DialogInterface.OnDismissListen
         this.activity = activity;
     }
 
-    public void onDismiss(DialogInterface iDialog) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
-        ReservationDetailActivity activity = this.activity;
+    public void onDismiss(DialogInterface dialog) {
         activity.finish();
     }
 }

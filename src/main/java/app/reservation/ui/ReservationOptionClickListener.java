@@ -3,6 +3,7 @@ package app.reservation.ui;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotix.dangjib.R;
@@ -45,9 +46,9 @@ public final class ReservationOptionClickListener implements View.OnClickListene
         // requestCode is 3.
         if (checkedId == -1) {
             int errorMessage = requestCode == 3
-              ? 2131821062
-              : 2131821028;
-            ReservationToastHelper.showToast(activity, errorMessage, activity, 0);
+              ? R.string.client_hcw_cancel_select_reason_dialog
+              : R.string.client_hcf_cancel_select_reason_dialog;
+            ReservationToastHelper.showToast(activity, errorMessage, activity, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -58,10 +59,10 @@ public final class ReservationOptionClickListener implements View.OnClickListene
             // dismissed.
             if (activity.reservation.getString("serviceCode").equals("WA")) {
                 activity.reservation.fetchWhiteApplianceWantableDates(
-                    selectedText, null, new ReservationLoadHandlerB(activity, requestCode));
+                    selectedText, null, new WhiteApplianceDatesHandler(activity, requestCode));
             } else if (activity.reservation.getString("serviceCode").equals("MC")) {
                 activity.reservation.fetchMoveCleanWantableDates(
-                    selectedText, new ReservationLoadHandlerC(activity, requestCode));
+                    selectedText, new MoveCleanDatesHandler(activity, requestCode));
             } else if (activity.reservation.getString("serviceCode").equals("HC")
                 || activity.reservation.getString("serviceCode").equals("HCW")) {
 
@@ -70,10 +71,10 @@ public final class ReservationOptionClickListener implements View.OnClickListene
                     activity.cancelReservation(requestCode, selectedText);
                 } else if (activity.reservation.isHouseCleanNotWantable()) {
                     activity.runOnUiThread(
-                        new ReservationReloadRunnable(activity, requestCode));
+                        new CleanerCancelDialogRunnable(activity, requestCode));
                 } else {
                     activity.reservation.fetchHouseCleanWantableDates(
-                        selectedText, null, new ReservationLoadHandlerE(activity, requestCode));
+                        selectedText, null, new HouseCleanDatesHandler(activity, requestCode));
                 }
             }
 
@@ -111,12 +112,12 @@ public final class ReservationOptionClickListener implements View.OnClickListene
             // This option does not check the service code; the label is read only on the fetch
             // path.
             if (activity.reservation.isHouseCleanNotWantable()) {
-                activity.runOnUiThread(new ReservationRefreshRunnable(activity, requestCode));
+                activity.runOnUiThread(new DissatisfiedDialogRunnable(activity, requestCode));
             } else {
                 String selectedText = ((RadioButton) rootView.findViewById(checkedId)).getText().toString();
 
                 activity.reservation.fetchHouseCleanWantableDates(
-                    selectedText, null, new ReservationLoadCallback2(activity, requestCode));
+                    selectedText, null, new HouseCleanTimesCallback(activity, requestCode));
             }
 
             dialog.dismiss();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -22,36 +23,32 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
     public final int index;
     public final MaterialDialog dialog;
 
-    public ReservationRadioConfirmListener(ReservationDetailActivity reservationDetailActivity, RadioGroup radioGroup, TextView textView, View view, int i, MaterialDialog appDialog) {
-        this.activity = reservationDetailActivity;
+    public ReservationRadioConfirmListener(ReservationDetailActivity activity, RadioGroup radioGroup, TextView labelView, View contentView, int index, MaterialDialog dialog) {
+        this.activity = activity;
         this.radioGroup = radioGroup;
-        this.labelView = textView;
-        this.contentView = view;
-        this.index = i;
-        this.dialog = appDialog;
+        this.labelView = labelView;
+        this.contentView = contentView;
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
-        MaterialDialog appDialog = this.dialog;
-        ReservationDetailActivity reservationDetailActivity = this.activity;
-        RadioGroup radioGroup = this.radioGroup;
         int checkedId = radioGroup.getCheckedRadioButtonId();
         // getCheckedRadioButtonId returns -1 when nothing is checked, which falls through to the
         // reminder toast below.
         if (checkedId != -1) {
             switch (checkedId) {
-                case 2131296899:
-                case 2131296900:
+                case R.id.wait_radio_button:
+                case R.id.cancel_radio_button:
                     // The reason is sent as "label:option", e.g. "Reason" and "Other" give
                     // "Reason:Other".
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(this.labelView.getText().toString());
                     stringBuilder.append(":");
                     stringBuilder.append(((RadioButton) this.contentView.findViewById(radioGroup.getCheckedRadioButtonId())).getText().toString());
-                    reservationDetailActivity.cancelReservation(i, stringBuilder.toString());
-                    appDialog.dismiss();
+                    activity.cancelReservation(index, stringBuilder.toString());
+                    dialog.dismiss();
                     return;
                 // Any other checked id returns without cancelling and leaves the dialog open.
                 default:
@@ -61,11 +58,11 @@ public final class ReservationRadioConfirmListener implements View.OnClickListen
         int messageId;
         // The reservation must have a serviceCode, or equals throws. Only "HCW" gets its own
         // message; every other code shares the second one.
-        if (reservationDetailActivity.reservation.getString("serviceCode").equals("HCW")) {
+        if (activity.reservation.getString("serviceCode").equals("HCW")) {
             messageId = R.string.client_hcw_cancel_select_reason_dialog;
         } else {
             messageId = R.string.client_hcf_cancel_select_reason_dialog;
         }
-        ReservationToastHelper.showToast(reservationDetailActivity, messageId, reservationDetailActivity, 0);
+        ReservationToastHelper.showToast(activity, messageId, activity, Toast.LENGTH_SHORT);
     }
 }

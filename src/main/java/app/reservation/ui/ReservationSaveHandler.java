@@ -24,12 +24,11 @@ public final class ReservationSaveHandler implements SaveCallbackListener {
         ReservationDetailActivity activity = (ReservationDetailActivity) target;
         MaterialDialog dialog = (MaterialDialog) this.dialog;
         if (error != null) {
-            int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
             dialog.dismiss();
             ErrorDialogTask task = new ErrorDialogTask(0, activity, error);
             activity.runOnUiThread(task);
         } else {
-            activity.reservation.fetchReservation(new ReservationCallback2(activity, dialog));
+            activity.reservation.fetchReservation(new CleanerRequestReloadCallback(activity, dialog));
             activity.resultChanged = true;
         }
     }

@@ -3,7 +3,9 @@ package app.reservation.ui;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.Toast;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 public final class SelectionRequiredTouchListener implements View.OnTouchListener {
@@ -27,9 +29,8 @@ public final class SelectionRequiredTouchListener implements View.OnTouchListene
         if (position == 0) {
             ReservationToastHelper.showToast(
                     activity,
-                    2131821080,
-                    activity,
-                    0);
+                    R.string.reservation_find_cleaner_enter_time,
+                    activity, Toast.LENGTH_SHORT);
             // Returning true consumes the touch, so the spinner does not open while the hint is
             // selected.
             return true;

@@ -4,7 +4,9 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -16,17 +18,17 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public final class ServiceSelectClickListener implements View.OnClickListener {
     public final ReservationDetailActivity activity;
     public final RadioGroup radioGroup;
-    public final TextView textView;
+    public final TextView titleView;
     public final View rootView;
     public final int requestId;
     public final MaterialDialog dialog;
 
     public ServiceSelectClickListener(ReservationDetailActivity activity,
-                                      RadioGroup radioGroup, TextView textView,
+                                      RadioGroup radioGroup, TextView titleView,
                                       View rootView, int requestId, MaterialDialog dialog) {
         this.activity = activity;
         this.radioGroup = radioGroup;
-        this.textView = textView;
+        this.titleView = titleView;
         this.rootView = rootView;
         this.requestId = requestId;
         this.dialog = dialog;
@@ -34,16 +36,15 @@ public final class ServiceSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int[] ids = ReservationDetailActivity.rowLayoutIds;
         activity.getClass();
         if (radioGroup.getCheckedRadioButtonId() == -1) {
-            ReservationToastHelper.showToast(activity, 2131821062, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.client_hcw_cancel_select_reason_dialog, activity, Toast.LENGTH_SHORT);
         } else {
             int selectedId = radioGroup.getCheckedRadioButtonId();
             switch(selectedId) {
-                case 2131296894:
-                case 2131296901:
-                    CharSequence labelSeq = textView.getText();
+                case R.id.change_other_club:
+                case R.id.change_other_cleaner:
+                    CharSequence labelSeq = titleView.getText();
                     String labelStr = labelSeq.toString();
                     int checkedId = radioGroup.getCheckedRadioButtonId();
                     // The checked button must be found under rootView for its text to be read.
@@ -54,7 +55,7 @@ public final class ServiceSelectClickListener implements View.OnClickListener {
                     sb.append(labelStr);
                     sb.append(":");
                     sb.append(reasonText);
-                    // For example, textView "A" and option "B" give "A:B", the same format
+                    // For example, titleView "A" and option "B" give "A:B", the same format
                     // ClubSelectClickListener builds.
                     String fullReason = sb.toString();
                     activity.cancelReservation(requestId, fullReason);

@@ -37,32 +37,26 @@ public final class SpinnerDataUpdateTask implements Runnable
 
     @Override
     public void run() {
-        final TimeSpinnerListener listener = this.listener;
         final ReservationDetailActivity activity = listener.activity;
-        final ParseException error = this.error;
         // On error the adapter and both selection lists are left as they were.
         if (error != null) {
-            Toast.makeText(activity, (CharSequence)error.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        final ArrayList dates = this.dates;
         // An empty dates or times list resets the adapter to its position-0 entry alone and shows
         // a short toast; the selection lists are kept.
         if (dates.size() == 0) {
-            final HintSpinnerAdapter adapter = this.adapter;
             adapter.clear();
             adapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
             this.spinner.setAdapter(adapter);
-            Toast.makeText(listener.activity, (CharSequence)"\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.activity, "\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
             return;
         }
-        final ArrayList times = this.times;
         if (times.size() == 0) {
-            final HintSpinnerAdapter adapter2 = this.adapter;
-            adapter2.clear();
-            adapter2.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
-            this.spinner.setAdapter(adapter2);
-            Toast.makeText(listener.activity, (CharSequence)"\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+            adapter.clear();
+            adapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+            this.spinner.setAdapter(adapter);
+            Toast.makeText(listener.activity, "\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
             return;
         }
         // The selection lists are replaced only after both checks pass. times goes into
@@ -72,11 +66,10 @@ public final class SpinnerDataUpdateTask implements Runnable
         this.selectedTimes.clear();
         this.selectedDates.addAll(times);
         this.selectedTimes.addAll(dates);
-        final HintSpinnerAdapter adapter3 = this.adapter;
-        adapter3.clear();
-        adapter3.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
-        adapter3.addAll(dates);
+        adapter.clear();
+        adapter.add("\uc2dc\uc791\uc2dc\uac04 \uc120\ud0dd");
+        adapter.addAll(dates);
         // Setting the refilled adapter again returns the spinner's selection to position 0.
-        this.spinner.setAdapter(adapter3);
+        this.spinner.setAdapter(adapter);
     }
 }

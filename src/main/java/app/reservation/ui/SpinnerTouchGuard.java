@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 /**
@@ -26,7 +27,6 @@ public final class SpinnerTouchGuard implements View.OnTouchListener
     // Consumes the touch and shows a hint while the first spinner is still on its placeholder.
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
-        final ReservationDetailActivity activity = this.activity;
         activity.getClass();
         final int selectedItemPosition = this.spinner.getSelectedItemPosition();
         this.adapter.getClass();
@@ -34,7 +34,7 @@ public final class SpinnerTouchGuard implements View.OnTouchListener
         // Position 0 is the first entry added to the adapter. Returning true consumes the touch,
         // so the guarded spinner does not open.
         if (selectedItemPosition == 0) {
-            Toast.makeText(view.getContext(), (CharSequence)activity.getString(2131821080), Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), activity.getString(R.string.reservation_find_cleaner_enter_time), Toast.LENGTH_SHORT).show();
             consumed = true;
         }
         else {

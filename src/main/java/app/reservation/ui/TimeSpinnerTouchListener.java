@@ -3,7 +3,9 @@ package app.reservation.ui;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.Toast;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
 final class TimeSpinnerTouchListener implements  View.OnTouchListener {
@@ -15,10 +17,10 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
     private final HintSpinnerAdapter dateAdapter;
     private final ReservationDetailActivity activity;
 
-    TimeSpinnerTouchListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter dateSpinnerAdapter) {
+    TimeSpinnerTouchListener(ReservationDetailActivity activity, Spinner spinner, HintSpinnerAdapter dateAdapter) {
         this.activity = activity;
         this.spinner = spinner;
-        this.dateAdapter = dateSpinnerAdapter;
+        this.dateAdapter = dateAdapter;
     }
 
 
@@ -27,25 +29,23 @@ final class TimeSpinnerTouchListener implements  View.OnTouchListener {
      * hint. Otherwise performClick runs, and false lets normal handling open it.
      */
     public  boolean onTouch(View view, MotionEvent motionEvent) {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
-        ReservationDetailActivity activity = this.activity;
         activity.getClass();
 
-        boolean check = false;
+        boolean consumed = false;
 
 
         // The time spinner stays closed until a date has been picked
         if (this.spinner.getSelectedItemPosition() == 0) {
-            ReservationToastHelper.showToast(activity, 2131821080, activity, 0);
+            ReservationToastHelper.showToast(activity, R.string.reservation_find_cleaner_enter_time, activity, Toast.LENGTH_SHORT);
 
 
-            check = true;
+            consumed = true;
 
 
         }else{
             view.performClick();
         }
 
-        return  check;
+        return  consumed;
     }
 }

@@ -15,14 +15,14 @@ import app.reservation.ui.HintSpinnerAdapter;
 import app.reservation.ui.DialogCancelClickListener;
 import app.reservation.ui.DialogDismissClickListener;
 import app.reservation.ui.DismissClickListener;
-import app.reservation.ui.DismissClickListener4;
+import app.reservation.ui.CleanerDialogCloseListener;
 import app.reservation.ui.InputFocusListener;
 import app.reservation.ui.LoadCompletionCallback;
 import app.reservation.ui.OrderedDismissListener;
 import ui.ReloadRunnable;
 import app.reservation.ui.ReservationConfirmListener;
-import app.reservation.ui.ReservationDateCheckedListener2;
-import app.reservation.ui.ReservationLoadCallback3;
+import app.reservation.ui.CleanerOptionCheckedListener;
+import app.reservation.ui.ReservationOrCreditCallback;
 import app.reservation.ui.ReservationOptionCheckedListener;
 import app.reservation.ui.ReservationOptionClickListener;
 import app.reservation.ui.ReservationRadioConfirmListener;
@@ -32,7 +32,7 @@ import app.reservation.ui.SaveFieldClickListener;
 import app.reservation.ui.ServiceDateCheckListener;
 import app.reservation.ui.ServiceOptionsClickListener;
 import app.reservation.ui.ServiceSelectClickListener;
-import app.reservation.ui.SpinnerTouchGuard2;
+import app.reservation.ui.ServiceTimeTouchGuard;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -172,7 +172,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         dialog = builder.show();
 
         // Started last, after every view field and the dialog field have been assigned.
-        reservation.fetchReservation(new ReservationLoadCallback3(0, this));
+        reservation.fetchReservation(new ReservationOrCreditCallback(0, this));
 
     }
 
@@ -283,7 +283,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         TextView titleView = (TextView)clubSelectView.findViewById(R.id.txt_title);
 
         ImageButton closeButton = (ImageButton)(clubSelectView.findViewById(R.id.btn_close));
-        closeButton.setOnClickListener(new DismissClickListener4(dialog));
+        closeButton.setOnClickListener(new CleanerDialogCloseListener(dialog));
 
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, inflate returns the layout_select_contents container, not the
@@ -360,7 +360,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new ReservationRadioConfirmListener(this, optionsGroup, titleView, clubSelectView, cancelType, dialog));
 
-        optionsGroup.setOnCheckedChangeListener(new ReservationDateCheckedListener2(this, warningText, cancelButton, cleanerIds, cleaners, servicesSpinner, serviceIdSpinner, optionsView, servicesAdapter, confirmButton, serviceIdAdapter, titleView, services, serviceIds));
+        optionsGroup.setOnCheckedChangeListener(new CleanerOptionCheckedListener(this, warningText, cancelButton, cleanerIds, cleaners, servicesSpinner, serviceIdSpinner, optionsView, servicesAdapter, confirmButton, serviceIdAdapter, titleView, services, serviceIds));
         dialog.show();
     }
 
@@ -384,7 +384,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         titleView.setText("클리닝상태 불만족");
 
         ImageButton closeButton = (ImageButton)clubSelectView.findViewById(R.id.btn_close);
-        closeButton.setOnClickListener(new DismissClickListener4(dialog));
+        closeButton.setOnClickListener(new CleanerDialogCloseListener(dialog));
 
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         View optionsView = inflater.inflate(R.layout.select_dissatisfied_options, (ViewGroup)clubSelectView.findViewById(R.id.layout_select_contents), true);
@@ -675,7 +675,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         // Choosing a date fetches its start times into serviceHoursAdapter.
         servicesSpinner.setOnItemSelectedListener(new ServiceSelectListener(servicesAdapter, serviceHoursAdapter, dialogView, servicesSpinner, timeSpinner, confirmButton, this, cleanerIds, cleanerServices, services, serviceIds));
 
-        timeSpinner.setOnTouchListener(new SpinnerTouchGuard2(this, servicesSpinner, servicesAdapter));
+        timeSpinner.setOnTouchListener(new ServiceTimeTouchGuard(this, servicesSpinner, servicesAdapter));
         timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

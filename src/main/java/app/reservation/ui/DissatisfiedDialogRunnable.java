@@ -2,18 +2,17 @@ package app.reservation.ui;
 
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 
-public final class ReservationRefreshRunnable implements Runnable {
+public final class DissatisfiedDialogRunnable implements Runnable {
     public final ReservationDetailActivity activity;
     public final int index;
 
-    public ReservationRefreshRunnable(ReservationDetailActivity activity, int index) {
+    public DissatisfiedDialogRunnable(ReservationDetailActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }
 
     @Override
     public final void run() {
-        int[] rowLayoutIds = ReservationDetailActivity.rowLayoutIds;
         // Opens the dissatisfied dialog for the row at index, passing null for both other
         // arguments.
         activity.showDissatisfiedDialog(index, null, null);

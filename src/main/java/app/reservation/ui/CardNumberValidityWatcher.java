@@ -1,20 +1,22 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
  * Runs on every edit of cardNumberInput. It sets the complete or incomplete background, recolours
  * cardNumberLabel, moves focus on once the number is complete, and refreshes the submit state.
  */
-public final class CardNumberTextWatcher3 implements TextWatcher {
+public final class CardNumberValidityWatcher implements TextWatcher {
     public final CreditCardActivity activity;
 
-    public CardNumberTextWatcher3(CreditCardActivity activity) {
+    public CardNumberValidityWatcher(CreditCardActivity activity) {
         this.activity = activity;
     }
 
@@ -29,9 +31,9 @@ public final class CardNumberTextWatcher3 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.isCardNumberValid()) {
-            activity.cardNumberInput.setBackgroundResource(2131230885);
+            activity.cardNumberInput.setBackgroundResource(R.drawable.edittext_round_activated);
         } else {
-            activity.cardNumberInput.setBackgroundResource(2131230893);
+            activity.cardNumberInput.setBackgroundResource(R.drawable.edittext_round_deactivated);
         }
 
         if (CreditCardActivity.shouldHighlight(activity, activity.cardNumberInput)) {
@@ -50,7 +52,7 @@ public final class CardNumberTextWatcher3 implements TextWatcher {
                 // places it after the third character.
                 next.setSelection(length);
             } else {
-                Object service = activity.getSystemService("input_method");
+                Object service = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 ((InputMethodManager) service).hideSoftInputFromWindow(activity.cardNumberInput.getWindowToken(), 0);
             }
         }

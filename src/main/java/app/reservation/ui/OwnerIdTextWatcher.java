@@ -1,28 +1,27 @@
 package app.reservation.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.CreditCardActivity;
 
 /**
  * Owner-ID watcher: it adds dashes in business-number mode, updates the validity style, and moves
  * focus on once the number is complete.
  */
-public final class CardNumberTextWatcher2 implements TextWatcher {
+public final class OwnerIdTextWatcher implements TextWatcher {
     public final CreditCardActivity activity;
 
-    public CardNumberTextWatcher2(CreditCardActivity activity) {
+    public OwnerIdTextWatcher(CreditCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        int screenMode = CreditCardActivity.screenMode;
-
-        CreditCardActivity activity = this.activity;
         if (!activity.isBirthDateSelected()) {
             // Insert or remove the dash of the ***-**-***** format
             int length = s.length();
@@ -46,7 +45,7 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
             }
         }
 
-        activity.ownerIdInput.setBackgroundResource(activity.isOwnerIdValid() ? 2131230885 : 2131230893);
+        activity.ownerIdInput.setBackgroundResource(activity.isOwnerIdValid() ? R.drawable.edittext_round_activated : R.drawable.edittext_round_deactivated);
         if (CreditCardActivity.shouldHighlight(activity, activity.ownerIdInput)) {
             activity.ownerIdLabel.setTextColor(activity.activeColor);
         }
@@ -59,7 +58,7 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
                 next.requestFocus();
                 next.setSelection(next.length());
             } else {
-                Object service = activity.getSystemService("input_method");
+                Object service = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 InputMethodManager imm = (InputMethodManager) service;
                 imm.hideSoftInputFromWindow(activity.ownerIdInput.getWindowToken(), 0);
             }
