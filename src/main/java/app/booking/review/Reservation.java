@@ -69,7 +69,7 @@ public final class Reservation extends DatedParseObject<Reservation> {
                                                        ReservationDetailActivity.ResultCallback callback) {
         String reservationIdParam = this.getObjectId();
 
-        OptionListCallbackC serverCb = new OptionListCallbackC(this, callback);
+        WhiteApplianceOptionListCallback serverCb = new WhiteApplianceOptionListCallback(this, callback);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("reservationId", reservationIdParam);
@@ -88,7 +88,7 @@ public final class Reservation extends DatedParseObject<Reservation> {
                                                   ReservationDetailActivity.ResultCallback callback) {
         String reservationId = this.getObjectId();
 
-        OptionListCallbackB serverCb = new OptionListCallbackB(this, callback);
+        MoveCleanOptionListCallback serverCb = new MoveCleanOptionListCallback(this, callback);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("reservationId", reservationId);

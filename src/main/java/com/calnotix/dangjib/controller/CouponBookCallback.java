@@ -4,14 +4,14 @@ import com.parse.FunctionCallback;
 import com.parse.ParseException;
 import com.calnotix.dangjib.model.DangjibException;
 
-import app.booking.review.OptionListCallbackB;
+import app.booking.review.MoveCleanOptionListCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Kind 0 reads "couponBook" from a map and tolerates a null callback. Other kinds expect the list
- * itself and need a non-null OptionListCallbackB.
+ * itself and need a non-null MoveCleanOptionListCallback.
  */
 public final class CouponBookCallback implements FunctionCallback<Object> {
 
@@ -59,7 +59,7 @@ public final class CouponBookCallback implements FunctionCallback<Object> {
 
                 final DangjibException error1 = DangjibException.fromParseException(e);
 
-                final OptionListCallbackB callback2 = (OptionListCallbackB) this.callback;
+                final MoveCleanOptionListCallback callback2 = (MoveCleanOptionListCallback) this.callback;
 
                 callback2.done(_result1, error1);
 

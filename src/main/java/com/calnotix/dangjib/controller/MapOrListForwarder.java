@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.controller;
 
-import app.booking.review.OptionListCallbackC;
+import app.booking.review.WhiteApplianceOptionListCallback;
 import app.reservation.ui.ReservationResultCallback;
 
 import com.parse.FunctionCallback;
@@ -34,7 +34,7 @@ public final class MapOrListForwarder implements FunctionCallback<Object> {
             // Every kind other than 0 lands here and expects an ArrayList result.
             default: {
                 ArrayList list = (ArrayList) result;
-                ((OptionListCallbackC) callback).done(list, DangjibException.fromParseException(e));
+                ((WhiteApplianceOptionListCallback) callback).done(list, DangjibException.fromParseException(e));
                 return;
             }
         }

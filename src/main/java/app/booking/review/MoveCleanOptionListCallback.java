@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Converts rows into aligned value and label lists. A null or empty result returns early with two
- * empty lists; e is passed through either way. A missing key becomes "null".
+ * Same output as OptionListCallback, with an early return for a null or empty result. The listener
+ * gets two empty lists plus the error. Each row adds one value and one label.
  */
-public final class OptionListCallbackC implements FunctionCallback<ArrayList<HashMap<String, Object>>> {
+public final class MoveCleanOptionListCallback implements FunctionCallback<ArrayList<HashMap<String, Object>>> {
   public final Reservation owner;
   public final ReservationDetailActivity.ResultCallback listener;
 
-  public OptionListCallbackC(Reservation owner, ReservationDetailActivity.ResultCallback listener) {
+  public MoveCleanOptionListCallback(Reservation owner, ReservationDetailActivity.ResultCallback listener) {
     this.owner = owner;
     this.listener = listener;
   }
@@ -36,6 +36,7 @@ public final class OptionListCallbackC implements FunctionCallback<ArrayList<Has
     }
 
     for (HashMap<String, Object> e1 : rows) {
+      // An absent key gives the string "null", not a skipped entry, so the lists stay aligned.
       value.add(String.valueOf(e1.get("value")));
       item.add(String.valueOf(e1.get("label")));
     }

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Same output as OptionListCallback, with an early return for a null or empty result. The listener
- * gets two empty lists plus the error. Each row adds one value and one label.
+ * Converts rows into aligned value and label lists. A null or empty result returns early with two
+ * empty lists; e is passed through either way. A missing key becomes "null".
  */
-public final class OptionListCallbackB implements FunctionCallback<ArrayList<HashMap<String, Object>>> {
+public final class WhiteApplianceOptionListCallback implements FunctionCallback<ArrayList<HashMap<String, Object>>> {
   public final Reservation owner;
   public final ReservationDetailActivity.ResultCallback listener;
 
-  public OptionListCallbackB(Reservation owner, ReservationDetailActivity.ResultCallback listener) {
+  public WhiteApplianceOptionListCallback(Reservation owner, ReservationDetailActivity.ResultCallback listener) {
     this.owner = owner;
     this.listener = listener;
   }
@@ -36,7 +36,6 @@ public final class OptionListCallbackB implements FunctionCallback<ArrayList<Has
     }
 
     for (HashMap<String, Object> e1 : rows) {
-      // An absent key gives the string "null", not a skipped entry, so the lists stay aligned.
       value.add(String.valueOf(e1.get("value")));
       item.add(String.valueOf(e1.get("label")));
     }
