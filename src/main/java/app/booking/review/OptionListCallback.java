@@ -21,23 +21,21 @@ public final class OptionListCallback implements FunctionCallback<ArrayList<Hash
   }
 
   @Override
-  public void done(ArrayList<HashMap<String, Object>> result, ParseException e) {
-    ArrayList<HashMap<String, Object>> rows = result;
-
-    ArrayList<String> value = new ArrayList<>();
-    ArrayList<String> item = new ArrayList<>();
+  public void done(ArrayList<HashMap<String, Object>> rows, ParseException e) {
+    ArrayList<String> values = new ArrayList<>();
+    ArrayList<String> labels = new ArrayList<>();
 
     if ((rows == null) || (rows.size() == 0)) {
     } else {
-      for (HashMap<String, Object> e1 : rows) {
+      for (HashMap<String, Object> row : rows) {
         // Both lists grow together, so index i refers to the same row in each.
-        value.add(String.valueOf(e1.get("value")));
-        item.add(String.valueOf(e1.get("label")));
+        values.add(String.valueOf(row.get("value")));
+        labels.add(String.valueOf(row.get("label")));
       }
     }
 
     if (listener != null) {
-      listener.onResult(value, item, e);
+      listener.onResult(values, labels, e);
     }
   }
 }

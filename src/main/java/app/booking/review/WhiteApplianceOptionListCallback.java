@@ -21,27 +21,25 @@ public final class WhiteApplianceOptionListCallback implements FunctionCallback<
   }
 
   @Override
-  public void done(ArrayList<HashMap<String, Object>> result, ParseException e) {
-    ArrayList<HashMap<String, Object>> rows = result;
-
-    ArrayList<String> value = new ArrayList<>();
-    ArrayList<String> item = new ArrayList<>();
+  public void done(ArrayList<HashMap<String, Object>> rows, ParseException e) {
+    ArrayList<String> values = new ArrayList<>();
+    ArrayList<String> labels = new ArrayList<>();
 
     if ((rows == null) || (rows.size() == 0)) {
       if (listener != null) {
-        listener.onResult(value, item, e);
+        listener.onResult(values, labels, e);
       }
 
       return;
     }
 
-    for (HashMap<String, Object> e1 : rows) {
-      value.add(String.valueOf(e1.get("value")));
-      item.add(String.valueOf(e1.get("label")));
+    for (HashMap<String, Object> row : rows) {
+      values.add(String.valueOf(row.get("value")));
+      labels.add(String.valueOf(row.get("label")));
     }
 
     if (listener != null) {
-      listener.onResult(value, item, e);
+      listener.onResult(values, labels, e);
     }
   }
 }
