@@ -24,13 +24,13 @@ public final class Reservation extends DatedParseObject<Reservation> {
      * as 0 when unset, since getInt yields an int; bookedDate and startDate are sent only when
      * non-empty.
      */
-    public final void fetchHouseCleanWantableDates(@NonNull String branchCode,
+    public final void fetchHouseCleanWantableDates(@NonNull String reason,
                                                    String startDate, ReservationDetailActivity.ResultCallback callback) {
         Integer cleaningHourParam = getInt("cleaningHours");
         String bookedDateParam = getString("bookedDate");
         OptionListCallback serverCb = new OptionListCallback(this, callback);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("reason", branchCode);
+        params.put("reason", reason);
         params.put("cleaningHours", cleaningHourParam);
         // A null or empty date leaves the key out entirely, so the server sees no value rather
         // than an empty one.
@@ -65,7 +65,7 @@ public final class Reservation extends DatedParseObject<Reservation> {
      * Unlike the house-clean call, an empty startDate is still sent here; only null is left out.
      * reservationId is sent even when it is null.
      */
-    public final void fetchWhiteApplianceWantableDates(@NonNull String branchCode, String startDate,
+    public final void fetchWhiteApplianceWantableDates(@NonNull String reason, String startDate,
                                                        ReservationDetailActivity.ResultCallback callback) {
         String reservationIdParam = this.getObjectId();
 
@@ -73,7 +73,7 @@ public final class Reservation extends DatedParseObject<Reservation> {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("reservationId", reservationIdParam);
-        params.put("reason", branchCode);
+        params.put("reason", reason);
         if (startDate != null)
             params.put("date", startDate);
 
@@ -84,7 +84,7 @@ public final class Reservation extends DatedParseObject<Reservation> {
     /**
      * No start date is sent, so the server alone picks the range of dates.
      */
-    public final void fetchMoveCleanWantableDates(@NonNull String branchCode,
+    public final void fetchMoveCleanWantableDates(@NonNull String reason,
                                                   ReservationDetailActivity.ResultCallback callback) {
         String reservationId = this.getObjectId();
 
@@ -92,7 +92,7 @@ public final class Reservation extends DatedParseObject<Reservation> {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("reservationId", reservationId);
-        params.put("reason", branchCode);
+        params.put("reason", reason);
 
         ParseCloud.callFunctionInBackground("MoveClean.getWantableDates", params,
                 new CouponBookCallback(serverCb, 1));
@@ -165,8 +165,8 @@ public final class Reservation extends DatedParseObject<Reservation> {
                 else reservation.remove("provider");
             }
             if (1 == source.readInt()) {
-                String sc = source.readString();
-                if (sc != null) reservation.put("serviceCode", sc);
+                String serviceCode = source.readString();
+                if (serviceCode != null) reservation.put("serviceCode", serviceCode);
                 else reservation.remove("serviceCode");
             }
 
