@@ -64,7 +64,7 @@ public class CouponAndCashTest {
         ParseUser user = signUpCustomer();
         RequireCustomerActivity gate = Robolectric.buildActivity(RequireCustomerActivity.class).setup().get();
         waitFor(() -> gate.isFinishing() && gate.createdSignal.getTask().isComplete()
-                && !BookingReviewBase.initialized.get(), 20000);
+                && !BookingReviewBase.checkRunning.get(), 20000);
         return user;
     }
 

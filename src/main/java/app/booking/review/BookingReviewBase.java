@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * function; the getters read the review's own fields.
  */
 public abstract class BookingReviewBase<T extends DatedParseObject, P extends ServiceProviderBase<P>> extends DatedParseObject<T> {
-  public static final AtomicBoolean initialized = new AtomicBoolean(false);
+  public static final AtomicBoolean checkRunning = new AtomicBoolean(false);
 
   public static long lastTimestamp;
 
@@ -26,8 +26,8 @@ public abstract class BookingReviewBase<T extends DatedParseObject, P extends Se
    * 평가 내용을 cloud function "postReview"로 전송합니다.
    */
   public final void submitReview(FunctionCallback<HashMap<String, Object>> callback) {
-    String uid = getProvider().getObjectId();
-    if (uid == null) {
+    String providerId = getProvider().getObjectId();
+    if (providerId == null) {
       throw new IllegalArgumentException("providerId cannot be null on ProviderEvaluation$evaluate");
     }
 
@@ -38,9 +38,9 @@ public abstract class BookingReviewBase<T extends DatedParseObject, P extends Se
 
     // bookedDate is sent as the stored string, not parsed, so it goes out in whatever format it
     // was saved.
-    String _date = getString("bookedDate");
+    String bookedDate = getString("bookedDate");
 
-    if (_date == null) {
+    if (bookedDate == null) {
       throw new IllegalArgumentException("date cannot be null on ProviderEvaluation$evaluate");
     }
 
@@ -56,9 +56,9 @@ public abstract class BookingReviewBase<T extends DatedParseObject, P extends Se
       throw new IllegalArgumentException("rating cannot be 0 on ProviderEvaluation$evaluate");
     }
 
-    String c = getString("review");
+    String review = getString("review");
 
-    if (c == null) {
+    if (review == null) {
       throw new IllegalArgumentException("comment cannot be null on ProviderEvaluation$evaluate");
     }
 
@@ -68,14 +68,14 @@ public abstract class BookingReviewBase<T extends DatedParseObject, P extends Se
     int grade = getInt("grade");
 
     HashMap<String, Object> params = new HashMap<>();
-    params.put("providerId"   , uid);
+    params.put("providerId"   , providerId);
     params.put("serviceId"    , serviceId);
-    params.put("bookedDate"   , _date);
+    params.put("bookedDate"   , bookedDate);
     params.put("clean"        , clean);
     params.put("service"      , service);
     params.put("recommend"    , recommend);
     params.put("grade"        , grade);
-    params.put("review"       , c);
+    params.put("review"       , review);
 
     ParseCloud.callFunctionInBackground("postReview", params, new OkResultCallback(1, callback));
   }
@@ -86,16 +86,16 @@ public abstract class BookingReviewBase<T extends DatedParseObject, P extends Se
    * @return 예약 날짜
    */
   public final Date getBookedDate() {
-    final String _date = getString("bookedDate");
+    final String bookedDate = getString("bookedDate");
 
-    if (_date == null) {
+    if (bookedDate == null) {
       return null;
     } else {
       Date date = null;
 
       try {
         // Expects yyyyMMdd. A value that does not parse returns null, the same as a missing field.
-        date = new SimpleDateFormat("yyyyMMdd", Locale.KOREA).parse(_date);
+        date = new SimpleDateFormat("yyyyMMdd", Locale.KOREA).parse(bookedDate);
       } catch (ParseException ignore) {}
 
       return date;
@@ -112,9 +112,9 @@ public abstract class BookingReviewBase<T extends DatedParseObject, P extends Se
   /**
    * Null removes the key instead of storing null, so a later submitReview throws.
    */
-  public final void setReview(String str) {
-    if (str != null) {
-      put("review", str);
+  public final void setReview(String review) {
+    if (review != null) {
+      put("review", review);
     } else {
       remove("review");
     }

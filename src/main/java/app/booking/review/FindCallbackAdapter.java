@@ -17,14 +17,14 @@ public final class FindCallbackAdapter implements FindCallback<ParseObject> {
     }
 
     /**
-     * lastTimestamp is stamped only on success. initialized is cleared on every result, before the
+     * lastTimestamp is stamped only on success. checkRunning is cleared on every result, before the
      * wrapped callback runs, so the callback already sees the reset.
      */
     public void handleResult(List objects, ParseException e) {
         if (null == e) {
             BookingReviewBase.lastTimestamp = System.currentTimeMillis();
         }
-        BookingReviewBase.initialized.set(false);
+        BookingReviewBase.checkRunning.set(false);
         this.callback.done(objects, e);
     }
 

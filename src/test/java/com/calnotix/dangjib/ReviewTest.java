@@ -157,7 +157,7 @@ public class ReviewTest {
         owe(customer, "MoveCleanProviderReview", "MoveCleanProvider", "user", "MC", "20240504", DAY);
         BookingReviewBase.lastTimestamp = 0;
         HelpActivity help = start(HelpActivity.class, new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class));
-        waitFor(() -> !BookingReviewBase.initialized.get(), 20000);
+        waitFor(() -> !BookingReviewBase.checkRunning.get(), 20000);
         assertEquals(2, ReminderGate.depth);
         List<Intent> screens = reviewScreens(help);
         assertEquals(Arrays.asList(new ComponentName(help, HCEvaluateActivity.class), new ComponentName(help, EvaluateActivity.class)),
@@ -257,7 +257,7 @@ public class ReviewTest {
             ReminderGate.queue.set(new TaskCompletionSource<>());
             ReminderGate.pendingValue = null;
             MainActivity main = StartTestSupport.startMain(new ArrayList<>(Arrays.asList("http://127.0.0.1:1337/home"))).get();
-            waitFor(() -> !BookingReviewBase.initialized.get(), 20000);
+            waitFor(() -> !BookingReviewBase.checkRunning.get(), 20000);
 
             HCEvaluateActivity screen = start(HCEvaluateActivity.class, reviewScreens(main).get(0));
             rate(screen.cleanRatingBar, screen.serviceRatingBar, screen.recommendRatingBar);
@@ -297,17 +297,17 @@ public class ReviewTest {
         BookingReviewBase.lastTimestamp = 0;
         ReminderGate.depth = 3;
         HCEvaluateActivity.checkPendingEvaluations(host);
-        assertFalse(BookingReviewBase.initialized.get()); // signed out: not asked, the gate opens
+        assertFalse(BookingReviewBase.checkRunning.get()); // signed out: not asked, the gate opens
         assertEquals(0, ReminderGate.depth);
 
         signUpCustomer();
         BookingReviewBase.lastTimestamp = System.currentTimeMillis() - 14 * 60000;
         HCEvaluateActivity.checkPendingEvaluations(host);
-        assertFalse(BookingReviewBase.initialized.get());
+        assertFalse(BookingReviewBase.checkRunning.get());
         BookingReviewBase.lastTimestamp -= 60000;
         HCEvaluateActivity.checkPendingEvaluations(host);
-        assertTrue(BookingReviewBase.initialized.get());
-        waitFor(() -> !BookingReviewBase.initialized.get(), 20000);
+        assertTrue(BookingReviewBase.checkRunning.get());
+        waitFor(() -> !BookingReviewBase.checkRunning.get(), 20000);
         assertTrue(System.currentTimeMillis() - BookingReviewBase.lastTimestamp < 20000);
     }
 }

@@ -65,7 +65,7 @@ public final class StartTestSupport {
 
     /** Signs out once no check for reviews owed is running, so that no late answer reaches the next test. */
     public static void signOut() throws Exception {
-        waitFor(() -> !BookingReviewBase.initialized.get(), 20000);
+        waitFor(() -> !BookingReviewBase.checkRunning.get(), 20000);
         SessionManager.clear();
     }
 

@@ -59,7 +59,7 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
         EvaluationListCallback callback = new EvaluationListCallback(nonNullActivity);
 
         boolean loggedIn = SessionManager.isLoggedIn();
-        AtomicBoolean initialized = BookingReviewBase.initialized;
+        AtomicBoolean initialized = BookingReviewBase.checkRunning;
         if (loggedIn && !initialized.get()
                 && System.currentTimeMillis() - BookingReviewBase.lastTimestamp >= 1000 * 60 * 15) {
             initialized.set(true);
