@@ -167,27 +167,27 @@ public final class WeeklyCleanRequest extends BaseParseRequest<WeeklyCleanReques
 
       // The count is the coupon size written by writeToParcel. When it is 0, no Bundle or key
       // array follows.
-      int couponparam = parcel.readInt();
-      if(couponparam > 0) {
+      int couponSize = parcel.readInt();
+      if(couponSize > 0) {
 
-        Bundle _bundle = parcel.readBundle();
-        String[] coupon_keys =  parcel.createStringArray();
-
-
-        HashMap<String, Object> coupon_box = new HashMap<>();
-        for(String val : coupon_keys)
-          coupon_box.put(val, _bundle.getString(val));
+        Bundle bundle = parcel.readBundle();
+        String[] couponKeys =  parcel.createStringArray();
 
 
+        HashMap<String, Object> coupon = new HashMap<>();
+        for(String key : couponKeys)
+          coupon.put(key, bundle.getString(key));
 
-        req.coupon = coupon_box;
+
+
+        req.coupon = coupon;
 
         // The Bundle holds strings, so they are parsed here; a non-numeric value throws. Type 1 is
         // a percentage: serviceCost 50000 with discount "10" gives 5000, truncated by the int
         // cast. Any other type is a fixed amount.
-        int coupondiscountType = Integer.valueOf(String.valueOf(req.coupon.get("discountType")));
+        int discountType = Integer.valueOf(String.valueOf(req.coupon.get("discountType")));
 
-        if(coupondiscountType == 1){
+        if(discountType == 1){
           // percent
           double couponPercent = Double.valueOf(String.valueOf(req.coupon.get("discount")));
           couponPercent = couponPercent / 100;
@@ -248,14 +248,14 @@ public final class WeeklyCleanRequest extends BaseParseRequest<WeeklyCleanReques
     // Stored in the fields as a yyyyMMdd string. Null removes the key.
     this.startDate = startDate;
 
-    String s = null;
+    String formatted = null;
 
     if (startDate != null) {
-      s = new SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(startDate.getTime());
+      formatted = new SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(startDate.getTime());
     }
 
-    if (s != null) {
-      this.put("startDate", s);
+    if (formatted != null) {
+      this.put("startDate", formatted);
     } else {
       this.remove("startDate");
     }
@@ -305,19 +305,19 @@ public final class WeeklyCleanRequest extends BaseParseRequest<WeeklyCleanReques
     // array. A size of 0 (no coupon, or an empty one) ends the block.
     if(this.coupon != null && !this.coupon.isEmpty()) {
       parcel.writeInt(this.coupon.size());
-      String[] _access_coupon = {
+      String[] couponKeys = {
               "couponCode",
               "discountType",
               "discount",
               "description"
       };
-      Bundle _bundle = new Bundle();
-      _bundle.putString("couponCode",String.valueOf(this.coupon.get("couponCode")));
-      _bundle.putString("discountType",String.valueOf(this.coupon.get("discountType")));
-      _bundle.putString("discount",String.valueOf(this.coupon.get("discount")));
-      _bundle.putString("description",String.valueOf(this.coupon.get("description")));
-      parcel.writeBundle(_bundle);
-      parcel.writeStringArray(_access_coupon);
+      Bundle bundle = new Bundle();
+      bundle.putString("couponCode",String.valueOf(this.coupon.get("couponCode")));
+      bundle.putString("discountType",String.valueOf(this.coupon.get("discountType")));
+      bundle.putString("discount",String.valueOf(this.coupon.get("discount")));
+      bundle.putString("description",String.valueOf(this.coupon.get("description")));
+      parcel.writeBundle(bundle);
+      parcel.writeStringArray(couponKeys);
 
     } else {
       parcel.writeInt(0);
@@ -348,7 +348,7 @@ public final class WeeklyCleanRequest extends BaseParseRequest<WeeklyCleanReques
           int dayOfWeek = schedule.get(Calendar.DAY_OF_WEEK);
           // 9:05 gives "905", which is then padded to "0905" (0:05 to "0005") so HHmm can parse
           // it. If parsing fails, the slot has no time.
-          int minOfDay = Integer.valueOf(new SimpleDateFormat("Hmm", Locale.KOREA).format(schedule.getTime()));
+          int hourMinute = Integer.valueOf(new SimpleDateFormat("Hmm", Locale.KOREA).format(schedule.getTime()));
 
           timeslot = new TimeSlot();
           if (timeslot.schedule == null) {
@@ -357,22 +357,22 @@ public final class WeeklyCleanRequest extends BaseParseRequest<WeeklyCleanReques
           timeslot.schedule.set(Calendar.DAY_OF_WEEK, dayOfWeek);
 
           Calendar calendar = Calendar.getInstance();
-          boolean dateset = false;
+          boolean timeParsed = false;
 
           try {
-            String s = String.valueOf(minOfDay);
+            String time = String.valueOf(hourMinute);
 
-            while (s.length() < 4) {
-              s = '0' + s;
+            while (time.length() < 4) {
+              time = '0' + time;
             }
 
-            calendar.setTime(new SimpleDateFormat("HHmm", Locale.KOREA).parse(s));
-            dateset = true;
+            calendar.setTime(new SimpleDateFormat("HHmm", Locale.KOREA).parse(time));
+            timeParsed = true;
           } catch (ParseException e) {
             timeslot.schedule = null;
           }
 
-          if (dateset) {
+          if (timeParsed) {
             if (timeslot.schedule == null) {
               timeslot.schedule = Calendar.getInstance();
             }
