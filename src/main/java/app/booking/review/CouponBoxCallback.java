@@ -27,19 +27,17 @@ public final class CouponBoxCallback implements FunctionCallback<HashMap<String,
 
     @Override
     public void done(HashMap<String, Object> result, ParseException e) {
-
-        HashMap<String, Object> couponList = result;
         if (e != null) {
             this.callback.done(null, e);
             return;
         }
 
-        if (couponList != null) {
+        if (result != null) {
             // A response may carry both a message and couponBox. The message is skipped when the
             // fragment is detached.
-            if (couponList.containsKey("message")) {
-                String title = (String) couponList.get("title");
-                String message = (String) couponList.get("message");
+            if (result.containsKey("message")) {
+                String title = (String) result.get("title");
+                String message = (String) result.get("message");
                 // 서버가 보낸 안내 메시지를 UI 스레드에서 표시합니다.
                 Fragment fragment = host.owner;
                 if (fragment.getActivity() != null) {
@@ -47,8 +45,8 @@ public final class CouponBoxCallback implements FunctionCallback<HashMap<String,
                 }
             }
 
-            if (couponList.containsKey("couponBox")) {
-                this.callback.done((ArrayList) couponList.get("couponBox"), e);
+            if (result.containsKey("couponBox")) {
+                this.callback.done((ArrayList) result.get("couponBox"), e);
             }
         }
     }

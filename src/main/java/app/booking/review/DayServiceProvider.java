@@ -21,63 +21,63 @@ public final class DayServiceProvider extends ServiceProviderBase<DayServiceProv
     public static final Creator<DayServiceProvider> CREATOR = new Creator<DayServiceProvider>() {
         @Override
         public DayServiceProvider createFromParcel(Parcel source) {
-            final DayServiceProvider day = new DayServiceProvider();
+            final DayServiceProvider provider = new DayServiceProvider();
 
-            day.setObjectId(source.readString());
+            provider.setObjectId(source.readString());
             final CachedParseFile profileImage = source.readParcelable(CachedParseFile.class.getClassLoader());
             // A null read removes the key instead of storing null, so the restored object reports
             // the field as absent.
             if (null != profileImage){
-                day.put("profileImage", profileImage);
+                provider.put("profileImage", profileImage);
             } else {
-                day.remove("profileImage");
+                provider.remove("profileImage");
             }
 
             final UserAccount user = source.readParcelable(UserAccount.class.getClassLoader());
             if (null != user){
-                day.put("user", user);
+                provider.put("user", user);
             } else {
-                day.remove("user");
+                provider.remove("user");
             }
 
             // Counts go to the keys the getters read: "serviceCount" backs getActivityCount and
             // "reviewCountSum" backs getReviewCount. A missing count is written as 0, so it comes
             // back as a stored 0.
-            day.put("serviceCount", source.readInt());
-            day.put("reviewCountSum", source.readInt());
-            day.put("reviewGradeAverage", source.readDouble());
+            provider.put("serviceCount", source.readInt());
+            provider.put("reviewCountSum", source.readInt());
+            provider.put("reviewGradeAverage", source.readDouble());
             String bestReview = source.readString();
             if (null != bestReview){
-                day.put("bestReview", bestReview);
+                provider.put("bestReview", bestReview);
             } else {
-                day.remove("bestReview");
+                provider.remove("bestReview");
             }
             String career = source.readString();
             if (null != career){
-                day.put("career", career);
+                provider.put("career", career);
             } else {
-                day.remove("career");
+                provider.remove("career");
             }
             // A fresh map is always stored, so "introduce" is present after a restore even when it
             // was empty on the write side.
             final Map<String, String> introduce = new HashMap<>();
             source.readMap(introduce, String.class.getClassLoader());
-            day.put("introduce", introduce);
+            provider.put("introduce", introduce);
 
             String agent = source.readString();
             if (null != agent){
-                day.put("agent", agent);
+                provider.put("agent", agent);
             } else {
-                day.remove("agent");
+                provider.remove("agent");
             }
             String actingArea = source.readString();
             if (null != actingArea){
-                day.put("actingArea", actingArea);
+                provider.put("actingArea", actingArea);
             } else {
-                day.remove("actingArea");
+                provider.remove("actingArea");
             }
 
-            return day;
+            return provider;
         }
 
         @Override

@@ -17,9 +17,9 @@ final class ProfileImageCallback implements GetFileCallback {
     final ParseException noFileError;
     final GetDataStreamCallback callback;
 
-    ProfileImageCallback(ParseException e, GetDataStreamCallback cb) {
-        noFileError = e;
-        callback = cb;
+    ProfileImageCallback(ParseException noFileError, GetDataStreamCallback callback) {
+        this.noFileError = noFileError;
+        this.callback = callback;
     }
 
     @Override

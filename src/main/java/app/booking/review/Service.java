@@ -13,9 +13,9 @@ public final class Service extends DatedParseObject<Service> {
      * values is null when the object has no layout map.
      */
     public LayoutConfig getLayout() {
-        Map<String, Object> layoutCode = this.getMap("layout");
+        Map<String, Object> layout = this.getMap("layout");
         LayoutConfig result = new LayoutConfig();
-        result.values = layoutCode;
+        result.values = layout;
         return result;
     }
 
