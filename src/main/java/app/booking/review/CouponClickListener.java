@@ -7,11 +7,11 @@ import app.reservation.ui.ReservationContext.CouponPanel;
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.ListResultCallback;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.parse.ParseCloud;
-import com.parse.ParseObject;
 
 import java.util.HashMap;
 
@@ -33,7 +33,6 @@ public final class CouponClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Coupons marked not sufficient ignore taps.
         if (notSufficient) return;
-        DiscountAdapter adapter = this.adapter;
         CouponPanel panel = adapter.host;
         // position is fixed at bind time, so the item is read from whatever list the adapter holds
         // at click time.
@@ -50,12 +49,11 @@ public final class CouponClickListener implements View.OnClickListener {
             context.progressDialog.show();
             context.progressDialog.setCancelable(false);
             context.progressDialog.setContentView(R.layout.progress_loading);
-            // ColorDrawable(0) is fully transparent, so only the loading layout shows.
-            context.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background, so only the loading layout shows.
+            context.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            final ParseObject reservation = context.reservation;
             final PaymentInfoCallback paymentCallback = new PaymentInfoCallback(context);
-            String reservationId = reservation.getObjectId();
+            String reservationId = context.reservation.getObjectId();
             HashMap<String, Object> params = new HashMap<>();
             params.put("reservationId", reservationId);
             params.put("couponCode", couponCode);

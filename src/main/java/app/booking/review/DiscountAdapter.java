@@ -47,7 +47,6 @@ public final class DiscountAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DiscountViewHolder viewHolder = (DiscountViewHolder) holder;
         NumberFormat numberFormat = NumberFormat.getInstance(Locale.KOREA);
-        ArrayList<HashMap<String, Object>> items = this.items;
 
         // Unboxing throws if the key is missing or is not a Boolean.
         boolean notSufficient = (boolean) items.get(position).get("notSufficient");
@@ -96,9 +95,9 @@ public final class DiscountAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_list_row, parent, false);
         DiscountViewHolder viewHolder = new DiscountViewHolder(view);
         viewHolder.divider = view.findViewById(R.id.divider);
-        viewHolder.icon = (ImageView) view.findViewById(R.id.image_coupon);
-        viewHolder.discountText = (TextView) view.findViewById(R.id.TV_discount);
-        viewHolder.descriptionText = (TextView) view.findViewById(R.id.TV_coupon_description);
+        viewHolder.icon = view.findViewById(R.id.image_coupon);
+        viewHolder.discountText = view.findViewById(R.id.TV_discount);
+        viewHolder.descriptionText = view.findViewById(R.id.TV_coupon_description);
         return viewHolder;
     }
 }
