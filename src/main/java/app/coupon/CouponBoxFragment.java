@@ -80,7 +80,7 @@ public class CouponBoxFragment extends Fragment {
         builder.content(this.getString(R.string.registering_coupon));
 
         MaterialDialog dialog = builder.show();
-        CouponCallback couponCallback = new CouponCallback(1, new ResultCallback(0, this, dialog), new CouponBookContext(this, dialog));
+        CouponCallback couponCallback = new CouponCallback(1, new ResultCallback(0, this, dialog), new CouponBoxContext(this, dialog));
         CouponRegistrar.registerCoupon(code, 2, couponCallback);
     }
 

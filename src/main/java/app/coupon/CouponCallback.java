@@ -15,7 +15,7 @@ import app.reservation.ui.FragmentDialogTask;
 
 /**
  * One class serves two callbacks, chosen by kind. Kind 0 expects (CouponAdapter,
- * MaterialDialog); any other value expects (ResultCallback, CouponBookContext).
+ * MaterialDialog); any other value expects (ResultCallback, CouponBoxContext).
  */
 public final class CouponCallback implements FunctionCallback<Object> {
     public final int kind;
@@ -47,7 +47,7 @@ public final class CouponCallback implements FunctionCallback<Object> {
             default: {
                 HashMap<String, Object> resultMap = (HashMap<String, Object>) o;
                 ResultCallback callback = (ResultCallback) this.owner;
-                CouponBookContext context = (CouponBookContext) this.target;
+                CouponBoxContext context = (CouponBoxContext) this.target;
 
                 // An error is forwarded with a null list, and neither the list nor the message
                 // branch runs.

@@ -5,11 +5,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Pairs the fragment and dialog that CouponCallback's non-zero kind uses for message dialogs.
  */
-public final class CouponBookContext {
+public final class CouponBoxContext {
     public final CouponBoxFragment fragment;
     public final MaterialDialog dialog;
 
-    public CouponBookContext(CouponBoxFragment fragment, MaterialDialog dialog) {
+    public CouponBoxContext(CouponBoxFragment fragment, MaterialDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
