@@ -27,8 +27,8 @@ public class CouponBookFragment extends Fragment {
     public RecyclerView couponList;
 
     @Override
-    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
-        View view = i.inflate(R.layout.tab_coupon_box, c, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tab_coupon_box, container, false);
         view.findViewById(R.id.coupon_book_dangjjalb_banner).setVisibility(View.GONE);
 
         couponList = view.findViewById(R.id.coupon_list);
@@ -50,11 +50,11 @@ public class CouponBookFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         // Shows a cancelable loading dialog; CouponListCallback closes it when the fetch returns.
-        MaterialDialog.Builder adb = new CancelableDialogBuilder(requireContext());
-        adb.content(getString(R.string.coupon_loading_message));
-        MaterialDialog d = adb.show();
+        MaterialDialog.Builder builder = new CancelableDialogBuilder(requireContext());
+        builder.content(getString(R.string.coupon_loading_message));
+        MaterialDialog dialog = builder.show();
 
-        CouponListCallback callback = new CouponListCallback(this, d);
+        CouponListCallback callback = new CouponListCallback(this, dialog);
 
         ParseCloud.callFunctionInBackground("getCouponBook", new HashMap<String, Object>(), new CouponBookCallback(callback, 0));
     }

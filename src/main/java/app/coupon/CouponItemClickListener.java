@@ -1,8 +1,6 @@
 package app.coupon;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.calnotix.dangjib.R;
@@ -28,21 +26,20 @@ public final class CouponItemClickListener implements View.OnClickListener {
             return;
         }
 
-        Context context = adapter.context;
-        MaterialDialog.Builder adb = new MaterialDialog.Builder(context);
-        adb.customView(R.layout.dialog_coupon_detail, false);
-        MaterialDialog d = adb.build();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.context);
+        builder.customView(R.layout.dialog_coupon_detail, false);
+        MaterialDialog dialog = builder.build();
         // A missing description falls back to a fixed label, while condition and validPeriod show
         // "null" through String.valueOf.
-        View view = d.getCustomView();
+        View view = dialog.getCustomView();
 
         ((TextView) view.findViewById(R.id.coupon_detail_content)).setText(
                 coupon.get("description") != null ? String.valueOf(coupon.get("description")) : "할인쿠폰");
         ((TextView) view.findViewById(R.id.coupon_condition)).setText(String.valueOf(coupon.get("condition")));
         ((TextView) view.findViewById(R.id.text_valid_period)).setText(String.valueOf(coupon.get("validPeriod")));
-        ((Button) view.findViewById(R.id.button_dialog_confirm)).setOnClickListener(new DialogDismissListener(d));
-        ((Button) view.findViewById(R.id.button_dialog_use_coupon)).setOnClickListener(new CouponUseClickListener(adapter, d, coupon));
+        view.findViewById(R.id.button_dialog_confirm).setOnClickListener(new DialogDismissListener(dialog));
+        view.findViewById(R.id.button_dialog_use_coupon).setOnClickListener(new CouponUseClickListener(adapter, dialog, coupon));
         // The use button issues the coupon; the confirm button only closes the dialog.
-        d.show();
+        dialog.show();
     }
 }

@@ -36,14 +36,14 @@ public final class CouponUseClickListener implements View.OnClickListener {
         // A missing code becomes the text "null" and is still sent.
         String couponCode = String.valueOf(coupon.get("couponCode"));
 
-        MaterialDialog.Builder adb = new CancelableDialogBuilder(adapter.context);
-        adb.content(adapter.context.getString(R.string.dangjjalb_loading_message));
-        MaterialDialog d = adb.show();
+        MaterialDialog.Builder builder = new CancelableDialogBuilder(adapter.context);
+        builder.content(adapter.context.getString(R.string.dangjjalb_loading_message));
+        MaterialDialog loadingDialog = builder.show();
 
-        // CouponBookCallback receives the result and closes d when done.
-        CouponRegistrar.registerCoupon(couponCode, 1, new CouponBookCallback(adapter, d));
+        // CouponBookCallback receives the result and closes loadingDialog when done.
+        CouponRegistrar.registerCoupon(couponCode, 1, new CouponBookCallback(adapter, loadingDialog));
 
-        // The detail dialog closes right away; the loading dialog d stays open until the callback
+        // The detail dialog closes right away; the loading dialog stays open until the callback
         // finishes.
         dialog.dismiss();
     }

@@ -13,12 +13,12 @@ import com.calnotix.dangjib.R;
 public final class ShowErrorRunnable implements Runnable {
     public final Fragment fragment;
     public final MaterialDialog dialog;
-    public final ParseException e;
+    public final ParseException error;
 
-    public ShowErrorRunnable(Fragment fragment, MaterialDialog dialog, ParseException e) {
+    public ShowErrorRunnable(Fragment fragment, MaterialDialog dialog, ParseException error) {
         this.fragment = fragment;
         this.dialog = dialog;
-        this.e = e;
+        this.error = error;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class ShowErrorRunnable implements Runnable {
         this.dialog.dismiss();
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this.fragment.requireContext());
-        builder.content(this.e.getMessage());
+        builder.content(this.error.getMessage());
         builder.positiveText(R.string.confirm);
         builder.show();
     }
