@@ -58,14 +58,12 @@ public final class CreditCallback implements FunctionCallback<HashMap<String, Ob
             public void run() {
                 CreditCallback.this.dialog.dismiss();
 
-                CreditHistoryFragment fragment = CreditCallback.this.fragment;
                 fragment.rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 
-                fragment.credit = CreditCallback.this.fragment.credit;
                 // Zero or negative credit shows the no-cash message.
                 if (fragment.credit > 0) {
                     // Korean grouping: 12000 shows as "12,000".
-                    fragment.creditText.setText(CreditCallback.this.fragment.numberFormat.format(CreditCallback.this.fragment.credit) + " 캐시가 있네요");
+                    fragment.creditText.setText(fragment.numberFormat.format(fragment.credit) + " 캐시가 있네요");
                 } else {
                     fragment.creditText.setText("이런, 캐시가 없습니다");
                 }

@@ -54,37 +54,36 @@ public class CreditHistoryFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final HistoryViewHolder h = (HistoryViewHolder) holder;
-            final ArrayList<HashMap<String, Object>> items = this.history;
-            final HashMap<String, Object> item = items.get(position);
+            final HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
+            final HashMap<String, Object> item = history.get(position);
 
             int type = (int) item.get("type");
             int credit = (int) item.get("credit");
 
             // Type 0 means spent. Any other value is treated as earned.
             if (type == 0) {
-                h.icon.setImageResource(R.drawable.cash_spend);
-                h.titleText.setTextColor(h.usedColor);
-                h.amountText.setTextColor(h.usedColor);
-                h.statusText.setText("사용");
-                h.statusText.setTextColor(h.usedColor);
+                viewHolder.icon.setImageResource(R.drawable.cash_spend);
+                viewHolder.titleText.setTextColor(viewHolder.usedColor);
+                viewHolder.amountText.setTextColor(viewHolder.usedColor);
+                viewHolder.statusText.setText("사용");
+                viewHolder.statusText.setTextColor(viewHolder.usedColor);
             } else {
-                h.icon.setImageResource(R.drawable.cash_earn);
-                h.titleText.setTextColor(h.earnedColor);
-                h.amountText.setTextColor(h.earnedColor);
-                h.statusText.setText("적립");
+                viewHolder.icon.setImageResource(R.drawable.cash_earn);
+                viewHolder.titleText.setTextColor(viewHolder.earnedColor);
+                viewHolder.amountText.setTextColor(viewHolder.earnedColor);
+                viewHolder.statusText.setText("적립");
                 // The earned label uses its own colour, separate from the title and amount.
-                h.statusText.setTextColor(h.earnedStatusColor);
+                viewHolder.statusText.setTextColor(viewHolder.earnedStatusColor);
             }
 
-            h.titleText.setText(item.get("title").toString());
-            h.dateText.setText(item.get("date").toString());
+            viewHolder.titleText.setText(item.get("title").toString());
+            viewHolder.dateText.setText(item.get("date").toString());
             // The grouping separator follows the default locale, for example 15000 becomes "15,000
             // C".
-            h.amountText.setText(String.format("%,d C", credit));
+            viewHolder.amountText.setText(String.format("%,d C", credit));
 
             // Only the last row hides its divider, so the list does not end with a line.
-            h.divider.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
+            viewHolder.divider.setVisibility(position == history.size() - 1 ? View.GONE : View.VISIBLE);
         }
 
         @Override

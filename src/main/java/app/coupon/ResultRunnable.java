@@ -30,13 +30,11 @@ public final class ResultRunnable implements Runnable {
 
     private void appendMessages() {
         ChatActivity.LoadMoreListener parent = (ChatActivity.LoadMoreListener) owner;
-        RecyclerView rv = (RecyclerView) target;
-        ArrayList messages = items;
+        RecyclerView messageList = (RecyclerView) target;
 
-        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.Adapter adapter = messageList.getAdapter();
         adapter.notifyItemRangeChanged(0, 1);
-        int r = messages.size();
-        adapter.notifyItemRangeInserted(0, r);
+        adapter.notifyItemRangeInserted(0, items.size());
         // Cleared last, so another load can start only after the items are inserted.
         parent.outer.loadingMore = false;
     }
@@ -44,12 +42,11 @@ public final class ResultRunnable implements Runnable {
     private void showCouponBook() {
         CouponBookFragment parent = (CouponBookFragment) owner;
         MaterialDialog dialog = (MaterialDialog) target;
-        ArrayList coupons = items;
 
         // A new adapter is built on every load, and the previous adapter's state is dropped.
         dialog.dismiss();
         CouponAdapter adapter = new CouponAdapter();
-        adapter.coupons = coupons;
+        adapter.coupons = items;
         parent.couponList.setAdapter(adapter);
     }
 
