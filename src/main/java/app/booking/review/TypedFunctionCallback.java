@@ -41,17 +41,17 @@ public final class TypedFunctionCallback implements FunctionCallback<Object> {
                 break;
             default:
                 HashMap<String, Object> resultMap = (HashMap<String, Object>) result;
-                ChangePasswordCallback pwChangeCb = (ChangePasswordCallback) callback;
+                ChangePasswordCallback passwordCallback = (ChangePasswordCallback) callback;
                 // Only a non-null Boolean "isOk" counts as a result. A null map or a missing key
                 // reports an error wrapping e, even when e is null.
                 if (resultMap != null) {
                     Boolean isOkToChange = (Boolean) resultMap.get("isOk");
                     if (isOkToChange != null) {
-                        pwChangeCb.done(isOkToChange, null);
+                        passwordCallback.done(isOkToChange, null);
                         break;
                     }
                 }
-                pwChangeCb.done(null, new DangjibException(e));
+                passwordCallback.done(null, new DangjibException(e));
                 break;
         }
     }
