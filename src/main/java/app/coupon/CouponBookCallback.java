@@ -24,7 +24,7 @@ public final class CouponBookCallback implements FunctionCallback<Object> {
     }
 
     @Override
-    public final void done(Object o, ParseException e) {
+    public final void done(Object result, ParseException e) {
         // adapter.context must be an Activity so the error dialog can be posted to its UI thread.
         if (e != null) {
             ((Activity) adapter.context).runOnUiThread(new CouponErrorRunnable(adapter, dialog, e));

@@ -29,10 +29,10 @@ public final class CouponCallback implements FunctionCallback<Object> {
     }
 
     @Override
-    public final void done(Object o, ParseException e) {
+    public final void done(Object result, ParseException e) {
         switch (kind) {
             case 0: {
-                ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) o;
+                ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) result;
                 MaterialDialog dialog = (MaterialDialog) this.target;
                 CouponAdapter adapter = (CouponAdapter) this.owner;
 
@@ -45,7 +45,7 @@ public final class CouponCallback implements FunctionCallback<Object> {
                 break;
             }
             default: {
-                HashMap<String, Object> resultMap = (HashMap<String, Object>) o;
+                HashMap<String, Object> resultMap = (HashMap<String, Object>) result;
                 ResultCallback callback = (ResultCallback) this.owner;
                 CouponBoxContext context = (CouponBoxContext) this.target;
 

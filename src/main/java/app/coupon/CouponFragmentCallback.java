@@ -23,8 +23,8 @@ public final class CouponFragmentCallback implements FunctionCallback<Object> {
     }
 
     @Override
-    public final void done(Object o, ParseException e) {
-        ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) o;
+    public final void done(Object result, ParseException e) {
+        ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) result;
 
         // Both branches post through getActivity(), so a fragment that was left before the answer
         // gets neither.

@@ -23,8 +23,8 @@ public final class CouponListCallback implements FunctionCallback<Object> {
     }
 
     @Override
-    public final void done(Object o, ParseException e) {
-        ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) o;
+    public final void done(Object result, ParseException e) {
+        ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) result;
         if (e != null) {
             fragment.getActivity().runOnUiThread(new ShowErrorRunnable(fragment, dialog, e));
         } else {

@@ -31,8 +31,8 @@ public final class ResultCallback implements FunctionCallback<Object> {
         this.target = target;
     }
 
-    private void showCouponBox(Object o, ParseException e) {
-        ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) o;
+    private void showCouponBox(Object result, ParseException e) {
+        ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) result;
 
         CouponBoxFragment fragment = (CouponBoxFragment) owner;
         MaterialDialog dialog = (MaterialDialog) target;
@@ -47,8 +47,8 @@ public final class ResultCallback implements FunctionCallback<Object> {
         }
     }
 
-    private void logIn(Object o, ParseException e) {
-        HashMap<String, Object> resultMap = (HashMap<String, Object>) o;
+    private void logIn(Object result, ParseException e) {
+        HashMap<String, Object> resultMap = (HashMap<String, Object>) result;
 
         String accessToken;
         ErrorCallback callback = (ErrorCallback) target;
@@ -68,14 +68,14 @@ public final class ResultCallback implements FunctionCallback<Object> {
     }
 
     @Override
-    public final void done(Object o, ParseException e) {
+    public final void done(Object result, ParseException e) {
         try {
             switch (kind) {
                 case 0:
-                    showCouponBox(o, e);
+                    showCouponBox(result, e);
                     break;
                 default:
-                    logIn(o, e);
+                    logIn(result, e);
             }
         } catch (Throwable throwable) {
             // Anything thrown is rethrown unchanged; returning RuntimeException only satisfies the
