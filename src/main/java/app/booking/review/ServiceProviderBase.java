@@ -30,9 +30,9 @@ public abstract class ServiceProviderBase<T extends ServiceProviderBase> extends
      * @param callback 바이너리를 가져오면 호출됩니다.
      */
     public final void getProfileImageStream(@NonNull final GetDataStreamCallback callback) {
-        // 101 is Parse's OBJECT_NOT_FOUND code. The same error is reported when there is no image
-        // and when the downloaded file cannot be opened.
-        final ParseException noFileError = new ParseException(101, "프로필 이미지가 없습니다.");
+        // The same error is reported when there is no image and when the downloaded file cannot be
+        // opened.
+        final ParseException noFileError = new ParseException(ParseException.OBJECT_NOT_FOUND, "프로필 이미지가 없습니다.");
         ParseFile file = getProfileImage();
         if (null == file) {
             callback.done(null, noFileError);
