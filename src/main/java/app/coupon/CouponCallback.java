@@ -15,7 +15,7 @@ import app.reservation.ui.FragmentDialogTask;
 
 /**
  * One class serves two callbacks, chosen by kind. Kind 0 expects (CouponAdapter,
- * MaterialDialog); any other value expects (ResultCallback, CouponBookContext).
+ * MaterialDialog); any other value expects (ResultCallback, CouponBoxContext).
  */
 public final class CouponCallback implements FunctionCallback<Object> {
     public final int kind;
@@ -29,10 +29,10 @@ public final class CouponCallback implements FunctionCallback<Object> {
     }
 
     @Override
-    public final void done(Object o, ParseException e) {
+    public final void done(Object result, ParseException e) {
         switch (kind) {
             case 0: {
-                ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) o;
+                ArrayList<HashMap<String, Object>> couponList = (ArrayList<HashMap<String, Object>>) result;
                 MaterialDialog dialog = (MaterialDialog) this.target;
                 CouponAdapter adapter = (CouponAdapter) this.owner;
 
@@ -45,9 +45,9 @@ public final class CouponCallback implements FunctionCallback<Object> {
                 break;
             }
             default: {
-                HashMap<String, Object> resultMap = (HashMap<String, Object>) o;
+                HashMap<String, Object> resultMap = (HashMap<String, Object>) result;
                 ResultCallback callback = (ResultCallback) this.owner;
-                CouponBookContext context = (CouponBookContext) this.target;
+                CouponBoxContext context = (CouponBoxContext) this.target;
 
                 // An error is forwarded with a null list, and neither the list nor the message
                 // branch runs.
