@@ -3,6 +3,7 @@ package com.calnotix.dangjib.model;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.calnotix.dangjib.R;
 import com.parse.ParseException;
 
 import org.json.JSONException;
@@ -53,17 +54,17 @@ public final class DangjibException extends ParseException {
             try {
                 final JSONObject jsonObject = new JSONObject(message);
 
-                String errmsg = jsonObject.optString(getResourceString(2131820585));
+                String errmsg = jsonObject.optString(getResourceString(R.string.error_message_key));
                 if (TextUtils.isEmpty(errmsg)) {
                     errmsg = getErrorMessage(jsonObject.optInt(
-                        getResourceString(2131820584),
+                        getResourceString(R.string.error_code_key),
                         1100
                     ));
                 }
 
                 return errmsg;
             } catch (JSONException ignore) {
-                return getResourceString(2131820755);
+                return getResourceString(R.string.default_error_msg);
             }
         }
 
@@ -77,107 +78,107 @@ public final class DangjibException extends ParseException {
     public static String getErrorMessage(int code) {
         switch (code) {
             case 100:
-                return getResourceString(2131820721);
+                return getResourceString(R.string.error_100);
             case 125:
-                return getResourceString(2131820732);
+                return getResourceString(R.string.error_125);
             case 202:
-                return getResourceString(2131820756);
+                return getResourceString(R.string.error_202);
             case 209:
-                return getResourceString(2131820735);
+                return getResourceString(R.string.error_209);
 
             case 1000:
-                return getResourceString(2131820738);
+                return getResourceString(R.string.error_1000);
             case 1001:
-                return getResourceString(2131820736);
+                return getResourceString(R.string.error_1001);
             case 1002:
-                return getResourceString(2131820740);
+                return getResourceString(R.string.error_1002);
             case 1003:
-                return getResourceString(2131820739);
+                return getResourceString(R.string.error_1003);
             case 1004:
-                return getResourceString(2131820745);
+                return getResourceString(R.string.error_1004);
             case 1005:
-                return getResourceString(2131820734);
+                return getResourceString(R.string.error_1005);
             case 1006:
-                return getResourceString(2131820749);
+                return getResourceString(R.string.error_1006);
             case 1007:
-                return getResourceString(2131820750);
+                return getResourceString(R.string.error_1007);
             case 1008:
-                return getResourceString(2131820744);
+                return getResourceString(R.string.error_1008);
             case 1009:
-                return getResourceString(2131820716);
+                return getResourceString(R.string.error_1009);
             case 1010:
-                return getResourceString(2131820720);
+                return getResourceString(R.string.error_1010);
             case 1011:
-                return getResourceString(2131820747);
+                return getResourceString(R.string.error_1011);
             case 1012:
-                return getResourceString(2131820748);
+                return getResourceString(R.string.error_1012);
             case 1013:
                 // Codes 1013 and 1014 insert an integer resource into a format string, so their
                 // resources must hold a matching format specifier.
                 return String.format(
-                    getResourceString(2131820752),
-                    resources.getInteger(2131361797));
+                    getResourceString(R.string.error_1013),
+                    resources.getInteger(R.integer.error_1013_length));
             case 1014:
                 return String.format(
-                    getResourceString(2131820751),
-                    resources.getInteger(2131361794));
+                    getResourceString(R.string.error_1014),
+                    resources.getInteger(R.integer.error_1014_length));
             case 1015:
-                return getResourceString(2131820741);
+                return getResourceString(R.string.error_1015);
             case 1016:
-                return getResourceString(2131820737);
+                return getResourceString(R.string.error_1016);
             case 1017:
-                return getResourceString(2131820742);
+                return getResourceString(R.string.error_1017);
             case 1018:
-                return getResourceString(2131820730);
+                return getResourceString(R.string.error_1018);
             case 1019:
-                return getResourceString(2131820760);
+                return getResourceString(R.string.error_1019);
             case 1020:
-                return getResourceString(2131820759);
+                return getResourceString(R.string.error_1020);
             case 1021:
-                return getResourceString(2131820757);
+                return getResourceString(R.string.error_1021);
             case 1022:
-                return getResourceString(2131820758);
+                return getResourceString(R.string.error_1022);
 
             case 1024:
-                return getResourceString(2131820729);
+                return getResourceString(R.string.error_1024);
             case 1025:
-                return getResourceString(2131820723);
+                return getResourceString(R.string.error_1025);
             case 1026:
-                return getResourceString(2131820718);
+                return getResourceString(R.string.error_1026);
             case 1027:
-                return getResourceString(2131820719);
+                return getResourceString(R.string.error_1027);
             case 1028:
-                return getResourceString(2131820743);
+                return getResourceString(R.string.error_1028);
             case 1029:
-                return getResourceString(2131820715);
+                return getResourceString(R.string.error_1029);
             case 1030:
-                return getResourceString(2131820714);
+                return getResourceString(R.string.error_1030);
             case 1031:
             case 1032:
-                return getResourceString(2131820731);
+                return getResourceString(R.string.error_1031);
 
             case 1035:
-                return getResourceString(2131820717);
+                return getResourceString(R.string.error_1035);
             case 1036:
-                return getResourceString(2131820746);
+                return getResourceString(R.string.error_1036);
             case 1037:
-                return getResourceString(2131820733);
+                return getResourceString(R.string.error_1037);
 
             case 1045:
-                return getResourceString(2131820726);
+                return getResourceString(R.string.error_1045);
             case 1046:
-                return getResourceString(2131820724);
+                return getResourceString(R.string.error_1046);
             case 1047:
-                return getResourceString(2131820725);
+                return getResourceString(R.string.error_1047);
             case 1048:
-                return getResourceString(2131820727);
+                return getResourceString(R.string.error_1048);
             case 1049:
-                return getResourceString(2131820722);
+                return getResourceString(R.string.error_1049);
             case 1050:
-                return getResourceString(2131820728);
+                return getResourceString(R.string.error_1050);
 
             default:
-                return getResourceString(2131820755);
+                return getResourceString(R.string.default_error_msg);
         }
     }
 

@@ -230,7 +230,7 @@ public class VerifyMobileActivity extends AppCompatActivity
           map.put(getString(R.string.cloud_verify_code_prop_password), intent.getStringExtra("com.calnotix.dangjib.user.email_to_mobile.PASSWORD"));
           map.put(getString(R.string.cloud_verify_code_prop_code), codeInput.getText().toString());
           MaterialDialog.Builder progressBuilder = new MaterialDialog.Builder(this);
-          progressBuilder.content(2131821208);
+          progressBuilder.content(R.string.progress_verify_code);
           progressBuilder.progress(true, 0);
           progressBuilder.cancelable(false);
           progressBuilder.canceledOnTouchOutside(false);
