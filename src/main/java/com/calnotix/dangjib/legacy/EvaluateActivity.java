@@ -19,6 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -83,9 +84,8 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
         rootLayout = findViewById(R.id.rootLayout);
         scrollView = findViewById(R.id.scrollView);
         ratedLabel = findViewById(R.id.rated);
-        // 0 and 8 are View.VISIBLE and View.GONE. The label also acts as the close button in
-        // onClick.
-        ratedLabel.setVisibility(evaluation.isCloseable() ? 0 : 8);
+        // The label also acts as the close button in onClick.
+        ratedLabel.setVisibility(evaluation.isCloseable() ? View.VISIBLE : View.GONE);
 
         typeLabel = findViewById(R.id.type);
         hintLabel = findViewById(R.id.header);
@@ -182,7 +182,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
             public void onFocusChange(View view, boolean hasFocus) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (hasFocus) {
-                    imm.showSoftInput(commentField, 1);
+                    imm.showSoftInput(commentField, InputMethodManager.SHOW_IMPLICIT);
                     // Posted so the scroll runs after the pending layout, scrolling to the root
                     // height, which is the bottom.
                     rootLayout.post(new Runnable() {
@@ -216,7 +216,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
 
     @Override
     public final void onReady() {
-        ratedLabel.setVisibility(evaluation.isCloseable() ? 0 : 8);
+        ratedLabel.setVisibility(evaluation.isCloseable() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -236,12 +236,12 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
 
     @Override
     public final void onBackPressed() {
-        // Back is refused with a centered toast (gravity 17) unless the evaluation is closeable.
+        // Back is refused with a centered toast unless the evaluation is closeable.
         boolean isCloseable = evaluation.isCloseable();
         if (!isCloseable) {
-            ratedLabel.setVisibility(8);
+            ratedLabel.setVisibility(View.GONE);
             Toast toast = Toast.makeText(EvaluateActivity.this, "평가를 작성해 주세요.", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
         if (isCloseable) {

@@ -1,5 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 public final class FocusRequestRunnable implements Runnable {
@@ -15,8 +16,7 @@ public final class FocusRequestRunnable implements Runnable {
         // Focus comes first because showSoftInput acts on the focused view.
         l.editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) l.activity.getSystemService(
-                "input_method");
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(l.editText, 1);
+                Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(l.editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

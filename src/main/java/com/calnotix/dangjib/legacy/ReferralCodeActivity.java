@@ -14,10 +14,10 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -62,15 +62,15 @@ public class ReferralCodeActivity extends BaseActivity {
         fragment.listener = callback;
         Bundle bundle = new Bundle();
         bundle.putString("comment", inviteComment);
-        ((Fragment) fragment).setArguments(bundle);
+        fragment.setArguments(bundle);
         referralFragment = fragment;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.title, (Fragment) referralFragment);
+        transaction.replace(R.id.title, referralFragment);
         transaction.commit();
 
-        // 4 is SOFT_INPUT_STATE_VISIBLE, which opens the keypad with the screen.
-        this.getWindow().setSoftInputMode(4);
+        // Opens the keypad with the screen.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         closeButton = this.findViewById(R.id.closeButton);
 
@@ -98,10 +98,10 @@ public class ReferralCodeActivity extends BaseActivity {
                         // 800, which is above 300, so the keypad counts as shown. A navigation bar
                         // alone stays under the limit.
                         if (keyboardHeight > screenHeight * 0.15) { // keypad counts as shown when it covers more than 15% of the screen
-                            // 32 is SOFT_INPUT_ADJUST_PAN. The listener removes itself below, so
+                            // The window pans from now on. The listener removes itself below, so
                             // the height is measured only once and later keypad changes leave the
                             // offset as it is.
-                            ReferralCodeActivity.this.getWindow().setSoftInputMode(32);
+                            ReferralCodeActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                             ReferralCodeActivity.this.keyboardHeight = keyboardHeight;
                             // The submit button is lifted by the keypad height so it sits just
                             // above the keypad. This happens only when the fragment exists and its
@@ -145,7 +145,7 @@ public class ReferralCodeActivity extends BaseActivity {
             // when a completion fragment was built.
             transaction.setCustomAnimations(R.anim.l1, R.anim.r1, R.anim.l2, R.anim.r2);
             // show the completion fragment with the entered code
-            if (currentStep.ordinal() == 6) {
+            if (currentStep == BaseEntryFragment.Step.REFERRAL_CODE) {
                 ReferralCodeActivity.this.setResult(Activity.RESULT_OK);
                 // Without intent params the entered code is read from the field, and the comment is
                 // empty as on the entry step.

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseEntryFragment extends Fragment {
 
     /**
-     * Steps in flow order. ReferralCodeActivity tests REFERRAL_CODE by its ordinal (6).
+     * Steps in flow order.
      */
     public enum Step {
         PHONE_NUMBER, VERIFY_CODE, AGREE_TERMS, NAME, EMAIL, PASSWORD, REFERRAL_CODE, WELCOME
