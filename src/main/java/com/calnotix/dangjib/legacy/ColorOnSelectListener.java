@@ -24,18 +24,18 @@ public final class ColorOnSelectListener implements AdapterView.OnItemSelectedLi
     public final HintSpinnerAdapter timeAdapter;
 
 
-    public ColorOnSelectListener(final ReservationDetailActivity reservationDetailActivity, final HintSpinnerAdapter clubSpinnerAdapter, final TextView textView, final Spinner spinner, final HintSpinnerAdapter clubSpinnerAdapter2) {
-        this.outerActivity = reservationDetailActivity;
-        this.dateAdapter = clubSpinnerAdapter;
-        this.confirmLabel = textView;
-        this.dateSpinner = spinner;
-        this.timeAdapter = clubSpinnerAdapter2;
+    public ColorOnSelectListener(final ReservationDetailActivity activity, final HintSpinnerAdapter dateAdapter, final TextView confirmLabel, final Spinner dateSpinner, final HintSpinnerAdapter timeAdapter) {
+        this.outerActivity = activity;
+        this.dateAdapter = dateAdapter;
+        this.confirmLabel = confirmLabel;
+        this.dateSpinner = dateSpinner;
+        this.timeAdapter = timeAdapter;
     }
 
     @Override
-    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // Position 0 is the prompt entry, meaning no time chosen.
-        if (n == 0) {
+        if (position == 0) {
             ColorOnSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(ColorOnSelectListener.this.outerActivity, R.color.color_text_gray));
             return;
         }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class DateSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ReservationDetailActivity activity;
-    public final HintSpinnerAdapter presenter;
+    public final HintSpinnerAdapter dateSpinnerAdapter;
     public final TextView durationLabel;
     public final HintSpinnerAdapter timeAdapter;
     public final Spinner timeSpinner;
@@ -28,12 +28,12 @@ public final class DateSpinnerListener implements AdapterView.OnItemSelectedList
     public final ArrayList timeValues;
     public final ArrayList timeLabels;
     public final Spinner dateSpinner;
-    public final ArrayList dateAdapter;
+    public final ArrayList dateList;
     public final ArrayList dateValues;
 
-    public DateSpinnerListener(HintSpinnerAdapter presenter, HintSpinnerAdapter timeAdapter, View timeContainer, Spinner timeSpinner, Spinner dateSpinner, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateAdapter, ArrayList dateValues) {
+    public DateSpinnerListener(HintSpinnerAdapter dateSpinnerAdapter, HintSpinnerAdapter timeAdapter, View timeContainer, Spinner timeSpinner, Spinner dateSpinner, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateList, ArrayList dateValues) {
         this.activity = activity;
-        this.presenter = presenter;
+        this.dateSpinnerAdapter = dateSpinnerAdapter;
         this.durationLabel = durationLabel;
         this.timeAdapter = timeAdapter;
         this.timeSpinner = timeSpinner;
@@ -41,7 +41,7 @@ public final class DateSpinnerListener implements AdapterView.OnItemSelectedList
         this.timeValues = timeValues;
         this.timeLabels = timeLabels;
         this.dateSpinner = dateSpinner;
-        this.dateAdapter = dateAdapter;
+        this.dateList = dateList;
         this.dateValues = dateValues;
     }
 
@@ -49,7 +49,7 @@ public final class DateSpinnerListener implements AdapterView.OnItemSelectedList
     @Override
     public final void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
         // runOnUiThread runs the task at once when called on the UI thread and posts it otherwise.
-        this.activity.runOnUiThread(new TimeSlotResetTask(this, position, this.presenter, this.durationLabel, this.timeAdapter, this.timeSpinner, this.timeContainer, this.timeValues, this.timeLabels, this.dateSpinner, this.dateAdapter, this.dateValues));
+        this.activity.runOnUiThread(new TimeSlotResetTask(this, position, this.dateSpinnerAdapter, this.durationLabel, this.timeAdapter, this.timeSpinner, this.timeContainer, this.timeValues, this.timeLabels, this.dateSpinner, this.dateList, this.dateValues));
     }
 
     @Override

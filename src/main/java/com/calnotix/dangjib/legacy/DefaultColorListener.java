@@ -24,18 +24,18 @@ public final class DefaultColorListener implements AdapterView.OnItemSelectedLis
     public final ReservationDetailActivity outerActivity;
 
 
-    public DefaultColorListener(final ReservationDetailActivity reservationDetailActivity, final HintSpinnerAdapter clubSpinnerAdapter, final TextView textView, final Spinner spinner, final HintSpinnerAdapter clubSpinnerAdapter2) {
-        this.outerActivity = reservationDetailActivity;
-        this.dateAdapter = clubSpinnerAdapter;
-        this.confirmLabel = textView;
-        this.dateSpinner = spinner;
-        this.timeAdapter = clubSpinnerAdapter2;
+    public DefaultColorListener(final ReservationDetailActivity activity, final HintSpinnerAdapter dateAdapter, final TextView confirmLabel, final Spinner dateSpinner, final HintSpinnerAdapter timeAdapter) {
+        this.outerActivity = activity;
+        this.dateAdapter = dateAdapter;
+        this.confirmLabel = confirmLabel;
+        this.dateSpinner = dateSpinner;
+        this.timeAdapter = timeAdapter;
     }
 
     @Override
-    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // Position 0 is the placeholder, so confirm goes gray.
-        if (n == 0) {
+        if (position == 0) {
             DefaultColorListener.this.confirmLabel.setTextColor(ContextCompat.getColor(DefaultColorListener.this.outerActivity, R.color.color_text_gray));
             return;
         }

@@ -21,27 +21,27 @@ import java.util.ArrayList;
  */
 public final class ReservationSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ReservationDetailActivity activity;
-    public final HintSpinnerAdapter presenter;
+    public final HintSpinnerAdapter dateSpinnerAdapter;
     public final TextView durationLabel;
     public final HintSpinnerAdapter timeAdapter;
     public final View timeContainer;
     public final ArrayList timeValues;
     public final ArrayList timeLabels;
     public final Spinner dateSpinner;
-    public final ArrayList dateAdapter;
+    public final ArrayList dateList;
     public final ArrayList dateValues;
     public final Spinner dateSpinnerParent;
 
-    public ReservationSpinnerListener(HintSpinnerAdapter presenter, HintSpinnerAdapter timeAdapter, View timeContainer, Spinner dateSpinner, Spinner dateSpinnerParent, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateAdapter, ArrayList dateValues) {
+    public ReservationSpinnerListener(HintSpinnerAdapter dateSpinnerAdapter, HintSpinnerAdapter timeAdapter, View timeContainer, Spinner dateSpinner, Spinner dateSpinnerParent, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateList, ArrayList dateValues) {
         this.activity = activity;
-        this.presenter = presenter;
+        this.dateSpinnerAdapter = dateSpinnerAdapter;
         this.durationLabel = durationLabel;
         this.timeAdapter = timeAdapter;
         this.timeContainer = timeContainer;
         this.timeValues = timeValues;
         this.timeLabels = timeLabels;
         this.dateSpinner = dateSpinner;
-        this.dateAdapter = dateAdapter;
+        this.dateList = dateList;
         this.dateValues = dateValues;
         this.dateSpinnerParent = dateSpinnerParent;
     }
@@ -69,7 +69,7 @@ public final class ReservationSpinnerListener implements AdapterView.OnItemSelec
             this.activity.reservation.fetchWhiteApplianceWantableDates(date, value, new SlotLoadCallback(
                     this,
                     this.timeAdapter,
-                    this.dateAdapter,
+                    this.dateList,
                     this.dateValues,
                     this.dateSpinnerParent));
         }

@@ -34,28 +34,28 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
     public final ArrayList names;
 
     /**
-     * showUnavailableDateDialog passes cleanerIds and cleanerServices as list and list2 for the
-     * date codes and names. It passes services and serviceIds as list3 and list4.
+     * showUnavailableDateDialog passes cleanerIds and cleanerServices as codes and names for the
+     * date codes and names. It passes services and serviceIds as timeCodes and timeNames.
      */
-    public ServiceSelectListener(final HintSpinnerAdapter clubSpinnerAdapter, final HintSpinnerAdapter clubSpinnerAdapter2, final View view, final Spinner spinner, final Spinner spinner2, final TextView textView, final ReservationDetailActivity reservationDetailActivity, final ArrayList list, final ArrayList list2, final ArrayList list3, final ArrayList list4) {
-        this.activity = reservationDetailActivity;
-        this.dateAdapter = clubSpinnerAdapter;
-        this.confirmButton = textView;
-        this.timeAdapter = clubSpinnerAdapter2;
-        this.dialogView = view;
-        this.codes = list;
-        this.names = list2;
-        this.dateSpinner = spinner;
-        this.timeCodes = list3;
-        this.timeNames = list4;
-        this.timeSpinner = spinner2;
+    public ServiceSelectListener(final HintSpinnerAdapter dateAdapter, final HintSpinnerAdapter timeAdapter, final View dialogView, final Spinner dateSpinner, final Spinner timeSpinner, final TextView confirmButton, final ReservationDetailActivity activity, final ArrayList codes, final ArrayList names, final ArrayList timeCodes, final ArrayList timeNames) {
+        this.activity = activity;
+        this.dateAdapter = dateAdapter;
+        this.confirmButton = confirmButton;
+        this.timeAdapter = timeAdapter;
+        this.dialogView = dialogView;
+        this.codes = codes;
+        this.names = names;
+        this.dateSpinner = dateSpinner;
+        this.timeCodes = timeCodes;
+        this.timeNames = timeNames;
+        this.timeSpinner = timeSpinner;
     }
 
     @Override
-    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // Resets the time list to its single prompt entry. Confirm goes gray since no date is
         // chosen.
-        if (n == 0) {
+        if (position == 0) {
             ServiceSelectListener.this.confirmButton.setTextColor(ContextCompat.getColor(ServiceSelectListener.this.activity, R.color.color_text_gray));
             final ArrayAdapter<String> adapter = ServiceSelectListener.this.timeAdapter;
             adapter.clear();
@@ -64,10 +64,10 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
         }
         // The dialog's current title text is sent as the fetch label.
         final String label = ((TextView) this.dialogView.findViewById(R.id.txt_title)).getText().toString();
-        final String string = ServiceSelectListener.this.dateSpinner.getSelectedItem().toString();
+        final String name = ServiceSelectListener.this.dateSpinner.getSelectedItem().toString();
         // names and codes must be index-aligned and contain the shown item. indexOf returns -1 on
         // a miss, and get(-1) throws.
-        final int index = ServiceSelectListener.this.names.indexOf(string);
+        final int index = ServiceSelectListener.this.names.indexOf(name);
         final String serviceId = (String) ServiceSelectListener.this.codes.get(index);
         ServiceSelectListener.this.activity.reservation.fetchWhiteApplianceWantableDates(label, serviceId, new SpinnerLoadCallback(this, this.timeAdapter, this.timeCodes, this.timeNames, this.timeSpinner));
     }

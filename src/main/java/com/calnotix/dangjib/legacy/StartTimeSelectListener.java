@@ -34,28 +34,28 @@ public final class StartTimeSelectListener implements AdapterView.OnItemSelected
     public final ArrayList names;
 
     /**
-     * list and list2 are the date codes and names, and list3 and list4 are the time codes and
-     * names. Callers must keep this order.
+     * codes and names are the date codes and names, and timeCodes and timeNames are the time codes
+     * and names. Callers must keep this order.
      */
-    public StartTimeSelectListener(final ReservationDetailActivity reservationDetailActivity, final HintSpinnerAdapter clubSpinnerAdapter, final TextView textView, final HintSpinnerAdapter clubSpinnerAdapter2, final Spinner spinner, final ArrayList list, final ArrayList list2, final Spinner spinner2, final TextView textView2, final ArrayList list3, final ArrayList list4) {
-        this.activity = reservationDetailActivity;
-        this.dateAdapter = clubSpinnerAdapter;
-        this.confirmLabel = textView;
-        this.timeAdapter = clubSpinnerAdapter2;
-        this.timeSpinner = spinner;
-        this.codes = list;
-        this.names = list2;
-        this.dateSpinner = spinner2;
-        this.labelView = textView2;
-        this.timeCodes = list3;
-        this.timeNames = list4;
+    public StartTimeSelectListener(final ReservationDetailActivity activity, final HintSpinnerAdapter dateAdapter, final TextView confirmLabel, final HintSpinnerAdapter timeAdapter, final Spinner timeSpinner, final ArrayList codes, final ArrayList names, final Spinner dateSpinner, final TextView labelView, final ArrayList timeCodes, final ArrayList timeNames) {
+        this.activity = activity;
+        this.dateAdapter = dateAdapter;
+        this.confirmLabel = confirmLabel;
+        this.timeAdapter = timeAdapter;
+        this.timeSpinner = timeSpinner;
+        this.codes = codes;
+        this.names = names;
+        this.dateSpinner = dateSpinner;
+        this.labelView = labelView;
+        this.timeCodes = timeCodes;
+        this.timeNames = timeNames;
     }
 
     @Override
-    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // Clears the times and re-sets the adapter, so the time spinner shows only its prompt at
         // position 0.
-        if (n == 0) {
+        if (position == 0) {
             StartTimeSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(StartTimeSelectListener.this.activity, R.color.color_text_gray));
             final ArrayAdapter<String> adapter = StartTimeSelectListener.this.timeAdapter;
             adapter.clear();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class TimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ReservationDetailActivity activity;
-    public final HintSpinnerAdapter presenter;
+    public final HintSpinnerAdapter dateSpinnerAdapter;
     public final TextView durationLabel;
     public final HintSpinnerAdapter timeAdapter;
     public final Spinner timeSpinner;
@@ -28,12 +28,12 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
     public final ArrayList timeLabels;
     public final Spinner dateSpinner;
     public final TextView dateLabel;
-    public final ArrayList dateAdapter;
+    public final ArrayList dateList;
     public final ArrayList dateValues;
 
-    public TimeSpinnerListener(ReservationDetailActivity activity, HintSpinnerAdapter presenter, TextView durationLabel, HintSpinnerAdapter timeAdapter, Spinner timeSpinner, ArrayList timeValues, ArrayList timeLabels, Spinner dateSpinner, TextView dateLabel, ArrayList dateAdapter, ArrayList dateValues) {
+    public TimeSpinnerListener(ReservationDetailActivity activity, HintSpinnerAdapter dateSpinnerAdapter, TextView durationLabel, HintSpinnerAdapter timeAdapter, Spinner timeSpinner, ArrayList timeValues, ArrayList timeLabels, Spinner dateSpinner, TextView dateLabel, ArrayList dateList, ArrayList dateValues) {
         this.activity = activity;
-        this.presenter = presenter;
+        this.dateSpinnerAdapter = dateSpinnerAdapter;
         this.durationLabel = durationLabel;
         this.timeAdapter = timeAdapter;
         this.timeSpinner = timeSpinner;
@@ -41,7 +41,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
         this.timeLabels = timeLabels;
         this.dateSpinner = dateSpinner;
         this.dateLabel = dateLabel;
-        this.dateAdapter = dateAdapter;
+        this.dateList = dateList;
         this.dateValues = dateValues;
     }
 
@@ -74,7 +74,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
             // the time spinner it refills.
             this.activity.reservation.fetchHouseCleanWantableDates(date, value, new ReservationSpinnerCallback(
                     this,
-                    this.dateAdapter,
+                    this.dateList,
                     this.dateValues,
                     this.timeAdapter,
                     this.timeSpinner));
