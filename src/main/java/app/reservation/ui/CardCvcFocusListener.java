@@ -20,7 +20,7 @@ public final class CardCvcFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         EditText field = (EditText)v;
         if (CreditCardActivity.shouldHighlight(activity, field)) {
-            activity.titleView.setTextColor(hasFocus ? activity.activeColor : activity.inactiveColor);
+            activity.cardPasswordLabel.setTextColor(hasFocus ? activity.activeColor : activity.inactiveColor);
         }
 
     }

@@ -39,10 +39,10 @@ public final class CreditCardTextWatcher implements TextWatcher {
         } else {
             bgRes = 2131230893;
         }
-        activity.currentInput.setBackgroundResource(bgRes);
+        activity.cardPasswordInput.setBackgroundResource(bgRes);
 
-        if (CreditCardActivity.shouldHighlight(activity, activity.currentInput)) {
-            activity.titleView.setTextColor(activity.activeColor);
+        if (CreditCardActivity.shouldHighlight(activity, activity.cardPasswordInput)) {
+            activity.cardPasswordLabel.setTextColor(activity.activeColor);
         }
 
         // An incomplete field keeps focus; the confirm button is refreshed on both paths.
@@ -52,14 +52,14 @@ public final class CreditCardTextWatcher implements TextWatcher {
         }
 
         // Move on to the next field, or close the keyboard after the last one
-        EditText nextField = CreditCardActivity.nextEmptyField(activity, activity.currentInput);
+        EditText nextField = CreditCardActivity.nextEmptyField(activity, activity.cardPasswordInput);
         // A null next field means this was the last one, so the keyboard is hidden instead.
         if (nextField != null) {
             nextField.requestFocus();
             nextField.setSelection(nextField.length());
         } else {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-            imm.hideSoftInputFromWindow(activity.currentInput.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.cardPasswordInput.getWindowToken(), 0);
         }
 
         activity.updateSubmitButton(true);

@@ -234,7 +234,7 @@ public class ReviewTest {
         assertFalse(due.isFinishing());
 
         HCEvaluateActivity byLabel = review(HCEvaluateActivity.class, reviews.get(0));
-        byLabel.hintView.performClick();
+        byLabel.closeLabel.performClick();
         assertTrue(byLabel.isFinishing());
         HCEvaluateActivity byBack = review(HCEvaluateActivity.class, reviews.get(0));
         byBack.onBackPressed();

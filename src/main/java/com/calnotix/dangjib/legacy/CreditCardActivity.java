@@ -51,11 +51,11 @@ public class CreditCardActivity extends BaseActivity {
     public EditText cardNumberInput;
     public EditText expiryInput;
     public EditText ownerIdInput;
-    public EditText currentInput;
+    public EditText cardPasswordInput;
     public TextView cardNumberLabel;
     public TextView expiryLabel;
     public TextView ownerIdLabel;
-    public TextView titleView;
+    public TextView cardPasswordLabel;
     public RadioGroup ownerTypeGroup;
     public Button submitButton;
     public int activeColor;
@@ -83,11 +83,11 @@ public class CreditCardActivity extends BaseActivity {
         cardNumberInput = findViewById(R.id.card_number_input);
         expiryInput = findViewById(R.id.expiry_input);
         ownerIdInput = findViewById(R.id.owner_id_input);
-        currentInput = findViewById(R.id.card_password_input);
+        cardPasswordInput = findViewById(R.id.card_password_input);
         cardNumberLabel = findViewById(R.id.card_number_label);
         expiryLabel = findViewById(R.id.expiry_label);
         ownerIdLabel = findViewById(R.id.owner_id_label);
-        titleView = findViewById(R.id.card_password_label);
+        cardPasswordLabel = findViewById(R.id.card_password_label);
         ownerTypeGroup = findViewById(R.id.owner_type_group);
         submitButton = findViewById(R.id.submit);
 
@@ -97,9 +97,9 @@ public class CreditCardActivity extends BaseActivity {
         expiryInput.setOnFocusChangeListener(new CardExpiryFocusListener(this));
         ownerIdInput.addTextChangedListener(new CardNumberTextWatcher2(this));
         ownerIdInput.setOnFocusChangeListener(new NumberFocusListener(this));
-        currentInput.addTextChangedListener(new CreditCardTextWatcher(this));
-        currentInput.setOnFocusChangeListener(new CardCvcFocusListener(this));
-        currentInput.setOnEditorActionListener(new ImeDoneListener(this));
+        cardPasswordInput.addTextChangedListener(new CreditCardTextWatcher(this));
+        cardPasswordInput.setOnFocusChangeListener(new CardCvcFocusListener(this));
+        cardPasswordInput.setOnEditorActionListener(new ImeDoneListener(this));
         ownerTypeGroup.setOnCheckedChangeListener(new CardTypeChangeListener(this));
         updateSubmitButton(false);
         loadCards();
@@ -146,7 +146,7 @@ public class CreditCardActivity extends BaseActivity {
     }
 
     public final boolean isInputComplete() {
-        return currentInput.length() == 2;
+        return cardPasswordInput.length() == 2;
     }
 
     public final void updateSubmitButton(boolean animate) {
@@ -161,7 +161,7 @@ public class CreditCardActivity extends BaseActivity {
 
     /** The first empty or unfinished field after the given one, or null at the end. */
     public static EditText nextEmptyField(CreditCardActivity activity, EditText field) {
-        EditText[] order = {activity.cardNumberInput, activity.expiryInput, activity.ownerIdInput, activity.currentInput};
+        EditText[] order = {activity.cardNumberInput, activity.expiryInput, activity.ownerIdInput, activity.cardPasswordInput};
         boolean after = false;
         for (EditText candidate : order) {
             if (after && candidate.length() == 0) {
@@ -184,7 +184,7 @@ public class CreditCardActivity extends BaseActivity {
         params.put("cardNumber", cardNumberInput.getText().toString());
         params.put("expiry", expiryInput.getText().toString().replace("/", ""));
         params.put("ownerId", ownerIdInput.getText().toString().replace("-", ""));
-        params.put("password", currentInput.getText().toString());
+        params.put("password", cardPasswordInput.getText().toString());
         params.put("corporate", !isBirthDateSelected());
         ParseCloud.callFunctionInBackground("registerCreditCard", params, new CardExpiryCallback(0, new ErrorCallback() {
             @Override
@@ -200,7 +200,7 @@ public class CreditCardActivity extends BaseActivity {
                         cardNumberInput.getText().clear();
                         expiryInput.getText().clear();
                         ownerIdInput.getText().clear();
-                        currentInput.getText().clear();
+                        cardPasswordInput.getText().clear();
                         loadCards();
                     }
                 });

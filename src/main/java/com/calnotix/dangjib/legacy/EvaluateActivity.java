@@ -65,7 +65,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
     public EditText commentField;
     public TextView ratedLabel;
     public TextView typeLabel;
-    public TextView hintLabel;
+    public TextView headerLabel;
     public TextView nameLabel;
 
     @Override
@@ -88,7 +88,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
         ratedLabel.setVisibility(evaluation.isCloseable() ? View.VISIBLE : View.GONE);
 
         typeLabel = findViewById(R.id.type);
-        hintLabel = findViewById(R.id.header);
+        headerLabel = findViewById(R.id.header);
         nameLabel = findViewById(R.id.name);
         TextView descLabel = findViewById(R.id.description);
         labels = new TextView[] {nameLabel, descLabel};
@@ -98,7 +98,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
             serviceType = "클리닝팀";
         } else if (evaluation.getString("serviceId").equals("MO")) {
             typeLabel.setText("운반");
-            hintLabel.setText(R.string.header_movers_serviceName);
+            headerLabel.setText(R.string.header_movers_serviceName);
             serviceType = "이사팀";
         } else {
             serviceType = "";

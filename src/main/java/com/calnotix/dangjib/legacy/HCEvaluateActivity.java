@@ -48,7 +48,7 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
     public BookingReviewBase evaluation;
     public Button submitButton;
     public ClearFocusOnBackPressedET commentInput;
-    public TextView hintView;
+    public TextView closeLabel;
     public RatingBar cleanRatingBar, serviceRatingBar, recommendRatingBar;
     public ScrollView scrollView;
     public RelativeLayout rootLayout;
@@ -91,8 +91,8 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
 
         rootLayout = findViewById(R.id.evaluate_layout);
         scrollView = findViewById(R.id.scroll_view);
-        hintView = findViewById(R.id.text_view_evaluate_close);
-        hintView.setVisibility(evaluation.isCloseable() ? View.VISIBLE : View.GONE);
+        closeLabel = findViewById(R.id.text_view_evaluate_close);
+        closeLabel.setVisibility(evaluation.isCloseable() ? View.VISIBLE : View.GONE);
         providerImage = findViewById(R.id.profile_image);
         providerImage.setBackgroundResource(R.drawable.shape_circle_gray_shadow);
         evaluation.getProvider().getProfileImageStream(new GetDataStreamCallback() {
@@ -177,7 +177,7 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
     public final void onBackPressed() {
         boolean closeable = evaluation.isCloseable();
         if (!closeable) {
-            hintView.setVisibility(View.GONE);
+            closeLabel.setVisibility(View.GONE);
             Toast toast = Toast.makeText(HCEvaluateActivity.this, "평가를 작성해 주세요.", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -229,9 +229,9 @@ public class HCEvaluateActivity extends BaseActivity implements BaseActivity.Eva
                             HCEvaluateActivity.this.finish();
                             return;
                         }
-                        Class clz = (Class) getIntent().getSerializableExtra("com.calnotix.dangjib.evaluate.CLASS");
-                        if (clz != null)
-                            HCEvaluateActivity.this.startActivity(new Intent(HCEvaluateActivity.this, clz));
+                        Class targetClass = (Class) getIntent().getSerializableExtra("com.calnotix.dangjib.evaluate.CLASS");
+                        if (targetClass != null)
+                            HCEvaluateActivity.this.startActivity(new Intent(HCEvaluateActivity.this, targetClass));
 
                         HCEvaluateActivity.this.finish();
                     }

@@ -79,14 +79,14 @@ public class CreditCardActivityTest {
         assertEquals("12/29", activity.expiryInput.getText().toString());
         assertTrue(activity.ownerIdInput.hasFocus());
         type(activity.ownerIdInput, "900101");
-        assertTrue(activity.currentInput.hasFocus());
+        assertTrue(activity.cardPasswordInput.hasFocus());
         assertFalse(activity.submitButton.isEnabled());
-        type(activity.currentInput, "12");
+        type(activity.cardPasswordInput, "12");
         assertTrue(activity.submitButton.isEnabled());
-        activity.currentInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        activity.cardPasswordInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> activity.cardsAdapter.getItemCount() == 2, 20000);
         assertEquals("카드 5678", activity.cardsAdapter.cards.get(1).getString("companyName"));
-        assertEquals(0, activity.currentInput.length());
+        assertEquals(0, activity.cardPasswordInput.length());
 
         remove(activity, 0);
         waitFor(() -> activity.cardsAdapter.getItemCount() == 1, 20000);
@@ -110,7 +110,7 @@ public class CreditCardActivityTest {
         assertEquals("123-45-67890", activity.ownerIdInput.getText().toString());
         activity.cardNumberInput.setText("1234567812345678");
         type(activity.expiryInput, "1329");
-        activity.currentInput.setText("12");
+        activity.cardPasswordInput.setText("12");
         activity.submitButton.performClick();
         waitFor(() -> "카드 정보를 확인해 주세요.".equals(latestMessage()), 20000);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();

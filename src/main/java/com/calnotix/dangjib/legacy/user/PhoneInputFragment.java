@@ -35,7 +35,7 @@ public class PhoneInputFragment extends BaseEntryFragment implements View.OnClic
     public TextView mErrorText;
     public View mNextButton;
     public View mClearButton;
-    public TextView mTextView;
+    public TextView mTitleText;
     public HashMap<String, Object> mParams;
     /**
      * Null unless a "flag" entry was supplied; only the exact value "changePassword" switches the
@@ -69,7 +69,7 @@ public class PhoneInputFragment extends BaseEntryFragment implements View.OnClic
 
         mErrorText = (TextView) v.findViewById(R.id.phone_error);
 
-        mTextView = (TextView) v.findViewById(R.id.textView);
+        mTitleText = (TextView) v.findViewById(R.id.textView);
 
 
         // Clear 버튼 초기 설정
@@ -78,7 +78,7 @@ public class PhoneInputFragment extends BaseEntryFragment implements View.OnClic
         // Change-password mode accepts a phone number or an email, so the field gets email input
         // and no length limit.
         if (isChangePassword()) {
-            mTextView.setText(getString(R.string.activity_find_pwd_input_title));
+            mTitleText.setText(getString(R.string.activity_find_pwd_input_title));
 
             mPhoneEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mPhoneEditText.setText("");
