@@ -61,8 +61,8 @@ public final class CardRemoveClickListener implements View.OnClickListener {
         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             MaterialDialog.Builder dialogBuilder = new CancelableDialogBuilder(CardRemoveClickListener.this.owner.activity);
             dialogBuilder.title(R.string.credit_remove_progress);
-            MaterialDialog dialog1 = dialogBuilder.show();
-            DeleteCardCallback cardCallback = new DeleteCardCallback(this, dialog1);
+            MaterialDialog progressDialog = dialogBuilder.show();
+            DeleteCardCallback cardCallback = new DeleteCardCallback(this, progressDialog);
             String objectId = card.getObjectId();
             // deleteCreditCard needs the server id. A card without one throws here and no request
             // is sent.

@@ -12,11 +12,10 @@ public final class FocusRequestRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DismissFocusListener l = listener;
         // Focus comes first because showSoftInput acts on the focused view.
-        l.editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) l.activity.getSystemService(
+        listener.editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) listener.activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(l.editText, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(listener.editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

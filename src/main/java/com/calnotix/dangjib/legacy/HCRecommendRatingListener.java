@@ -15,8 +15,8 @@ public final class HCRecommendRatingListener implements RatingBar.OnRatingBarCha
             activity.scrollView.post(new ScrollToFormRunnable(this));
         }
         // Snap to whole stars, never below one.
-        float f = (int) rating;
-        int nearestHalfRating = (int) (Math.round((rating - f) * 2.0f) / 2.0f + f);
+        float wholeStars = (int) rating;
+        int nearestHalfRating = (int) (Math.round((rating - wholeStars) * 2.0f) / 2.0f + wholeStars);
         if (nearestHalfRating == 0) {
             nearestHalfRating = 1;
         }

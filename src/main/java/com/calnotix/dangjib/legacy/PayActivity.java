@@ -163,14 +163,14 @@ public class PayActivity extends BaseActivity {
                         if (getPackageManager().resolveActivity(intent, 0) == null) {
                             String packageName = intent.getPackage();
                             if (packageName != null) {
-                                Uri uri2 = Uri.parse("market://search?q=pname:" + packageName);
-                                startActivity(new Intent(Intent.ACTION_VIEW, uri2));
+                                Uri marketUri = Uri.parse("market://search?q=pname:" + packageName);
+                                startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
                             }
                             return true;
                         }
 
-                        Uri uri2 = Uri.parse(intent.getDataString());
-                        startActivity(new Intent(Intent.ACTION_VIEW, uri2));
+                        Uri dataUri = Uri.parse(intent.getDataString());
+                        startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
 
                         return true;
                     }

@@ -64,10 +64,9 @@ public class ProfileActivity extends BaseActivity {
         }
 
         CustomListEntity change = findViewById(R.id.changePw);
-        TextView textView = change.titleText;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        change.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         change.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(ProfileActivity.this, ChangePasswordActivity.class);
                 ProfileActivity.this.startActivity(i);
                 ProfileActivity.this.overridePendingTransition(R.anim.l1, R.anim.r1);
@@ -90,13 +89,12 @@ public class ProfileActivity extends BaseActivity {
                 new PushStatusCallback(0, pushStatusCallback));
 
         pushSwitch.setOnCheckedChangeListener((button, checked) -> {
-            Switch s = ProfileActivity.this.pushSwitch;
             // Clickability works as a busy flag. It is cleared before each request, so toggles
             // that arrive while it is false send nothing.
-            if (!s.isClickable()) {
+            if (!pushSwitch.isClickable()) {
                 return;
             }
-            s.setClickable(false);
+            pushSwitch.setClickable(false);
             // The server stores the inverse of the switch: checked means pushes enabled, so
             // pushDisabled is sent as false.
             boolean pushDisabled = !ProfileActivity.this.pushSwitch.isChecked();

@@ -12,8 +12,6 @@ public final class RecommendRatingListener implements RatingBar.OnRatingBarChang
 
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float progress, boolean fromUser) {
-        EvaluateActivity activity = this.activity;
-
         // Clearing focus hides the keyboard through the comment field's focus listener.
         activity.commentField.clearFocus();
 

@@ -83,18 +83,18 @@ public class ReferralCodeActivity extends BaseActivity {
                     @Override
                     public void onGlobalLayout() {
 
-                        Rect r = new Rect();
+                        Rect visibleFrame = new Rect();
                         Point size = new Point();
 
-                        rootLayout.getWindowVisibleDisplayFrame(r);
+                        rootLayout.getWindowVisibleDisplayFrame(visibleFrame);
 
                         getWindowManager().getDefaultDisplay().getSize(size);
                         int screenHeight = size.y;
 
-                        // r.bottom is the position above soft keypad or device button.
-                        // if keypad is shown, the r.bottom is smaller than that before.
-                        int keyboardHeight = screenHeight - r.bottom;
-                        // Example: with a 2000 px screen and r.bottom at 1200, keyboardHeight is
+                        // visibleFrame.bottom is the position above soft keypad or device button.
+                        // if keypad is shown, the visibleFrame.bottom is smaller than that before.
+                        int keyboardHeight = screenHeight - visibleFrame.bottom;
+                        // Example: with a 2000 px screen and visibleFrame.bottom at 1200, keyboardHeight is
                         // 800, which is above 300, so the keypad counts as shown. A navigation bar
                         // alone stays under the limit.
                         if (keyboardHeight > screenHeight * 0.15) { // keypad counts as shown when it covers more than 15% of the screen

@@ -679,10 +679,10 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
                 // Confirm turns black only when both spinners are past the placeholder, and goes
                 // gray whenever the time returns to 0.
-                if (i == 0) {
+                if (position == 0) {
                     confirmButton.setTextColor(ContextCompat.getColor(ReservationDetailActivity.this, R.color.color_text_gray));
 
                 } else if (servicesSpinner.getSelectedItemPosition() != 0) {

@@ -12,8 +12,6 @@ public final class ServiceRatingListener implements RatingBar.OnRatingBarChangeL
 
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float progress, boolean fromUser) {
-        EvaluateActivity activity = this.activity;
-
         activity.commentField.clearFocus();
 
         // The scroll happens on the first change only. The flag is set when the posted runnable

@@ -49,9 +49,9 @@ public class TutorialActivity extends AppCompatActivity {
         ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
                 if (onLastPage) {
-                    if (position == 0) {
+                    if (state == 0) {
                         markSeen();
                         finish();
                         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -59,7 +59,7 @@ public class TutorialActivity extends AppCompatActivity {
                 }
                 // onLastPage is true only when the current item is the last page (3 of 0..3) and
                 // the reported value is 1. A following call with 0 then finishes the tutorial.
-                onLastPage = pager.getCurrentItem() == 3 && position == 1;
+                onLastPage = pager.getCurrentItem() == 3 && state == 1;
             }
 
             @Override

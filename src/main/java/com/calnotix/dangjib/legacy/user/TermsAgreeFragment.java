@@ -1,7 +1,6 @@
 package com.calnotix.dangjib.legacy.user;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -177,12 +176,11 @@ public class TermsAgreeFragment extends BaseEntryFragment implements View.OnClic
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.progress_bar);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    Context context = requireContext();
                     // Sends mParams as received; the dialog stays up, uncancelable, until the
                     // callback chain handles the result.
                     ParseCloud.callFunctionInBackground("checkPhoneVerificationCodeForRegistConsumer",
                             mParams,
-                            new StringFieldCallback(context, new ExceptionCallback(this, dialog))
+                            new StringFieldCallback(requireContext(), new ExceptionCallback(this, dialog))
                     );
                 }
 

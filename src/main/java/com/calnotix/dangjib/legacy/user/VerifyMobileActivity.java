@@ -48,7 +48,7 @@ public class VerifyMobileActivity extends AppCompatActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_verify_mobile);
 
-    TextWatcher locker1 = new TextWatcher() {
+    TextWatcher codeWatcher = new TextWatcher() {
 
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -72,7 +72,7 @@ public class VerifyMobileActivity extends AppCompatActivity
       }
     };
 
-    TextView.OnEditorActionListener locker2 = new TextView.OnEditorActionListener() {
+    TextView.OnEditorActionListener doneListener = new TextView.OnEditorActionListener() {
 
       @Override
       public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
@@ -92,8 +92,8 @@ public class VerifyMobileActivity extends AppCompatActivity
 
     codeInput = (EditText) findViewById(R.id.code_input);
     if (null != codeInput) {
-      codeInput.addTextChangedListener(locker1);
-      codeInput.setOnEditorActionListener(locker2);
+      codeInput.addTextChangedListener(codeWatcher);
+      codeInput.setOnEditorActionListener(doneListener);
     }
 
     submitButton = (Button) findViewById(R.id.button);
@@ -112,8 +112,8 @@ public class VerifyMobileActivity extends AppCompatActivity
 
     // Without a calling activity, there is no mobile hint and no SMS listening. onClick also stops
     // early in this case.
-    ComponentName cn = getCallingActivity();
-    if (null == cn) {
+    ComponentName caller = getCallingActivity();
+    if (null == caller) {
       return;
     }
 
@@ -162,16 +162,16 @@ public class VerifyMobileActivity extends AppCompatActivity
             return;
           }
 
-          String key = null;
+          String code = null;
           // The first run of four digits wins. For example, "code 1234" fills 1234, and "123456"
           // gives 1234.
           pattern = Pattern.compile("\\d{4}");
           matcher = pattern.matcher(strMessage.toString());
           if (matcher.find()) {
-            key = matcher.group(0);
+            code = matcher.group(0);
           }
 
-          codeInput.setText(key);
+          codeInput.setText(code);
           unregisterReceiver(this);
           smsReceiver = null;
         }
@@ -214,12 +214,12 @@ public class VerifyMobileActivity extends AppCompatActivity
 
         // Submission only goes ahead when EmailToMobileActivity started this screen for a result.
         // For any other caller the tap does nothing.
-        ComponentName cn = getCallingActivity();
-        if (null == cn) {
+        ComponentName caller = getCallingActivity();
+        if (null == caller) {
           return;
         }
 
-        if (cn.getClassName().equals(EmailToMobileActivity.class.getName())) {
+        if (caller.getClassName().equals(EmailToMobileActivity.class.getName())) {
           HashMap<String, String> map = new HashMap<>();
           Intent intent = getIntent();
           // Name, mobile, email and password come from the launching intent's extras and are sent
