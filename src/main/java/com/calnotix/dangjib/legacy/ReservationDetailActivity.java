@@ -262,11 +262,11 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Spinners are filled only when cleanerIds and cleaners are both non-null and non-empty.
+     * Spinners are filled only when dateCodes and dateNames are both non-null and non-empty.
      * Otherwise they keep no adapter. serviceCode must be non-null, since getString(...).equals is
      * called on it.
      */
-    public final void showCleanerCancelDialog(int cancelType, ArrayList<String> cleanerIds, ArrayList<String> cleaners) {
+    public final void showCleanerCancelDialog(int cancelType, ArrayList<String> dateCodes, ArrayList<String> dateNames) {
 
         // These start empty and the same instances go to both listeners below, so they share one
         // list pair.
@@ -292,11 +292,11 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 
         RadioGroup optionsGroup = (RadioGroup)optionsView.findViewById(R.id.radioGroup_cleaner);
 
-        RadioButton notFoundButton = (RadioButton)optionsView.findViewById(R.id.wait_radio_button);
-        RadioButton otherButton = (RadioButton)optionsView.findViewById(R.id.cancel_radio_button);
+        RadioButton waitButton = (RadioButton)optionsView.findViewById(R.id.wait_radio_button);
+        RadioButton reportButton = (RadioButton)optionsView.findViewById(R.id.cancel_radio_button);
 
-        Spinner servicesSpinner = (Spinner)optionsView.findViewById(R.id.spinner_services);
-        Spinner serviceIdSpinner = (Spinner)optionsView.findViewById(R.id.spinner_time);
+        Spinner dateSpinner = (Spinner)optionsView.findViewById(R.id.spinner_services);
+        Spinner timeSpinner = (Spinner)optionsView.findViewById(R.id.spinner_time);
         TextView warningText = (TextView)optionsView.findViewById(R.id.txt_noti);
 
         // Each button gets its own drawable from createRadioDrawable. One drawable holds one
@@ -308,34 +308,34 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         // Only HC and HCW get custom wording. Other codes keep the layout's text.
         if (reservation.getString("serviceCode").equals("HC")) {
             titleView.setText("클리너 사정으로 취소");
-            notFoundButton.setText("상의 후 취소");
-            otherButton.setText("(신고) 클리너의 일방적인 취소");
+            waitButton.setText("상의 후 취소");
+            reportButton.setText("(신고) 클리너의 일방적인 취소");
         } else if (reservation.getString("serviceCode").equals("HCW")) {
             titleView.setText("클리너 사정으로 해지");
-            notFoundButton.setText("상의 후 해지");
-            otherButton.setText("(신고) 클리너의 일방적인 해지");
+            waitButton.setText("상의 후 해지");
+            reportButton.setText("(신고) 클리너의 일방적인 해지");
         }
 
-        final HintSpinnerAdapter servicesAdapter = new HintSpinnerAdapter(this);
-        final HintSpinnerAdapter serviceIdAdapter = new HintSpinnerAdapter(this);
+        final HintSpinnerAdapter dateAdapter = new HintSpinnerAdapter(this);
+        final HintSpinnerAdapter timeAdapter = new HintSpinnerAdapter(this);
 
-        if (cleanerIds != null && cleaners != null && cleanerIds.size() != 0 && cleaners.size() != 0) {
+        if (dateCodes != null && dateNames != null && dateCodes.size() != 0 && dateNames.size() != 0) {
 
-            servicesAdapter.setDropDownViewResource(R.layout.item_club);
+            dateAdapter.setDropDownViewResource(R.layout.item_club);
             if (reservation.getString("serviceCode").equals("HC")) {
                 // Position 0 is always a prompt entry. The listeners treat index 0 as no choice,
                 // so real entries start at 1.
-                servicesAdapter.add("날짜 선택");
+                dateAdapter.add("날짜 선택");
             } else {
-                servicesAdapter.add("시작날짜 선택");
+                dateAdapter.add("시작날짜 선택");
             }
-            servicesAdapter.addAll(cleaners);
+            dateAdapter.addAll(dateNames);
 
-            servicesSpinner.setAdapter(servicesAdapter);
+            dateSpinner.setAdapter(dateAdapter);
 
-            serviceIdAdapter.setDropDownViewResource(R.layout.item_club);
-            serviceIdAdapter.add("시작시간 선택");
-            serviceIdSpinner.setAdapter(serviceIdAdapter);
+            timeAdapter.setDropDownViewResource(R.layout.item_club);
+            timeAdapter.add("시작시간 선택");
+            timeSpinner.setAdapter(timeAdapter);
 
         }
 
@@ -348,7 +348,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         }
 
         confirmButton.setText("네, 찾아주세요");
-        confirmButton.setOnClickListener(new ClubSelectClickListener(this, optionsGroup, servicesSpinner, servicesAdapter, serviceIdSpinner, serviceIdAdapter, titleView, clubSelectView, cleanerIds, cleaners, services, serviceIds, dialog));
+        confirmButton.setOnClickListener(new ClubSelectClickListener(this, optionsGroup, dateSpinner, dateAdapter, timeSpinner, timeAdapter, titleView, clubSelectView, dateCodes, dateNames, services, serviceIds, dialog));
 
         TextView cancelButton = (TextView)clubSelectView.findViewById(R.id.txt_cancel);
 
@@ -360,15 +360,15 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new ReservationRadioConfirmListener(this, optionsGroup, titleView, clubSelectView, cancelType, dialog));
 
-        optionsGroup.setOnCheckedChangeListener(new ReservationDateCheckedListener2(this, warningText, cancelButton, cleanerIds, cleaners, servicesSpinner, serviceIdSpinner, optionsView, servicesAdapter, confirmButton, serviceIdAdapter, titleView, services, serviceIds));
+        optionsGroup.setOnCheckedChangeListener(new ReservationDateCheckedListener2(this, warningText, cancelButton, dateCodes, dateNames, dateSpinner, timeSpinner, optionsView, dateAdapter, confirmButton, timeAdapter, titleView, services, serviceIds));
         dialog.show();
     }
 
     /**
-     * Same structure as showCleanerCancelDialog. cleanerServices fills the date spinner, and the
+     * Same structure as showCleanerCancelDialog. dateNames fills the date spinner, and the
      * time spinner starts with only its prompt.
      */
-    public final void showDissatisfiedDialog(int cancelType, ArrayList<String> cleaners, ArrayList<String> cleanerServices) {
+    public final void showDissatisfiedDialog(int cancelType, ArrayList<String> dateCodes, ArrayList<String> dateNames) {
 
         ArrayList serviceIds = new ArrayList<>();
         ArrayList services = new ArrayList<>();
@@ -392,7 +392,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         final RadioGroup optionsGroup = (RadioGroup)optionsView.findViewById(R.id.radioGroup_dissatisfied);
 
         final Spinner dateSpinner = (Spinner)optionsView.findViewById(R.id.spinner_services);
-        final Spinner hoursSpinner = (Spinner)optionsView.findViewById(R.id.spinner_time);
+        final Spinner timeSpinner = (Spinner)optionsView.findViewById(R.id.spinner_time);
         final TextView warningText = (TextView)optionsView.findViewById(R.id.txt_noti);
 
         for (int i = 0; i < optionsGroup.getChildCount(); i++) {
@@ -400,24 +400,24 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         }
 
         final HintSpinnerAdapter dateAdapter = new HintSpinnerAdapter(this);
-        final HintSpinnerAdapter hoursAdapter = new HintSpinnerAdapter(this);
+        final HintSpinnerAdapter timeAdapter = new HintSpinnerAdapter(this);
 
         // Both lists must be non-null and non-empty, or neither spinner gets an adapter.
-        if (cleaners != null && cleanerServices != null && cleaners.size() != 0 && cleanerServices.size() != 0) {
+        if (dateCodes != null && dateNames != null && dateCodes.size() != 0 && dateNames.size() != 0) {
 
             dateAdapter.setDropDownViewResource(R.layout.item_club);
 
             dateAdapter.add("시작날짜 선택");
 
-            dateAdapter.addAll(cleanerServices);
+            dateAdapter.addAll(dateNames);
 
             dateSpinner.setAdapter(dateAdapter);
 
-            hoursAdapter.setDropDownViewResource(R.layout.item_club);
+            timeAdapter.setDropDownViewResource(R.layout.item_club);
 
-            hoursAdapter.add("시작시간 선택");
+            timeAdapter.add("시작시간 선택");
 
-            hoursSpinner.setAdapter(hoursAdapter);
+            timeSpinner.setAdapter(timeAdapter);
 
         }
 
@@ -428,7 +428,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         }
 
         confirmButton.setText("네, 찾아주세요");
-        confirmButton.setOnClickListener(new ClubSelectClickListener(this, optionsGroup, dateSpinner, dateAdapter, hoursSpinner, hoursAdapter, titleView, clubSelectView, cleaners, cleanerServices, services, serviceIds, dialog));
+        confirmButton.setOnClickListener(new ClubSelectClickListener(this, optionsGroup, dateSpinner, dateAdapter, timeSpinner, timeAdapter, titleView, clubSelectView, dateCodes, dateNames, services, serviceIds, dialog));
 
         TextView cancelButton = (TextView)clubSelectView.findViewById(R.id.txt_cancel);
 
@@ -436,7 +436,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new ServiceSelectClickListener(this, optionsGroup, titleView, clubSelectView, cancelType, dialog));
 
-        optionsGroup.setOnCheckedChangeListener(new ServiceDateCheckListener(this, warningText, cancelButton, cleaners, cleanerServices, dateSpinner, hoursSpinner, optionsView, dateAdapter, confirmButton, hoursAdapter, titleView, services, serviceIds));
+        optionsGroup.setOnCheckedChangeListener(new ServiceDateCheckListener(this, warningText, cancelButton, dateCodes, dateNames, dateSpinner, timeSpinner, optionsView, dateAdapter, confirmButton, timeAdapter, titleView, services, serviceIds));
         dialog.show();
     }
 
@@ -621,10 +621,10 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * cleanerIds and cleanerServices must be non-null, since size() is called directly. If either
+     * dateCodes and dateNames must be non-null, since size() is called directly. If either
      * is empty, a toast appears but the dialog is still shown with empty spinners.
      */
-    public final void showUnavailableDateDialog(final int cancelType, final ArrayList<String> cleanerIds, ArrayList<String> cleanerServices) {
+    public final void showUnavailableDateDialog(final int cancelType, final ArrayList<String> dateCodes, ArrayList<String> dateNames) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.customView(R.layout.club_rules, false);
@@ -641,41 +641,41 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.rescheduling, (ViewGroup) dialogView.findViewById(R.id.layout_select_contents), true);
 
-        final Spinner servicesSpinner = (Spinner)(contentView.findViewById(R.id.spinner_services));
+        final Spinner dateSpinner = (Spinner)(contentView.findViewById(R.id.spinner_services));
         final Spinner timeSpinner = (Spinner)(contentView.findViewById(R.id.spinner_time));
 
         final ArrayList serviceIds = new ArrayList<>();
         final ArrayList services = new ArrayList<>();
 
-        final HintSpinnerAdapter servicesAdapter = new HintSpinnerAdapter(this);
-        final HintSpinnerAdapter serviceHoursAdapter = new HintSpinnerAdapter(this);
+        final HintSpinnerAdapter dateAdapter = new HintSpinnerAdapter(this);
+        final HintSpinnerAdapter timeAdapter = new HintSpinnerAdapter(this);
 
-        if (cleanerServices.size() == 0 || cleanerIds.size() == 0) {
+        if (dateNames.size() == 0 || dateCodes.size() == 0) {
 
             Toast.makeText(this, "다시 시도해주세요.", Toast.LENGTH_SHORT).show();
 
         } else {
 
-            servicesAdapter.setDropDownViewResource(R.layout.item_club);
-            servicesAdapter.add("날짜 선택");
-            servicesAdapter.addAll(cleanerServices);
-            servicesSpinner.setAdapter(servicesAdapter);
+            dateAdapter.setDropDownViewResource(R.layout.item_club);
+            dateAdapter.add("날짜 선택");
+            dateAdapter.addAll(dateNames);
+            dateSpinner.setAdapter(dateAdapter);
 
-            serviceHoursAdapter.setDropDownViewResource(R.layout.item_club);
-            serviceHoursAdapter.add("시작시간 선택");
-            serviceHoursAdapter.addAll(services);
-            timeSpinner.setAdapter(serviceHoursAdapter);
+            timeAdapter.setDropDownViewResource(R.layout.item_club);
+            timeAdapter.add("시작시간 선택");
+            timeAdapter.addAll(services);
+            timeSpinner.setAdapter(timeAdapter);
 
         }
 
         final TextView confirmButton = (TextView)dialogView.findViewById(R.id.txt_confirm);
         confirmButton.setText("네, 찾아주세요");
-        confirmButton.setOnClickListener(new ReservationConfirmListener(this, servicesSpinner, servicesAdapter, timeSpinner, serviceHoursAdapter, dialogView, cleanerIds, cleanerServices, serviceIds, services, dialog));
+        confirmButton.setOnClickListener(new ReservationConfirmListener(this, dateSpinner, dateAdapter, timeSpinner, timeAdapter, dialogView, dateCodes, dateNames, serviceIds, services, dialog));
 
-        // Choosing a date fetches its start times into serviceHoursAdapter.
-        servicesSpinner.setOnItemSelectedListener(new ServiceSelectListener(servicesAdapter, serviceHoursAdapter, dialogView, servicesSpinner, timeSpinner, confirmButton, this, cleanerIds, cleanerServices, services, serviceIds));
+        // Choosing a date fetches its start times into timeAdapter.
+        dateSpinner.setOnItemSelectedListener(new ServiceSelectListener(dateAdapter, timeAdapter, dialogView, dateSpinner, timeSpinner, confirmButton, this, dateCodes, dateNames, services, serviceIds));
 
-        timeSpinner.setOnTouchListener(new SpinnerTouchGuard2(this, servicesSpinner, servicesAdapter));
+        timeSpinner.setOnTouchListener(new SpinnerTouchGuard2(this, dateSpinner, dateAdapter));
         timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -685,7 +685,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
                 if (position == 0) {
                     confirmButton.setTextColor(ContextCompat.getColor(ReservationDetailActivity.this, R.color.color_text_gray));
 
-                } else if (servicesSpinner.getSelectedItemPosition() != 0) {
+                } else if (dateSpinner.getSelectedItemPosition() != 0) {
                     confirmButton.setTextColor(ContextCompat.getColor(ReservationDetailActivity.this, R.color.black));
                 }
             }

@@ -34,8 +34,8 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
     public final ArrayList names;
 
     /**
-     * showUnavailableDateDialog passes cleanerIds and cleanerServices as codes and names for the
-     * date codes and names. It passes services and serviceIds as timeCodes and timeNames.
+     * showUnavailableDateDialog passes dateCodes and dateNames as codes and names. It passes
+     * services and serviceIds as timeCodes and timeNames.
      */
     public ServiceSelectListener(final HintSpinnerAdapter dateAdapter, final HintSpinnerAdapter timeAdapter, final View dialogView, final Spinner dateSpinner, final Spinner timeSpinner, final TextView confirmButton, final ReservationDetailActivity activity, final ArrayList codes, final ArrayList names, final ArrayList timeCodes, final ArrayList timeNames) {
         this.activity = activity;
