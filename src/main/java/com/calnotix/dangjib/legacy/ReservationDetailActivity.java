@@ -47,7 +47,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -144,8 +143,6 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public final void restoreState(Bundle savedInstanceState) {
-        ScrollView scrollView = (ScrollView)findViewById(R.id.scrollview);
-
         contentLayout = (LinearLayout)findViewById(R.id.layout_content);
         statusText = (TextView)findViewById(R.id.txt_status);
         titleText = (TextView)findViewById(R.id.txt_reservation_title);
