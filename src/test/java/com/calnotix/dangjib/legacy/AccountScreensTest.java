@@ -57,7 +57,7 @@ import app.reservation.ui.InvitationCodeFragment;
 import app.reservation.ui.ReservationCompleteFragment;
 import session.SessionManager;
 
-/** Profile, invitation code, invite, FAQ, notices and help (legacy jobs 5-7, 9, 10) against the stub server. */
+/** Profile, invitation code, invite, FAQ, notices and help against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -99,7 +99,7 @@ public class AccountScreensTest {
         return activity;
     }
 
-    /** Job 9: name and email, the push switch read and written per installation, and the password row. */
+    /** Name and email, the push switch read and written per installation, and the password row. */
     @Test
     public void profileShowsTheUserAndStoresThePushSwitch() throws Exception {
         String installation = customerOnThisDevice();
@@ -202,7 +202,7 @@ public class AccountScreensTest {
         waitFor(() -> fragment.hintView.getVisibility() == View.VISIBLE && message.equals(((TextView) fragment.hintView).getText().toString()), 20000);
     }
 
-    /** Job 10: another user's code, typed in lower case, is taken: the completion step shows it, then RESULT_OK. */
+    /** Another user's code, typed in lower case, is taken: the completion step shows it, then RESULT_OK. */
     @Test
     public void referralCodeIsTakenAndCompletes() throws Exception {
         storeInvitationTexts();
@@ -277,7 +277,7 @@ public class AccountScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 6 of the invite screen: texts, own code, the referral button and sharing through KakaoTalk. */
+    /** The invite screen: texts, own code, the referral button and sharing through KakaoTalk. */
     @Test
     public void invitationShowsTheOwnCodeAndShares() throws Exception {
         String mark = storeInvitationTexts();
@@ -368,7 +368,7 @@ public class AccountScreensTest {
         }
     }
 
-    /** Job 7: the operator chat (signed out: the messenger tab), the inquiry link, policy and terms in a Custom Tab, the version. */
+    /** The operator chat (signed out: the messenger tab), the inquiry link, policy and terms in a Custom Tab, the version. */
     @Test
     public void helpOpensChatLinksAndShowsTheVersion() throws Exception {
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();

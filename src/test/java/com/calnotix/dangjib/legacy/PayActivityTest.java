@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the payment screen loads the page and turns the page's result scheme into its result. */
+/** The payment screen loads the page and turns the page's result scheme into its result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import app.booking.review.Reservation;
 
-/** Job 11 of the legacy screens: a reservation's detail, its cancel, its re-match and back. */
+/** A reservation's detail, its cancel, its re-match and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationDetailActivityTest {
     private ParseUser customer;
@@ -55,7 +55,7 @@ public class ReservationDetailActivityTest {
         StartTestSupport.signOut();
     }
 
-    /** A reservation of the signed-in customer, stored in the stand-in. */
+    /** A reservation of the signed-in customer, stored on the stub server. */
     private String reservation(String serviceCode, String fields) throws Exception {
         return reservation(serviceCode, new JSONObject(fields));
     }
@@ -79,7 +79,7 @@ public class ReservationDetailActivityTest {
         return activity;
     }
 
-    /** The date (yyyyMMdd) that many days from today, as the stand-in counts them (Korean time). */
+    /** The date (yyyyMMdd) that many days from today, as the stub server counts them (Korean time). */
     private static String day(int days) {
         return LocalDate.now(ZoneId.of("Asia/Seoul")).plusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE);
     }

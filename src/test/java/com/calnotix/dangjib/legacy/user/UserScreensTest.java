@@ -94,7 +94,7 @@ public class UserScreensTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Job 1: a signed-in customer passes at once; anyone else gets the form and passes after a sign-up. */
+    /** A signed-in customer passes at once; anyone else gets the form and passes after a sign-up. */
     @Test
     public void gatePassesACustomerAndOpensTheFormForOthers() throws Exception {
         StartTestSupport.signUpCustomer();
@@ -110,7 +110,7 @@ public class UserScreensTest {
         awaitResult(gate, Activity.RESULT_OK);
     }
 
-    /** Job 2: the form shows with the email field focused; a wrong password shows the server's error, the right one signs in. */
+    /** The form shows with the email field focused; a wrong password shows the server's error, the right one signs in. */
     @Test
     public void logInChecksThePasswordAndOpensTheSession() throws Exception {
         String email = newEmailAccount("right");
@@ -129,7 +129,7 @@ public class UserScreensTest {
         assertEquals(user("email", email).getString("objectId"), ParseUser.getCurrentUser().getObjectId());
     }
 
-    /** Job 3: phone, code, terms, name, password and welcome make a signed-in customer with that name and password. */
+    /** Phone, code, terms, name, password and welcome make a signed-in customer with that name and password. */
     @Test
     public void signUpMakesASignedInCustomer() throws Exception {
         String phone = newPhone();
@@ -181,7 +181,7 @@ public class UserScreensTest {
         assertSame(terms, activity.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
-    /** Job 4: an email account gets its mobile's code, checks it (a short code is refused first), and signs in with name and mobile stored. */
+    /** An email account gets its mobile's code, checks it (a short code is refused first), and signs in with name and mobile stored. */
     @Test
     public void emailAccountVerifiesItsMobile() throws Exception {
         String email = newEmailAccount("pw");
@@ -225,7 +225,7 @@ public class UserScreensTest {
         return awaitStep(activity, PasswordInputFragment.class);
     }
 
-    /** Job 5: forgotPassword, the new password, changePassword, then the welcome step; the account logs in with it. */
+    /** The forgotPassword call, the new password, changePassword, then the welcome step; the account logs in with it. */
     @Test
     public void changePasswordSetsTheNewPassword() throws Exception {
         String email = newEmailAccount("old");
