@@ -5,7 +5,6 @@ import app.reservation.ui.SlotListenerAdapter;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -57,10 +56,9 @@ public final class DateSelectListener implements AdapterView.OnItemSelectedListe
         // setAdapter again so the time spinner goes back to its prompt at position 0.
         if (position == 0) {
             DateSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(DateSelectListener.this.activity, R.color.color_text_gray));
-            final ArrayAdapter<String> adapter = DateSelectListener.this.timeAdapter;
-            adapter.clear();
-            adapter.add("시작시간 선택");
-            DateSelectListener.this.timeSpinner.setAdapter(adapter);
+            DateSelectListener.this.timeAdapter.clear();
+            DateSelectListener.this.timeAdapter.add("시작시간 선택");
+            DateSelectListener.this.timeSpinner.setAdapter(DateSelectListener.this.timeAdapter);
             return;
         }
         // Confirm turns black here only if a time was already chosen. Otherwise it stays as it is

@@ -5,7 +5,6 @@ import app.reservation.ui.SlotLoadCallback;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -54,9 +53,8 @@ public final class ReservationSpinnerListener implements AdapterView.OnItemSelec
         if (position == 0) {
             int color = ContextCompat.getColor(this.activity, R.color.deep_gray);
             this.durationLabel.setTextColor(color);
-            ArrayAdapter adapter = this.timeAdapter;
-            adapter.clear();
-            adapter.add("시작시간 선택");
+            this.timeAdapter.clear();
+            this.timeAdapter.add("시작시간 선택");
         } else {
             String date = ((TextView) this.timeContainer.findViewById(R.id.txt_title)).getText().toString();
             String label = this.dateSpinner.getSelectedItem().toString();

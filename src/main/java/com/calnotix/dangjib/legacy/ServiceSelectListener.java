@@ -5,7 +5,6 @@ import app.reservation.ui.SpinnerLoadCallback;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -57,9 +56,8 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
         // chosen.
         if (position == 0) {
             ServiceSelectListener.this.confirmButton.setTextColor(ContextCompat.getColor(ServiceSelectListener.this.activity, R.color.color_text_gray));
-            final ArrayAdapter<String> adapter = ServiceSelectListener.this.timeAdapter;
-            adapter.clear();
-            adapter.add("시작시간 선택");
+            ServiceSelectListener.this.timeAdapter.clear();
+            ServiceSelectListener.this.timeAdapter.add("시작시간 선택");
             return;
         }
         // The dialog's current title text is sent as the fetch label.

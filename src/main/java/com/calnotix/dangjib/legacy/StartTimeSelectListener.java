@@ -5,7 +5,6 @@ import app.reservation.ui.SlotCallbackAdapter;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -57,10 +56,9 @@ public final class StartTimeSelectListener implements AdapterView.OnItemSelected
         // position 0.
         if (position == 0) {
             StartTimeSelectListener.this.confirmLabel.setTextColor(ContextCompat.getColor(StartTimeSelectListener.this.activity, R.color.color_text_gray));
-            final ArrayAdapter<String> adapter = StartTimeSelectListener.this.timeAdapter;
-            adapter.clear();
-            adapter.add("시작시간 선택");
-            StartTimeSelectListener.this.timeSpinner.setAdapter(adapter);
+            StartTimeSelectListener.this.timeAdapter.clear();
+            StartTimeSelectListener.this.timeAdapter.add("시작시간 선택");
+            StartTimeSelectListener.this.timeSpinner.setAdapter(StartTimeSelectListener.this.timeAdapter);
             return;
         }
         if (StartTimeSelectListener.this.timeSpinner.getSelectedItemPosition() != 0) {

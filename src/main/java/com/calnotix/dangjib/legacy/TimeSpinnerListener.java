@@ -5,7 +5,6 @@ import app.reservation.ui.ReservationSpinnerCallback;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -48,14 +47,13 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-        ArrayAdapter adapter = this.timeAdapter;
         // Position 0 is the placeholder entry. The label turns gray and the time list is reset to
         // the single "시작시간 선택" prompt before being set on the time spinner again.
         if (position == 0) {
             this.durationLabel.setTextColor(ContextCompat.getColor(this.activity, R.color.deep_gray));
-            adapter.clear();
-            adapter.add("시작시간 선택");
-            this.timeSpinner.setAdapter(adapter);
+            this.timeAdapter.clear();
+            this.timeAdapter.add("시작시간 선택");
+            this.timeSpinner.setAdapter(this.timeAdapter);
         } else {
             int selectedPosition = this.timeSpinner.getSelectedItemPosition();
             // The label turns red only when the time spinner is past its placeholder.
