@@ -34,7 +34,7 @@ public final class CreditCardTextWatcher implements TextWatcher {
         int bgRes;
         // The background is recomputed on every keystroke, so it can also switch back when text is
         // deleted.
-        if (activity.isInputComplete()) {
+        if (activity.isCardPasswordComplete()) {
             bgRes = 2131230885;
         } else {
             bgRes = 2131230893;
@@ -46,7 +46,7 @@ public final class CreditCardTextWatcher implements TextWatcher {
         }
 
         // An incomplete field keeps focus; the confirm button is refreshed on both paths.
-        if (!activity.isInputComplete()) {
+        if (!activity.isCardPasswordComplete()) {
             activity.updateSubmitButton(true);
             return;
         }

@@ -145,12 +145,12 @@ public class CreditCardActivity extends BaseActivity {
         return digits.length() == (isBirthDateSelected() ? 6 : 10);
     }
 
-    public final boolean isInputComplete() {
+    public final boolean isCardPasswordComplete() {
         return cardPasswordInput.length() == 2;
     }
 
     public final void updateSubmitButton(boolean animate) {
-        boolean ready = isCardNumberValid() && isExpiryValid() && isOwnerIdValid() && isInputComplete();
+        boolean ready = isCardNumberValid() && isExpiryValid() && isOwnerIdValid() && isCardPasswordComplete();
         submitButton.setEnabled(ready);
     }
 
