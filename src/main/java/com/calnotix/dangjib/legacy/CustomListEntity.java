@@ -37,23 +37,22 @@ public class CustomListEntity extends RelativeLayout {
         titleText = findViewById(R.id.title_text);
         subText = findViewById(R.id.sub_text);
 
-        // Every index read in setTypeArray is a position in R.styleable.CustomListEntity. Reordering
-        // that array changes what each read returns.
         TypedArray styledAttrs = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomListEntity);
         setTypeArray(styledAttrs);
     }
 
     private void setTypeArray(TypedArray typedArray) {
-        // Attribute 0 may be left out of the XML; the arrow then keeps its layout's visibility.
-        String arrowValue = typedArray.getString(0);
+        // The arrow attribute may be left out of the XML; the arrow then keeps its layout's
+        // visibility.
+        String arrowValue = typedArray.getString(R.styleable.CustomListEntity_cle_arrowVisibility);
 
         // header icon/text
-        int headerIconRes = typedArray.getResourceId(1, 0);
-        float headerIconPadding = typedArray.getDimension(4, 0);
+        int headerIconRes = typedArray.getResourceId(R.styleable.CustomListEntity_cle_headerIcon, 0);
+        float headerIconPadding = typedArray.getDimension(R.styleable.CustomListEntity_cle_iconPadding, 0);
         int themeHeaderTextColor = typedArray.getInt(
-                3,
+                R.styleable.CustomListEntity_cle_headerTextColor,
                 ContextCompat.getColor(context, R.color.header_text));
-        String headerValue = typedArray.getString(2);
+        String headerValue = typedArray.getString(R.styleable.CustomListEntity_cle_headerText);
         // The header row hides only when there is neither text nor an icon. A resource id of 0
         // counts as absent.
         if (headerValue == null && headerIconRes <= 0) {
@@ -85,17 +84,17 @@ public class CustomListEntity extends RelativeLayout {
         }
 
         // title text
-        String titleValue = typedArray.getString(8);
+        String titleValue = typedArray.getString(R.styleable.CustomListEntity_cle_titleText);
         int titleTextColor = typedArray.getColor(
-                7,
+                R.styleable.CustomListEntity_cle_titleColor,
                 ContextCompat.getColor(context, R.color.text_primary));
         titleText.setText(titleValue);
         titleText.setTextColor(titleTextColor);
 
         // sub text
-        String subValue = typedArray.getString(5);
+        String subValue = typedArray.getString(R.styleable.CustomListEntity_cle_subText);
         int subTextColor = typedArray.getColor(
-                6,
+                R.styleable.CustomListEntity_cle_subTextColor,
                 ContextCompat.getColor(context, R.color.header_text));
         if (subValue != null) {
             subText.setVisibility(VISIBLE);
