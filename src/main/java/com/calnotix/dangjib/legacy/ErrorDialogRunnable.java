@@ -10,10 +10,10 @@ import com.calnotix.dangjib.R;
  */
 public final class ErrorDialogRunnable implements Runnable {
     public final ParseException error;
-    public final DeleteCardCallback holder;
+    public final DeleteCardCallback cardCallback;
 
     public ErrorDialogRunnable(DeleteCardCallback cardCallback, ParseException error) {
-        this.holder = cardCallback;
+        this.cardCallback = cardCallback;
         this.error = error;
     }
 
@@ -21,7 +21,7 @@ public final class ErrorDialogRunnable implements Runnable {
     public final void run() {
         // The activity is reached through the callback, the confirm listener, the click listener
         // and the card adapter.
-        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.holder.listener.clickListener.owner.activity);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.cardCallback.listener.clickListener.owner.activity);
         dialogBuilder.content(this.error.getMessage());
         dialogBuilder.positiveText(R.string.ok);
         dialogBuilder.show();
