@@ -32,7 +32,7 @@ public final class HCCleanRatingListener implements RatingBar.OnRatingBarChangeL
         @Override
         public void run() {
             ObjectAnimator
-                    .ofInt(listener.activity.scrollView, "scrollY", new int[]{listener.activity.rootLayout.getHeight()})
+                    .ofInt(listener.activity.scrollView, "scrollY", listener.activity.rootLayout.getHeight())
                     .setDuration(500L)
                     .start();
             listener.activity.hasScrolled = true;

@@ -67,8 +67,8 @@ public class ProfileActivity extends BaseActivity {
         change.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         change.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent i = new Intent(ProfileActivity.this, ChangePasswordActivity.class);
-                ProfileActivity.this.startActivity(i);
+                Intent intent = new Intent(ProfileActivity.this, ChangePasswordActivity.class);
+                ProfileActivity.this.startActivity(intent);
                 ProfileActivity.this.overridePendingTransition(R.anim.l1, R.anim.r1);
             }
         });

@@ -159,7 +159,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         }
 
         Intent intent = getIntent();
-        reservation = (Reservation)intent.getParcelableExtra("b4.A");
+        reservation = intent.getParcelableExtra("b4.A");
         getIntent().getBooleanExtra("isPast", false);
 
         // This is assigned to the field before the fetch below starts, so it already exists when

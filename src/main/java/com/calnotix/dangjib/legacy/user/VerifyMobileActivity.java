@@ -166,7 +166,7 @@ public class VerifyMobileActivity extends AppCompatActivity
           // The first run of four digits wins. For example, "code 1234" fills 1234, and "123456"
           // gives 1234.
           pattern = Pattern.compile("\\d{4}");
-          matcher = pattern.matcher(strMessage.toString());
+          matcher = pattern.matcher(strMessage);
           if (matcher.find()) {
             code = matcher.group(0);
           }
