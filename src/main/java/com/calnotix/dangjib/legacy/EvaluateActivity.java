@@ -19,6 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -64,7 +65,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
     public EditText commentField;
     public TextView ratedLabel;
     public TextView typeLabel;
-    public TextView hintLabel;
+    public TextView headerLabel;
     public TextView nameLabel;
 
     @Override
@@ -83,12 +84,11 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
         rootLayout = findViewById(R.id.rootLayout);
         scrollView = findViewById(R.id.scrollView);
         ratedLabel = findViewById(R.id.rated);
-        // 0 and 8 are View.VISIBLE and View.GONE. The label also acts as the close button in
-        // onClick.
-        ratedLabel.setVisibility(evaluation.isCloseable() ? 0 : 8);
+        // The label also acts as the close button in onClick.
+        ratedLabel.setVisibility(evaluation.isCloseable() ? View.VISIBLE : View.GONE);
 
         typeLabel = findViewById(R.id.type);
-        hintLabel = findViewById(R.id.header);
+        headerLabel = findViewById(R.id.header);
         nameLabel = findViewById(R.id.name);
         TextView descLabel = findViewById(R.id.description);
         labels = new TextView[] {nameLabel, descLabel};
@@ -98,7 +98,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
             serviceType = "클리닝팀";
         } else if (evaluation.getString("serviceId").equals("MO")) {
             typeLabel.setText("운반");
-            hintLabel.setText(R.string.header_movers_serviceName);
+            headerLabel.setText(R.string.header_movers_serviceName);
             serviceType = "이사팀";
         } else {
             serviceType = "";
@@ -182,7 +182,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
             public void onFocusChange(View view, boolean hasFocus) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (hasFocus) {
-                    imm.showSoftInput(commentField, 1);
+                    imm.showSoftInput(commentField, InputMethodManager.SHOW_IMPLICIT);
                     // Posted so the scroll runs after the pending layout, scrolling to the root
                     // height, which is the bottom.
                     rootLayout.post(new Runnable() {
@@ -216,7 +216,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
 
     @Override
     public final void onReady() {
-        ratedLabel.setVisibility(evaluation.isCloseable() ? 0 : 8);
+        ratedLabel.setVisibility(evaluation.isCloseable() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -236,12 +236,12 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Evalu
 
     @Override
     public final void onBackPressed() {
-        // Back is refused with a centered toast (gravity 17) unless the evaluation is closeable.
+        // Back is refused with a centered toast unless the evaluation is closeable.
         boolean isCloseable = evaluation.isCloseable();
         if (!isCloseable) {
-            ratedLabel.setVisibility(8);
+            ratedLabel.setVisibility(View.GONE);
             Toast toast = Toast.makeText(EvaluateActivity.this, "평가를 작성해 주세요.", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
         if (isCloseable) {

@@ -1,5 +1,6 @@
 package com.calnotix.dangjib.legacy;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 public final class FocusRequestRunnable implements Runnable {
@@ -11,12 +12,10 @@ public final class FocusRequestRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DismissFocusListener l = listener;
         // Focus comes first because showSoftInput acts on the focused view.
-        l.editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) l.activity.getSystemService(
-                "input_method");
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(l.editText, 1);
+        listener.editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) listener.activity.getSystemService(
+                Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(listener.editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -5,7 +5,6 @@ import app.reservation.ui.SlotLoadCallback;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,27 +20,27 @@ import java.util.ArrayList;
  */
 public final class ReservationSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ReservationDetailActivity activity;
-    public final HintSpinnerAdapter presenter;
+    public final HintSpinnerAdapter dateSpinnerAdapter;
     public final TextView durationLabel;
     public final HintSpinnerAdapter timeAdapter;
     public final View timeContainer;
     public final ArrayList timeValues;
     public final ArrayList timeLabels;
     public final Spinner dateSpinner;
-    public final ArrayList dateAdapter;
+    public final ArrayList dateList;
     public final ArrayList dateValues;
     public final Spinner dateSpinnerParent;
 
-    public ReservationSpinnerListener(HintSpinnerAdapter presenter, HintSpinnerAdapter timeAdapter, View timeContainer, Spinner dateSpinner, Spinner dateSpinnerParent, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateAdapter, ArrayList dateValues) {
+    public ReservationSpinnerListener(HintSpinnerAdapter dateSpinnerAdapter, HintSpinnerAdapter timeAdapter, View timeContainer, Spinner dateSpinner, Spinner dateSpinnerParent, TextView durationLabel, ReservationDetailActivity activity, ArrayList timeValues, ArrayList timeLabels, ArrayList dateList, ArrayList dateValues) {
         this.activity = activity;
-        this.presenter = presenter;
+        this.dateSpinnerAdapter = dateSpinnerAdapter;
         this.durationLabel = durationLabel;
         this.timeAdapter = timeAdapter;
         this.timeContainer = timeContainer;
         this.timeValues = timeValues;
         this.timeLabels = timeLabels;
         this.dateSpinner = dateSpinner;
-        this.dateAdapter = dateAdapter;
+        this.dateList = dateList;
         this.dateValues = dateValues;
         this.dateSpinnerParent = dateSpinnerParent;
     }
@@ -54,9 +53,8 @@ public final class ReservationSpinnerListener implements AdapterView.OnItemSelec
         if (position == 0) {
             int color = ContextCompat.getColor(this.activity, R.color.deep_gray);
             this.durationLabel.setTextColor(color);
-            ArrayAdapter adapter = this.timeAdapter;
-            adapter.clear();
-            adapter.add("시작시간 선택");
+            this.timeAdapter.clear();
+            this.timeAdapter.add("시작시간 선택");
         } else {
             String date = ((TextView) this.timeContainer.findViewById(R.id.txt_title)).getText().toString();
             String label = this.dateSpinner.getSelectedItem().toString();
@@ -69,7 +67,7 @@ public final class ReservationSpinnerListener implements AdapterView.OnItemSelec
             this.activity.reservation.fetchWhiteApplianceWantableDates(date, value, new SlotLoadCallback(
                     this,
                     this.timeAdapter,
-                    this.dateAdapter,
+                    this.dateList,
                     this.dateValues,
                     this.dateSpinnerParent));
         }
