@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.calnotix.dangjib.R;
 import com.google.gson.Gson;
 import com.parse.Parse;
 
@@ -68,10 +69,10 @@ public final class ApiManager {
         // Each URL is read from resources only while it is still empty, so a value set earlier is
         // kept.
         if (TextUtils.isEmpty(instance.baseUrl)) {
-            instance.baseUrl = Parse.getApplicationContext().getString(2131820773);
+            instance.baseUrl = Parse.getApplicationContext().getString(R.string.api_base_url);
         }
         if (TextUtils.isEmpty(instance.secondaryUrl)) {
-            instance.secondaryUrl = Parse.getApplicationContext().getString(2131820774);
+            instance.secondaryUrl = Parse.getApplicationContext().getString(R.string.api_secondary_url);
         }
         return instance;
     }

@@ -309,7 +309,7 @@ public class ChatActivity extends BaseActivity {
 
     private void restoreLoad() {
         final MaterialDialog.Builder loadingBuilder = new CancelableDialogBuilder(this);
-        loadingBuilder.content(2131821190);
+        loadingBuilder.content(R.string.chat_loading);
         final MaterialDialog loadingDialog = loadingBuilder.show();
 
         // The first page and the room are requested together. loadedTask combines the tasks of
@@ -324,7 +324,7 @@ public class ChatActivity extends BaseActivity {
         final Task loadedTask = Tasks.whenAll((List) Arrays.asList(new Task[]{messagesSource.getTask(), chatRoomSource.getTask()}));
         loadedTask.continueWithTask(TaskExecutors.MAIN_THREAD, new TaskCallback(this, loadingDialog));
 
-        inputField = (EditText) findViewById(2131296537);
+        inputField = (EditText) findViewById(R.id.messageInput);
         inputField.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(Editable editable) {
@@ -337,7 +337,7 @@ public class ChatActivity extends BaseActivity {
             @Override
             public final void onTextChanged(CharSequence text, int start, int before, int count) {
                 // The button background tracks whether the field holds any text.
-                sendButton.setBackgroundResource(text.length() != 0 ? 2131230851 : R.drawable.edit_text);
+                sendButton.setBackgroundResource(text.length() != 0 ? R.drawable.send_button_active : R.drawable.edit_text);
             }
         });
         sendButton = (Button) findViewById(R.id.sendButton);
