@@ -6,6 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import app.coupon.OpenLoginClickListener;
 import app.reservation.ui.CancelableDialogBuilder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -152,11 +153,10 @@ public class ChatListFragment extends Fragment {
 
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // Only request code 1 is handled here; -1 is RESULT_OK, which shows the list and rebuilds
-        // it.
+        // Only request code 1 is handled here; RESULT_OK shows the list and rebuilds it.
         if (requestCode != 1) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (-1 == resultCode) {
+        } else if (Activity.RESULT_OK == resultCode) {
             this.recyclerView.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);
             this.setupList();

@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ public final class HideKeyboardOnClickListener implements View.OnClickListener {
         final View currentFocus = activity.getCurrentFocus();
         // Without a focused view there is no window token to pass, so nothing is hidden.
         if (currentFocus != null) {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 }

@@ -34,9 +34,9 @@ public final class OpenChatClickListener implements View.OnClickListener {
             builder.content(R.string.hire_dialog_body);
             builder.show();
         } else {
-            // CLEAR_TOP (67108864) plus SINGLE_TOP (536870912) reuse an open chat screen instead
+            // CLEAR_TOP plus SINGLE_TOP reuse an open chat screen instead
             // of stacking another. The room id travels in the extra.
-            fragment.startActivity(new Intent(fragment.getContext(), ChatActivity.class).setFlags(67108864).addFlags(536870912).putExtra("com.calnotix.dangjib.chatRoom", room.id), null);
+            fragment.startActivity(new Intent(fragment.getContext(), ChatActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("com.calnotix.dangjib.chatRoom", room.id), null);
         }
     }
 }

@@ -45,14 +45,14 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
 
         // Defaults used unless the payload or a chat message overrides them: channel "event",
-        // importance -1, tag "event", id 0.
+        // low priority, tag "event", id 0.
         String title = null;
 
         String channelId = "event";
 
         String content = null;
 
-        int importance = -1;
+        int importance = NotificationCompat.PRIORITY_LOW;
 
         // notification tag; the opponent's id for chat messages
         String tag = "event";
@@ -104,7 +104,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
         if (json != null) {
 
-            // Chat messages always use the "messenger" channel, importance 2 and a fixed id,
+            // Chat messages always use the "messenger" channel, maximum priority and a fixed id,
             // overriding any payload priority. The tag is the opponent id, so each conversation
             // replaces only its own earlier notification.
             if ("chat".equals(json.get("type"))) {
@@ -134,7 +134,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
                 channelId = "messenger";
 
-                importance = 2;
+                importance = NotificationCompat.PRIORITY_MAX;
 
                 notificationId = 15449422;
 
