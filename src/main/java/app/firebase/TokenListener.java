@@ -14,7 +14,7 @@ public final class TokenListener implements OnSuccessListener<String> {
         if (api.configManager == null) {
             api.configManager = api.new ConfigManager();
         }
-        // Network failures are retried by ListRetryCallback; nothing reads the outcome.
+        // Network failures are retried by TokenRetryCallback; nothing reads the outcome.
         api.configManager.registerDeviceToken(token, null, 0, 1000L);
     }
 }

@@ -74,7 +74,7 @@ public final class DangjibApi {
             Call<SendResult> call = service.postMessage(roomId, body);
             // The callback receives roomId, message, attempt and delay, everything needed to issue
             // the same send again.
-            LoadRetryCallback listener = new LoadRetryCallback(this, callback, attempt, roomId, message, delayMillis);
+            SendRetryCallback listener = new SendRetryCallback(this, callback, attempt, roomId, message, delayMillis);
             call.enqueue(listener);
         }
 
@@ -254,21 +254,21 @@ public final class DangjibApi {
         }
 
         /**
-         * The outcome goes to ItemRetryCallback together with receiver, attempt and delay.
+         * The outcome goes to SessionRetryCallback together with receiver, attempt and delay.
          */
         public final void fetchSession(final ErrorReporter receiver, final int attempt, final long delayMillis) {
-            this.getConfigService().fetchSession().enqueue(new ItemRetryCallback(this, receiver, attempt, delayMillis));
+            this.getConfigService().fetchSession().enqueue(new SessionRetryCallback(this, receiver, attempt, delayMillis));
         }
 
         /**
-         * Posts the device token and hands the same token, attempt and delay to ListRetryCallback.
+         * Posts the device token and hands the same token, attempt and delay to TokenRetryCallback.
          */
         public final void registerDeviceToken(final String token, final TokenCallback callback, final int attempt, final long delayMillis) {
             TokenRequest body = new TokenRequest();
             body.deviceToken = token;
 
             Call call = this.getConfigService().fetchToken(body);
-            call.enqueue(new ListRetryCallback(this, callback, attempt, token, delayMillis));
+            call.enqueue(new TokenRetryCallback(this, callback, attempt, token, delayMillis));
         }
 
         /**

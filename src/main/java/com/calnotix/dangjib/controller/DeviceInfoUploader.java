@@ -134,7 +134,7 @@ public final class DeviceInfoUploader {
 
         final ThrowableReporter reporter = new ThrowableReporter(callback);
 
-        final DetailRetryCallback policy = new DetailRetryCallback(cm, reporter, 0, configRequest, 1000L);
+        final ConfigRetryCallback policy = new ConfigRetryCallback(cm, reporter, 0, configRequest, 1000L);
 
         cm.getConfigService().configure(configRequest).enqueue(policy);
 

@@ -21,19 +21,19 @@ import retrofit2.Response;
  * Callback for one config fetch. Error responses are reported immediately, and Throwables are
  * retried up to four times.
  */
-public final class DetailRetryCallback implements Callback<DangjibApi.ConfigManager.ConfigResponse> {
+public final class ConfigRetryCallback implements Callback<DangjibApi.ConfigManager.ConfigResponse> {
     public final DangjibApi.ConfigManager api;
     public final ThrowableReporter callback;
     public final long delayMillis;
     public final DangjibApi.ConfigManager.ConfigRequest request;
     public final int retryCount;
 
-    public DetailRetryCallback(DangjibApi.ConfigManager configManager, ThrowableReporter throwableReporter, int i, DangjibApi.ConfigManager.ConfigRequest configRequest, long j) {
+    public ConfigRetryCallback(DangjibApi.ConfigManager configManager, ThrowableReporter callback, int retryCount, DangjibApi.ConfigManager.ConfigRequest request, long delayMillis) {
         this.api = configManager;
-        this.callback = throwableReporter;
-        this.retryCount = i;
-        this.request = configRequest;
-        this.delayMillis = j;
+        this.callback = callback;
+        this.retryCount = retryCount;
+        this.request = request;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class DetailRetryCallback implements Callback<DangjibApi.ConfigMana
     public final void onFailure(@NonNull Call<DangjibApi.ConfigManager.ConfigResponse> call, @NonNull Throwable t) {
         if (this.retryCount < 4) {
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-            executor.schedule(new DetailRetryTask(this, this.request, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            executor.schedule(new ConfigRetryTask(this, this.request, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
             // The retry already scheduled still runs; the thread ends after it.
             executor.shutdown();
         } else {

@@ -20,17 +20,17 @@ import retrofit2.Response;
  * Callback for one session fetch. Unsuccessful responses go straight to reportError, and only
  * Throwables are retried.
  */
-public final class ItemRetryCallback implements Callback<DangjibApi.ConfigManager.SessionResponse> {
+public final class SessionRetryCallback implements Callback<DangjibApi.ConfigManager.SessionResponse> {
     public final ErrorReporter callback;
     public final DangjibApi.ConfigManager api;
     public final long delayMillis;
     public final int retryCount;
 
-    public ItemRetryCallback(DangjibApi.ConfigManager configManager, ErrorReporter errorReporter, int i, long j) {
+    public SessionRetryCallback(DangjibApi.ConfigManager configManager, ErrorReporter callback, int retryCount, long delayMillis) {
         this.api = configManager;
-        this.callback = errorReporter;
-        this.retryCount = i;
-        this.delayMillis = j;
+        this.callback = callback;
+        this.retryCount = retryCount;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ItemRetryCallback implements Callback<DangjibApi.ConfigManage
         // At most four retries are made. The fifth Throwable goes to reportError.
         if (this.retryCount < 4) {
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-            executor.schedule(new ItemRetryTask(this, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            executor.schedule(new SessionRetryTask(this, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
             // The retry already scheduled still runs; the thread ends after it.
             executor.shutdown();
         } else {

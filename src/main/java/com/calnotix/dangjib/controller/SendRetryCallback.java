@@ -17,21 +17,21 @@ import retrofit2.Response;
  * Callback for one send attempt. Error responses go straight to fail, and only the Throwable path
  * retries.
  */
-public final class LoadRetryCallback implements Callback<DangjibApi.ChatManager.SendResult> {
+public final class SendRetryCallback implements Callback<DangjibApi.ChatManager.SendResult> {
     public final DangjibApi.ChatManager api;
     public final SpinnerTouchListener callback;
     public final long delayMillis;
-    public final String query;
+    public final String roomId;
     public final int retryCount;
-    public final String secondArg;
+    public final String text;
 
-    public LoadRetryCallback(DangjibApi.ChatManager chatManager, SpinnerTouchListener spinnerTouchListener, int i, String str, String str2, long j) {
+    public SendRetryCallback(DangjibApi.ChatManager chatManager, SpinnerTouchListener callback, int retryCount, String roomId, String text, long delayMillis) {
         this.api = chatManager;
-        this.callback = spinnerTouchListener;
-        this.retryCount = i;
-        this.query = str;
-        this.secondArg = str2;
-        this.delayMillis = j;
+        this.callback = callback;
+        this.retryCount = retryCount;
+        this.roomId = roomId;
+        this.text = text;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class LoadRetryCallback implements Callback<DangjibApi.ChatManager.
         // fail.
         if (this.retryCount < 4) {
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-            executor.schedule(new LoadRetryTask(this, this.query, this.secondArg, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            executor.schedule(new SendRetryTask(this, this.roomId, this.text, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
             // The retry already scheduled still runs; the thread ends after it.
             executor.shutdown();
         } else {

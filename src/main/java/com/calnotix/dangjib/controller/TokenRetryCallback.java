@@ -20,19 +20,19 @@ import retrofit2.Response;
 /**
  * Callback for one registerDeviceToken attempt. The TokenCallback is only passed on to retries.
  */
-public final class ListRetryCallback implements Callback<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> {
+public final class TokenRetryCallback implements Callback<DangjibApi.ApiResponse<DangjibApi.ApiResponse.ApiResult>> {
     public final DangjibApi.ConfigManager api;
     public final TokenCallback callback;
     public final long delayMillis;
-    public final String query;
+    public final String token;
     public final int retryCount;
 
-    public ListRetryCallback(DangjibApi.ConfigManager configManager, TokenCallback listCallback, int i, String str, long j) {
+    public TokenRetryCallback(DangjibApi.ConfigManager configManager, TokenCallback callback, int retryCount, String token, long delayMillis) {
         this.api = configManager;
-        this.callback = listCallback;
-        this.retryCount = i;
-        this.query = str;
-        this.delayMillis = j;
+        this.callback = callback;
+        this.retryCount = retryCount;
+        this.token = token;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ListRetryCallback implements Callback<DangjibApi.ApiResponse<
         // Reschedules while fewer than four retries have run, waiting the current delay.
         if (this.retryCount < 4) {
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-            executor.schedule(new ListRetryTask(this, this.query, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            executor.schedule(new TokenRetryTask(this, this.token, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
             // The retry already scheduled still runs; the thread ends after it.
             executor.shutdown();
         }

@@ -3,19 +3,19 @@ package com.calnotix.dangjib.controller;
 /**
  * Delayed retry of the config fetch that reuses the same ConfigRequest and reporter.
  */
-public final class DetailRetryTask implements Runnable {
+public final class ConfigRetryTask implements Runnable {
     public final long delayMillis;
     public final ThrowableReporter callback;
-    public final DetailRetryCallback owner;
+    public final ConfigRetryCallback owner;
     public final DangjibApi.ConfigManager.ConfigRequest request;
     public final int retryCount;
 
-    public DetailRetryTask(DetailRetryCallback detailRetryCallback, DangjibApi.ConfigManager.ConfigRequest configRequest, ThrowableReporter throwableReporter, int i, long j) {
-        this.owner = detailRetryCallback;
-        this.request = configRequest;
-        this.callback = throwableReporter;
-        this.retryCount = i;
-        this.delayMillis = j;
+    public ConfigRetryTask(ConfigRetryCallback owner, DangjibApi.ConfigManager.ConfigRequest request, ThrowableReporter callback, int retryCount, long delayMillis) {
+        this.owner = owner;
+        this.request = request;
+        this.callback = callback;
+        this.retryCount = retryCount;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class DetailRetryTask implements Runnable {
         int nextRetry = this.retryCount + 1;
         long nextDelay = this.delayMillis * 2;
         DangjibApi.ConfigManager api = this.owner.api;
-        api.getConfigService().configure(this.request).enqueue(new DetailRetryCallback(api, this.callback, nextRetry, this.request, nextDelay));
+        api.getConfigService().configure(this.request).enqueue(new ConfigRetryCallback(api, this.callback, nextRetry, this.request, nextDelay));
     }
 }
