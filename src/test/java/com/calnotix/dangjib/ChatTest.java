@@ -198,7 +198,7 @@ public class ChatTest {
         StartTestSupport.waitFor(() -> chat.messages.size() == 3, 20000);
         assertNull(listedCount(id));
 
-        ApiManager.getInstance().getSessionStore().listener.socket.cancel();
+        ApiManager.getInstance().getRealtimeClient().listener.socket.cancel();
         say(row, id, "10분 뒤 도착해요");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartTestSupport.waitFor(() -> chat.messages.size() == 4, 20000);

@@ -38,7 +38,7 @@ public final class ApiManager {
     public PageInfo pageInfo;
     public ChatListFragmentCallback progressListener;
     public String secondaryUrl;
-    public AtomicReference<SessionStore> infoRef;
+    public AtomicReference<RealtimeClient> realtimeRef;
 
     public interface ItemListener {
         void onItem(ChatMessage chatMessage);
@@ -58,7 +58,7 @@ public final class ApiManager {
             // getInstance fills in the URLs.
             ApiManager manager = new ApiManager();
             manager.apiRef = new AtomicReference<>();
-            manager.infoRef = new AtomicReference<>();
+            manager.realtimeRef = new AtomicReference<>();
             manager.loading = new AtomicBoolean(false);
             INSTANCE = manager;
         }
@@ -111,21 +111,21 @@ public final class ApiManager {
     }
 
     /**
-     * Note the order: secondArg becomes the PendingCallback key and query its value. Retries start
-     * at count 0 with a 1000 ms wait.
+     * Note the order: PendingCallback takes next before roomId. Retries start at count 0 with a
+     * 1000 ms wait.
      */
-    public final void loadPages(String query, String secondArg, ResultCallback callback) {
+    public final void loadPages(String roomId, String next, ResultCallback callback) {
         DangjibApi.ChatManager chatManager = getApiController().getChatManager();
-        PendingCallback pending = new PendingCallback(this, secondArg, query, callback);
-        chatManager.getChatService().fetchChatList(query, secondArg).enqueue(new PagesRetryCallback(chatManager, pending, 0, query, secondArg, 1000L));
+        PendingCallback pending = new PendingCallback(this, next, roomId, callback);
+        chatManager.getChatService().fetchChatList(roomId, next).enqueue(new PagesRetryCallback(chatManager, pending, 0, roomId, next, 1000L));
     }
 
-    public final SessionStore getSessionStore() {
-        AtomicReference<SessionStore> atomicReference = this.infoRef;
+    public final RealtimeClient getRealtimeClient() {
+        AtomicReference<RealtimeClient> atomicReference = this.realtimeRef;
         if (atomicReference.get() == null) {
-            String str = this.secondaryUrl;
-            SessionStore store = new SessionStore();
-            store.url = str;
+            String url = this.secondaryUrl;
+            RealtimeClient store = new RealtimeClient();
+            store.url = url;
             // If another thread stored its store first, the one built here is dropped.
             while (!atomicReference.compareAndSet(null, store)) {
                 if (atomicReference.get() != null) {
@@ -133,7 +133,7 @@ public final class ApiManager {
                 }
             }
         }
-        return this.infoRef.get();
+        return this.realtimeRef.get();
     }
 
     /**

@@ -23,15 +23,15 @@ public final class ChatRetryCallback implements Callback<DangjibApi.ChatManager.
     public final DangjibApi.ChatManager api;
     public final LinkDialogCallback callback;
     public final long delayMillis;
-    public final String query;
+    public final String roomId;
     public final int retryCount;
 
-    public ChatRetryCallback(DangjibApi.ChatManager chatManager, LinkDialogCallback remoteCall, int i, String str, long j) {
+    public ChatRetryCallback(DangjibApi.ChatManager chatManager, LinkDialogCallback callback, int retryCount, String roomId, long delayMillis) {
         this.api = chatManager;
-        this.callback = remoteCall;
-        this.retryCount = i;
-        this.query = str;
-        this.delayMillis = j;
+        this.callback = callback;
+        this.retryCount = retryCount;
+        this.roomId = roomId;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ChatRetryCallback implements Callback<DangjibApi.ChatManager.
         // Retry up to four times; the task doubles the delay for the next attempt.
         if (this.retryCount < 4) {
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-            executor.schedule(new ChatInfoRetryTask(this, this.query, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            executor.schedule(new ChatInfoRetryTask(this, this.roomId, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
             // The retry already scheduled still runs; the thread ends after it.
             executor.shutdown();
         } else {

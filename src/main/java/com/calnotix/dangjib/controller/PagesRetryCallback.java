@@ -21,17 +21,17 @@ public final class PagesRetryCallback implements Callback<DangjibApi.ChatManager
     public final DangjibApi.ChatManager api;
     public final PendingCallback handler;
     public final long delayMillis;
-    public final String query;
+    public final String roomId;
     public final int retryCount;
-    public final String secondArg;
+    public final String next;
 
-    public PagesRetryCallback(DangjibApi.ChatManager chatManager, PendingCallback pendingCallback, int i, String str, String str2, long j) {
+    public PagesRetryCallback(DangjibApi.ChatManager chatManager, PendingCallback handler, int retryCount, String roomId, String next, long delayMillis) {
         this.api = chatManager;
-        this.handler = pendingCallback;
-        this.retryCount = i;
-        this.query = str;
-        this.secondArg = str2;
-        this.delayMillis = j;
+        this.handler = handler;
+        this.retryCount = retryCount;
+        this.roomId = roomId;
+        this.next = next;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -43,15 +43,15 @@ public final class PagesRetryCallback implements Callback<DangjibApi.ChatManager
                 PendingCallback pending = this.handler;
                 ArrayList<ChatMessage> chatList = result.chats;
                 String next = result.next;
-                // The query is pushed to the session store's listener only when the key
-                // (loadPages' secondArg) is null. The listener is created on first use, and this
-                // happens before the result is delivered.
-                if (pending.key == null) {
-                    SessionStore store = pending.manager.getSessionStore();
+                // The room id is pushed to the realtime client's listener only for the first page
+                // (next is null). The listener is created on first use, and this happens before
+                // the result is delivered.
+                if (pending.next == null) {
+                    RealtimeClient store = pending.manager.getRealtimeClient();
                     if (store.listener == null) {
                         store.listener = store.new Listener();
                     }
-                    store.listener.setValue(pending.value);
+                    store.listener.subscribe(pending.roomId);
                 }
                 pending.callback.onResult(chatList, next, null);
                 return;
@@ -74,7 +74,7 @@ public final class PagesRetryCallback implements Callback<DangjibApi.ChatManager
         // ms. The fifth Throwable goes to the handler's fail.
         if (this.retryCount < 4) {
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-            executor.schedule(new PagesRetryTask(this, this.query, this.secondArg, this.handler, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            executor.schedule(new PagesRetryTask(this, this.roomId, this.next, this.handler, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
             // The retry already scheduled still runs; the thread ends after it.
             executor.shutdown();
         } else {

@@ -5,19 +5,19 @@ package com.calnotix.dangjib.controller;
  */
 public final class PagesRetryTask implements Runnable {
     public final long delayMillis;
-    public final String firstArg;
+    public final String roomId;
     public final PendingCallback handler;
-    public final String secondArg;
+    public final String next;
     public final int retryCount;
     public final PagesRetryCallback owner;
 
-    public PagesRetryTask(PagesRetryCallback callback, String str, String str2, PendingCallback pendingCallback, int i, long j) {
-        this.owner = callback;
-        this.firstArg = str;
-        this.secondArg = str2;
-        this.handler = pendingCallback;
-        this.retryCount = i;
-        this.delayMillis = j;
+    public PagesRetryTask(PagesRetryCallback owner, String roomId, String next, PendingCallback handler, int retryCount, long delayMillis) {
+        this.owner = owner;
+        this.roomId = roomId;
+        this.next = next;
+        this.handler = handler;
+        this.retryCount = retryCount;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class PagesRetryTask implements Runnable {
         long nextDelay = this.delayMillis * 2;
         DangjibApi.ChatManager api = this.owner.api;
         DangjibApi.ChatApi service = api.getChatService();
-        service.fetchChatList(this.firstArg, this.secondArg).enqueue(new PagesRetryCallback(api, this.handler, nextRetry, this.firstArg, this.secondArg, nextDelay));
+        service.fetchChatList(this.roomId, this.next).enqueue(new PagesRetryCallback(api, this.handler, nextRetry, this.roomId, this.next, nextDelay));
     }
 }

@@ -1,19 +1,19 @@
 package com.calnotix.dangjib.controller;
 
 /**
- * Bundles the key, query value and result callback for PagesRetryCallback.
+ * Bundles the next cursor, room id and result callback for PagesRetryCallback.
  */
 public final class PendingCallback {
     public final ApiManager manager;
-    public final String key;
-    public final String value;
+    public final String next;
+    public final String roomId;
     public final ApiManager.ResultCallback callback;
 
-    public PendingCallback(ApiManager apiManager, String str, String str2, ApiManager.ResultCallback resultCallback) {
+    public PendingCallback(ApiManager apiManager, String next, String roomId, ApiManager.ResultCallback callback) {
         this.manager = apiManager;
-        this.key = str;
-        this.value = str2;
-        this.callback = resultCallback;
+        this.next = next;
+        this.roomId = roomId;
+        this.callback = callback;
     }
 
     /**

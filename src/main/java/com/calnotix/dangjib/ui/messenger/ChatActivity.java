@@ -33,7 +33,7 @@ import data.ChatRoom;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.ApiManager;
-import com.calnotix.dangjib.controller.SessionStore;
+import com.calnotix.dangjib.controller.RealtimeClient;
 import com.calnotix.dangjib.ui.WebViewFragment;
 
 import android.graphics.Color;
@@ -463,7 +463,7 @@ public class ChatActivity extends BaseActivity {
                 return;
             }
             messageListeners.remove(chatRoomId);
-            final SessionStore store = ApiManager.getInstance().getSessionStore();
+            final RealtimeClient store = ApiManager.getInstance().getRealtimeClient();
             if (store.listener != null) {
                 store.listener.close(chatRoomId);
             }

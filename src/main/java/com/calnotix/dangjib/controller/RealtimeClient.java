@@ -19,7 +19,7 @@ import okhttp3.WebSocketListener;
  * The realtime chat client: holds the realtime address (the secondary URL) and keeps one WebSocket
  * subscribed to the chat room whose first page of messages was loaded last, until that room is left.
  */
-public final class SessionStore {
+public final class RealtimeClient {
     public String url;
     public Listener listener;
 
@@ -29,7 +29,7 @@ public final class SessionStore {
      * still arrive; a dropped feed reconnects after a second while the room has a listener.
      */
     public final class Listener extends WebSocketListener {
-        public String value;
+        public String roomId;
         public WebSocket socket;
         public final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor()).build();
         public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -38,38 +38,38 @@ public final class SessionStore {
          * Records roomId as the room currently open and subscribes to it, unless it already is or
          * the room was left before its page arrived.
          */
-        public final void setValue(String roomId) {
-            if (socket != null && roomId.equals(value)) {
+        public final void subscribe(String roomId) {
+            if (socket != null && roomId.equals(this.roomId)) {
                 return;
             }
             if (socket != null) {
                 socket.cancel();
                 socket = null;
             }
-            this.value = roomId;
+            this.roomId = roomId;
             if (roomListener() != null) {
                 connect();
             }
         }
 
         /**
-         * Closes the feed when roomId is the room it serves, as that room is left: the stand-in
+         * Closes the feed when roomId is the room it serves, as that room is left: the server
          * counts what the feed hands on as read, and the next room opens its own.
          */
         public final void close(String roomId) {
-            if (socket != null && roomId.equals(value)) {
+            if (socket != null && roomId.equals(this.roomId)) {
                 socket.cancel();
                 socket = null;
             }
         }
 
         public final void connect() {
-            socket = client.newWebSocket(new Request.Builder().url(url + value).build(), this);
+            socket = client.newWebSocket(new Request.Builder().url(url + roomId).build(), this);
         }
 
         private ApiManager.ItemListener roomListener() {
             HashMap<String, ApiManager.ItemListener> listeners = ApiManager.getInstance().listenersByKey;
-            return listeners != null ? listeners.get(value) : null;
+            return listeners != null ? listeners.get(roomId) : null;
         }
 
         @Override
@@ -77,7 +77,7 @@ public final class SessionStore {
             mainHandler.post(() -> {
                 if (webSocket == socket) {
                     ApiManager manager = ApiManager.getInstance();
-                    manager.loadPages(value, null, new ListDispatchCallback(new CallbackOwner(manager), value));
+                    manager.loadPages(roomId, null, new ListDispatchCallback(new CallbackOwner(manager), roomId));
                 }
             });
         }
