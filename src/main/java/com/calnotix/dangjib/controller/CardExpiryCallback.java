@@ -43,22 +43,22 @@ public final class CardExpiryCallback implements FunctionCallback<Object> {
 
             default:
 
-                final HashMap _result = (HashMap) result;
+                final HashMap map = (HashMap) result;
 
-                final FunctionCallback callback1 = (FunctionCallback) target;
+                final FunctionCallback validUntilCallback = (FunctionCallback) target;
 
                 // Success needs a non-null map with a non-null validUntil. Otherwise a null or
                 // absent callback gets nothing, and any other callback gets an error built from e,
                 // even when e is null.
-                if (null != _result) {
+                if (null != map) {
 
-                    Date validUntil = (Date) _result.get("validUntil");
+                    Date validUntil = (Date) map.get("validUntil");
 
                     if (null != validUntil) {
 
-                        if (null != callback1) {
+                        if (null != validUntilCallback) {
 
-                            callback1.done(validUntil, null);
+                            validUntilCallback.done(validUntil, null);
 
                         }
 
@@ -68,9 +68,9 @@ public final class CardExpiryCallback implements FunctionCallback<Object> {
 
                 }
 
-                if (null != callback1) {
+                if (null != validUntilCallback) {
 
-                    callback1.done(null, new DangjibException(e));
+                    validUntilCallback.done(null, new DangjibException(e));
 
                 }
 

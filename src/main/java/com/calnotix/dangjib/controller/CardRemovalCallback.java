@@ -34,9 +34,9 @@ public final class CardRemovalCallback implements FunctionCallback<Object> {
 
 
     @Override
-    public void done(final Object reference, final ParseException e) {
+    public void done(final Object result, final ParseException e) {
 
-        final HashMap _reference = (HashMap) reference;
+        final HashMap map = (HashMap) result;
 
         switch (this.kind) {
 
@@ -81,9 +81,9 @@ public final class CardRemovalCallback implements FunctionCallback<Object> {
 
             default:
 
-                final ResultCallback callback1 = (ResultCallback) this.target;
+                final ResultCallback resultCallback = (ResultCallback) this.target;
 
-                callback1.done(_reference, DangjibException.fromParseException(e));
+                resultCallback.done(map, DangjibException.fromParseException(e));
 
                 break;
 

@@ -41,16 +41,16 @@ public final class ChatRetryCallback implements Callback<DangjibApi.ChatManager.
         if (DangjibApi.isSuccessful(response) && response.body().success) {
             DangjibApi.ChatManager.ChatInfoResponse.ChatInfoResult result = response.body().result;
             if (result != null) {
-                LinkDialogHandler request = (LinkDialogHandler) this.callback.target;
-                ((ChatActivity) request.target).chatRoom = result.roomInfo;
-                ((TaskCompletionSource) request.payload).setResult(null);
+                LinkDialogHandler handler = this.callback.target;
+                ((ChatActivity) handler.target).chatRoom = result.roomInfo;
+                ((TaskCompletionSource) handler.payload).setResult(null);
                 return;
             }
         }
         // This default message is kept when parsing throws or the body gives no message.
         String message = "오류가 발생했습니다.";
         try {
-            String parsed = ((DangjibApi.ChatManager.ChatInfoResponse) new Gson().fromJson(response.errorBody().string(), DangjibApi.ChatManager.ChatInfoResponse.class)).message;
+            String parsed = new Gson().fromJson(response.errorBody().string(), DangjibApi.ChatManager.ChatInfoResponse.class).message;
             if (parsed != null) {
                 message = parsed;
             }

@@ -39,7 +39,7 @@ public final class ConfigRetryCallback implements Callback<DangjibApi.ConfigMana
     @Override
     public final void onResponse(@NonNull Call<DangjibApi.ConfigManager.ConfigResponse> call, @NonNull Response<DangjibApi.ConfigManager.ConfigResponse> response) {
         String message;
-        if (!DangjibApi.isSuccessful(response) || !((DangjibApi.ApiResponse) response.body()).success) {
+        if (!DangjibApi.isSuccessful(response) || !response.body().success) {
             try {
                 String body = response.errorBody().string();
                 // The message comes from result.message of the body parsed as
@@ -56,7 +56,7 @@ public final class ConfigRetryCallback implements Callback<DangjibApi.ConfigMana
             return;
         }
         DangjibApi.ConfigManager.ConfigResponse dataModel = response.body();
-        DangjibApi.ConfigManager.ConfigResponse.ConfigResult configResult = (DangjibApi.ConfigManager.ConfigResponse.ConfigResult) dataModel.result;
+        DangjibApi.ConfigManager.ConfigResponse.ConfigResult configResult = dataModel.result;
         // A success without a result still goes to the result callback, but only with a
         // DangjibException and no data.
         if (configResult == null) {

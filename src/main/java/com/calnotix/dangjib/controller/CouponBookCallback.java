@@ -36,18 +36,16 @@ public final class CouponBookCallback implements FunctionCallback<Object> {
 
             case 0:
 
-                final HashMap hMap = (HashMap) result;
+                final HashMap map = (HashMap) result;
 
                 // Checked first, so with no callback the map is not read at all.
                 if (null != this.callback) {
 
-                    final ArrayList _result = null != hMap ? (ArrayList) hMap.get("couponBook") : null;
+                    final ArrayList couponBook = null != map ? (ArrayList) map.get("couponBook") : null;
 
                     final DangjibException error = DangjibException.fromParseException(e);
 
-                    final FunctionCallback callback1 = this.callback;
-
-                    callback1.done(_result, error);
+                    this.callback.done(couponBook, error);
 
                 }
 
@@ -55,13 +53,13 @@ public final class CouponBookCallback implements FunctionCallback<Object> {
 
             default:
 
-                final ArrayList _result1 = (ArrayList) result;
+                final ArrayList list = (ArrayList) result;
 
-                final DangjibException error1 = DangjibException.fromParseException(e);
+                final DangjibException listError = DangjibException.fromParseException(e);
 
-                final OptionListCallbackB callback2 = (OptionListCallbackB) this.callback;
+                final OptionListCallbackB listCallback = (OptionListCallbackB) this.callback;
 
-                callback2.done(_result1, error1);
+                listCallback.done(list, listError);
 
                 break;
 

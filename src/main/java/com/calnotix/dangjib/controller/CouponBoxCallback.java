@@ -37,28 +37,28 @@ public final class CouponBoxCallback implements FunctionCallback<Object> {
 
             case 0:
 
-                final HashMap hMap = (HashMap) result;
+                final HashMap map = (HashMap) result;
 
                 // A null map passes a null list along with whatever error e converts to.
-                final ArrayList _result = null != hMap ? (ArrayList) hMap.get("couponBox") : null;
+                final ArrayList couponBox = null != map ? (ArrayList) map.get("couponBox") : null;
 
                 final DangjibException error = DangjibException.fromParseException(e);
 
-                final CouponFragmentCallback callback1 = (CouponFragmentCallback) this.callback;
+                final CouponFragmentCallback fragmentCallback = (CouponFragmentCallback) this.callback;
 
-                callback1.done(_result, error);
+                fragmentCallback.done(couponBox, error);
 
                 break;
 
             default:
 
-                final ArrayList _result1 = (ArrayList) result;
+                final ArrayList list = (ArrayList) result;
 
-                final DangjibException error1 = DangjibException.fromParseException(e);
+                final DangjibException listError = DangjibException.fromParseException(e);
 
-                final OptionListCallback callback2 = (OptionListCallback) this.callback;
+                final OptionListCallback listCallback = (OptionListCallback) this.callback;
 
-                callback2.done(_result1, error1);
+                listCallback.done(list, listError);
 
                 break;
 

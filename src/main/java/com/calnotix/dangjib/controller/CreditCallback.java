@@ -21,7 +21,6 @@ public final class CreditCallback implements FunctionCallback<Object> {
         // A null result and a missing "credit" key both give null. A value that is not an Integer
         // throws ClassCastException.
         Integer credit = map == null ? null : (Integer) map.get("credit");
-        IntegerCallback cb = this.callback;
-        cb.done(credit, DangjibException.fromParseException(e));
+        this.callback.done(credit, DangjibException.fromParseException(e));
     }
 }

@@ -193,7 +193,7 @@ public final class DangjibApi {
     }
 
     public final class AppStoreManager {
-        public AppStoreApi reviewHistory;
+        public AppStoreApi appStoreService;
 
         /**
          * Builds the review request and sends it. ReviewRetryTask calls this again after a network
@@ -202,12 +202,12 @@ public final class DangjibApi {
         public final void submitReview(final String state, final LocationPriority listener, final int attempt, final long delayMillis) {
             ReviewRequest body = new ReviewRequest();
             body.state = state;
-            // The service is created on the first submit and cached in reviewHistory.
-            if (this.reviewHistory == null) {
-                this.reviewHistory = DangjibApi.this.retrofit.create(AppStoreApi.class);
+            // The service is created on the first submit and cached in appStoreService.
+            if (this.appStoreService == null) {
+                this.appStoreService = DangjibApi.this.retrofit.create(AppStoreApi.class);
             }
 
-            Call call = this.reviewHistory.postReviewHistory(body);
+            Call call = this.appStoreService.postReviewHistory(body);
             call.enqueue(new ReviewRetryCallback(this, listener, attempt, state, delayMillis));
         }
 

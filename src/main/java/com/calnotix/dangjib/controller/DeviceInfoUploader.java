@@ -33,7 +33,7 @@ public final class DeviceInfoUploader {
 
         }
 
-        final DangjibApi.ConfigManager cm = api.configManager;
+        final DangjibApi.ConfigManager configManager = api.configManager;
 
         final ConfigRequest configRequest = new ConfigRequest();
 
@@ -134,9 +134,9 @@ public final class DeviceInfoUploader {
 
         final ThrowableReporter reporter = new ThrowableReporter(callback);
 
-        final ConfigRetryCallback policy = new ConfigRetryCallback(cm, reporter, 0, configRequest, 1000L);
+        final ConfigRetryCallback retryCallback = new ConfigRetryCallback(configManager, reporter, 0, configRequest, 1000L);
 
-        cm.getConfigService().configure(configRequest).enqueue(policy);
+        configManager.getConfigService().configure(configRequest).enqueue(retryCallback);
 
     }
 

@@ -19,7 +19,6 @@ public final class ErrorForwarder implements FunctionCallback<Object> {
 
     @Override
     public final void done(Object result, ParseException e) {
-        ReservationSaveHandler callback = this.callback;
         DangjibException exception = DangjibException.fromParseException(e);
 
         callback.done(exception);

@@ -1,7 +1,6 @@
 package com.calnotix.dangjib.controller;
 
 import android.annotation.SuppressLint;
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
@@ -99,7 +98,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         messageData = message.getData().get("data");
 
 
-        HashMap json = (HashMap) new Gson().fromJson(messageData, (new HashMapTypeToken()).getType());
+        HashMap json = new Gson().fromJson(messageData, new HashMapTypeToken().getType());
 
 
         if (json != null) {
@@ -234,9 +233,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
             if (manager.areNotificationsEnabled()) {
 
-                final Notification _notification = builder.build();
-
-                manager.notify(tag, notificationId, _notification);
+                manager.notify(tag, notificationId, builder.build());
 
             }
 

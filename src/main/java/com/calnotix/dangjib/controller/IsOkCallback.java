@@ -22,22 +22,21 @@ public final class IsOkCallback implements FunctionCallback<Object> {
     public final void done(Object result, ParseException e) {
         try {
             HashMap map = (HashMap) result;
-            BooleanCallback cb = this.callback;
             Boolean isOk = null;
 
             if (map != null) {
                 isOk = (Boolean) map.get("isOk");
             }
-            DangjibException exc;
+            DangjibException error;
             // A null or keyless result leaves isOk null, so e is wrapped even when e itself is
             // null.
             if (isOk == null) {
-                exc = new DangjibException(e);
+                error = new DangjibException(e);
             } else {
                 // With a flag present, any e is discarded and the callback sees no error.
-                exc = null;
+                error = null;
             }
-            cb.done(isOk, exc);
+            this.callback.done(isOk, error);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -19,12 +19,10 @@ public final class ListDispatchCallback implements ApiManager.ResultCallback {
 
     @Override
     public final void onResult(ArrayList<ChatMessage> chatMessages, String next, Throwable t) {
-        CallbackOwner callbackOwner = this.owner;
         // A non-null Throwable is dropped, as is a result when the map is null or has no listener
         // for key.
         if (t == null) {
-            ApiManager manager = callbackOwner.manager;
-            HashMap<String, ApiManager.ItemListener> listeners = manager.listenersByKey;
+            HashMap<String, ApiManager.ItemListener> listeners = this.owner.manager.listenersByKey;
             if (listeners == null) {
                 return;
             }

@@ -56,9 +56,9 @@ public final class ListResultCallback implements FunctionCallback<Object> {
 
             default:
 
-                final HashMap hMap = (HashMap) result;
+                final HashMap map = (HashMap) result;
 
-                ((PaymentInfoCallback) this.callback).done(hMap, error);
+                ((PaymentInfoCallback) this.callback).done(map, error);
 
                 break;
 

@@ -22,9 +22,8 @@ public final class MapForwarder implements FunctionCallback<Object> {
     @Override
     public final void done(Object result, ParseException e) {
         HashMap couponsData = (HashMap) result;
-        CouponBoxCallback dst = this.callback;
         DangjibException exception = DangjibException.fromParseException(e);
 
-        dst.done(couponsData, exception);
+        this.callback.done(couponsData, exception);
     }
 }

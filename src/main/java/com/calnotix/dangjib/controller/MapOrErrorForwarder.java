@@ -26,8 +26,8 @@ public final class MapOrErrorForwarder implements FunctionCallback<Object> {
     public final void done(Object result, ParseException e) {
         switch (this.resultKind) {
             case 0: {
-                HashMap cur = (HashMap) result;
-                ((ReservationCancelCallback) callback).done(cur,
+                HashMap map = (HashMap) result;
+                ((ReservationCancelCallback) callback).done(map,
                         DangjibException.fromParseException(e));
                 return;
             }

@@ -23,15 +23,15 @@ public final class OkBooleanCallback implements FunctionCallback<Object> {
     @Override
     public void done(final Object result, final ParseException e) {
 
-        final HashMap _result = (HashMap) result;
+        final HashMap map = (HashMap) result;
 
         boolean isOk = false;
 
-        if (null != _result) {
+        if (null != map) {
 
             // A null map gives false. A present map must hold a Boolean under "isOk", or unboxing
             // throws.
-            isOk = (Boolean) _result.get("isOk");
+            isOk = (Boolean) map.get("isOk");
 
         }
 

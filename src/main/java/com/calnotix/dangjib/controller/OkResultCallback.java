@@ -30,23 +30,23 @@ public final class OkResultCallback implements FunctionCallback<Object> {
     @Override
     public void done(final Object result, final ParseException e) {
 
-        final HashMap reference = (HashMap) result;
+        final HashMap map = (HashMap) result;
 
         switch (this.kind) {
 
             case 0:
 
-                final ProfileUpdateCallback callback1 = (ProfileUpdateCallback) this.target;
+                final ProfileUpdateCallback profileCallback = (ProfileUpdateCallback) this.target;
 
                 // Only a Boolean true under "ok" counts as success. A null map or a false or
                 // missing value is reported as an error built from e, even when e is null.
-                if (null != reference) {
+                if (null != map) {
 
-                    final Boolean ok = (Boolean) reference.get("ok");
+                    final Boolean ok = (Boolean) map.get("ok");
 
                     if (null != ok && ok) {
 
-                        callback1.done(null);
+                        profileCallback.done(null);
 
                         return;
 
@@ -54,28 +54,28 @@ public final class OkResultCallback implements FunctionCallback<Object> {
 
                 }
 
-                callback1.done(new DangjibException(e));
+                profileCallback.done(new DangjibException(e));
 
                 break;
 
             default:
 
-                final FunctionCallback callback2 = (FunctionCallback) this.target;
+                final FunctionCallback callback = (FunctionCallback) this.target;
 
-                if (null != callback2) {
+                if (null != callback) {
 
-                    callback2.done(reference, DangjibException.fromParseException(e));
+                    callback.done(map, DangjibException.fromParseException(e));
 
                 }
 
                 // The gate completes whenever a map arrived, even alongside an error, and only
                 // after the callback ran. A missing or non-Boolean "appStorePopup" counts as
                 // false.
-                if (null != reference) {
+                if (null != map) {
 
-                    boolean showPopup = reference.containsKey("appStorePopup")
-                            && reference.get("appStorePopup") instanceof Boolean
-                            && (Boolean) reference.get("appStorePopup");
+                    boolean showPopup = map.containsKey("appStorePopup")
+                            && map.get("appStorePopup") instanceof Boolean
+                            && (Boolean) map.get("appStorePopup");
 
                     ReviewReminders.ReminderGate.complete(showPopup);
 

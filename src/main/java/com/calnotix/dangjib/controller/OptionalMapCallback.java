@@ -39,22 +39,20 @@ public final class OptionalMapCallback implements FunctionCallback<Object> {
 
                 final ArrayList list = (ArrayList) result;
 
-                final TypedFunctionCallback callback1 = (TypedFunctionCallback) this.callback;
+                final TypedFunctionCallback listCallback = (TypedFunctionCallback) this.callback;
 
-                callback1.done(list, DangjibException.fromParseException(e));
+                listCallback.done(list, DangjibException.fromParseException(e));
 
                 break;
 
             default:
 
-                final HashMap _result = (HashMap) result;
-
-                final FunctionCallback callback2 = this.callback;
+                final HashMap map = (HashMap) result;
 
                 // With no callback the map result is dropped.
-                if (null != callback2) {
+                if (null != this.callback) {
 
-                    callback2.done(_result, DangjibException.fromParseException(e));
+                    this.callback.done(map, DangjibException.fromParseException(e));
 
                 }
 

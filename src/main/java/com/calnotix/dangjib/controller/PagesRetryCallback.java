@@ -59,7 +59,7 @@ public final class PagesRetryCallback implements Callback<DangjibApi.ChatManager
         }
         String message = "오류가 발생했습니다.";
         try {
-            String parsed = ((DangjibApi.ChatManager.ChatListResponse) new Gson().fromJson(response.errorBody().string(), DangjibApi.ChatManager.ChatListResponse.class)).message;
+            String parsed = new Gson().fromJson(response.errorBody().string(), DangjibApi.ChatManager.ChatListResponse.class).message;
             if (parsed != null) {
                 message = parsed;
             }

@@ -32,7 +32,7 @@ public final class PushStatusCallback implements FunctionCallback<Object> {
     @Override
     public void done(final Object result, final ParseException e) {
 
-        final HashMap reference = (HashMap) result;
+        final HashMap map = (HashMap) result;
 
         switch (this.kind) {
 
@@ -40,10 +40,10 @@ public final class PushStatusCallback implements FunctionCallback<Object> {
 
                 final ClickableToggleCallback callback = (ClickableToggleCallback) this.target;
 
-                if (null != reference) {
+                if (null != map) {
 
                     // A value under this key must be a Boolean, or the cast throws.
-                    final Boolean pushOptOutState = (Boolean) reference.get("pushDisabled");
+                    final Boolean pushOptOutState = (Boolean) map.get("pushDisabled");
 
                     if (null != pushOptOutState) {
 
@@ -63,17 +63,17 @@ public final class PushStatusCallback implements FunctionCallback<Object> {
 
             default:
 
-                final ProfileActivity.ProfileCallback callback1 = (ProfileActivity.ProfileCallback) this.target;
+                final ProfileActivity.ProfileCallback profileCallback = (ProfileActivity.ProfileCallback) this.target;
 
-                if (null != reference) {
+                if (null != map) {
 
                     // Only an explicit true succeeds. False, a missing key or a null map is
                     // reported as an error.
-                    final Boolean ok = (Boolean) reference.get("isOk");
+                    final Boolean ok = (Boolean) map.get("isOk");
 
                     if (null != ok && ok) {
 
-                        callback1.onComplete(null);
+                        profileCallback.onComplete(null);
 
                         return;
 
@@ -81,7 +81,7 @@ public final class PushStatusCallback implements FunctionCallback<Object> {
 
                 }
 
-                callback1.onComplete(new DangjibException(e));
+                profileCallback.onComplete(new DangjibException(e));
 
                 break;
 

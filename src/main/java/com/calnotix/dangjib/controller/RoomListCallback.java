@@ -24,24 +24,21 @@ import retrofit2.Response;
 public final class RoomListCallback implements Callback<DangjibApi.ChatManager.RoomListResponse> {
     @Override
     public final void onResponse(Call<DangjibApi.ChatManager.RoomListResponse> call, Response<DangjibApi.ChatManager.RoomListResponse> res) {
-        DangjibApi.ChatManager.RoomListResponse chatRes;
+        DangjibApi.ChatManager.RoomListResponse body;
         ApiManager.RoomListUpdater loader = callback;
         String message;
         // res.body() is read only after isSuccessful passes, which guarantees it is non-null.
-        if (DangjibApi.isSuccessful(res) && (chatRes = res.body()).ok) {
-            ArrayList<ChatRoom> rooms = chatRes.rooms;
+        if (DangjibApi.isSuccessful(res) && (body = res.body()).ok) {
+            ArrayList<ChatRoom> rooms = body.rooms;
 
-            if (chatRes.unread != null) {
+            if (body.unread != null) {
                 // Unread counts are copied into a new PageInfo. Without an unread block,
                 // pageInfo is reset to null rather than left from an earlier load.
-                PageInfo _unread = new PageInfo();
-                int _unreadCount = chatRes.unread.count;
-                int _unreadMaxIdx = chatRes.unread.max;
-                String _unreadCountLabel = chatRes.unread.maxLabel;
-                _unread.current = _unreadCount;
-                _unread.total = _unreadMaxIdx;
-                _unread.label = _unreadCountLabel;
-                loader.outer.pageInfo = _unread;
+                PageInfo unread = new PageInfo();
+                unread.current = body.unread.count;
+                unread.total = body.unread.max;
+                unread.label = body.unread.maxLabel;
+                loader.outer.pageInfo = unread;
             } else {
                 loader.outer.pageInfo = null;
             }
@@ -50,9 +47,9 @@ public final class RoomListCallback implements Callback<DangjibApi.ChatManager.R
             // pageInfo and items are set before the listeners run, so whatever they read from
             // outer reflects this response.
             outer.items = rooms;
-            ChatListFragmentCallback progressListener1 = outer.progressListener;
-            if (progressListener1 != null) {
-                progressListener1.onChatsLoaded(rooms);
+            ChatListFragmentCallback progressListener = outer.progressListener;
+            if (progressListener != null) {
+                progressListener.onChatsLoaded(rooms);
             }
             BadgeUpdater completionListener = outer.completionListener;
             if (completionListener != null) {
@@ -69,10 +66,10 @@ public final class RoomListCallback implements Callback<DangjibApi.ChatManager.R
             message = "오류가 발생했습니다.";
             try {
                 String jsonStr = res.errorBody().string();
-                DangjibApi.ChatManager.RoomListResponse chatErrResJson = (DangjibApi.ChatManager.RoomListResponse) new Gson().fromJson(jsonStr, DangjibApi.ChatManager.RoomListResponse.class);
+                DangjibApi.ChatManager.RoomListResponse errorBody = new Gson().fromJson(jsonStr, DangjibApi.ChatManager.RoomListResponse.class);
 
                 // A body that parses but lacks an error field sets message to null.
-                message = chatErrResJson.error;
+                message = errorBody.error;
             } catch (Exception ignored) {
             }
             loader.onError(new Throwable(message));
@@ -81,18 +78,16 @@ public final class RoomListCallback implements Callback<DangjibApi.ChatManager.R
 
     @Override
     public final void onFailure(Call<DangjibApi.ChatManager.RoomListResponse> call, Throwable t) {
-        int currentAttempt = this.attempt;
-
         ApiManager.RoomListUpdater loader = this.callback;
         // Only attempts 0 to 3 are retried. For example, from attempt 0 with 500 ms the waits are
         // 500, 1000, 2000 and 4000 ms, and the failure at attempt 4 goes to onError.
-        if (currentAttempt < 4) {
-            ScheduledExecutorService chatRoomRetry = Executors.newSingleThreadScheduledExecutor();
-            Runnable chatRoomRecall = new RoomListRetryTask(this, loader, this.attempt, this.delayMillis);
+        if (this.attempt < 4) {
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            Runnable retry = new RoomListRetryTask(this, loader, this.attempt, this.delayMillis);
 
-            chatRoomRetry.schedule(chatRoomRecall, this.delayMillis, TimeUnit.MILLISECONDS);
+            executor.schedule(retry, this.delayMillis, TimeUnit.MILLISECONDS);
             // The retry already scheduled still runs; the thread ends after it.
-            chatRoomRetry.shutdown();
+            executor.shutdown();
         } else {
             loader.onError(t);
         }

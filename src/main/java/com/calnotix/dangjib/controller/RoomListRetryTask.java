@@ -11,11 +11,11 @@ public final class RoomListRetryTask implements Runnable {
     public final void run() {
         // The manager comes from the failed callback, so the retry reuses the same cached chat
         // service.
-        DangjibApi.ChatManager cm = this.retryCallback.chatManager;
+        DangjibApi.ChatManager chatManager = this.retryCallback.chatManager;
 
-        DangjibApi.ChatApi service = cm.getChatService();
+        DangjibApi.ChatApi service = chatManager.getChatService();
         Call<DangjibApi.ChatManager.RoomListResponse> call = service.fetchRooms();
-        RoomListCallback listener = new RoomListCallback(cm, this.callback, this.attempt + 1, this.delayMillis * 2);
+        RoomListCallback listener = new RoomListCallback(chatManager, this.callback, this.attempt + 1, this.delayMillis * 2);
 
         call.enqueue(listener);
     }

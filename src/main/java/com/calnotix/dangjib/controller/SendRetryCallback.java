@@ -2,7 +2,6 @@ package com.calnotix.dangjib.controller;
 
 import com.google.gson.Gson;
 
-import app.events.DeferredAction;
 import listener.SpinnerTouchListener;
 
 import java.util.concurrent.Executors;
@@ -43,7 +42,7 @@ public final class SendRetryCallback implements Callback<DangjibApi.ChatManager.
                 // The body is parsed as a ChatListResponse only to read its message field. Any
                 // exception, or a body without the field, keeps the default text.
                 String body = response.errorBody().string();
-                String parsed = ((DangjibApi.ChatManager.ChatListResponse) new Gson().fromJson(body, DangjibApi.ChatManager.ChatListResponse.class)).message;
+                String parsed = new Gson().fromJson(body, DangjibApi.ChatManager.ChatListResponse.class).message;
                 if (parsed != null) {
                     message = parsed;
                 }
@@ -52,7 +51,7 @@ public final class SendRetryCallback implements Callback<DangjibApi.ChatManager.
             this.callback.fail(new Throwable(message));
             return;
         }
-        ((DeferredAction) this.callback.target).onError(null);
+        this.callback.target.onError(null);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class SessionRetryCallback implements Callback<DangjibApi.ConfigMan
     @Override
     public final void onResponse(@NonNull Call<DangjibApi.ConfigManager.SessionResponse> call, @NonNull Response<DangjibApi.ConfigManager.SessionResponse> response) {
         String message;
-        if (!DangjibApi.isSuccessful(response) || !((DangjibApi.ApiResponse) response.body()).success) {
+        if (!DangjibApi.isSuccessful(response) || !response.body().success) {
             try {
                 String body = response.errorBody().string();
                 // The message comes from result.message of the body parsed as
@@ -52,7 +52,7 @@ public final class SessionRetryCallback implements Callback<DangjibApi.ConfigMan
             return;
         }
         DangjibApi.ConfigManager.SessionResponse dataModel = response.body();
-        DangjibApi.ConfigManager.SessionResponse.SessionResult sessionResult = (DangjibApi.ConfigManager.SessionResponse.SessionResult) dataModel.result;
+        DangjibApi.ConfigManager.SessionResponse.SessionResult sessionResult = dataModel.result;
         // A missing result goes to onResult as a DangjibException with a null token and user, not
         // through reportError.
         if (sessionResult != null) {

@@ -32,15 +32,14 @@ public final class StringFieldCallback implements FunctionCallback<Object> {
             HashMap map = (HashMap) result;
             // The map key comes from a string resource, not a literal.
             String token = map == null ? null : (String) map.get(context.getString(R.string.key_session_token));
-            ExceptionCallback cb = callback;
             // Both null and empty tokens fall through to the error path.
             if (!TextUtils.isEmpty(token)) {
-                SessionManager.become(token, context, new LoginResultCallback(2, cb));
-                // Without this return, cb would also receive the error below. On success, cb is
+                SessionManager.become(token, context, new LoginResultCallback(2, callback));
+                // Without this return, callback would also receive the error below. On success, callback is
                 // reached only through the adapter.
                 return;
             }
-            cb.done(new DangjibException(e));
+            callback.done(new DangjibException(e));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -32,7 +32,7 @@ public final class ValidUntilCallback implements FunctionCallback<Object> {
     @Override
     public void done(final Object result, final ParseException e) {
 
-        final HashMap _result = (HashMap) result;
+        final HashMap map = (HashMap) result;
 
         switch (this.kind) {
 
@@ -42,19 +42,17 @@ public final class ValidUntilCallback implements FunctionCallback<Object> {
 
                 final DangjibException error = DangjibException.fromParseException(e);
 
-                invitationCallback.done(_result, error);
+                invitationCallback.done(map, error);
 
                 break;
 
             default:
 
-                final FunctionCallback callback = this.callback;
-
                 // Success needs a non-null map with a non-null validUntil. A null map or a missing
                 // key is reported as an error built from e, even when e is null.
-                if (null != _result) {
+                if (null != map) {
 
-                    final Date validUntil = (Date) _result.get("validUntil");
+                    final Date validUntil = (Date) map.get("validUntil");
 
                     if (null != validUntil) {
 
