@@ -203,7 +203,7 @@ public class ChatListFragment extends Fragment {
             // The listener is set before startSync, so results from the sync reach it.
             manager.progressListener = new ChatListFragmentCallback(this, dialog);
             manager.startSync();
-            final ArrayList<ChatRoom> items = manager.items;
+            final ArrayList<ChatRoom> items = manager.rooms;
             // Items already held are delivered at once, which also dismisses the dialog.
             if (items != null) {
                 manager.progressListener.onChatsLoaded(items);

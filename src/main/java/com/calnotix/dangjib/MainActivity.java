@@ -98,7 +98,7 @@ public final class MainActivity extends BaseActivity {
             boolean listed = MainTab.MESSENGER == tab || pageOf(tab) != null;
             findViewById(TAB_VIEW_IDS[tab.ordinal()]).setVisibility(listed ? View.VISIBLE : View.GONE);
         }
-        ApiManager.getInstance().completionListener = new BadgeUpdater(this);
+        ApiManager.getInstance().badgeUpdater = new BadgeUpdater(this);
         // Shown when the review gate releases true.
         ReviewReminders.ReminderGate.queue.get().getTask().continueWith(new DialogCallback(1, this));
         handleIntent(getIntent());

@@ -94,7 +94,7 @@ public class ChatTest {
         MainActivity main = StartTestSupport.startMain(TABS).get();
         main.showTab(MainActivity.MainTab.MESSENGER);
         StartTestSupport.waitFor(() -> main.getString(R.string.fail_to_verify_id2).equals(dialogMessage()), 20000);
-        assertNull(ApiManager.getInstance().items);
+        assertNull(ApiManager.getInstance().rooms);
         ParseUser.logOut(); // the next sign-up must not send the deleted session
     }
 
@@ -264,7 +264,7 @@ public class ChatTest {
         ApiManager manager = ApiManager.getInstance();
         manager.startSync();
         StartTestSupport.waitFor(() -> !manager.loading.get(), 20000);
-        ChatRoom listed = manager.items.get(0);
+        ChatRoom listed = manager.rooms.get(0);
         assertEquals(id, listed.id);
         assertEquals(listed.count != null, listed.isUnread());
         return listed.count;

@@ -30,11 +30,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class ApiManager {
     public AtomicReference<DangjibApi> apiRef;
     public String baseUrl;
-    public BadgeUpdater completionListener;
+    public BadgeUpdater badgeUpdater;
     public AtomicBoolean loading;
-    public ArrayList<ChatRoom> items;
-    public HashMap<String, Boolean> flagsByKey;
-    public HashMap<String, ItemListener> listenersByKey;
+    public ArrayList<ChatRoom> rooms;
+    public HashMap<String, Boolean> activeRooms;
+    public HashMap<String, ItemListener> roomListeners;
     public PageInfo pageInfo;
     public ChatListFragmentCallback progressListener;
     public String secondaryUrl;
@@ -43,11 +43,11 @@ public final class ApiManager {
     public interface ItemListener {
         void onItem(ChatMessage chatMessage);
 
-        void onList(String str, ArrayList arrayList);
+        void onList(String next, ArrayList messages);
     }
 
     public interface ResultCallback {
-        void onResult(ArrayList<ChatMessage> arrayList, String str, Throwable th);
+        void onResult(ArrayList<ChatMessage> messages, String next, Throwable t);
     }
 
     public static final class SingletonHolder {
@@ -81,14 +81,14 @@ public final class ApiManager {
         AtomicReference<DangjibApi> atomicReference = this.apiRef;
         // Created lazily. A null or empty baseUrl throws IllegalStateException on first use.
         if (atomicReference.get() == null) {
-            String str = this.baseUrl;
+            String url = this.baseUrl;
             DangjibApi dangjibApi = new DangjibApi();
             if (dangjibApi.retrofit == null) {
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(url)) {
                     throw new IllegalStateException("baseUrl is not defined in ApiController.");
                 }
                 Retrofit.Builder builder = new Retrofit.Builder();
-                builder.baseUrl(str);
+                builder.baseUrl(url);
                 Gson gson = new Gson();
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
@@ -143,9 +143,9 @@ public final class ApiManager {
     public final int getCurrentIndex() {
         PageInfo pageInfo = this.pageInfo;
         if (pageInfo != null) {
-            int i = pageInfo.current;
-            if (i > 0) {
-                return i > pageInfo.total ? pageInfo.total : i;
+            int current = pageInfo.current;
+            if (current > 0) {
+                return current > pageInfo.total ? pageInfo.total : current;
             }
         }
         return 0;
@@ -158,19 +158,18 @@ public final class ApiManager {
     public final String getPageLabel() {
         PageInfo pageInfo = this.pageInfo;
         if (pageInfo != null) {
-            int i = pageInfo.current;
-            if (i > 0) {
-                return i <= pageInfo.total ? String.valueOf(i) : pageInfo.label;
+            int current = pageInfo.current;
+            if (current > 0) {
+                return current <= pageInfo.total ? String.valueOf(current) : pageInfo.label;
             }
         }
         return null;
     }
 
     public final void startSync() {
-        AtomicBoolean atomicBoolean = this.loading;
         // Returns early while a sync is in flight; the flag is checked and set in one step. The
         // error handler below clears the flag.
-        if (!atomicBoolean.compareAndSet(false, true)) {
+        if (!this.loading.compareAndSet(false, true)) {
             return;
         }
         DangjibApi.ChatManager chatManager = getApiController().getChatManager();
@@ -188,12 +187,12 @@ public final class ApiManager {
         public final void onError(Throwable throwable) {
             // Listeners are told there are no chats and a zero badge before loading is
             // cleared, so startSync returns early during these callbacks.
-            ApiManager.this.items = null;
+            ApiManager.this.rooms = null;
             if (ApiManager.this.progressListener != null) {
                 ApiManager.this.progressListener.onChatsLoaded(null);
             }
-            if (ApiManager.this.completionListener != null) {
-                ApiManager.this.completionListener.updateBadge(0, null);
+            if (ApiManager.this.badgeUpdater != null) {
+                ApiManager.this.badgeUpdater.updateBadge(0, null);
             }
             ApiManager.this.loading.set(false);
         }

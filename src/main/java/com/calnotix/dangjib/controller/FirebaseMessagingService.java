@@ -116,7 +116,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
                     if (!TextUtils.isEmpty(userIdentifier)) {
 
-                        final HashMap<String, Boolean> flags = ApiManager.getInstance().flagsByKey;
+                        final HashMap<String, Boolean> flags = ApiManager.getInstance().activeRooms;
 
                         // no notification for an opponent listed in the flags
                         if (flags != null && flags.containsKey(userIdentifier)) {

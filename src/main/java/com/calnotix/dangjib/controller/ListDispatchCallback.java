@@ -22,7 +22,7 @@ public final class ListDispatchCallback implements ApiManager.ResultCallback {
         // A non-null Throwable is dropped, as is a result when the map is null or has no listener
         // for key.
         if (t == null) {
-            HashMap<String, ApiManager.ItemListener> listeners = this.owner.manager.listenersByKey;
+            HashMap<String, ApiManager.ItemListener> listeners = this.owner.manager.roomListeners;
             if (listeners == null) {
                 return;
             }

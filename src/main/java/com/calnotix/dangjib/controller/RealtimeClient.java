@@ -68,7 +68,7 @@ public final class RealtimeClient {
         }
 
         private ApiManager.ItemListener roomListener() {
-            HashMap<String, ApiManager.ItemListener> listeners = ApiManager.getInstance().listenersByKey;
+            HashMap<String, ApiManager.ItemListener> listeners = ApiManager.getInstance().roomListeners;
             return listeners != null ? listeners.get(roomId) : null;
         }
 

@@ -44,18 +44,18 @@ public final class RoomListCallback implements Callback<DangjibApi.ChatManager.R
             }
 
             ApiManager outer = loader.outer;
-            // pageInfo and items are set before the listeners run, so whatever they read from
+            // pageInfo and rooms are set before the listeners run, so whatever they read from
             // outer reflects this response.
-            outer.items = rooms;
+            outer.rooms = rooms;
             ChatListFragmentCallback progressListener = outer.progressListener;
             if (progressListener != null) {
                 progressListener.onChatsLoaded(rooms);
             }
-            BadgeUpdater completionListener = outer.completionListener;
-            if (completionListener != null) {
+            BadgeUpdater badgeUpdater = outer.badgeUpdater;
+            if (badgeUpdater != null) {
                 String pageLabel = outer.getPageLabel();
                 int currentIndex = outer.getCurrentIndex();
-                completionListener.updateBadge(currentIndex, pageLabel);
+                badgeUpdater.updateBadge(currentIndex, pageLabel);
             }
 
             // Cleared after both listeners have been notified.

@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity {
     // All pages were loaded when nextCursor is null
     public String nextCursor;
     public boolean loadingMore;
-    /** This screen's listener in ApiManager.listenersByKey. */
+    /** This screen's listener in ApiManager.roomListeners. */
     public ApiManager.ItemListener messageListener;
 
     @Override
@@ -346,10 +346,10 @@ public class ChatActivity extends BaseActivity {
         messageListener = new MessageUpdater();
         // Created on first use. There is one listener per room id, so a later ChatActivity for the
         // same room replaces this one's entry.
-        if (apiManager.listenersByKey == null) {
-            apiManager.listenersByKey = new HashMap<>();
+        if (apiManager.roomListeners == null) {
+            apiManager.roomListeners = new HashMap<>();
         }
-        apiManager.listenersByKey.put(chatRoomId, messageListener);
+        apiManager.roomListeners.put(chatRoomId, messageListener);
     }
 
     /**
@@ -414,11 +414,11 @@ public class ChatActivity extends BaseActivity {
     public final void onReady() {
         if (!TextUtils.isEmpty(chatRoomId)) {
             final ApiManager apiManager = ApiManager.getInstance();
-            if (apiManager.flagsByKey == null) {
-                apiManager.flagsByKey = new HashMap<>();
+            if (apiManager.activeRooms == null) {
+                apiManager.activeRooms = new HashMap<>();
             }
             // The room counts as active from onReady until onPause removes it.
-            apiManager.flagsByKey.put(chatRoomId, Boolean.TRUE);
+            apiManager.activeRooms.put(chatRoomId, Boolean.TRUE);
             // Clear the message notification of this chat room
             NotificationManagerCompat.from(this).cancel(chatRoomId, 15449422);
         }
@@ -458,7 +458,7 @@ public class ChatActivity extends BaseActivity {
         // Removes this screen's listener for the room id, and the room's feed; a newer screen of
         // the same room keeps both.
         if (!TextUtils.isEmpty(chatRoomId)) {
-            final HashMap<String, ApiManager.ItemListener> messageListeners = ApiManager.getInstance().listenersByKey;
+            final HashMap<String, ApiManager.ItemListener> messageListeners = ApiManager.getInstance().roomListeners;
             if (messageListeners == null || messageListeners.get(chatRoomId) != messageListener) {
                 return;
             }
@@ -476,7 +476,7 @@ public class ChatActivity extends BaseActivity {
 
         // Paired with onReady, so the room is only marked active while in the foreground.
         if (!TextUtils.isEmpty(chatRoomId)) {
-            final HashMap<String, Boolean> activeChatRooms = ApiManager.getInstance().flagsByKey;
+            final HashMap<String, Boolean> activeChatRooms = ApiManager.getInstance().activeRooms;
             if (activeChatRooms != null) {
                 activeChatRooms.remove(chatRoomId);
             }
