@@ -28,15 +28,14 @@ public final class AdapterImageCallback implements GetDataStreamCallback {
         final ChatListAdapter parent = this.adapter;
         // Throws NullPointerException right away if the adapter is null.
         parent.getClass();
-        final ChatListAdapter.ChatItemViewHolder holder = this.holder;
-        final int p = holder.getAdapterPosition();
+        final int currentPosition = holder.getAdapterPosition();
         final ImageView imageView = holder.avatarView;
         // The stream, or the badge on an error, is shown only while the holder still reports the
         // position it was requested for.
-        if (e == null && p == this.position) {
+        if (e == null && currentPosition == this.position) {
             imageView.setImageDrawable(Drawable.createFromStream(stream, null));
-        } else if (p == this.position) {
-            imageView.setImageResource(parent.fragment.items.get(p).isUnread() ? R.drawable.badge_avatar_chatted : R.drawable.badge_avatar_default);
+        } else if (currentPosition == this.position) {
+            imageView.setImageResource(parent.fragment.items.get(currentPosition).isUnread() ? R.drawable.badge_avatar_chatted : R.drawable.badge_avatar_default);
         }
         if (null != stream) {
             try {

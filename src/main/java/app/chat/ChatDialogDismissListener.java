@@ -12,7 +12,7 @@ public final class ChatDialogDismissListener implements DialogInterface.OnDismis
     }
 
     @Override
-    public final void onDismiss(final DialogInterface iface) {
+    public final void onDismiss(final DialogInterface dialog) {
         this.activity.finish();
     }
 }

@@ -22,13 +22,12 @@ public final class ChatImageCallback implements GetDataStreamCallback {
 
     @Override
     public final void done(final InputStream stream, final ParseException e) {
-        final MessageAdapter.MessageViewHolder holder = this.holder;
-        final int p = holder.getAdapterPosition();
+        final int currentPosition = holder.getAdapterPosition();
         final ImageView imageView = holder.avatar;
         // Only apply the image, or the default on an error, if the holder still shows the same row
-        if (e == null && p == this.position) {
+        if (e == null && currentPosition == this.position) {
             imageView.setImageDrawable(Drawable.createFromStream(stream, null));
-        } else if (p == this.position) {
+        } else if (currentPosition == this.position) {
             imageView.setImageResource(R.drawable.badge_avatar_default);
         }
         if (null != stream) {

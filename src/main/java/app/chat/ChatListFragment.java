@@ -60,7 +60,6 @@ public class ChatListFragment extends Fragment {
         @Override
         public final void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
             final ChatItemViewHolder itemHolder = (ChatItemViewHolder) holder;
-            final ChatListFragment fragment = ChatListFragment.this;
             // position indexes items directly, so items must not change without the adapter being
             // notified.
             final ChatRoom item = fragment.items.get(position);
@@ -92,27 +91,27 @@ public class ChatListFragment extends Fragment {
             } else {
                 tagView.setVisibility(View.GONE);
             }
-            final boolean isEmpty = TextUtils.isEmpty(item.lastMessage);
+            final boolean lastMessageEmpty = TextUtils.isEmpty(item.lastMessage);
             final TextView lastMessageView = itemHolder.lastMessageView;
             // An empty last message keeps its space (INVISIBLE); an empty time or count collapses
             // (GONE).
-            if (isEmpty) {
+            if (lastMessageEmpty) {
                 lastMessageView.setVisibility(View.INVISIBLE);
             } else {
                 lastMessageView.setText(item.lastMessage);
                 lastMessageView.setVisibility(View.VISIBLE);
             }
-            final boolean isEmpty2 = TextUtils.isEmpty(item.time);
+            final boolean timeEmpty = TextUtils.isEmpty(item.time);
             final TextView timeView = itemHolder.timeView;
-            if (isEmpty2) {
+            if (timeEmpty) {
                 timeView.setVisibility(View.GONE);
             } else {
                 timeView.setText(item.time);
                 timeView.setVisibility(View.VISIBLE);
             }
-            final boolean isEmpty3 = TextUtils.isEmpty(item.count);
+            final boolean countEmpty = TextUtils.isEmpty(item.count);
             final TextView countView = itemHolder.countView;
-            if (isEmpty3) {
+            if (countEmpty) {
                 countView.setVisibility(View.GONE);
             } else {
                 countView.setText(item.count);

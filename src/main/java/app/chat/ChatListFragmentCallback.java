@@ -26,12 +26,12 @@ public final class ChatListFragmentCallback {
             parent.getActivity().runOnUiThread(new ActionRunnable(2, this));
         }
         // The list is replaced and refreshed even when loading failed
-        final ArrayList<ChatRoom> fetchedItems = parent.items;
+        final ArrayList<ChatRoom> previousItems = parent.items;
         // The old count is read before items is replaced. For example, 3 old rooms and 3 new rooms
         // give 3 == 3 in the runnable.
-        final int k = fetchedItems != null ? fetchedItems.size() : 0;
+        final int previousCount = previousItems != null ? previousItems.size() : 0;
         parent.items = items;
         // Posted to the view so the refresh runs on its thread after this returns.
-        parent.recyclerView.post(new ChatListScrollRunnable(this, k));
+        parent.recyclerView.post(new ChatListRefreshRunnable(this, previousCount));
     }
 }

@@ -17,17 +17,15 @@ public final class ChatLoadCallback implements ApiManager.ResultCallback {
 
     @Override
     public final void onResult(final ArrayList messages, final String cursor, final Throwable t) {
-        final ChatActivity act = this.activity;
-        final TaskCompletionSource callback = this.callback;
         if (t != null) {
             // Throws NullPointerException right away if the activity is null.
-            act.getClass();
+            activity.getClass();
             callback.setException(new Exception(t));
         } else {
             // Cursor and messages are stored before the callback, so they are in place when it
             // runs.
-            act.nextCursor = cursor;
-            act.messages = messages;
+            activity.nextCursor = cursor;
+            activity.messages = messages;
             callback.setResult(null);
         }
     }

@@ -15,7 +15,6 @@ public final class ChatLoadedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final ChatActivity activity = this.activity;
         activity.recyclerView.getAdapter().notifyDataSetChanged();
         if (activity.messages != null && !activity.messages.isEmpty()) {
             activity.recyclerView.scrollToPosition(activity.messages.size() - 1);

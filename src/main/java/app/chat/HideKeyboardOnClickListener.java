@@ -16,8 +16,7 @@ public final class HideKeyboardOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final MessageAdapter adapter = this.holder.adapter;
-        final ChatActivity activity = adapter.activity;
+        final ChatActivity activity = this.holder.adapter.activity;
         final View currentFocus = activity.getCurrentFocus();
         // Without a focused view there is no window token to pass, so nothing is hidden.
         if (currentFocus != null) {

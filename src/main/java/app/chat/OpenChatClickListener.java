@@ -24,7 +24,6 @@ public final class OpenChatClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final ChatListAdapter parent = this.adapter;
         parent.getClass();
-        final ChatRoom room = this.room;
         // A room without an id cannot be opened, so a dialog is shown instead.
         final boolean isEmpty = TextUtils.isEmpty(room.id);
         final ChatListFragment fragment = parent.fragment;

@@ -130,7 +130,7 @@ public class ChatActivity extends BaseActivity {
             return;
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Asks for the next page when none is loading, a cursor remains and the first visible item
@@ -291,16 +291,16 @@ public class ChatActivity extends BaseActivity {
                     super(itemView);
 
                     divider = itemView.findViewById(R.id.divider);
-                    dateText = (TextView) itemView.findViewById(R.id.dateText);
-                    avatar = (ImageView) itemView.findViewById(R.id.avatarImage);
+                    dateText = itemView.findViewById(R.id.dateText);
+                    avatar = itemView.findViewById(R.id.avatarImage);
                     avatar.setClipToOutline(true);
-                    nameText = (TextView) itemView.findViewById(R.id.nameText);
+                    nameText = itemView.findViewById(R.id.nameText);
 
-                    leftMessageText = (TextView) itemView.findViewById(R.id.leftMessageText);
-                    leftTimeText = (TextView) itemView.findViewById(R.id.leftTimeText);
+                    leftMessageText = itemView.findViewById(R.id.leftMessageText);
+                    leftTimeText = itemView.findViewById(R.id.leftTimeText);
 
-                    rightMessageText = (TextView) itemView.findViewById(R.id.rightMessageText);
-                    rightTimeText = (TextView) itemView.findViewById(R.id.rightTimeText);
+                    rightMessageText = itemView.findViewById(R.id.rightMessageText);
+                    rightTimeText = itemView.findViewById(R.id.rightTimeText);
 
                     itemView.setOnClickListener(new HideKeyboardOnClickListener(this));
                 }
@@ -324,7 +324,7 @@ public class ChatActivity extends BaseActivity {
         final Task loadedTask = Tasks.whenAll((List) Arrays.asList(new Task[]{messagesSource.getTask(), chatRoomSource.getTask()}));
         loadedTask.continueWithTask(TaskExecutors.MAIN_THREAD, new TaskCallback(this, loadingDialog));
 
-        inputField = (EditText) findViewById(R.id.messageInput);
+        inputField = findViewById(R.id.messageInput);
         inputField.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(Editable editable) {
@@ -340,7 +340,7 @@ public class ChatActivity extends BaseActivity {
                 sendButton.setBackgroundResource(text.length() != 0 ? R.drawable.send_button_active : R.drawable.edit_text);
             }
         });
-        sendButton = (Button) findViewById(R.id.sendButton);
+        sendButton = findViewById(R.id.sendButton);
 
         final ApiManager apiManager = ApiManager.getInstance();
         messageListener = new MessageUpdater();

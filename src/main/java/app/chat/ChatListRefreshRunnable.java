@@ -4,13 +4,13 @@ import data.ChatRoom;
 
 import java.util.ArrayList;
 
-public final class ChatListScrollRunnable implements Runnable {
+public final class ChatListRefreshRunnable implements Runnable {
     public final ChatListFragmentCallback callback;
-    public final int position;
+    public final int previousCount;
 
-    public ChatListScrollRunnable(final ChatListFragmentCallback callback, final int position) {
+    public ChatListRefreshRunnable(final ChatListFragmentCallback callback, final int previousCount) {
         this.callback = callback;
-        this.position = position;
+        this.previousCount = previousCount;
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class ChatListScrollRunnable implements Runnable {
         final ArrayList<ChatRoom> items = fragment.items;
         // An unchanged count refreshes all rows, e.g. (0, 3) for 3; a changed count or a null list
         // reloads the whole list.
-        if (items != null && this.position == items.size()) {
+        if (items != null && this.previousCount == items.size()) {
             fragment.recyclerView.getAdapter().notifyItemRangeChanged(0, fragment.items.size());
         } else {
             fragment.recyclerView.getAdapter().notifyDataSetChanged();
