@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The chat room list (J12), a chat room (J13), its realtime feed and its pushes (J14), against the stub server's chat routes. */
+/** The chat room list, a chat room, its realtime feed and its pushes, against the stub server's chat routes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     /** Tests that follow start signed out. */

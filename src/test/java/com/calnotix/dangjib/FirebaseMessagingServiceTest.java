@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pushes become the app's notifications on its channels (J14, J19). */
+/** Pushes become the app's notifications on its channels. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingServiceTest {
 
