@@ -24,7 +24,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Process-wide holder of the API client, session store, page state and listeners. Obtain it
+ * Process-wide holder of the API client, realtime client, page state and listeners. Obtain it
  * through getInstance.
  */
 public final class ApiManager {
@@ -124,10 +124,10 @@ public final class ApiManager {
         AtomicReference<RealtimeClient> atomicReference = this.realtimeRef;
         if (atomicReference.get() == null) {
             String url = this.secondaryUrl;
-            RealtimeClient store = new RealtimeClient();
-            store.url = url;
-            // If another thread stored its store first, the one built here is dropped.
-            while (!atomicReference.compareAndSet(null, store)) {
+            RealtimeClient realtimeClient = new RealtimeClient();
+            realtimeClient.url = url;
+            // If another thread stored its client first, the one built here is dropped.
+            while (!atomicReference.compareAndSet(null, realtimeClient)) {
                 if (atomicReference.get() != null) {
                     break;
                 }

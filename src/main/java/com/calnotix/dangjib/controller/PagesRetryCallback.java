@@ -47,11 +47,11 @@ public final class PagesRetryCallback implements Callback<DangjibApi.ChatManager
                 // (next is null). The listener is created on first use, and this happens before
                 // the result is delivered.
                 if (pending.next == null) {
-                    RealtimeClient store = pending.manager.getRealtimeClient();
-                    if (store.listener == null) {
-                        store.listener = store.new Listener();
+                    RealtimeClient realtimeClient = pending.manager.getRealtimeClient();
+                    if (realtimeClient.listener == null) {
+                        realtimeClient.listener = realtimeClient.new Listener();
                     }
-                    store.listener.subscribe(pending.roomId);
+                    realtimeClient.listener.subscribe(pending.roomId);
                 }
                 pending.callback.onResult(chatList, next, null);
                 return;

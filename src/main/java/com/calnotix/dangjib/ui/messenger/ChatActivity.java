@@ -463,9 +463,9 @@ public class ChatActivity extends BaseActivity {
                 return;
             }
             messageListeners.remove(chatRoomId);
-            final RealtimeClient store = ApiManager.getInstance().getRealtimeClient();
-            if (store.listener != null) {
-                store.listener.close(chatRoomId);
+            final RealtimeClient realtimeClient = ApiManager.getInstance().getRealtimeClient();
+            if (realtimeClient.listener != null) {
+                realtimeClient.listener.close(chatRoomId);
             }
         }
     }
