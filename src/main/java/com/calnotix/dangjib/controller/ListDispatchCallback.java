@@ -12,9 +12,9 @@ public final class ListDispatchCallback implements ApiManager.ResultCallback {
     public final CallbackOwner owner;
     public final String key;
 
-    public ListDispatchCallback(CallbackOwner callbackOwner, String str) {
-        this.owner = callbackOwner;
-        this.key = str;
+    public ListDispatchCallback(CallbackOwner owner, String key) {
+        this.owner = owner;
+        this.key = key;
     }
 
     @Override

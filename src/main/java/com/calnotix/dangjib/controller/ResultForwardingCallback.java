@@ -25,13 +25,13 @@ public final class ResultForwardingCallback implements FunctionCallback<Object> 
     @Override
     public void done(final Object result, final ParseException e) {
 
-        final Reservation _result = (Reservation) result;
+        final Reservation reservation = (Reservation) result;
 
         final FunctionCallback reviewUploadCallback = this.callback;
 
         if (null != reviewUploadCallback) {
 
-            reviewUploadCallback.done(_result, DangjibException.fromParseException(e));
+            reviewUploadCallback.done(reservation, DangjibException.fromParseException(e));
 
         }
 
