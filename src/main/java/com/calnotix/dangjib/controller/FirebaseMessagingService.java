@@ -51,7 +51,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
         String content = null;
 
-        int importance = NotificationCompat.PRIORITY_LOW;
+        int priority = NotificationCompat.PRIORITY_LOW;
 
         // notification tag; the opponent's id for chat messages
         String tag = "event";
@@ -81,11 +81,11 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
             content = notification.getBody();
 
-            final Integer priority = notification.getNotificationPriority();
+            final Integer payloadPriority = notification.getNotificationPriority();
 
-            if (priority != null) {
+            if (payloadPriority != null) {
 
-                importance = priority;
+                priority = payloadPriority;
 
             }
 
@@ -133,7 +133,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
                 channelId = "messenger";
 
-                importance = NotificationCompat.PRIORITY_MAX;
+                priority = NotificationCompat.PRIORITY_MAX;
 
                 notificationId = 15449422;
 
@@ -199,7 +199,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
             builder.setColor(ContextCompat.getColor(this, R.color.accent_res));
 
-            builder.setPriority(importance);
+            builder.setPriority(priority);
 
             // Each notification (its tag and id) has its own request code, so a tap delivers the
             // "data" extra of that push; a push that replaces a notification replaces its extra.
