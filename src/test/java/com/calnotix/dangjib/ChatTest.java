@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The chat room list (J12), a chat room (J13), its realtime feed and its pushes (J14), against the stub server's chat routes. */
+/** The chat room list, a chat room, its realtime feed and its pushes, against the stub server's chat routes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     /** Tests that follow start signed out. */
@@ -94,7 +94,7 @@ public class ChatTest {
         MainActivity main = StartTestSupport.startMain(TABS).get();
         main.showTab(MainActivity.MainTab.MESSENGER);
         StartTestSupport.waitFor(() -> main.getString(R.string.fail_to_verify_id2).equals(dialogMessage()), 20000);
-        assertNull(ApiManager.getInstance().items);
+        assertNull(ApiManager.getInstance().rooms);
         ParseUser.logOut(); // the next sign-up must not send the deleted session
     }
 
@@ -198,7 +198,7 @@ public class ChatTest {
         StartTestSupport.waitFor(() -> chat.messages.size() == 3, 20000);
         assertNull(listedCount(id));
 
-        ApiManager.getInstance().getSessionStore().listener.socket.cancel();
+        ApiManager.getInstance().getRealtimeClient().listener.socket.cancel();
         say(row, id, "10분 뒤 도착해요");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartTestSupport.waitFor(() -> chat.messages.size() == 4, 20000);
@@ -264,7 +264,7 @@ public class ChatTest {
         ApiManager manager = ApiManager.getInstance();
         manager.startSync();
         StartTestSupport.waitFor(() -> !manager.loading.get(), 20000);
-        ChatRoom listed = manager.items.get(0);
+        ChatRoom listed = manager.rooms.get(0);
         assertEquals(id, listed.id);
         assertEquals(listed.count != null, listed.isUnread());
         return listed.count;

@@ -1,7 +1,6 @@
 package com.calnotix.dangjib.controller;
 
 import android.annotation.SuppressLint;
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,14 +44,14 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
 
         // Defaults used unless the payload or a chat message overrides them: channel "event",
-        // importance -1, tag "event", id 0.
+        // low priority, tag "event", id 0.
         String title = null;
 
         String channelId = "event";
 
         String content = null;
 
-        int importance = -1;
+        int priority = NotificationCompat.PRIORITY_LOW;
 
         // notification tag; the opponent's id for chat messages
         String tag = "event";
@@ -82,11 +81,11 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
             content = notification.getBody();
 
-            final Integer priority = notification.getNotificationPriority();
+            final Integer payloadPriority = notification.getNotificationPriority();
 
-            if (priority != null) {
+            if (payloadPriority != null) {
 
-                importance = priority;
+                priority = payloadPriority;
 
             }
 
@@ -99,12 +98,12 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         messageData = message.getData().get("data");
 
 
-        HashMap json = (HashMap) new Gson().fromJson(messageData, (new HashMapTypeToken()).getType());
+        HashMap json = new Gson().fromJson(messageData, new HashMapTypeToken().getType());
 
 
         if (json != null) {
 
-            // Chat messages always use the "messenger" channel, importance 2 and a fixed id,
+            // Chat messages always use the "messenger" channel, maximum priority and a fixed id,
             // overriding any payload priority. The tag is the opponent id, so each conversation
             // replaces only its own earlier notification.
             if ("chat".equals(json.get("type"))) {
@@ -117,7 +116,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
                     if (!TextUtils.isEmpty(userIdentifier)) {
 
-                        final HashMap<String, Boolean> flags = ApiManager.getInstance().flagsByKey;
+                        final HashMap<String, Boolean> flags = ApiManager.getInstance().activeRooms;
 
                         // no notification for an opponent listed in the flags
                         if (flags != null && flags.containsKey(userIdentifier)) {
@@ -134,7 +133,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
                 channelId = "messenger";
 
-                importance = 2;
+                priority = NotificationCompat.PRIORITY_MAX;
 
                 notificationId = 15449422;
 
@@ -200,7 +199,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
             builder.setColor(ContextCompat.getColor(this, R.color.accent_res));
 
-            builder.setPriority(importance);
+            builder.setPriority(priority);
 
             // Each notification (its tag and id) has its own request code, so a tap delivers the
             // "data" extra of that push; a push that replaces a notification replaces its extra.
@@ -234,9 +233,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
             if (manager.areNotificationsEnabled()) {
 
-                final Notification _notification = builder.build();
-
-                manager.notify(tag, notificationId, _notification);
+                manager.notify(tag, notificationId, builder.build());
 
             }
 

@@ -12,19 +12,17 @@ public final class ListDispatchCallback implements ApiManager.ResultCallback {
     public final CallbackOwner owner;
     public final String key;
 
-    public ListDispatchCallback(CallbackOwner callbackOwner, String str) {
-        this.owner = callbackOwner;
-        this.key = str;
+    public ListDispatchCallback(CallbackOwner owner, String key) {
+        this.owner = owner;
+        this.key = key;
     }
 
     @Override
     public final void onResult(ArrayList<ChatMessage> chatMessages, String next, Throwable t) {
-        CallbackOwner callbackOwner = this.owner;
         // A non-null Throwable is dropped, as is a result when the map is null or has no listener
         // for key.
         if (t == null) {
-            ApiManager manager = callbackOwner.manager;
-            HashMap<String, ApiManager.ItemListener> listeners = manager.listenersByKey;
+            HashMap<String, ApiManager.ItemListener> listeners = this.owner.manager.roomListeners;
             if (listeners == null) {
                 return;
             }
