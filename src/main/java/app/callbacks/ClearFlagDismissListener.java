@@ -2,12 +2,9 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
-import com.calnotix.dangjib.MainActivity;
-
 public final class ClearFlagDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        String tag = MainActivity.TAG;
         // Every dismissal clears the gate, including back press or an outside touch, not only the
         // buttons.
         com.calnotix.dangjib.controller.ReviewReminders.ReminderGate.defaultValue = false;

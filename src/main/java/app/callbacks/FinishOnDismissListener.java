@@ -25,11 +25,9 @@ public final class FinishOnDismissListener implements DialogInterface.OnDismissL
         AppCompatActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int state = SplashActivity.NONE;
                 ((SplashActivity) activity).finish();
                 return;
             default:
-                int[] rowLayouts = ReservationDetailActivity.rowLayoutIds;
                 ((ReservationDetailActivity) activity).finish();
                 return;
         }

@@ -27,9 +27,7 @@ public final class LinkDialogHandler implements MaterialDialog.SingleButtonCallb
     public void onClick(MaterialDialog reservationDialog, DialogAction which) {
         DangjibApi.ConfigManager.ConfigResponse.ConfigResult.UpdateInfo update =
                 (DangjibApi.ConfigManager.ConfigResponse.ConfigResult.UpdateInfo) this.payload;
-        int state = SplashActivity.NONE;
         SplashActivity splashActivity = (SplashActivity) this.target;
-        splashActivity.getClass();
         try {
             // The market link is tried first; a null link or no activity to handle it falls
             // through to the fallback link.

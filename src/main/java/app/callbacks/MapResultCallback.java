@@ -13,8 +13,6 @@ public final class MapResultCallback implements FunctionCallback<Object> {
         // A null result is dropped, and parseException is never read.
         if (map != null) {
             MainActivity.handleCloudResponse(map);
-        } else {
-            String tag = MainActivity.TAG;
         }
     }
 }

@@ -24,9 +24,7 @@ public final class MarketClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                String tag = MainActivity.TAG;
                 MainActivity mainActivity = (MainActivity) this.target;
-                mainActivity.getClass();
                 // The market scheme needs a store app; without one, startActivity throws and the
                 // web address is tried instead.
                 Intent data = new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + mainActivity.getPackageName()));

@@ -13,7 +13,6 @@ public final class SplashExitListener implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int state = SplashActivity.NONE;
         this.activity.finish();
     }
 }

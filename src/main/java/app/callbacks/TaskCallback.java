@@ -16,7 +16,6 @@ public final class TaskCallback implements Continuation {
 
     @Override
     public Object then(Task task) {
-        String tag = MainActivity.TAG;
         return ((MainActivity) this.owner).ensureSession();
     }
 }

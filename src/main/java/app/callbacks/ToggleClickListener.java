@@ -21,9 +21,7 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                String tag = MainActivity.TAG;
                 MainActivity mainActivity = (MainActivity) this.target;
-                mainActivity.getClass();
                 com.calnotix.dangjib.controller.ReviewReminders.scheduleReminder(2);
                 com.calnotix.dangjib.controller.ReviewReminders.ReminderGate.defaultValue = false;
                 mainActivity.adDialog.dismiss();

@@ -20,7 +20,6 @@ public final class TransportRequestHandler implements Continuation {
     @Override
     public Object then(Task task) {
         BaseActivity baseActivity = (BaseActivity) this.owner;
-        baseActivity.getClass();
         TaskCompletionSource completionSource = new TaskCompletionSource<>();
         // The completion source is handed to work on the UI thread, then combined with
         // resumedSignal.

@@ -54,7 +54,6 @@ public final class DeferredAction implements Continuation {
             case 0:
                 return (Task) ((Callable) f).call();
             default: {
-                int requestCode = SplashActivity.NONE;
                 SplashActivity splashActivity = (SplashActivity) f;
                 DeviceInfoUploader.uploadDeviceInfo(WebViewCompat.getCurrentWebViewPackage(splashActivity), (String) task.getResult(), new DialogCallback(2, splashActivity));
                 return null;

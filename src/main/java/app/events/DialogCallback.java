@@ -47,7 +47,6 @@ public final class DialogCallback implements Continuation {
         SplashActivity splashActivity = (SplashActivity) target;
         ConfigResult.UpdateInfo updateInfo = (ConfigResult.UpdateInfo) update;
         ArrayList<ConfigResult.ConfigTab> tabInfos = (ArrayList<ConfigResult.ConfigTab>) configs;
-        int requestCode = SplashActivity.NONE;
 
         // An empty error message falls back to the message of DangjibException(0); dismissing the
         // dialog exits the splash screen.
@@ -121,7 +120,6 @@ public final class DialogCallback implements Continuation {
             }
 
             default: { // Dialog 처리
-                String tabsExtra = MainActivity.EXTRA_TABS;
                 final MainActivity mainActivity = (MainActivity) target;
                 // The task result is unboxed as a Boolean; a null result throws here.
                 if ((Boolean) task.getResult()) {
