@@ -30,7 +30,7 @@ public final class BadgeUpdater {
             ShortcutBadger.applyCountOrThrow(mainActivity, count);
         } catch (ShortcutBadgeException e) {
             // Badge failures are only logged, at debug level 3, and never reach the caller.
-            if (Log.isLoggable("ShortcutBadger", 3)) {
+            if (Log.isLoggable("ShortcutBadger", Log.DEBUG)) {
                 Log.d("ShortcutBadger", "Unable to execute badge", e);
             }
         }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -85,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this instanceof WindowFeatureEnabled) {
             // Feature 1 is no-title. It has to be requested before setContentView, or the platform
             // throws.
-            supportRequestWindowFeature(1);
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         // The layout is set first. restoreState runs only after the session step in the chain
         // below.

@@ -32,7 +32,7 @@ public final class DeferredActionRunnable implements Runnable {
                 View view = (View) this.view;
                 Context context = view.getContext();
                 Object service = ContextCompat.getSystemService(context, InputMethodManager.class);
-                ((InputMethodManager) service).showSoftInput(view, 1);
+                ((InputMethodManager) service).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

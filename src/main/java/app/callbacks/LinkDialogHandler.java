@@ -31,10 +31,10 @@ public final class LinkDialogHandler implements MaterialDialog.SingleButtonCallb
         try {
             // The market link is tried first; a null link or no activity to handle it falls
             // through to the fallback link.
-            splashActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(update.market)));
+            splashActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.market)));
         } catch (NullPointerException | ActivityNotFoundException e) {
             try {
-                splashActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(update.fallback)));
+                splashActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.fallback)));
             } catch (NullPointerException | ActivityNotFoundException fallbackException) {
                 // If neither link opens, the dialog is only dismissed and no error is shown.
                 reservationDialog.dismiss();

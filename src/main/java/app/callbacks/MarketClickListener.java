@@ -27,7 +27,7 @@ public final class MarketClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) this.target;
                 // The market scheme needs a store app; without one, startActivity throws and the
                 // web address is tried instead.
-                Intent data = new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + mainActivity.getPackageName()));
+                Intent data = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + mainActivity.getPackageName()));
                 try {
                     mainActivity.startActivity(data);
                 } catch (ActivityNotFoundException e) {
@@ -37,7 +37,7 @@ public final class MarketClickListener implements View.OnClickListener {
                     if (data.resolveActivity(mainActivity.getPackageManager()) != null) {
                         mainActivity.startActivity(data);
                     } else {
-                        Toast.makeText(mainActivity, "\uc2a4\ud1a0\uc5b4\ub85c \uc774\ub3d9\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.", 0).show();
+                        Toast.makeText(mainActivity, "\uc2a4\ud1a0\uc5b4\ub85c \uc774\ub3d9\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // This runs whether or not a store opened, so the reminder is scheduled and the

@@ -17,7 +17,7 @@ public final class DrawableTintHelper {
      * Returns null for a null base, and the base instance itself when tint is null.
      */
     public static Drawable tintDrawable(final Drawable base, final ColorStateList tint, final PorterDuff.Mode tintMode) {
-        final boolean preMarshmallow = Build.VERSION.SDK_INT < 23;
+        final boolean preMarshmallow = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
         Drawable drawable;
         if (base == null) {
             drawable = null;
@@ -47,7 +47,7 @@ public final class DrawableTintHelper {
         ColorStateList list;
         if (drawable instanceof ColorDrawable) {
             list = ColorStateList.valueOf(((ColorDrawable) drawable).getColor());
-        } else if (Build.VERSION.SDK_INT >= 29 && drawable instanceof ColorStateListDrawable) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && drawable instanceof ColorStateListDrawable) {
             list = ((ColorStateListDrawable) drawable).getColorStateList();
         } else {
             list = null;
@@ -62,7 +62,7 @@ public final class DrawableTintHelper {
         final boolean hasColor = color != 0;
         // Only API 21 takes the colour-filter path; SRC_IN keeps the drawable's alpha and replaces
         // its colour.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             if (hasColor) {
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             } else {

@@ -1,10 +1,11 @@
 package app.drawable;
 
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 
 public final class LayerGravityHelper {
     public static void applyLayerGravity(final LayerDrawable layer) {
-        // Layer index 1 is the second layer; 17 equals Gravity.CENTER.
-        layer.setLayerGravity(1, 17);
+        // Layer index 1 is the second layer.
+        layer.setLayerGravity(1, Gravity.CENTER);
     }
 }

@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -77,8 +78,8 @@ public final class TaskCallback implements OnSuccessListener, Continuation, Comp
         }
         Context context = (Context) payload;
         // Without the permission, this only requests it; no location updates are started.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-            host.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 3);
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            host.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 3);
         } else {
             // The client is created once and reused. Updates are delivered on the main looper.
             if (host.locationClient == null) {

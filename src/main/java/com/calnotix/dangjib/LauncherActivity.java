@@ -70,7 +70,7 @@ public class LauncherActivity extends AppCompatActivity {
 
         // 태스크에 다른 액티비티가 없으면 메인 화면부터 띄운다.
         if (am == null ||
-                (23 <= Build.VERSION.SDK_INT ?
+                (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT ?
                         am.getAppTasks().isEmpty() || 1 == am.getAppTasks().get(0).getTaskInfo().numActivities : // 6.0 이후
                         am.getRunningTasks(1).isEmpty() || 1 == am.getRunningTasks(1).get(0).numActivities)) { // 6.0 미만
             intentQueue.add(new Intent(this, MainActivity.class)

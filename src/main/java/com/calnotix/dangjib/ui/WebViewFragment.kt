@@ -46,7 +46,6 @@ import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.location.Location
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -142,7 +141,7 @@ open class WebViewFragment : Fragment() {
     val locationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(result: LocationResult) {
             val locations = result.locations
-            val location = if (0 == locations.size) null else locations[locations.size - 1] as Location
+            val location = if (0 == locations.size) null else locations[locations.size - 1]
 
             val params = HashMap<String, Double>()
             params["lat"] = location!!.latitude
@@ -238,7 +237,7 @@ open class WebViewFragment : Fragment() {
     fun handleBackPressed(): Boolean {
         var consume = !TextUtils.isEmpty(backPressedScript)
         errorLayout?.let {
-            consume = consume && 8 == it.visibility
+            consume = consume && View.GONE == it.visibility
         }
         if (consume) {
             evaluateJs(webView, backPressedScript)
@@ -250,7 +249,7 @@ open class WebViewFragment : Fragment() {
         val context = getContext() ?: return
 
         locationClient?.let {
-            if (0 == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 (it as FusedLocationProviderClient).requestLocationUpdates(
                     createLocationRequest(),
                     locationCallback,
@@ -358,7 +357,7 @@ open class WebViewFragment : Fragment() {
                 if (Activity.RESULT_OK == resultCode) {
                     val context = getContext()
                     if (null != context) {
-                        if (0 == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             if (null == locationClient) {
                                 locationClient = LocationServices.getFusedLocationProviderClient(context)
                             }
@@ -966,7 +965,7 @@ open class WebViewFragment : Fragment() {
                                         }
                                     }
 
-                                    if (0 == ContextCompat.checkSelfPermission(
+                                    if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
                                             context,
                                             Manifest.permission.ACCESS_FINE_LOCATION
                                         )
@@ -1364,7 +1363,7 @@ open class WebViewFragment : Fragment() {
             url: String?
         ): Boolean {
             errorLayout?.let {
-                if (0 == it.visibility) {
+                if (View.VISIBLE == it.visibility) {
                     it.visibility = View.GONE
                 }
             }
@@ -1400,7 +1399,7 @@ open class WebViewFragment : Fragment() {
         // 500ms 간격, 높은 정확도(100)의 위치 요청
         @JvmStatic
         fun createLocationRequest(): LocationRequest {
-            return LocationRequest.create().setInterval(500L).setPriority(100)
+            return LocationRequest.create().setInterval(500L).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
 
         @JvmStatic
