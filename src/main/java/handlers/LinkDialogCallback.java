@@ -16,9 +16,9 @@ public final class LinkDialogCallback {
     }
 
     /**
-     * Fails the room-info task with t.
+     * Fails the room-info task with error.
      */
-    public final void fail(Throwable t) {
-        ((TaskCompletionSource) this.target.payload).setException(new Exception(t));
+    public final void fail(Throwable error) {
+        ((TaskCompletionSource) this.target.payload).setException(new Exception(error));
     }
 }

@@ -16,7 +16,7 @@ public final class SpinnerTouchListener {
     /**
      * Reports a failed send; the handler re-enables the input and tells the user.
      */
-    public final void fail(Throwable t) {
-        this.target.onError(t);
+    public final void fail(Throwable error) {
+        this.target.onError(error);
     }
 }

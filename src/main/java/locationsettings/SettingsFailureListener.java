@@ -24,7 +24,6 @@ public final class SettingsFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(@NonNull Exception e) {
-        WebViewFragment host = this.host;
         if (e instanceof ResolvableApiException && host.isAdded()) {
             try {
                 host.startIntentSenderForResult(((ResolvableApiException) e).getResolution().getIntentSender(),

@@ -25,34 +25,33 @@ public final class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        ReservationDetailActivity a = activity;
-        a.dialog.dismiss();
-        Reservation r = a.reservation;
-        int step = Math.min(Math.max(r.getInt("progressSituation"), 0), 3);
-        boolean canceled = r.getBoolean("isCanceled");
+        activity.dialog.dismiss();
+        Reservation reservation = activity.reservation;
+        int step = Math.min(Math.max(reservation.getInt("progressSituation"), 0), 3);
+        boolean canceled = reservation.getBoolean("isCanceled");
 
-        a.statusText.setText(canceled ? a.getString(R.string.cleaning_canceled) : a.requestStatusNames[step]);
-        a.titleText.setText(r.getString("bookedDate"));
+        activity.statusText.setText(canceled ? activity.getString(R.string.cleaning_canceled) : activity.requestStatusNames[step]);
+        activity.titleText.setText(reservation.getString("bookedDate"));
         // The pay rows as PriceBreakdownFragment reads them: serviceCost names the service and
         // billingCost is the price to pay.
-        for (Object row : r.getList("pay")) {
+        for (Object row : reservation.getList("pay")) {
             PayEntity entity = (PayEntity) row;
             if ("serviceCost".equals(entity.getObjectId())) {
-                a.serviceText.setText(entity.getString("text"));
+                activity.serviceText.setText(entity.getString("text"));
             } else if ("billingCost".equals(entity.getObjectId())) {
-                a.priceText.setText(String.format(a.getString(R.string.ko_format_price), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
+                activity.priceText.setText(String.format(activity.getString(R.string.ko_format_price), NumberFormat.getInstance(Locale.KOREA).format(entity.getInt("value"))));
             }
         }
         // Each row names its step, and says whether the step is ahead, under way or done.
         for (int i = 0; i < 4; i++) {
-            a.statusLabels[i].setText(a.requestStatusNames[i]);
-            a.statusValues[i].setText(a.bookingStatusNames[i < step ? 2 : i == step ? 1 : 0]);
+            activity.statusLabels[i].setText(activity.requestStatusNames[i]);
+            activity.statusValues[i].setText(activity.bookingStatusNames[i < step ? 2 : i == step ? 1 : 0]);
         }
         // Actions stay only while the reservation can still be changed.
-        int actions = !canceled && r.getBoolean("isEditable") ? View.VISIBLE : View.GONE;
-        a.actionLayout.setVisibility(actions);
-        a.bottomLayout.setVisibility(actions);
-        a.changeRequestText.setVisibility(actions);
-        new ReservationDispatchRunnable(0, a).run();
+        int actions = !canceled && reservation.getBoolean("isEditable") ? View.VISIBLE : View.GONE;
+        activity.actionLayout.setVisibility(actions);
+        activity.bottomLayout.setVisibility(actions);
+        activity.changeRequestText.setVisibility(actions);
+        new ReservationDispatchRunnable(0, activity).run();
     }
 }

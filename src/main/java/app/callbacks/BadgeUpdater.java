@@ -20,14 +20,13 @@ public final class BadgeUpdater {
      * text is posted to the UI through the content view, and count goes to the launcher badge.
      */
     public final void updateBadge(int count, String text) {
-        MainActivity mainActivity = this.activity;
-        View view = mainActivity.contentView;
+        View view = activity.contentView;
         if (view != null) {
             // Skipped while contentView is null; the badge is still updated.
-            view.post(new ActivityTextRunnable(1, mainActivity, text));
+            view.post(new ActivityTextRunnable(1, activity, text));
         }
         try {
-            ShortcutBadger.applyCountOrThrow(mainActivity, count);
+            ShortcutBadger.applyCountOrThrow(activity, count);
         } catch (ShortcutBadgeException e) {
             // Badge failures are only logged, at debug level 3, and never reach the caller.
             if (Log.isLoggable("ShortcutBadger", Log.DEBUG)) {

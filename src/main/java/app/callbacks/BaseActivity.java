@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void onClick(View view) {
-        if (view.getId() == com.calnotix.dangjib.R.id.back) {
+        if (view.getId() == R.id.back) {
             finish();
         }
     }
@@ -97,10 +97,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TaskCompletionSource<Void> taskCompletionSource = this.resumedSignal;
         // setResult runs only while the task is not complete, so later resumes skip it.
-        if (!taskCompletionSource.getTask().isComplete()) {
-            taskCompletionSource.setResult(null);
+        if (!this.resumedSignal.getTask().isComplete()) {
+            this.resumedSignal.setResult(null);
         }
         // onReady runs on every resume once both the started and created signals are complete.
         if (this.startedSignal.getTask().isComplete() && this.createdSignal.getTask().isComplete()) {
@@ -111,9 +110,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        TaskCompletionSource<Void> taskCompletionSource = this.startedSignal;
-        if (!taskCompletionSource.getTask().isComplete()) {
-            taskCompletionSource.setResult(null);
+        if (!this.startedSignal.getTask().isComplete()) {
+            this.startedSignal.setResult(null);
         }
         // Pending evaluations are checked on each start, but only after creation has been
         // signalled.

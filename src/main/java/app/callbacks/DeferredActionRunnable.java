@@ -31,8 +31,8 @@ public final class DeferredActionRunnable implements Runnable {
             default:
                 View view = (View) this.view;
                 Context context = view.getContext();
-                Object service = ContextCompat.getSystemService(context, InputMethodManager.class);
-                ((InputMethodManager) service).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                InputMethodManager service = ContextCompat.getSystemService(context, InputMethodManager.class);
+                service.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

@@ -22,7 +22,6 @@ public final class FinishOnDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        AppCompatActivity activity = this.activity;
         switch (this.mode) {
             case 0:
                 ((SplashActivity) activity).finish();

@@ -24,7 +24,7 @@ public final class LinkDialogHandler implements MaterialDialog.SingleButtonCallb
     }
 
     @Override
-    public void onClick(MaterialDialog reservationDialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         DangjibApi.ConfigManager.ConfigResponse.ConfigResult.UpdateInfo update =
                 (DangjibApi.ConfigManager.ConfigResponse.ConfigResult.UpdateInfo) this.payload;
         SplashActivity splashActivity = (SplashActivity) this.target;
@@ -37,7 +37,7 @@ public final class LinkDialogHandler implements MaterialDialog.SingleButtonCallb
                 splashActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.fallback)));
             } catch (NullPointerException | ActivityNotFoundException fallbackException) {
                 // If neither link opens, the dialog is only dismissed and no error is shown.
-                reservationDialog.dismiss();
+                dialog.dismiss();
             }
         }
     }

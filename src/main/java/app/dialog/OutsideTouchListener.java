@@ -24,11 +24,11 @@ public final class OutsideTouchListener implements View.OnTouchListener {
      * Padding offsets the content view's position. Touch slop is read once, from the dialog's
      * context.
      */
-    public OutsideTouchListener(@NonNull Dialog d, @NonNull Rect padding) {
-        dialog = d;
+    public OutsideTouchListener(@NonNull Dialog dialog, @NonNull Rect padding) {
+        this.dialog = dialog;
         left = padding.left;
         top = padding.top;
-        touchSlop = ViewConfiguration.get(d.getContext()).getScaledWindowTouchSlop();
+        touchSlop = ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class OutsideTouchListener implements View.OnTouchListener {
                 top + view.getTop() + view.getHeight());
         // The event's coordinates are relative to v, so the check is made against the content
         // bounds shifted by the padding.
-        boolean touchOwner = dialogRect.contains(event.getX(), event.getY());
+        boolean insideContent = dialogRect.contains(event.getX(), event.getY());
 
-        if (touchOwner) {
+        if (insideContent) {
             // Returning false leaves touches inside the content to normal view handling.
             return false;
         } else {

@@ -46,15 +46,13 @@ public final class DeferredAction implements Continuation {
 
     @Override
     public Object then(Task task) throws Exception {
-        Object f = target;
-
         // Kind 0 returns the callable's own task; every other kind uploads device info, using the
         // task result as a String.
         switch (kind) {
             case 0:
-                return (Task) ((Callable) f).call();
+                return (Task) ((Callable) target).call();
             default: {
-                SplashActivity splashActivity = (SplashActivity) f;
+                SplashActivity splashActivity = (SplashActivity) target;
                 DeviceInfoUploader.uploadDeviceInfo(WebViewCompat.getCurrentWebViewPackage(splashActivity), (String) task.getResult(), new DialogCallback(2, splashActivity));
                 return null;
             }

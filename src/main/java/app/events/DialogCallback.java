@@ -113,8 +113,7 @@ public final class DialogCallback implements Continuation {
 
         switch (kind) {
             case 0: {
-                final Runnable f = (Runnable) target;
-                f.run();
+                ((Runnable) target).run();
                 // Returns a completed task so the next link in a SerialExecutor chain can start.
                 return Tasks.forResult(null);
             }
@@ -133,10 +132,10 @@ public final class DialogCallback implements Continuation {
                         builder.dismissListener(new ClearFlagDismissListener());
 
                         // 버튼 클릭에 대한 콜백
-                        View ui = (mainActivity.adDialog = builder.build()).getCustomView();
-                        if (ui != null) {
-                            ui.findViewById(R.id.IgnoreAlertDialog).setOnClickListener(new MarketClickListener(0, mainActivity));
-                            ui.findViewById(R.id.IgnoreDayAlertDialog).setOnClickListener(new ToggleClickListener(0, mainActivity));
+                        View customView = (mainActivity.adDialog = builder.build()).getCustomView();
+                        if (customView != null) {
+                            customView.findViewById(R.id.IgnoreAlertDialog).setOnClickListener(new MarketClickListener(0, mainActivity));
+                            customView.findViewById(R.id.IgnoreDayAlertDialog).setOnClickListener(new ToggleClickListener(0, mainActivity));
                         }
 
                         // new Handler() binds to the calling thread's Looper, so this must run on

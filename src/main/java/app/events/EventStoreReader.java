@@ -9,31 +9,31 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The shared continuation of TaskAwaiter: owner is the TaskCompletionSource, state the flag and
- * result the CancellationTokenSource.
+ * The shared continuation of TaskAwaiter: completionSource is the TaskCompletionSource,
+ * firstCancelled the flag and cancellationSource the CancellationTokenSource.
  */
 public final class EventStoreReader implements Continuation {
-    public final Object owner;
-    public final Object state;
-    public final Object result;
+    public final Object completionSource;
+    public final Object firstCancelled;
+    public final Object cancellationSource;
 
-    public EventStoreReader(Object owner, Object state, Object result) {
-        this.owner = owner;
-        this.state = state;
-        this.result = result;
+    public EventStoreReader(Object completionSource, Object firstCancelled, Object cancellationSource) {
+        this.completionSource = completionSource;
+        this.firstCancelled = firstCancelled;
+        this.cancellationSource = cancellationSource;
     }
 
     @Override
     public Object then(Task task) {
         if (task.isSuccessful()) {
-            ((TaskCompletionSource) owner).setResult(task.getResult());
+            ((TaskCompletionSource) completionSource).setResult(task.getResult());
         } else if (task.getException() != null) {
-            ((TaskCompletionSource) owner).setException(task.getException());
+            ((TaskCompletionSource) completionSource).setException(task.getException());
         } else {
             // This branch cancels only on its second arrival: the first call sets the flag and
             // does nothing else.
-            if (((AtomicBoolean) state).getAndSet(true)) {
-                ((CancellationTokenSource) result).cancel();
+            if (((AtomicBoolean) firstCancelled).getAndSet(true)) {
+                ((CancellationTokenSource) cancellationSource).cancel();
             }
         }
         // Always returns a completed null task, whatever branch ran.

@@ -15,12 +15,12 @@ public final class TaskAwaiter {
      * both reach the final branch of then.
      */
     public static Task awaitTask(Task thisTask, Task thatTask) {
-        CancellationTokenSource logTask = new CancellationTokenSource();
-        TaskCompletionSource task = new TaskCompletionSource<>(logTask.getToken());
-        AtomicBoolean store = new AtomicBoolean(false);
-        EventStoreReader continuation = new EventStoreReader(task, store, logTask);
+        CancellationTokenSource cancellationSource = new CancellationTokenSource();
+        TaskCompletionSource completionSource = new TaskCompletionSource<>(cancellationSource.getToken());
+        AtomicBoolean firstCancelled = new AtomicBoolean(false);
+        EventStoreReader continuation = new EventStoreReader(completionSource, firstCancelled, cancellationSource);
         thisTask.continueWithTask(directExecutor, continuation);
         thatTask.continueWithTask(directExecutor, continuation);
-        return task.getTask();
+        return completionSource.getTask();
     }
 }

@@ -23,21 +23,20 @@ public final class LinkCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object dest, Object input) {
+    public final Object invoke(Object result, Object failure) {
         // Kotlin passes (result, error). Only the error is checked for null.
-        LinkResult list = (LinkResult) dest;
-        Throwable th = (Throwable) input;
+        LinkResult linkResult = (LinkResult) result;
+        Throwable error = (Throwable) failure;
 
         WebViewFragment fragment = host.fragment;
-        WebView webView = this.webView;
 
         // An error takes the same path as ParseCallback: the uri's "error" script gets the
         // message.
-        if (th != null) {
-            fragment.callJs(webView, uri.getQueryParameter("error"), th.getMessage());
+        if (error != null) {
+            fragment.callJs(webView, uri.getQueryParameter("error"), error.getMessage());
         } else {
             // The link result is handled before url is evaluated.
-            fragment.startActivity(list.getIntent(), null);
+            fragment.startActivity(linkResult.getIntent(), null);
             fragment.evaluateJs(webView, url);
         }
         // Null is returned on both paths.

@@ -25,7 +25,6 @@ public final class ParseCallback implements SaveCallbackListener {
     @Override
     public final void done(ParseException e) {
         WebViewFragment fragment = host.fragment;
-        WebView webView = this.webView;
 
         // On error, the script named by the uri's "error" query parameter gets the message, and
         // url is not evaluated. If the parameter is missing, null is passed.

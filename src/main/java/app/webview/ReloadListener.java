@@ -19,14 +19,12 @@ public final class ReloadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        WebViewFragment webViewFragment = host;
-        Context context = this.context;
         // The toast and the reload are independent: a null context skips only the message, and a
         // null web view skips only the reload.
         if (context != null) {
             Toast.makeText(context, "다시 시도합니다.", Toast.LENGTH_SHORT).show();
         }
-        WebView webView = webViewFragment.webView;
+        WebView webView = host.webView;
         if (webView != null) {
             webView.reload();
         }

@@ -18,7 +18,6 @@ public final class ScriptRunner implements Runnable {
 
     @Override
     public final void run() {
-        TaskCompletionSource callback = this.callback;
         // Must run on the UI thread. The script runs asynchronously, and the result string reaches
         // the sink later.
         webView.evaluateJavascript(script, (s) -> callback.setResult(s));

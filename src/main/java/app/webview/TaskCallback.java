@@ -46,12 +46,12 @@ public final class TaskCallback implements OnSuccessListener, Continuation, Comp
 
     @Override
     public Object create(ComponentContainer result) {
-        String trace = (String) target;
-        Component info = (Component) payload;
+        String sectionName = (String) target;
+        Component component = (Component) payload;
         // The finally block closes the section on this thread even when the runner throws.
         try {
-            Trace.beginSection(trace);
-            return info.getFactory().create(result);
+            Trace.beginSection(sectionName);
+            return component.getFactory().create(result);
         } finally {
             Trace.endSection();
         }
@@ -59,11 +59,11 @@ public final class TaskCallback implements OnSuccessListener, Continuation, Comp
 
     @Override
     public void onSuccess(Object result) {
-        LocationSettingsResponse obj = (LocationSettingsResponse) result;
+        LocationSettingsResponse response = (LocationSettingsResponse) result;
         WebViewFragment host = (WebViewFragment) target;
         // When the settings state is unavailable, the location request is skipped and each error
         // script is called with GPS_UNAVAILABLE.
-        if (!obj.getLocationSettingsStates().isGpsUsable()) {
+        if (!response.getLocationSettingsStates().isGpsUsable()) {
             // Each error script is cleared after its call, so it fires at most once until it is
             // set again.
             if (!TextUtils.isEmpty(host.gpsGetErrorScript)) {
@@ -92,15 +92,15 @@ public final class TaskCallback implements OnSuccessListener, Continuation, Comp
     @Override
     public Object then(Task task) {
         ChatActivity host = (ChatActivity) target;
-        MaterialDialog builder = (MaterialDialog) payload;
+        MaterialDialog dialog = (MaterialDialog) payload;
 
         // The dialog is dismissed before either branch runs.
-        builder.dismiss();
+        dialog.dismiss();
         if (task.isSuccessful()) {
             // A null chatRoom skips only the form fields; the scroll and post below still run.
             if (host.chatRoom != null) {
-                TextView nameInput = host.findViewById(R.id.mycar_option_button_group).findViewById(R.id.mycar_license_plate_number);
-                nameInput.setText(host.chatRoom.plateNumber);
+                TextView plateNumberInput = host.findViewById(R.id.mycar_option_button_group).findViewById(R.id.mycar_license_plate_number);
+                plateNumberInput.setText(host.chatRoom.plateNumber);
                 // An empty carInfo hides the image layout instead of filling the field.
                 if (!TextUtils.isEmpty(host.chatRoom.carInfo)) {
                     TextView carInfoInput = host.findViewById(R.id.mycar_info);
