@@ -73,14 +73,14 @@ public final class MainActivity extends BaseActivity {
     /** The session is checked once SplashActivity has configured the installation. */
     @Override
     public Task getSessionTask() {
-        startActivityForResult(new Intent(this, SplashActivity.class), SplashActivity.NONE);
+        startActivityForResult(new Intent(this, SplashActivity.class), SplashActivity.REQUEST_CODE);
         return splashResult.getTask().continueWithTask(TaskExecutors.MAIN_THREAD, new TaskCallback(this));
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (SplashActivity.NONE == requestCode) {
+        if (SplashActivity.REQUEST_CODE == requestCode) {
             // Without a result (offline, error, update needed) the app does not start.
             if (RESULT_OK != resultCode || data == null) {
                 finish();

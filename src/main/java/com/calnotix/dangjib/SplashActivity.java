@@ -16,7 +16,7 @@ import android.os.Bundle;
 
 public final class SplashActivity extends AppCompatActivity {
 
-    public static final int NONE = 0;
+    public static final int REQUEST_CODE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
