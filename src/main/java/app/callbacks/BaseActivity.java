@@ -19,7 +19,7 @@ import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.HCEvaluateActivity;
 import com.calnotix.dangjib.ui.WebViewFragment;
 
-import listeners.IndexedCallback;
+import listeners.ReadyCallback;
 import session.SessionCheckCallback;
 import session.SessionManager;
 
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The layout is set first. restoreState runs only after the session step in the chain
         // below.
         setContentView(getLayoutId());
-        getSessionTask().continueWithTask(TaskExecutors.MAIN_THREAD, new RestoreStateContinuation(this, bundle)).continueWithTask(TaskExecutors.MAIN_THREAD, new TransportRequestHandler(this)).addOnCompleteListener(new IndexedCallback(2, this));
+        getSessionTask().continueWithTask(TaskExecutors.MAIN_THREAD, new RestoreStateContinuation(this, bundle)).continueWithTask(TaskExecutors.MAIN_THREAD, new EvaluationContinuation(this)).addOnCompleteListener(new ReadyCallback(2, this));
     }
 
     @Override

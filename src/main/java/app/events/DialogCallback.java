@@ -4,7 +4,7 @@ import app.callbacks.LinkDialogHandler;
 import app.callbacks.SplashDismissListener;
 import app.callbacks.ClearFlagDismissListener;
 import app.callbacks.MarketClickListener;
-import app.callbacks.ToggleClickListener;
+import app.callbacks.RemindLaterClickListener;
 import app.callbacks.DeferredActionRunnable;
 import app.callbacks.SplashExitListener;
 
@@ -135,7 +135,7 @@ public final class DialogCallback implements Continuation {
                         View customView = (mainActivity.adDialog = builder.build()).getCustomView();
                         if (customView != null) {
                             customView.findViewById(R.id.IgnoreAlertDialog).setOnClickListener(new MarketClickListener(0, mainActivity));
-                            customView.findViewById(R.id.IgnoreDayAlertDialog).setOnClickListener(new ToggleClickListener(0, mainActivity));
+                            customView.findViewById(R.id.IgnoreDayAlertDialog).setOnClickListener(new RemindLaterClickListener(0, mainActivity));
                         }
 
                         // new Handler() binds to the calling thread's Looper, so this must run on

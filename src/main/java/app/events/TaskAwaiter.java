@@ -18,7 +18,7 @@ public final class TaskAwaiter {
         CancellationTokenSource cancellationSource = new CancellationTokenSource();
         TaskCompletionSource completionSource = new TaskCompletionSource<>(cancellationSource.getToken());
         AtomicBoolean firstCancelled = new AtomicBoolean(false);
-        EventStoreReader continuation = new EventStoreReader(completionSource, firstCancelled, cancellationSource);
+        FirstOutcomeContinuation continuation = new FirstOutcomeContinuation(completionSource, firstCancelled, cancellationSource);
         thisTask.continueWithTask(directExecutor, continuation);
         thatTask.continueWithTask(directExecutor, continuation);
         return completionSource.getTask();

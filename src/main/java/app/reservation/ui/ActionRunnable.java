@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.calnotix.dangjib.legacy.ReservationDetailActivity;
 import com.calnotix.dangjib.legacy.user.LogInActivity;
 
-import app.login.LogInReadyRunnable;
+import app.login.LogInFormTarget;
 
 /**
  * A Runnable whose action depends on kind. payload must be a ReservationDetailActivity for kinds 0
- * and 1, and a LogInReadyRunnable for any other kind; a mismatch throws ClassCastException.
+ * and 1, and a LogInFormTarget for any other kind; a mismatch throws ClassCastException.
  */
 public final class ActionRunnable implements Runnable {
     public final int kind;
@@ -42,7 +42,7 @@ public final class ActionRunnable implements Runnable {
             }
             default: {
                 // For login kinds the email field gets focus and the form layout is made visible.
-                LogInActivity loginActivity = ((LogInReadyRunnable)p).activity;
+                LogInActivity loginActivity = ((LogInFormTarget)p).activity;
                 loginActivity.emailField.requestFocus();
                 loginActivity.formLayout.setVisibility(View.VISIBLE);
             }

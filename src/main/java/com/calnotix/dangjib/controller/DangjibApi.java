@@ -4,9 +4,9 @@ import handlers.LinkDialogCallback;
 import data.ChatMessage;
 import data.ChatRoom;
 import session.SessionManager;
-import location.LocationPriority;
+import location.ReviewStateListener;
 import push.TokenCallback;
-import listener.SpinnerTouchListener;
+import listener.SendFailureHandler;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -66,7 +66,7 @@ public final class DangjibApi {
          */
         public final void fetchChatInfo(final String roomId, final LinkDialogCallback callback, final int attempt, final long delayMillis) { this.getChatService().fetchChatRoomInfo(roomId).enqueue(new ChatRetryCallback(this, callback, attempt, roomId, delayMillis)); }
 
-        public final void sendMessage(final String roomId, final String message, final SpinnerTouchListener callback, final int attempt, final long delayMillis) {
+        public final void sendMessage(final String roomId, final String message, final SendFailureHandler callback, final int attempt, final long delayMillis) {
             ChatApi service = this.getChatService();
             MessageBody body = new MessageBody();
             body.text = message;
@@ -199,7 +199,7 @@ public final class DangjibApi {
          * Builds the review request and sends it. ReviewRetryTask calls this again after a network
          * failure, with attempt plus one and the delay doubled.
          */
-        public final void submitReview(final String state, final LocationPriority listener, final int attempt, final long delayMillis) {
+        public final void submitReview(final String state, final ReviewStateListener listener, final int attempt, final long delayMillis) {
             ReviewRequest body = new ReviewRequest();
             body.state = state;
             // The service is created on the first submit and cached in reviewHistory.

@@ -3,7 +3,7 @@ package com.calnotix.dangjib.controller;
 import com.google.gson.Gson;
 
 import app.events.DeferredAction;
-import listener.SpinnerTouchListener;
+import listener.SendFailureHandler;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -19,15 +19,15 @@ import retrofit2.Response;
  */
 public final class LoadRetryCallback implements Callback<DangjibApi.ChatManager.SendResult> {
     public final DangjibApi.ChatManager api;
-    public final SpinnerTouchListener callback;
+    public final SendFailureHandler callback;
     public final long delayMillis;
     public final String query;
     public final int retryCount;
     public final String secondArg;
 
-    public LoadRetryCallback(DangjibApi.ChatManager chatManager, SpinnerTouchListener spinnerTouchListener, int i, String str, String str2, long j) {
+    public LoadRetryCallback(DangjibApi.ChatManager chatManager, SendFailureHandler sendFailureHandler, int i, String str, String str2, long j) {
         this.api = chatManager;
-        this.callback = spinnerTouchListener;
+        this.callback = sendFailureHandler;
         this.retryCount = i;
         this.query = str;
         this.secondArg = str2;

@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.controller;
 
-import listener.SpinnerTouchListener;
+import listener.SendFailureHandler;
 
 /**
  * Delayed retry that reruns the whole sendMessage call with the advanced retry state.
@@ -11,13 +11,13 @@ public final class LoadRetryTask implements Runnable {
     public final LoadRetryCallback owner;
     public final String secondArg;
     public final int retryCount;
-    public final SpinnerTouchListener request;
+    public final SendFailureHandler request;
 
-    public LoadRetryTask(LoadRetryCallback callback, String str, String str2, SpinnerTouchListener spinnerTouchListener, int i, long j) {
+    public LoadRetryTask(LoadRetryCallback callback, String str, String str2, SendFailureHandler sendFailureHandler, int i, long j) {
         this.owner = callback;
         this.firstArg = str;
         this.secondArg = str2;
-        this.request = spinnerTouchListener;
+        this.request = sendFailureHandler;
         this.retryCount = i;
         this.delayMillis = j;
     }

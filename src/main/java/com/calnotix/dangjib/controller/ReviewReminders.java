@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.controller;
 
-import location.LocationPriority;
+import location.ReviewStateListener;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -26,7 +26,7 @@ public final class ReviewReminders {
         } else {
             stage = "review";
         }
-        manager.submitReview(stage, new LocationPriority(9), 0, 1000L);
+        manager.submitReview(stage, new ReviewStateListener(9), 0, 1000L);
     }
 
     /**

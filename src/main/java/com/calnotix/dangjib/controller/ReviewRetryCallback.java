@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
-import location.LocationPriority;
+import location.ReviewStateListener;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -54,12 +54,12 @@ public final class ReviewRetryCallback implements Callback<DangjibApi.ApiRespons
     }
 
     public final DangjibApi.AppStoreManager appStoreManager;
-    public final LocationPriority listener;
+    public final ReviewStateListener listener;
     public final int attempt;
     public final String state;
     public final long delayMillis;
 
-    public ReviewRetryCallback(DangjibApi.AppStoreManager appStoreManager, LocationPriority listener, int attempt, String state, long delayMillis) {
+    public ReviewRetryCallback(DangjibApi.AppStoreManager appStoreManager, ReviewStateListener listener, int attempt, String state, long delayMillis) {
         this.appStoreManager = appStoreManager;
         this.listener = listener;
         this.attempt = attempt;

@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.controller;
 
-import location.LocationPriority;
+import location.ReviewStateListener;
 
 /**
  * Resubmits a review state after a network failure, one attempt later with twice the delay. For
@@ -14,11 +14,11 @@ public final class ReviewRetryTask implements Runnable {
 
     public final ReviewRetryCallback retryCallback;
     public final String state;
-    public final LocationPriority listener;
+    public final ReviewStateListener listener;
     public final int attempt;
     public final long delayMillis;
 
-    public ReviewRetryTask(ReviewRetryCallback reviewRetryCallback, String state, LocationPriority listener, int attempt, long delayMillis) {
+    public ReviewRetryTask(ReviewRetryCallback reviewRetryCallback, String state, ReviewStateListener listener, int attempt, long delayMillis) {
         this.retryCallback = reviewRetryCallback;
         this.state = state;
         this.listener = listener;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import app.callbacks.BaseActivity;
 import app.coupon.ResultCallback;
-import app.login.LogInReadyRunnable;
+import app.login.LogInFormTarget;
 import app.reservation.ui.ActionRunnable;
 import callbacks.ErrorCallback;
 
@@ -40,7 +40,7 @@ public class LogInActivity extends BaseActivity {
         formLayout = findViewById(R.id.form_layout);
         emailField = findViewById(R.id.email_input);
         passwordField = findViewById(R.id.password_input);
-        runOnUiThread(new ActionRunnable(2, new LogInReadyRunnable(this)));
+        runOnUiThread(new ActionRunnable(2, new LogInFormTarget(this)));
     }
 
     @Override

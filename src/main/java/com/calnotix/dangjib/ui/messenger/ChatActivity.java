@@ -2,7 +2,7 @@ package com.calnotix.dangjib.ui.messenger;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import listener.SpinnerTouchListener;
+import listener.SendFailureHandler;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -444,7 +444,7 @@ public class ChatActivity extends BaseActivity {
                 inputField.setInputType(InputType.TYPE_NULL);
                 sendButton.setBackgroundResource(R.drawable.edit_text);
                 ApiManager.getInstance().getApiController().getChatManager().sendMessage(chatRoomId, inputField.getText()
-                    .toString(), new SpinnerTouchListener(new DeferredAction(3, this)), 0, 1000L);
+                    .toString(), new SendFailureHandler(new DeferredAction(3, this)), 0, 1000L);
                 break;
             default:
                 super.onClick(view);

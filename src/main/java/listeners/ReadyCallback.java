@@ -12,10 +12,10 @@ import app.callbacks.BaseActivity;
  * The end of BaseActivity's start chain: once it is restored and first resumed, onReady runs on
  * the UI thread and the created signal is set.
  */
-public final class IndexedCallback implements OnCompleteListener<Object> {
+public final class ReadyCallback implements OnCompleteListener<Object> {
     public final BaseActivity activity;
 
-    public IndexedCallback(int mode, BaseActivity activity) {
+    public ReadyCallback(int mode, BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import app.events.DeferredAction;
  * Carries the send-result handler of ChatActivity (a DeferredAction) through the send call and
  * its retries.
  */
-public final class SpinnerTouchListener {
+public final class SendFailureHandler {
     public final DeferredAction target;
 
-    public SpinnerTouchListener(DeferredAction target) {
+    public SendFailureHandler(DeferredAction target) {
         this.target = target;
     }
 

@@ -12,12 +12,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The shared continuation of TaskAwaiter: completionSource is the TaskCompletionSource,
  * firstCancelled the flag and cancellationSource the CancellationTokenSource.
  */
-public final class EventStoreReader implements Continuation {
+public final class FirstOutcomeContinuation implements Continuation {
     public final Object completionSource;
     public final Object firstCancelled;
     public final Object cancellationSource;
 
-    public EventStoreReader(Object completionSource, Object firstCancelled, Object cancellationSource) {
+    public FirstOutcomeContinuation(Object completionSource, Object firstCancelled, Object cancellationSource) {
         this.completionSource = completionSource;
         this.firstCancelled = firstCancelled;
         this.cancellationSource = cancellationSource;

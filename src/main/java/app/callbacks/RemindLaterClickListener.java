@@ -8,11 +8,11 @@ import com.calnotix.dangjib.MainActivity;
  * Mode 0 is the review dialog's other button; it schedules the reminder with 2, where the store
  * button uses 1.
  */
-public final class ToggleClickListener implements View.OnClickListener {
+public final class RemindLaterClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public ToggleClickListener(int mode, Object target) {
+    public RemindLaterClickListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }

@@ -5,10 +5,10 @@ import com.calnotix.dangjib.legacy.user.LogInActivity;
 /**
  * Carries the login screen to ActionRunnable, which reveals the login form on the UI thread.
  */
-public final class LogInReadyRunnable {
+public final class LogInFormTarget {
     public final LogInActivity activity;
 
-    public LogInReadyRunnable(LogInActivity activity) {
+    public LogInFormTarget(LogInActivity activity) {
         this.activity = activity;
     }
 }

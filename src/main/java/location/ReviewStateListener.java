@@ -3,7 +3,7 @@ package location;
 /**
  * Passed along with an app-store review state submission and its retries.
  */
-public final class LocationPriority {
-    public LocationPriority(int kind) {
+public final class ReviewStateListener {
+    public ReviewStateListener(int kind) {
     }
 }

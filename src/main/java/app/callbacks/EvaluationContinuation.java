@@ -10,10 +10,10 @@ import runners.UiTaskRunnable;
 /**
  * The step of BaseActivity's chain after restoreState.
  */
-public final class TransportRequestHandler implements Continuation {
+public final class EvaluationContinuation implements Continuation {
     public final Object owner;
 
-    public TransportRequestHandler(Object owner) {
+    public EvaluationContinuation(Object owner) {
         this.owner = owner;
     }
 
