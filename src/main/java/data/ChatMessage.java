@@ -1,7 +1,7 @@
 package data;
 
 import com.google.gson.annotations.SerializedName;
-import com.parse.DParse$ParseDateFormat;
+import com.parse.DParseDateFormat;
 
 import java.util.Date;
 
@@ -31,7 +31,7 @@ public final class ChatMessage {
      * The send time; an empty or unreadable sentAt gives the current time.
      */
     public Date getDate() {
-        Date date = sentAt != null ? DParse$ParseDateFormat.getInstance().parse(sentAt) : null;
+        Date date = sentAt != null ? DParseDateFormat.getInstance().parse(sentAt) : null;
         return date != null ? date : new Date();
     }
 }

@@ -1,6 +1,6 @@
 package session;
 
-import com.parse.DParse$ParseUser;
+import com.parse.DParseUser;
 import com.parse.ParseException;
 
 import app.callbacks.BaseActivity;
@@ -26,8 +26,8 @@ public final class SessionCheckCallback implements ResultDispatcher {
             callback.done(e);
             return;
         }
-        if (sessionToken != null && !sessionToken.equals(DParse$ParseUser.getCurrentSessionToken())) {
-            DParse$ParseUser.becomeFromSessionToken(sessionToken);
+        if (sessionToken != null && !sessionToken.equals(DParseUser.getCurrentSessionToken())) {
+            DParseUser.becomeFromSessionToken(sessionToken);
         }
         SessionManager.currentUser = user;
         SessionManager.sessionChecked = true;

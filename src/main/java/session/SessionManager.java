@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.parse.DParse$ParseUser;
+import com.parse.DParseUser;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
@@ -20,7 +20,7 @@ public final class SessionManager {
     public static SessionUser currentUser;
 
     public static boolean isLoggedIn() {
-        return !TextUtils.isEmpty(DParse$ParseUser.getCurrentSessionToken());
+        return !TextUtils.isEmpty(DParseUser.getCurrentSessionToken());
     }
 
     public static boolean isCustomer() {
@@ -55,7 +55,7 @@ public final class SessionManager {
     }
 
     public static void clear() {
-        DParse$ParseUser.clearUserSession();
+        DParseUser.clearUserSession();
         currentUser = null;
         sessionChecked = false;
     }

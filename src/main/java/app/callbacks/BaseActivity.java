@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
-import com.parse.DParse$ParseUser;
+import com.parse.DParseUser;
 import com.calnotix.dangjib.controller.DangjibApi;
 import com.calnotix.dangjib.controller.ApiManager;
 import com.calnotix.dangjib.controller.ErrorReporter;
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final Task ensureSession() {
         // The server check is skipped when it has already been done or no session token exists;
         // null and empty tokens both count as none.
-        if (SessionManager.sessionChecked || TextUtils.isEmpty(DParse$ParseUser.getCurrentSessionToken())) {
+        if (SessionManager.sessionChecked || TextUtils.isEmpty(DParseUser.getCurrentSessionToken())) {
             return Tasks.forResult(null);
         }
         TaskCompletionSource completionSource = new TaskCompletionSource<>();

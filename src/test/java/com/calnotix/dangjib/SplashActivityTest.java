@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.calnotix.dangjib.model.DangjibException;
 import com.calnotix.dangjib.legacy.TutorialActivity;
-import com.parse.DParse$ParseInstallation;
+import com.parse.DParseInstallation;
 
 import app.events.DialogCallback;
 import app.firebase.TokenListener;
@@ -91,7 +91,7 @@ public class SplashActivityTest {
             assertTrue(tabs.contains(url));
             assertEquals(TutorialActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             // The installation id the server gave is stored and the device info sits on it.
-            String installationId = DParse$ParseInstallation.getInstallationIdInternal();
+            String installationId = DParseInstallation.getInstallationIdInternal();
             JSONObject byId = new JSONObject().put("installationId", installationId);
             assertTrue(StartTestSupport.query("_Installation", byId).getJSONObject(0).has("deviceInfo"));
 

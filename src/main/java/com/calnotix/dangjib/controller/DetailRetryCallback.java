@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.parse.DParse$ParseInstallation;
+import com.parse.DParseInstallation;
 import com.calnotix.dangjib.model.DangjibException;
 
 import java.util.concurrent.Executors;
@@ -65,7 +65,7 @@ public final class DetailRetryCallback implements Callback<DangjibApi.ConfigMana
         }
         // An empty installation id leaves the installation untouched.
         if (!TextUtils.isEmpty(configResult.installationId)) {
-            DParse$ParseInstallation.setAsync(configResult.installationId);
+            DParseInstallation.setAsync(configResult.installationId);
         }
         // This static default is set before onResult, so code run from the callback sees the new
         // value.

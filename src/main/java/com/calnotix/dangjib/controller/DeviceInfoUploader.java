@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
-import com.parse.DParse$ParseDateFormat;
-import com.parse.DParse$ParseInstallation;
+import com.parse.DParseDateFormat;
+import com.parse.DParseInstallation;
 import com.calnotix.dangjib.controller.DangjibApi.ConfigManager.ConfigRequest;
 
 import app.events.DialogCallback;
@@ -37,18 +37,18 @@ public final class DeviceInfoUploader {
 
         final ConfigRequest configRequest = new ConfigRequest();
 
-        configRequest.localeIdentifier = DParse$ParseInstallation.getLocaleIdentifier();
+        configRequest.localeIdentifier = DParseInstallation.getLocaleIdentifier();
 
-        configRequest.timeZone = DParse$ParseInstallation.getTimeZone();
+        configRequest.timeZone = DParseInstallation.getTimeZone();
 
-        configRequest.parseVersion = DParse$ParseInstallation.getParseVersion();
+        configRequest.parseVersion = DParseInstallation.getParseVersion();
 
 
         ConfigRequest.DeviceInfo info = new ConfigRequest.DeviceInfo();
 
         // Upload time, formatted with the same formatter as the WebView install and update times
         // below.
-        info.timestamp = DParse$ParseDateFormat.getInstance().format(System.currentTimeMillis());
+        info.timestamp = DParseDateFormat.getInstance().format(System.currentTimeMillis());
 
         info.version = new ConfigRequest.DeviceInfo.VersionInfo();
 
@@ -117,9 +117,9 @@ public final class DeviceInfoUploader {
 
             info.webView.versionName = webViewPackage.versionName;
 
-            info.webView.firstInstallTime = DParse$ParseDateFormat.getInstance().format(webViewPackage.firstInstallTime);
+            info.webView.firstInstallTime = DParseDateFormat.getInstance().format(webViewPackage.firstInstallTime);
 
-            info.webView.lastUpdateTime = DParse$ParseDateFormat.getInstance().format(webViewPackage.lastUpdateTime);
+            info.webView.lastUpdateTime = DParseDateFormat.getInstance().format(webViewPackage.lastUpdateTime);
 
         }
 

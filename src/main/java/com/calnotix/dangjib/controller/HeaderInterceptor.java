@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.parse.DParse$ParseInstallation;
-import com.parse.DParse$ParseUser;
+import com.parse.DParseInstallation;
+import com.parse.DParseUser;
 import com.parse.Parse;
 import com.calnotix.dangjib.R;
 
@@ -24,17 +24,17 @@ public final class HeaderInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) {
         try {
             Request.Builder requestBuilder = chain.request().newBuilder();
-            String installationId = DParse$ParseInstallation.getInstallationIdInternal();
+            String installationId = DParseInstallation.getInstallationIdInternal();
             // Installation id, session token and app name are sent only when non-empty. The
             // remaining headers are always set.
             if (!TextUtils.isEmpty(installationId)) {
                 requestBuilder.header("x-dangjib-installation-id", installationId);
             }
-            String sessionToken = DParse$ParseUser.getCurrentSessionToken();
+            String sessionToken = DParseUser.getCurrentSessionToken();
             if (!TextUtils.isEmpty(sessionToken)) {
                 requestBuilder.header("x-dangjib-session-token", sessionToken);
             }
-            String appName = DParse$ParseInstallation.getAppName();
+            String appName = DParseInstallation.getAppName();
             if (!TextUtils.isEmpty(appName)) {
                 // URL-encoding keeps non-ASCII characters of the display name out of the raw
                 // header value, e.g. a space becomes "+".

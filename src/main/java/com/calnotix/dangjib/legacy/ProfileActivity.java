@@ -17,7 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.parse.DParse$ParseInstallation;
+import com.parse.DParseInstallation;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
@@ -84,7 +84,7 @@ public class ProfileActivity extends BaseActivity {
         // this installation.
         ClickableToggleCallback pushStatusCallback = new ClickableToggleCallback(this, dialog);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("installationId", DParse$ParseInstallation.getInstallationIdInternal());
+        params.put("installationId", DParseInstallation.getInstallationIdInternal());
         params.put("actor", "consumer");
         ParseCloud.callFunctionInBackground("getPushDisabled", params,
                 new PushStatusCallback(0, pushStatusCallback));
@@ -103,7 +103,7 @@ public class ProfileActivity extends BaseActivity {
             ProfileUpdateCallback callback = new ProfileUpdateCallback(ProfileActivity.this, checked);
 
             HashMap<String, Object> params1 = new HashMap<>();
-            params1.put("installationId", DParse$ParseInstallation.getInstallationIdInternal());
+            params1.put("installationId", DParseInstallation.getInstallationIdInternal());
             params1.put("actor", "consumer");
             params1.put("pushDisabled", pushDisabled);
             ParseCloud.callFunctionInBackground("postPushDisabled", params1, new OkResultCallback(0, callback));
@@ -117,7 +117,7 @@ public class ProfileActivity extends BaseActivity {
             dialogBuilder.title(R.string.logout_progress);
             MaterialDialog dialog = dialogBuilder.show();
 
-            String installationId = DParse$ParseInstallation.getInstallationIdInternal();
+            String installationId = DParseInstallation.getInstallationIdInternal();
             // The progress dialog is dismissed on every result. On error the session is kept and a
             // failure dialog is shown on the UI thread. Only a successful logOut clears the local
             // session and closes the screen.

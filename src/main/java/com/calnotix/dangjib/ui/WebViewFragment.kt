@@ -77,9 +77,9 @@ import com.kakao.ad.common.json.Product
 import com.kakao.ad.common.json.Purchase
 import com.kakao.ad.common.json.ViewContent
 import com.kakao.ad.tracker.KakaoAdTracker
-import com.parse.`DParse$ParseDateFormat`
-import com.parse.`DParse$ParseInstallation`
-import com.parse.`DParse$ParseUser`
+import com.parse.DParseDateFormat
+import com.parse.DParseInstallation
+import com.parse.DParseUser
 import com.calnotix.dangjib.MainActivity
 import com.calnotix.dangjib.MainApplication
 import com.calnotix.dangjib.R
@@ -788,7 +788,7 @@ open class WebViewFragment : Fragment() {
                     try {
                         arguments["x-dangjib-app-display-name"] =
                             URLEncoder.encode(
-                                `DParse$ParseInstallation`.getAppName(),
+                                DParseInstallation.getAppName(),
                                 StandardCharsets.UTF_8.name()
                             )
                     } catch (ignore: NullPointerException) {
@@ -798,13 +798,13 @@ open class WebViewFragment : Fragment() {
                     arguments["x-dangjib-app-build-version"] = 500116.toString()
                     arguments["x-dangjib-app-display-version"] = "4.1.4"
 
-                    `DParse$ParseInstallation`.getInstallationIdInternal()?.let { installationId ->
+                    DParseInstallation.getInstallationIdInternal()?.let { installationId ->
                         if (!TextUtils.isEmpty(installationId)) {
                             arguments["x-dangjib-installation-id"] = installationId
                         }
                     }
 
-                    `DParse$ParseUser`.getCurrentSessionToken()?.let { sessionToken ->
+                    DParseUser.getCurrentSessionToken()?.let { sessionToken ->
                         if (!TextUtils.isEmpty(sessionToken)) {
                             arguments["x-dangjib-session-token"] = sessionToken
                         }
@@ -857,7 +857,7 @@ open class WebViewFragment : Fragment() {
                                 callJs(
                                     webView,
                                     uri.getQueryParameter("receiver"),
-                                    `DParse$ParseUser`.getCurrentSessionToken()
+                                    DParseUser.getCurrentSessionToken()
                                 )
                             }
                             "clear" -> {
@@ -1307,9 +1307,9 @@ open class WebViewFragment : Fragment() {
                     }
 
                     error["wv.firstInstallTime"] =
-                        `DParse$ParseDateFormat`.getInstance().format(packageInfo.firstInstallTime)
+                        DParseDateFormat.getInstance().format(packageInfo.firstInstallTime)
                     error["wv.lastUpdateTime"] =
-                        `DParse$ParseDateFormat`.getInstance().format(packageInfo.lastUpdateTime)
+                        DParseDateFormat.getInstance().format(packageInfo.lastUpdateTime)
                 }
             }
 

@@ -33,7 +33,7 @@ import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.StartTestSupport;
 import com.calnotix.dangjib.legacy.user.ChangePasswordActivity;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
-import com.parse.DParse$ParseInstallation;
+import com.parse.DParseInstallation;
 import com.parse.ParseCloud;
 import com.parse.ParseUser;
 
@@ -86,7 +86,7 @@ public class AccountScreensTest {
         user.put("userFullName", "홍길동");
         user.setEmail(user.getUsername() + "@example.com");
         user.save();
-        JSONObject installation = new JSONObject().put("installationId", DParse$ParseInstallation.getInstallationIdInternal());
+        JSONObject installation = new JSONObject().put("installationId", DParseInstallation.getInstallationIdInternal());
         request("POST", "installations", new JSONObject(installation.toString()).put("deviceType", "android")
                 .put("user", pointer("_User", user.getObjectId())).put("pushDisabled", new JSONObject().put("consumer", false)));
         return query("_Installation", installation).getJSONObject(0).getString("objectId");

@@ -26,7 +26,7 @@ import com.calnotix.dangjib.legacy.PayActivity;
 import com.calnotix.dangjib.legacy.user.ChangePasswordActivity;
 import com.calnotix.dangjib.legacy.user.RequireCustomerActivity;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
-import com.parse.DParse$ParseUser;
+import com.parse.DParseUser;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
@@ -148,23 +148,23 @@ public class BridgeTest {
         user.signUp();
         String token = user.getSessionToken();
         SessionManager.clear();
-        assertNull(DParse$ParseUser.getCurrentSessionToken());
+        assertNull(DParseUser.getCurrentSessionToken());
 
         openPage();
         navigate(fragment, "https://dangjib/session/become?callback=became()&error=failed&session=r:unknown");
         awaitScript(fragment, "failed(\"Invalid session token\")");
-        assertNull(DParse$ParseUser.getCurrentSessionToken());
+        assertNull(DParseUser.getCurrentSessionToken());
 
         navigate(fragment, "https://dangjib/session/become?callback=became()&error=failed&session=" + enc(token));
         awaitScript(fragment, "became()");
-        assertEquals(token, DParse$ParseUser.getCurrentSessionToken());
+        assertEquals(token, DParseUser.getCurrentSessionToken());
 
         navigate(fragment, "https://dangjib/session/get?receiver=got");
         awaitScript(fragment, "got(\"" + token + "\")");
 
         navigate(fragment, "https://dangjib/session/clear?callback=cleared()");
         awaitScript(fragment, "cleared()");
-        assertNull(DParse$ParseUser.getCurrentSessionToken());
+        assertNull(DParseUser.getCurrentSessionToken());
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class DParse$ParseInstallation extends ParseInstallation {
+public final class DParseInstallation extends ParseInstallation {
 
     public static String getInstallationIdInternal() {
         try {

@@ -5,10 +5,10 @@ import java.util.Date;
 /**
  * Formats dates with {@link ParseDateFormat}.
  */
-public final class DParse$ParseDateFormat {
+public final class DParseDateFormat {
 
-    public static DParse$ParseDateFormat getInstance() {
-        return new DParse$ParseDateFormat();
+    public static DParseDateFormat getInstance() {
+        return new DParseDateFormat();
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import bolts.Task;
 
-public final class DParse$ParseUser extends ParseUser {
+public final class DParseUser extends ParseUser {
 
     /**
      * Blocks until the token is available. Returns null if the task fails with a ParseException.
