@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-import runners.UiTaskRunnable;
+import runners.PendingEvaluationRunnable;
 
 /**
  * The step of BaseActivity's chain after restoreState.
@@ -23,7 +23,7 @@ public final class EvaluationContinuation implements Continuation {
         TaskCompletionSource completionSource = new TaskCompletionSource<>();
         // The completion source is handed to work on the UI thread, then combined with
         // resumedSignal.
-        baseActivity.runOnUiThread(new UiTaskRunnable(1, baseActivity, completionSource));
+        baseActivity.runOnUiThread(new PendingEvaluationRunnable(1, baseActivity, completionSource));
         return Tasks.whenAll(baseActivity.resumedSignal.getTask(), completionSource.getTask());
     }
 }

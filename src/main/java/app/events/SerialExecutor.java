@@ -17,18 +17,18 @@ public final class SerialExecutor implements Executor {
         this.executorService = executorService;
     }
 
-    public final Task<Void> enqueue(final Runnable f) {
+    public final Task<Void> enqueue(final Runnable runnable) {
         synchronized (lock) {
             // Chaining under the lock makes each task start after the one before; the continuation
             // does not look at the previous task's outcome.
-            lastTask = lastTask.continueWithTask(executorService, new DialogCallback(0, f));
+            lastTask = lastTask.continueWithTask(executorService, new DialogCallback(0, runnable));
             return (Task<Void>) lastTask;
         }
     }
 
-    public final Task submit(final Callable call) {
+    public final Task submit(final Callable callable) {
         synchronized (lock) {
-            lastTask = lastTask.continueWithTask(executorService, new DeferredAction(0, call));
+            lastTask = lastTask.continueWithTask(executorService, new DeferredAction(0, callable));
             return lastTask;
         }
     }

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * The entry classes declare none of these, so BaseEntry must supply them.
  */
 public interface KeyStore {
-    boolean matches(String r);
+    boolean matches(String key);
     Iterator<String> keys();
-    String resolve(String r);
+    String resolve(String key);
 }

@@ -49,9 +49,9 @@ public class LauncherActivity extends AppCompatActivity {
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The link is marshalled into parcel bytes under the Firebase dynamic-link extra key.
             // The DynamicLinkData field order defines the byte layout.
-            final DynamicLinkData extras = new DynamicLinkData(null, deepLink, -1, -1, null, null);
+            final DynamicLinkData linkData = new DynamicLinkData(null, deepLink, -1, -1, null, null);
             Parcel parcel = Parcel.obtain();
-            extras.writeToParcel(parcel, 0);
+            linkData.writeToParcel(parcel, 0);
             byte[] parcelBytes = parcel.marshall();
             // marshall() has already produced the bytes, so the parcel can be recycled.
             parcel.recycle();

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.callbacks.FinishOnDismissListener;
 import app.events.DeferredAction;
-import runners.TaskRunnable;
+import runners.AdvertisingIdRunnable;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -41,10 +41,10 @@ public final class SplashActivity extends AppCompatActivity {
 
 
         // 백그라운드 스레드의 작업이 끝나면 다음 단계를 실행한다.
-        final TaskCompletionSource<Object> minimumDelayTask = new TaskCompletionSource<>();
+        final TaskCompletionSource<Object> advertisingIdTask = new TaskCompletionSource<>();
         // The thread completes the task. The listener attached below then runs the next step.
-        new Thread(new TaskRunnable(1, this, minimumDelayTask)).start();
-        minimumDelayTask.getTask().continueWith(
+        new Thread(new AdvertisingIdRunnable(1, this, advertisingIdTask)).start();
+        advertisingIdTask.getTask().continueWith(
                 new DeferredAction(1, this));
     }
 }

@@ -9,11 +9,11 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Run on a worker thread by SplashActivity: completes the source with the advertising id, or with
  * null when it cannot be had (no Play services, ad tracking limited); it never fails.
  */
-public final class TaskRunnable implements Runnable {
+public final class AdvertisingIdRunnable implements Runnable {
     public final Context context;
     public final TaskCompletionSource<Object> source;
 
-    public TaskRunnable(int mode, Context context, TaskCompletionSource<Object> source) {
+    public AdvertisingIdRunnable(int mode, Context context, TaskCompletionSource<Object> source) {
         this.context = context;
         this.source = source;
     }

@@ -8,11 +8,11 @@ import app.callbacks.BaseActivity;
  * Posted to the UI thread by BaseActivity's chain: the first check for pending evaluations (onStart
  * skips it until the activity is created), then completes the source.
  */
-public final class UiTaskRunnable implements Runnable {
+public final class PendingEvaluationRunnable implements Runnable {
     public final BaseActivity activity;
     public final TaskCompletionSource<Void> source;
 
-    public UiTaskRunnable(int mode, BaseActivity activity, TaskCompletionSource<Void> source) {
+    public PendingEvaluationRunnable(int mode, BaseActivity activity, TaskCompletionSource<Void> source) {
         this.activity = activity;
         this.source = source;
     }
