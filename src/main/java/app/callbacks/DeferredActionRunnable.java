@@ -15,21 +15,21 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 public final class DeferredActionRunnable implements Runnable {
     public final int mode;
-    public final KeyEvent.Callback view;
+    public final KeyEvent.Callback target;
 
-    public DeferredActionRunnable(KeyEvent.Callback callback, int mode) {
+    public DeferredActionRunnable(KeyEvent.Callback target, int mode) {
         this.mode = mode;
-        this.view = callback;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((MaterialDialog) this.view).show();
+                ((MaterialDialog) this.target).show();
                 return;
             default:
-                View view = (View) this.view;
+                View view = (View) this.target;
                 Context context = view.getContext();
                 InputMethodManager service = ContextCompat.getSystemService(context, InputMethodManager.class);
                 service.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
