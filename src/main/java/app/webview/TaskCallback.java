@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import app.chat.ChatDialogDismissListener;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.Continuation;
@@ -85,7 +84,7 @@ public final class TaskCallback implements OnSuccessListener, Continuation, Comp
             if (host.locationClient == null) {
                 host.locationClient = LocationServices.getFusedLocationProviderClient(context);
             }
-            ((FusedLocationProviderClient) host.locationClient).requestLocationUpdates(WebViewFragment.createLocationRequest(), host.locationCallback, Looper.getMainLooper());
+            host.locationClient.requestLocationUpdates(WebViewFragment.createLocationRequest(), host.locationCallback, Looper.getMainLooper());
         }
     }
 

@@ -158,7 +158,7 @@ open class WebViewFragment : Fragment() {
                 callJs(webView, gpsOnScript, argument)
             } else {
                 locationClient?.let {
-                    (it as FusedLocationProviderClient).removeLocationUpdates(this)
+                    it.removeLocationUpdates(this)
                     locationClient = null
                 }
 
@@ -250,7 +250,7 @@ open class WebViewFragment : Fragment() {
 
         locationClient?.let {
             if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                (it as FusedLocationProviderClient).requestLocationUpdates(
+                it.requestLocationUpdates(
                     createLocationRequest(),
                     locationCallback,
                     Looper.getMainLooper()
@@ -487,7 +487,7 @@ open class WebViewFragment : Fragment() {
         super.onPause()
 
         locationClient?.let {
-            (it as FusedLocationProviderClient).removeLocationUpdates(locationCallback)
+            it.removeLocationUpdates(locationCallback)
         }
         if (isAdded && !TextUtils.isEmpty(onPauseScript)) {
             webView?.let {
@@ -979,7 +979,7 @@ open class WebViewFragment : Fragment() {
                             "off" -> {
                                 if (TextUtils.isEmpty(this@WebViewFragment.gpsGetScript)) {
                                     locationClient?.let { client ->
-                                        (client as FusedLocationProviderClient).removeLocationUpdates(locationCallback)
+                                        client.removeLocationUpdates(locationCallback)
                                         locationClient = null
                                     }
                                 }
