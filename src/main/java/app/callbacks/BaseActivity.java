@@ -3,6 +3,7 @@ package app.callbacks;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,7 +11,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
-import com.parse.DParse$ParseUser;
+import com.parse.DParseUser;
 import com.calnotix.dangjib.controller.DangjibApi;
 import com.calnotix.dangjib.controller.ApiManager;
 import com.calnotix.dangjib.controller.ErrorReporter;
@@ -18,7 +19,7 @@ import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.legacy.HCEvaluateActivity;
 import com.calnotix.dangjib.ui.WebViewFragment;
 
-import listeners.IndexedCallback;
+import listeners.ReadyCallback;
 import session.SessionCheckCallback;
 import session.SessionManager;
 
@@ -47,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final Task ensureSession() {
         // The server check is skipped when it has already been done or no session token exists;
         // null and empty tokens both count as none.
-        if (SessionManager.sessionChecked || TextUtils.isEmpty(DParse$ParseUser.getCurrentSessionToken())) {
+        if (SessionManager.sessionChecked || TextUtils.isEmpty(DParseUser.getCurrentSessionToken())) {
             return Tasks.forResult(null);
         }
         TaskCompletionSource completionSource = new TaskCompletionSource<>();
@@ -74,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void onClick(View view) {
-        if (view.getId() == com.calnotix.dangjib.R.id.back) {
+        if (view.getId() == R.id.back) {
             finish();
         }
     }
@@ -85,21 +86,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this instanceof WindowFeatureEnabled) {
             // Feature 1 is no-title. It has to be requested before setContentView, or the platform
             // throws.
-            supportRequestWindowFeature(1);
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         // The layout is set first. restoreState runs only after the session step in the chain
         // below.
         setContentView(getLayoutId());
-        getSessionTask().continueWithTask(TaskExecutors.MAIN_THREAD, new RestoreStateContinuation(this, bundle)).continueWithTask(TaskExecutors.MAIN_THREAD, new TransportRequestHandler(this)).addOnCompleteListener(new IndexedCallback(2, this));
+        getSessionTask().continueWithTask(TaskExecutors.MAIN_THREAD, new RestoreStateContinuation(this, bundle)).continueWithTask(TaskExecutors.MAIN_THREAD, new EvaluationContinuation(this)).addOnCompleteListener(new ReadyCallback(2, this));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        TaskCompletionSource<Void> taskCompletionSource = this.resumedSignal;
         // setResult runs only while the task is not complete, so later resumes skip it.
-        if (!taskCompletionSource.getTask().isComplete()) {
-            taskCompletionSource.setResult(null);
+        if (!this.resumedSignal.getTask().isComplete()) {
+            this.resumedSignal.setResult(null);
         }
         // onReady runs on every resume once both the started and created signals are complete.
         if (this.startedSignal.getTask().isComplete() && this.createdSignal.getTask().isComplete()) {
@@ -110,9 +110,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        TaskCompletionSource<Void> taskCompletionSource = this.startedSignal;
-        if (!taskCompletionSource.getTask().isComplete()) {
-            taskCompletionSource.setResult(null);
+        if (!this.startedSignal.getTask().isComplete()) {
+            this.startedSignal.setResult(null);
         }
         // Pending evaluations are checked on each start, but only after creation has been
         // signalled.

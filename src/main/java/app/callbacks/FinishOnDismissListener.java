@@ -22,14 +22,11 @@ public final class FinishOnDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        AppCompatActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int state = SplashActivity.NONE;
                 ((SplashActivity) activity).finish();
                 return;
             default:
-                int[] rowLayouts = ReservationDetailActivity.rowLayoutIds;
                 ((ReservationDetailActivity) activity).finish();
                 return;
         }

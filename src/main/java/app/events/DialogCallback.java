@@ -4,7 +4,7 @@ import app.callbacks.LinkDialogHandler;
 import app.callbacks.SplashDismissListener;
 import app.callbacks.ClearFlagDismissListener;
 import app.callbacks.MarketClickListener;
-import app.callbacks.ToggleClickListener;
+import app.callbacks.RemindLaterClickListener;
 import app.callbacks.DeferredActionRunnable;
 import app.callbacks.SplashExitListener;
 
@@ -47,7 +47,6 @@ public final class DialogCallback implements Continuation {
         SplashActivity splashActivity = (SplashActivity) target;
         ConfigResult.UpdateInfo updateInfo = (ConfigResult.UpdateInfo) update;
         ArrayList<ConfigResult.ConfigTab> tabInfos = (ArrayList<ConfigResult.ConfigTab>) configs;
-        int requestCode = SplashActivity.NONE;
 
         // An empty error message falls back to the message of DangjibException(0); dismissing the
         // dialog exits the splash screen.
@@ -114,14 +113,12 @@ public final class DialogCallback implements Continuation {
 
         switch (kind) {
             case 0: {
-                final Runnable f = (Runnable) target;
-                f.run();
+                ((Runnable) target).run();
                 // Returns a completed task so the next link in a SerialExecutor chain can start.
                 return Tasks.forResult(null);
             }
 
             default: { // Dialog 처리
-                String tabsExtra = MainActivity.EXTRA_TABS;
                 final MainActivity mainActivity = (MainActivity) target;
                 // The task result is unboxed as a Boolean; a null result throws here.
                 if ((Boolean) task.getResult()) {
@@ -135,10 +132,10 @@ public final class DialogCallback implements Continuation {
                         builder.dismissListener(new ClearFlagDismissListener());
 
                         // 버튼 클릭에 대한 콜백
-                        View ui = (mainActivity.adDialog = builder.build()).getCustomView();
-                        if (ui != null) {
-                            ui.findViewById(R.id.IgnoreAlertDialog).setOnClickListener(new MarketClickListener(0, mainActivity));
-                            ui.findViewById(R.id.IgnoreDayAlertDialog).setOnClickListener(new ToggleClickListener(0, mainActivity));
+                        View customView = (mainActivity.adDialog = builder.build()).getCustomView();
+                        if (customView != null) {
+                            customView.findViewById(R.id.IgnoreAlertDialog).setOnClickListener(new MarketClickListener(0, mainActivity));
+                            customView.findViewById(R.id.IgnoreDayAlertDialog).setOnClickListener(new RemindLaterClickListener(0, mainActivity));
                         }
 
                         // new Handler() binds to the calling thread's Looper, so this must run on

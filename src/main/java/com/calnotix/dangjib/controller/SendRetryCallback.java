@@ -2,7 +2,7 @@ package com.calnotix.dangjib.controller;
 
 import com.google.gson.Gson;
 
-import listener.SpinnerTouchListener;
+import listener.SendFailureHandler;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -18,13 +18,13 @@ import retrofit2.Response;
  */
 public final class SendRetryCallback implements Callback<DangjibApi.ChatManager.SendResult> {
     public final DangjibApi.ChatManager api;
-    public final SpinnerTouchListener callback;
+    public final SendFailureHandler callback;
     public final long delayMillis;
     public final String roomId;
     public final int retryCount;
     public final String text;
 
-    public SendRetryCallback(DangjibApi.ChatManager chatManager, SpinnerTouchListener callback, int retryCount, String roomId, String text, long delayMillis) {
+    public SendRetryCallback(DangjibApi.ChatManager chatManager, SendFailureHandler callback, int retryCount, String roomId, String text, long delayMillis) {
         this.api = chatManager;
         this.callback = callback;
         this.retryCount = retryCount;

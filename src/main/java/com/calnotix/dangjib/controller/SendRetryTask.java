@@ -1,6 +1,6 @@
 package com.calnotix.dangjib.controller;
 
-import listener.SpinnerTouchListener;
+import listener.SendFailureHandler;
 
 /**
  * Delayed retry that reruns the whole sendMessage call with the advanced retry state.
@@ -11,9 +11,9 @@ public final class SendRetryTask implements Runnable {
     public final SendRetryCallback owner;
     public final String text;
     public final int retryCount;
-    public final SpinnerTouchListener callback;
+    public final SendFailureHandler callback;
 
-    public SendRetryTask(SendRetryCallback owner, String roomId, String text, SpinnerTouchListener callback, int retryCount, long delayMillis) {
+    public SendRetryTask(SendRetryCallback owner, String roomId, String text, SendFailureHandler callback, int retryCount, long delayMillis) {
         this.owner = owner;
         this.roomId = roomId;
         this.text = text;

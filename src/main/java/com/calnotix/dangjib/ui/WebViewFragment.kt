@@ -46,7 +46,6 @@ import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.location.Location
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -78,9 +77,9 @@ import com.kakao.ad.common.json.Product
 import com.kakao.ad.common.json.Purchase
 import com.kakao.ad.common.json.ViewContent
 import com.kakao.ad.tracker.KakaoAdTracker
-import com.parse.`DParse$ParseDateFormat`
-import com.parse.`DParse$ParseInstallation`
-import com.parse.`DParse$ParseUser`
+import com.parse.DParseDateFormat
+import com.parse.DParseInstallation
+import com.parse.DParseUser
 import com.calnotix.dangjib.MainActivity
 import com.calnotix.dangjib.MainApplication
 import com.calnotix.dangjib.R
@@ -142,7 +141,7 @@ open class WebViewFragment : Fragment() {
     val locationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(result: LocationResult) {
             val locations = result.locations
-            val location = if (0 == locations.size) null else locations[locations.size - 1] as Location
+            val location = if (0 == locations.size) null else locations[locations.size - 1]
 
             val params = HashMap<String, Double>()
             params["lat"] = location!!.latitude
@@ -159,7 +158,7 @@ open class WebViewFragment : Fragment() {
                 callJs(webView, gpsOnScript, argument)
             } else {
                 locationClient?.let {
-                    (it as FusedLocationProviderClient).removeLocationUpdates(this)
+                    it.removeLocationUpdates(this)
                     locationClient = null
                 }
 
@@ -238,7 +237,7 @@ open class WebViewFragment : Fragment() {
     fun handleBackPressed(): Boolean {
         var consume = !TextUtils.isEmpty(backPressedScript)
         errorLayout?.let {
-            consume = consume && 8 == it.visibility
+            consume = consume && View.GONE == it.visibility
         }
         if (consume) {
             evaluateJs(webView, backPressedScript)
@@ -250,8 +249,8 @@ open class WebViewFragment : Fragment() {
         val context = getContext() ?: return
 
         locationClient?.let {
-            if (0 == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                (it as FusedLocationProviderClient).requestLocationUpdates(
+            if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                it.requestLocationUpdates(
                     createLocationRequest(),
                     locationCallback,
                     Looper.getMainLooper()
@@ -358,7 +357,7 @@ open class WebViewFragment : Fragment() {
                 if (Activity.RESULT_OK == resultCode) {
                     val context = getContext()
                     if (null != context) {
-                        if (0 == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             if (null == locationClient) {
                                 locationClient = LocationServices.getFusedLocationProviderClient(context)
                             }
@@ -488,7 +487,7 @@ open class WebViewFragment : Fragment() {
         super.onPause()
 
         locationClient?.let {
-            (it as FusedLocationProviderClient).removeLocationUpdates(locationCallback)
+            it.removeLocationUpdates(locationCallback)
         }
         if (isAdded && !TextUtils.isEmpty(onPauseScript)) {
             webView?.let {
@@ -789,7 +788,7 @@ open class WebViewFragment : Fragment() {
                     try {
                         arguments["x-dangjib-app-display-name"] =
                             URLEncoder.encode(
-                                `DParse$ParseInstallation`.getAppName(),
+                                DParseInstallation.getAppName(),
                                 StandardCharsets.UTF_8.name()
                             )
                     } catch (ignore: NullPointerException) {
@@ -799,13 +798,13 @@ open class WebViewFragment : Fragment() {
                     arguments["x-dangjib-app-build-version"] = 500116.toString()
                     arguments["x-dangjib-app-display-version"] = "4.1.4"
 
-                    `DParse$ParseInstallation`.getInstallationIdInternal()?.let { installationId ->
+                    DParseInstallation.getInstallationIdInternal()?.let { installationId ->
                         if (!TextUtils.isEmpty(installationId)) {
                             arguments["x-dangjib-installation-id"] = installationId
                         }
                     }
 
-                    `DParse$ParseUser`.getCurrentSessionToken()?.let { sessionToken ->
+                    DParseUser.getCurrentSessionToken()?.let { sessionToken ->
                         if (!TextUtils.isEmpty(sessionToken)) {
                             arguments["x-dangjib-session-token"] = sessionToken
                         }
@@ -858,7 +857,7 @@ open class WebViewFragment : Fragment() {
                                 callJs(
                                     webView,
                                     uri.getQueryParameter("receiver"),
-                                    `DParse$ParseUser`.getCurrentSessionToken()
+                                    DParseUser.getCurrentSessionToken()
                                 )
                             }
                             "clear" -> {
@@ -966,7 +965,7 @@ open class WebViewFragment : Fragment() {
                                         }
                                     }
 
-                                    if (0 == ContextCompat.checkSelfPermission(
+                                    if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
                                             context,
                                             Manifest.permission.ACCESS_FINE_LOCATION
                                         )
@@ -980,7 +979,7 @@ open class WebViewFragment : Fragment() {
                             "off" -> {
                                 if (TextUtils.isEmpty(this@WebViewFragment.gpsGetScript)) {
                                     locationClient?.let { client ->
-                                        (client as FusedLocationProviderClient).removeLocationUpdates(locationCallback)
+                                        client.removeLocationUpdates(locationCallback)
                                         locationClient = null
                                     }
                                 }
@@ -1308,9 +1307,9 @@ open class WebViewFragment : Fragment() {
                     }
 
                     error["wv.firstInstallTime"] =
-                        `DParse$ParseDateFormat`.getInstance().format(packageInfo.firstInstallTime)
+                        DParseDateFormat.getInstance().format(packageInfo.firstInstallTime)
                     error["wv.lastUpdateTime"] =
-                        `DParse$ParseDateFormat`.getInstance().format(packageInfo.lastUpdateTime)
+                        DParseDateFormat.getInstance().format(packageInfo.lastUpdateTime)
                 }
             }
 
@@ -1364,7 +1363,7 @@ open class WebViewFragment : Fragment() {
             url: String?
         ): Boolean {
             errorLayout?.let {
-                if (0 == it.visibility) {
+                if (View.VISIBLE == it.visibility) {
                     it.visibility = View.GONE
                 }
             }
@@ -1400,7 +1399,7 @@ open class WebViewFragment : Fragment() {
         // 500ms 간격, 높은 정확도(100)의 위치 요청
         @JvmStatic
         fun createLocationRequest(): LocationRequest {
-            return LocationRequest.create().setInterval(500L).setPriority(100)
+            return LocationRequest.create().setInterval(500L).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
 
         @JvmStatic

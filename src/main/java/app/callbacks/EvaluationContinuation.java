@@ -5,26 +5,25 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-import runners.UiTaskRunnable;
+import runners.PendingEvaluationRunnable;
 
 /**
  * The step of BaseActivity's chain after restoreState.
  */
-public final class TransportRequestHandler implements Continuation {
+public final class EvaluationContinuation implements Continuation {
     public final Object owner;
 
-    public TransportRequestHandler(Object owner) {
+    public EvaluationContinuation(Object owner) {
         this.owner = owner;
     }
 
     @Override
     public Object then(Task task) {
         BaseActivity baseActivity = (BaseActivity) this.owner;
-        baseActivity.getClass();
         TaskCompletionSource completionSource = new TaskCompletionSource<>();
         // The completion source is handed to work on the UI thread, then combined with
         // resumedSignal.
-        baseActivity.runOnUiThread(new UiTaskRunnable(1, baseActivity, completionSource));
+        baseActivity.runOnUiThread(new PendingEvaluationRunnable(1, baseActivity, completionSource));
         return Tasks.whenAll(baseActivity.resumedSignal.getTask(), completionSource.getTask());
     }
 }
