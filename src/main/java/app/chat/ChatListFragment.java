@@ -6,6 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import app.coupon.OpenLoginClickListener;
 import app.reservation.ui.CancelableDialogBuilder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -59,7 +60,6 @@ public class ChatListFragment extends Fragment {
         @Override
         public final void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
             final ChatItemViewHolder itemHolder = (ChatItemViewHolder) holder;
-            final ChatListFragment fragment = ChatListFragment.this;
             // position indexes items directly, so items must not change without the adapter being
             // notified.
             final ChatRoom item = fragment.items.get(position);
@@ -91,27 +91,27 @@ public class ChatListFragment extends Fragment {
             } else {
                 tagView.setVisibility(View.GONE);
             }
-            final boolean isEmpty = TextUtils.isEmpty(item.lastMessage);
+            final boolean lastMessageEmpty = TextUtils.isEmpty(item.lastMessage);
             final TextView lastMessageView = itemHolder.lastMessageView;
             // An empty last message keeps its space (INVISIBLE); an empty time or count collapses
             // (GONE).
-            if (isEmpty) {
+            if (lastMessageEmpty) {
                 lastMessageView.setVisibility(View.INVISIBLE);
             } else {
                 lastMessageView.setText(item.lastMessage);
                 lastMessageView.setVisibility(View.VISIBLE);
             }
-            final boolean isEmpty2 = TextUtils.isEmpty(item.time);
+            final boolean timeEmpty = TextUtils.isEmpty(item.time);
             final TextView timeView = itemHolder.timeView;
-            if (isEmpty2) {
+            if (timeEmpty) {
                 timeView.setVisibility(View.GONE);
             } else {
                 timeView.setText(item.time);
                 timeView.setVisibility(View.VISIBLE);
             }
-            final boolean isEmpty3 = TextUtils.isEmpty(item.count);
+            final boolean countEmpty = TextUtils.isEmpty(item.count);
             final TextView countView = itemHolder.countView;
-            if (isEmpty3) {
+            if (countEmpty) {
                 countView.setVisibility(View.GONE);
             } else {
                 countView.setText(item.count);
@@ -152,11 +152,10 @@ public class ChatListFragment extends Fragment {
 
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // Only request code 1 is handled here; -1 is RESULT_OK, which shows the list and rebuilds
-        // it.
+        // Only request code 1 is handled here; RESULT_OK shows the list and rebuilds it.
         if (requestCode != 1) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (-1 == resultCode) {
+        } else if (Activity.RESULT_OK == resultCode) {
             this.recyclerView.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);
             this.setupList();
@@ -203,7 +202,7 @@ public class ChatListFragment extends Fragment {
             // The listener is set before startSync, so results from the sync reach it.
             manager.progressListener = new ChatListFragmentCallback(this, dialog);
             manager.startSync();
-            final ArrayList<ChatRoom> items = manager.items;
+            final ArrayList<ChatRoom> items = manager.rooms;
             // Items already held are delivered at once, which also dismisses the dialog.
             if (items != null) {
                 manager.progressListener.onChatsLoaded(items);

@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,12 +16,11 @@ public final class HideKeyboardOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final MessageAdapter adapter = this.holder.adapter;
-        final ChatActivity activity = adapter.activity;
+        final ChatActivity activity = this.holder.adapter.activity;
         final View currentFocus = activity.getCurrentFocus();
         // Without a focused view there is no window token to pass, so nothing is hidden.
         if (currentFocus != null) {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 }

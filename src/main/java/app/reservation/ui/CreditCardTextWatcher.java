@@ -35,32 +35,32 @@ public final class CreditCardTextWatcher implements TextWatcher {
         int bgRes;
         // The background is recomputed on every keystroke, so it can also switch back when text is
         // deleted.
-        if (activity.isInputComplete()) {
+        if (activity.isCardPasswordComplete()) {
             bgRes = R.drawable.edittext_round_activated;
         } else {
             bgRes = R.drawable.edittext_round_deactivated;
         }
-        activity.currentInput.setBackgroundResource(bgRes);
+        activity.cardPasswordInput.setBackgroundResource(bgRes);
 
-        if (CreditCardActivity.shouldHighlight(activity, activity.currentInput)) {
-            activity.titleView.setTextColor(activity.activeColor);
+        if (CreditCardActivity.shouldHighlight(activity, activity.cardPasswordInput)) {
+            activity.cardPasswordLabel.setTextColor(activity.activeColor);
         }
 
         // An incomplete field keeps focus; the confirm button is refreshed on both paths.
-        if (!activity.isInputComplete()) {
+        if (!activity.isCardPasswordComplete()) {
             activity.updateSubmitButton(true);
             return;
         }
 
         // Move on to the next field, or close the keyboard after the last one
-        EditText nextField = CreditCardActivity.nextEmptyField(activity, activity.currentInput);
+        EditText nextField = CreditCardActivity.nextEmptyField(activity, activity.cardPasswordInput);
         // A null next field means this was the last one, so the keyboard is hidden instead.
         if (nextField != null) {
             nextField.requestFocus();
             nextField.setSelection(nextField.length());
         } else {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.currentInput.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.cardPasswordInput.getWindowToken(), 0);
         }
 
         activity.updateSubmitButton(true);

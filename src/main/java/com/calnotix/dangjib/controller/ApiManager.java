@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.calnotix.dangjib.R;
 import com.google.gson.Gson;
 import com.parse.Parse;
 
@@ -23,30 +24,30 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Process-wide holder of the API client, session store, page state and listeners. Obtain it
+ * Process-wide holder of the API client, realtime client, page state and listeners. Obtain it
  * through getInstance.
  */
 public final class ApiManager {
     public AtomicReference<DangjibApi> apiRef;
     public String baseUrl;
-    public BadgeUpdater completionListener;
+    public BadgeUpdater badgeUpdater;
     public AtomicBoolean loading;
-    public ArrayList<ChatRoom> items;
-    public HashMap<String, Boolean> flagsByKey;
-    public HashMap<String, ItemListener> listenersByKey;
+    public ArrayList<ChatRoom> rooms;
+    public HashMap<String, Boolean> activeRooms;
+    public HashMap<String, ItemListener> roomListeners;
     public PageInfo pageInfo;
     public ChatListFragmentCallback progressListener;
     public String secondaryUrl;
-    public AtomicReference<SessionStore> infoRef;
+    public AtomicReference<RealtimeClient> realtimeRef;
 
     public interface ItemListener {
         void onItem(ChatMessage chatMessage);
 
-        void onList(String str, ArrayList arrayList);
+        void onList(String next, ArrayList messages);
     }
 
     public interface ResultCallback {
-        void onResult(ArrayList<ChatMessage> arrayList, String str, Throwable th);
+        void onResult(ArrayList<ChatMessage> messages, String next, Throwable t);
     }
 
     public static final class SingletonHolder {
@@ -57,7 +58,7 @@ public final class ApiManager {
             // getInstance fills in the URLs.
             ApiManager manager = new ApiManager();
             manager.apiRef = new AtomicReference<>();
-            manager.infoRef = new AtomicReference<>();
+            manager.realtimeRef = new AtomicReference<>();
             manager.loading = new AtomicBoolean(false);
             INSTANCE = manager;
         }
@@ -68,10 +69,10 @@ public final class ApiManager {
         // Each URL is read from resources only while it is still empty, so a value set earlier is
         // kept.
         if (TextUtils.isEmpty(instance.baseUrl)) {
-            instance.baseUrl = Parse.getApplicationContext().getString(2131820773);
+            instance.baseUrl = Parse.getApplicationContext().getString(R.string.api_base_url);
         }
         if (TextUtils.isEmpty(instance.secondaryUrl)) {
-            instance.secondaryUrl = Parse.getApplicationContext().getString(2131820774);
+            instance.secondaryUrl = Parse.getApplicationContext().getString(R.string.api_secondary_url);
         }
         return instance;
     }
@@ -80,14 +81,14 @@ public final class ApiManager {
         AtomicReference<DangjibApi> atomicReference = this.apiRef;
         // Created lazily. A null or empty baseUrl throws IllegalStateException on first use.
         if (atomicReference.get() == null) {
-            String str = this.baseUrl;
+            String url = this.baseUrl;
             DangjibApi dangjibApi = new DangjibApi();
             if (dangjibApi.retrofit == null) {
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(url)) {
                     throw new IllegalStateException("baseUrl is not defined in ApiController.");
                 }
                 Retrofit.Builder builder = new Retrofit.Builder();
-                builder.baseUrl(str);
+                builder.baseUrl(url);
                 Gson gson = new Gson();
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
@@ -110,29 +111,29 @@ public final class ApiManager {
     }
 
     /**
-     * Note the order: secondArg becomes the PendingCallback key and query its value. Retries start
-     * at count 0 with a 1000 ms wait.
+     * Note the order: PendingCallback takes next before roomId. Retries start at count 0 with a
+     * 1000 ms wait.
      */
-    public final void loadPages(String query, String secondArg, ResultCallback callback) {
+    public final void loadPages(String roomId, String next, ResultCallback callback) {
         DangjibApi.ChatManager chatManager = getApiController().getChatManager();
-        PendingCallback pending = new PendingCallback(this, secondArg, query, callback);
-        chatManager.getChatService().fetchChatList(query, secondArg).enqueue(new PagesRetryCallback(chatManager, pending, 0, query, secondArg, 1000L));
+        PendingCallback pending = new PendingCallback(this, next, roomId, callback);
+        chatManager.getChatService().fetchChatList(roomId, next).enqueue(new PagesRetryCallback(chatManager, pending, 0, roomId, next, 1000L));
     }
 
-    public final SessionStore getSessionStore() {
-        AtomicReference<SessionStore> atomicReference = this.infoRef;
+    public final RealtimeClient getRealtimeClient() {
+        AtomicReference<RealtimeClient> atomicReference = this.realtimeRef;
         if (atomicReference.get() == null) {
-            String str = this.secondaryUrl;
-            SessionStore store = new SessionStore();
-            store.url = str;
-            // If another thread stored its store first, the one built here is dropped.
-            while (!atomicReference.compareAndSet(null, store)) {
+            String url = this.secondaryUrl;
+            RealtimeClient realtimeClient = new RealtimeClient();
+            realtimeClient.url = url;
+            // If another thread stored its client first, the one built here is dropped.
+            while (!atomicReference.compareAndSet(null, realtimeClient)) {
                 if (atomicReference.get() != null) {
                     break;
                 }
             }
         }
-        return this.infoRef.get();
+        return this.realtimeRef.get();
     }
 
     /**
@@ -142,9 +143,9 @@ public final class ApiManager {
     public final int getCurrentIndex() {
         PageInfo pageInfo = this.pageInfo;
         if (pageInfo != null) {
-            int i = pageInfo.current;
-            if (i > 0) {
-                return i > pageInfo.total ? pageInfo.total : i;
+            int current = pageInfo.current;
+            if (current > 0) {
+                return current > pageInfo.total ? pageInfo.total : current;
             }
         }
         return 0;
@@ -157,19 +158,18 @@ public final class ApiManager {
     public final String getPageLabel() {
         PageInfo pageInfo = this.pageInfo;
         if (pageInfo != null) {
-            int i = pageInfo.current;
-            if (i > 0) {
-                return i <= pageInfo.total ? String.valueOf(i) : pageInfo.label;
+            int current = pageInfo.current;
+            if (current > 0) {
+                return current <= pageInfo.total ? String.valueOf(current) : pageInfo.label;
             }
         }
         return null;
     }
 
     public final void startSync() {
-        AtomicBoolean atomicBoolean = this.loading;
         // Returns early while a sync is in flight; the flag is checked and set in one step. The
         // error handler below clears the flag.
-        if (!atomicBoolean.compareAndSet(false, true)) {
+        if (!this.loading.compareAndSet(false, true)) {
             return;
         }
         DangjibApi.ChatManager chatManager = getApiController().getChatManager();
@@ -187,12 +187,12 @@ public final class ApiManager {
         public final void onError(Throwable throwable) {
             // Listeners are told there are no chats and a zero badge before loading is
             // cleared, so startSync returns early during these callbacks.
-            ApiManager.this.items = null;
+            ApiManager.this.rooms = null;
             if (ApiManager.this.progressListener != null) {
                 ApiManager.this.progressListener.onChatsLoaded(null);
             }
-            if (ApiManager.this.completionListener != null) {
-                ApiManager.this.completionListener.updateBadge(0, null);
+            if (ApiManager.this.badgeUpdater != null) {
+                ApiManager.this.badgeUpdater.updateBadge(0, null);
             }
             ApiManager.this.loading.set(false);
         }

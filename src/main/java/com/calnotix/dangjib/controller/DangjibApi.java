@@ -4,9 +4,9 @@ import handlers.LinkDialogCallback;
 import data.ChatMessage;
 import data.ChatRoom;
 import session.SessionManager;
-import location.LocationPriority;
+import location.ReviewStateListener;
 import push.TokenCallback;
-import listener.SpinnerTouchListener;
+import listener.SendFailureHandler;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -66,7 +66,7 @@ public final class DangjibApi {
          */
         public final void fetchChatInfo(final String roomId, final LinkDialogCallback callback, final int attempt, final long delayMillis) { this.getChatService().fetchChatRoomInfo(roomId).enqueue(new ChatRetryCallback(this, callback, attempt, roomId, delayMillis)); }
 
-        public final void sendMessage(final String roomId, final String message, final SpinnerTouchListener callback, final int attempt, final long delayMillis) {
+        public final void sendMessage(final String roomId, final String message, final SendFailureHandler callback, final int attempt, final long delayMillis) {
             ChatApi service = this.getChatService();
             MessageBody body = new MessageBody();
             body.text = message;
@@ -74,7 +74,7 @@ public final class DangjibApi {
             Call<SendResult> call = service.postMessage(roomId, body);
             // The callback receives roomId, message, attempt and delay, everything needed to issue
             // the same send again.
-            LoadRetryCallback listener = new LoadRetryCallback(this, callback, attempt, roomId, message, delayMillis);
+            SendRetryCallback listener = new SendRetryCallback(this, callback, attempt, roomId, message, delayMillis);
             call.enqueue(listener);
         }
 
@@ -193,21 +193,21 @@ public final class DangjibApi {
     }
 
     public final class AppStoreManager {
-        public AppStoreApi reviewHistory;
+        public AppStoreApi appStoreService;
 
         /**
          * Builds the review request and sends it. ReviewRetryTask calls this again after a network
          * failure, with attempt plus one and the delay doubled.
          */
-        public final void submitReview(final String state, final LocationPriority listener, final int attempt, final long delayMillis) {
+        public final void submitReview(final String state, final ReviewStateListener listener, final int attempt, final long delayMillis) {
             ReviewRequest body = new ReviewRequest();
             body.state = state;
-            // The service is created on the first submit and cached in reviewHistory.
-            if (this.reviewHistory == null) {
-                this.reviewHistory = DangjibApi.this.retrofit.create(AppStoreApi.class);
+            // The service is created on the first submit and cached in appStoreService.
+            if (this.appStoreService == null) {
+                this.appStoreService = DangjibApi.this.retrofit.create(AppStoreApi.class);
             }
 
-            Call call = this.reviewHistory.postReviewHistory(body);
+            Call call = this.appStoreService.postReviewHistory(body);
             call.enqueue(new ReviewRetryCallback(this, listener, attempt, state, delayMillis));
         }
 
@@ -254,21 +254,21 @@ public final class DangjibApi {
         }
 
         /**
-         * The outcome goes to ItemRetryCallback together with receiver, attempt and delay.
+         * The outcome goes to SessionRetryCallback together with receiver, attempt and delay.
          */
         public final void fetchSession(final ErrorReporter receiver, final int attempt, final long delayMillis) {
-            this.getConfigService().fetchSession().enqueue(new ItemRetryCallback(this, receiver, attempt, delayMillis));
+            this.getConfigService().fetchSession().enqueue(new SessionRetryCallback(this, receiver, attempt, delayMillis));
         }
 
         /**
-         * Posts the device token and hands the same token, attempt and delay to ListRetryCallback.
+         * Posts the device token and hands the same token, attempt and delay to TokenRetryCallback.
          */
         public final void registerDeviceToken(final String token, final TokenCallback callback, final int attempt, final long delayMillis) {
             TokenRequest body = new TokenRequest();
             body.deviceToken = token;
 
             Call call = this.getConfigService().fetchToken(body);
-            call.enqueue(new ListRetryCallback(this, callback, attempt, token, delayMillis));
+            call.enqueue(new TokenRetryCallback(this, callback, attempt, token, delayMillis));
         }
 
         /**

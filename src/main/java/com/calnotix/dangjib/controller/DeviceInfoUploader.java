@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
-import com.parse.DParse$ParseDateFormat;
-import com.parse.DParse$ParseInstallation;
+import com.parse.DParseDateFormat;
+import com.parse.DParseInstallation;
 import com.calnotix.dangjib.controller.DangjibApi.ConfigManager.ConfigRequest;
 
 import app.events.DialogCallback;
@@ -33,22 +33,22 @@ public final class DeviceInfoUploader {
 
         }
 
-        final DangjibApi.ConfigManager cm = api.configManager;
+        final DangjibApi.ConfigManager configManager = api.configManager;
 
         final ConfigRequest configRequest = new ConfigRequest();
 
-        configRequest.localeIdentifier = DParse$ParseInstallation.getLocaleIdentifier();
+        configRequest.localeIdentifier = DParseInstallation.getLocaleIdentifier();
 
-        configRequest.timeZone = DParse$ParseInstallation.getTimeZone();
+        configRequest.timeZone = DParseInstallation.getTimeZone();
 
-        configRequest.parseVersion = DParse$ParseInstallation.getParseVersion();
+        configRequest.parseVersion = DParseInstallation.getParseVersion();
 
 
         ConfigRequest.DeviceInfo info = new ConfigRequest.DeviceInfo();
 
         // Upload time, formatted with the same formatter as the WebView install and update times
         // below.
-        info.timestamp = DParse$ParseDateFormat.getInstance().format(System.currentTimeMillis());
+        info.timestamp = DParseDateFormat.getInstance().format(System.currentTimeMillis());
 
         info.version = new ConfigRequest.DeviceInfo.VersionInfo();
 
@@ -117,9 +117,9 @@ public final class DeviceInfoUploader {
 
             info.webView.versionName = webViewPackage.versionName;
 
-            info.webView.firstInstallTime = DParse$ParseDateFormat.getInstance().format(webViewPackage.firstInstallTime);
+            info.webView.firstInstallTime = DParseDateFormat.getInstance().format(webViewPackage.firstInstallTime);
 
-            info.webView.lastUpdateTime = DParse$ParseDateFormat.getInstance().format(webViewPackage.lastUpdateTime);
+            info.webView.lastUpdateTime = DParseDateFormat.getInstance().format(webViewPackage.lastUpdateTime);
 
         }
 
@@ -134,9 +134,9 @@ public final class DeviceInfoUploader {
 
         final ThrowableReporter reporter = new ThrowableReporter(callback);
 
-        final DetailRetryCallback policy = new DetailRetryCallback(cm, reporter, 0, configRequest, 1000L);
+        final ConfigRetryCallback retryCallback = new ConfigRetryCallback(configManager, reporter, 0, configRequest, 1000L);
 
-        cm.getConfigService().configure(configRequest).enqueue(policy);
+        configManager.getConfigService().configure(configRequest).enqueue(retryCallback);
 
     }
 

@@ -17,7 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.parse.DParse$ParseInstallation;
+import com.parse.DParseInstallation;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.calnotix.dangjib.R;
@@ -64,12 +64,11 @@ public class ProfileActivity extends BaseActivity {
         }
 
         CustomListEntity change = findViewById(R.id.changePw);
-        TextView textView = change.titleText;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        change.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         change.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
-                Intent i = new Intent(ProfileActivity.this, ChangePasswordActivity.class);
-                ProfileActivity.this.startActivity(i);
+            public void onClick(View v) {
+                Intent intent = new Intent(ProfileActivity.this, ChangePasswordActivity.class);
+                ProfileActivity.this.startActivity(intent);
                 ProfileActivity.this.overridePendingTransition(R.anim.l1, R.anim.r1);
             }
         });
@@ -84,26 +83,25 @@ public class ProfileActivity extends BaseActivity {
         // this installation.
         ClickableToggleCallback pushStatusCallback = new ClickableToggleCallback(this, dialog);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("installationId", DParse$ParseInstallation.getInstallationIdInternal());
+        params.put("installationId", DParseInstallation.getInstallationIdInternal());
         params.put("actor", "consumer");
         ParseCloud.callFunctionInBackground("getPushDisabled", params,
                 new PushStatusCallback(0, pushStatusCallback));
 
         pushSwitch.setOnCheckedChangeListener((button, checked) -> {
-            Switch s = ProfileActivity.this.pushSwitch;
             // Clickability works as a busy flag. It is cleared before each request, so toggles
             // that arrive while it is false send nothing.
-            if (!s.isClickable()) {
+            if (!pushSwitch.isClickable()) {
                 return;
             }
-            s.setClickable(false);
+            pushSwitch.setClickable(false);
             // The server stores the inverse of the switch: checked means pushes enabled, so
             // pushDisabled is sent as false.
             boolean pushDisabled = !ProfileActivity.this.pushSwitch.isChecked();
             ProfileUpdateCallback callback = new ProfileUpdateCallback(ProfileActivity.this, checked);
 
             HashMap<String, Object> params1 = new HashMap<>();
-            params1.put("installationId", DParse$ParseInstallation.getInstallationIdInternal());
+            params1.put("installationId", DParseInstallation.getInstallationIdInternal());
             params1.put("actor", "consumer");
             params1.put("pushDisabled", pushDisabled);
             ParseCloud.callFunctionInBackground("postPushDisabled", params1, new OkResultCallback(0, callback));
@@ -117,7 +115,7 @@ public class ProfileActivity extends BaseActivity {
             dialogBuilder.title(R.string.logout_progress);
             MaterialDialog dialog = dialogBuilder.show();
 
-            String installationId = DParse$ParseInstallation.getInstallationIdInternal();
+            String installationId = DParseInstallation.getInstallationIdInternal();
             // The progress dialog is dismissed on every result. On error the session is kept and a
             // failure dialog is shown on the UI thread. Only a successful logOut clears the local
             // session and closes the screen.

@@ -5,7 +5,6 @@ import app.reservation.ui.ReservationSpinnerCallback;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class TimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ReservationDetailActivity activity;
-    public final HintSpinnerAdapter presenter;
+    public final HintSpinnerAdapter dateSpinnerAdapter;
     public final TextView durationLabel;
     public final HintSpinnerAdapter timeAdapter;
     public final Spinner timeSpinner;
@@ -28,12 +27,12 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
     public final ArrayList timeLabels;
     public final Spinner dateSpinner;
     public final TextView dateLabel;
-    public final ArrayList dateAdapter;
+    public final ArrayList dateList;
     public final ArrayList dateValues;
 
-    public TimeSpinnerListener(ReservationDetailActivity activity, HintSpinnerAdapter presenter, TextView durationLabel, HintSpinnerAdapter timeAdapter, Spinner timeSpinner, ArrayList timeValues, ArrayList timeLabels, Spinner dateSpinner, TextView dateLabel, ArrayList dateAdapter, ArrayList dateValues) {
+    public TimeSpinnerListener(ReservationDetailActivity activity, HintSpinnerAdapter dateSpinnerAdapter, TextView durationLabel, HintSpinnerAdapter timeAdapter, Spinner timeSpinner, ArrayList timeValues, ArrayList timeLabels, Spinner dateSpinner, TextView dateLabel, ArrayList dateList, ArrayList dateValues) {
         this.activity = activity;
-        this.presenter = presenter;
+        this.dateSpinnerAdapter = dateSpinnerAdapter;
         this.durationLabel = durationLabel;
         this.timeAdapter = timeAdapter;
         this.timeSpinner = timeSpinner;
@@ -41,21 +40,20 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
         this.timeLabels = timeLabels;
         this.dateSpinner = dateSpinner;
         this.dateLabel = dateLabel;
-        this.dateAdapter = dateAdapter;
+        this.dateList = dateList;
         this.dateValues = dateValues;
     }
 
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-        ArrayAdapter adapter = this.timeAdapter;
         // Position 0 is the placeholder entry. The label turns gray and the time list is reset to
         // the single "시작시간 선택" prompt before being set on the time spinner again.
         if (position == 0) {
             this.durationLabel.setTextColor(ContextCompat.getColor(this.activity, R.color.deep_gray));
-            adapter.clear();
-            adapter.add("시작시간 선택");
-            this.timeSpinner.setAdapter(adapter);
+            this.timeAdapter.clear();
+            this.timeAdapter.add("시작시간 선택");
+            this.timeSpinner.setAdapter(this.timeAdapter);
         } else {
             int selectedPosition = this.timeSpinner.getSelectedItemPosition();
             // The label turns red only when the time spinner is past its placeholder.
@@ -74,7 +72,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
             // the time spinner it refills.
             this.activity.reservation.fetchHouseCleanWantableDates(date, value, new ReservationSpinnerCallback(
                     this,
-                    this.dateAdapter,
+                    this.dateList,
                     this.dateValues,
                     this.timeAdapter,
                     this.timeSpinner));

@@ -33,7 +33,7 @@ import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.StartTestSupport;
 import com.calnotix.dangjib.legacy.user.ChangePasswordActivity;
 import com.calnotix.dangjib.ui.messenger.ChatActivity;
-import com.parse.DParse$ParseInstallation;
+import com.parse.DParseInstallation;
 import com.parse.ParseCloud;
 import com.parse.ParseUser;
 
@@ -57,7 +57,7 @@ import app.reservation.ui.InvitationCodeFragment;
 import app.reservation.ui.ReservationCompleteFragment;
 import session.SessionManager;
 
-/** Profile, invitation code, invite, FAQ, notices and help (legacy jobs 5-7, 9, 10) against the stub server. */
+/** Profile, invitation code, invite, FAQ, notices and help against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -86,7 +86,7 @@ public class AccountScreensTest {
         user.put("userFullName", "홍길동");
         user.setEmail(user.getUsername() + "@example.com");
         user.save();
-        JSONObject installation = new JSONObject().put("installationId", DParse$ParseInstallation.getInstallationIdInternal());
+        JSONObject installation = new JSONObject().put("installationId", DParseInstallation.getInstallationIdInternal());
         request("POST", "installations", new JSONObject(installation.toString()).put("deviceType", "android")
                 .put("user", pointer("_User", user.getObjectId())).put("pushDisabled", new JSONObject().put("consumer", false)));
         return query("_Installation", installation).getJSONObject(0).getString("objectId");
@@ -99,7 +99,7 @@ public class AccountScreensTest {
         return activity;
     }
 
-    /** Job 9: name and email, the push switch read and written per installation, and the password row. */
+    /** Name and email, the push switch read and written per installation, and the password row. */
     @Test
     public void profileShowsTheUserAndStoresThePushSwitch() throws Exception {
         String installation = customerOnThisDevice();
@@ -202,7 +202,7 @@ public class AccountScreensTest {
         waitFor(() -> fragment.hintView.getVisibility() == View.VISIBLE && message.equals(((TextView) fragment.hintView).getText().toString()), 20000);
     }
 
-    /** Job 10: another user's code, typed in lower case, is taken: the completion step shows it, then RESULT_OK. */
+    /** Another user's code, typed in lower case, is taken: the completion step shows it, then RESULT_OK. */
     @Test
     public void referralCodeIsTakenAndCompletes() throws Exception {
         storeInvitationTexts();
@@ -277,7 +277,7 @@ public class AccountScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 6 of the invite screen: texts, own code, the referral button and sharing through KakaoTalk. */
+    /** The invite screen: texts, own code, the referral button and sharing through KakaoTalk. */
     @Test
     public void invitationShowsTheOwnCodeAndShares() throws Exception {
         String mark = storeInvitationTexts();
@@ -368,7 +368,7 @@ public class AccountScreensTest {
         }
     }
 
-    /** Job 7: the operator chat (signed out: the messenger tab), the inquiry link, policy and terms in a Custom Tab, the version. */
+    /** The operator chat (signed out: the messenger tab), the inquiry link, policy and terms in a Custom Tab, the version. */
     @Test
     public void helpOpensChatLinksAndShowsTheVersion() throws Exception {
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();

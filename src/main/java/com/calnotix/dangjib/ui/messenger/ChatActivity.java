@@ -2,7 +2,7 @@ package com.calnotix.dangjib.ui.messenger;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import listener.SpinnerTouchListener;
+import listener.SendFailureHandler;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -33,7 +33,7 @@ import data.ChatRoom;
 
 import com.calnotix.dangjib.R;
 import com.calnotix.dangjib.controller.ApiManager;
-import com.calnotix.dangjib.controller.SessionStore;
+import com.calnotix.dangjib.controller.RealtimeClient;
 import com.calnotix.dangjib.ui.WebViewFragment;
 
 import android.graphics.Color;
@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity {
     // All pages were loaded when nextCursor is null
     public String nextCursor;
     public boolean loadingMore;
-    /** This screen's listener in ApiManager.listenersByKey. */
+    /** This screen's listener in ApiManager.roomListeners. */
     public ApiManager.ItemListener messageListener;
 
     @Override
@@ -130,7 +130,7 @@ public class ChatActivity extends BaseActivity {
             return;
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Asks for the next page when none is loading, a cursor remains and the first visible item
@@ -291,16 +291,16 @@ public class ChatActivity extends BaseActivity {
                     super(itemView);
 
                     divider = itemView.findViewById(R.id.divider);
-                    dateText = (TextView) itemView.findViewById(R.id.dateText);
-                    avatar = (ImageView) itemView.findViewById(R.id.avatarImage);
+                    dateText = itemView.findViewById(R.id.dateText);
+                    avatar = itemView.findViewById(R.id.avatarImage);
                     avatar.setClipToOutline(true);
-                    nameText = (TextView) itemView.findViewById(R.id.nameText);
+                    nameText = itemView.findViewById(R.id.nameText);
 
-                    leftMessageText = (TextView) itemView.findViewById(R.id.leftMessageText);
-                    leftTimeText = (TextView) itemView.findViewById(R.id.leftTimeText);
+                    leftMessageText = itemView.findViewById(R.id.leftMessageText);
+                    leftTimeText = itemView.findViewById(R.id.leftTimeText);
 
-                    rightMessageText = (TextView) itemView.findViewById(R.id.rightMessageText);
-                    rightTimeText = (TextView) itemView.findViewById(R.id.rightTimeText);
+                    rightMessageText = itemView.findViewById(R.id.rightMessageText);
+                    rightTimeText = itemView.findViewById(R.id.rightTimeText);
 
                     itemView.setOnClickListener(new HideKeyboardOnClickListener(this));
                 }
@@ -309,7 +309,7 @@ public class ChatActivity extends BaseActivity {
 
     private void restoreLoad() {
         final MaterialDialog.Builder loadingBuilder = new CancelableDialogBuilder(this);
-        loadingBuilder.content(2131821190);
+        loadingBuilder.content(R.string.chat_loading);
         final MaterialDialog loadingDialog = loadingBuilder.show();
 
         // The first page and the room are requested together. loadedTask combines the tasks of
@@ -324,7 +324,7 @@ public class ChatActivity extends BaseActivity {
         final Task loadedTask = Tasks.whenAll((List) Arrays.asList(new Task[]{messagesSource.getTask(), chatRoomSource.getTask()}));
         loadedTask.continueWithTask(TaskExecutors.MAIN_THREAD, new TaskCallback(this, loadingDialog));
 
-        inputField = (EditText) findViewById(2131296537);
+        inputField = findViewById(R.id.messageInput);
         inputField.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(Editable editable) {
@@ -337,19 +337,19 @@ public class ChatActivity extends BaseActivity {
             @Override
             public final void onTextChanged(CharSequence text, int start, int before, int count) {
                 // The button background tracks whether the field holds any text.
-                sendButton.setBackgroundResource(text.length() != 0 ? 2131230851 : R.drawable.edit_text);
+                sendButton.setBackgroundResource(text.length() != 0 ? R.drawable.send_button_active : R.drawable.edit_text);
             }
         });
-        sendButton = (Button) findViewById(R.id.sendButton);
+        sendButton = findViewById(R.id.sendButton);
 
         final ApiManager apiManager = ApiManager.getInstance();
         messageListener = new MessageUpdater();
         // Created on first use. There is one listener per room id, so a later ChatActivity for the
         // same room replaces this one's entry.
-        if (apiManager.listenersByKey == null) {
-            apiManager.listenersByKey = new HashMap<>();
+        if (apiManager.roomListeners == null) {
+            apiManager.roomListeners = new HashMap<>();
         }
-        apiManager.listenersByKey.put(chatRoomId, messageListener);
+        apiManager.roomListeners.put(chatRoomId, messageListener);
     }
 
     /**
@@ -414,11 +414,11 @@ public class ChatActivity extends BaseActivity {
     public final void onReady() {
         if (!TextUtils.isEmpty(chatRoomId)) {
             final ApiManager apiManager = ApiManager.getInstance();
-            if (apiManager.flagsByKey == null) {
-                apiManager.flagsByKey = new HashMap<>();
+            if (apiManager.activeRooms == null) {
+                apiManager.activeRooms = new HashMap<>();
             }
             // The room counts as active from onReady until onPause removes it.
-            apiManager.flagsByKey.put(chatRoomId, Boolean.TRUE);
+            apiManager.activeRooms.put(chatRoomId, Boolean.TRUE);
             // Clear the message notification of this chat room
             NotificationManagerCompat.from(this).cancel(chatRoomId, 15449422);
         }
@@ -444,7 +444,7 @@ public class ChatActivity extends BaseActivity {
                 inputField.setInputType(InputType.TYPE_NULL);
                 sendButton.setBackgroundResource(R.drawable.edit_text);
                 ApiManager.getInstance().getApiController().getChatManager().sendMessage(chatRoomId, inputField.getText()
-                    .toString(), new SpinnerTouchListener(new DeferredAction(3, this)), 0, 1000L);
+                    .toString(), new SendFailureHandler(new DeferredAction(3, this)), 0, 1000L);
                 break;
             default:
                 super.onClick(view);
@@ -458,14 +458,14 @@ public class ChatActivity extends BaseActivity {
         // Removes this screen's listener for the room id, and the room's feed; a newer screen of
         // the same room keeps both.
         if (!TextUtils.isEmpty(chatRoomId)) {
-            final HashMap<String, ApiManager.ItemListener> messageListeners = ApiManager.getInstance().listenersByKey;
+            final HashMap<String, ApiManager.ItemListener> messageListeners = ApiManager.getInstance().roomListeners;
             if (messageListeners == null || messageListeners.get(chatRoomId) != messageListener) {
                 return;
             }
             messageListeners.remove(chatRoomId);
-            final SessionStore store = ApiManager.getInstance().getSessionStore();
-            if (store.listener != null) {
-                store.listener.close(chatRoomId);
+            final RealtimeClient realtimeClient = ApiManager.getInstance().getRealtimeClient();
+            if (realtimeClient.listener != null) {
+                realtimeClient.listener.close(chatRoomId);
             }
         }
     }
@@ -476,7 +476,7 @@ public class ChatActivity extends BaseActivity {
 
         // Paired with onReady, so the room is only marked active while in the foreground.
         if (!TextUtils.isEmpty(chatRoomId)) {
-            final HashMap<String, Boolean> activeChatRooms = ApiManager.getInstance().flagsByKey;
+            final HashMap<String, Boolean> activeChatRooms = ApiManager.getInstance().activeRooms;
             if (activeChatRooms != null) {
                 activeChatRooms.remove(chatRoomId);
             }

@@ -11,37 +11,35 @@ import java.util.HashMap;
  * Converts rows into aligned value and label lists. A null or empty result returns early with two
  * empty lists; e is passed through either way. A missing key becomes "null".
  */
-public final class OptionListCallbackC implements FunctionCallback<ArrayList<HashMap<String, Object>>> {
+public final class WhiteApplianceOptionListCallback implements FunctionCallback<ArrayList<HashMap<String, Object>>> {
   public final Reservation owner;
   public final ReservationDetailActivity.ResultCallback listener;
 
-  public OptionListCallbackC(Reservation owner, ReservationDetailActivity.ResultCallback listener) {
+  public WhiteApplianceOptionListCallback(Reservation owner, ReservationDetailActivity.ResultCallback listener) {
     this.owner = owner;
     this.listener = listener;
   }
 
   @Override
-  public void done(ArrayList<HashMap<String, Object>> result, ParseException e) {
-    ArrayList<HashMap<String, Object>> rows = result;
-
-    ArrayList<String> value = new ArrayList<>();
-    ArrayList<String> item = new ArrayList<>();
+  public void done(ArrayList<HashMap<String, Object>> rows, ParseException e) {
+    ArrayList<String> values = new ArrayList<>();
+    ArrayList<String> labels = new ArrayList<>();
 
     if ((rows == null) || (rows.size() == 0)) {
       if (listener != null) {
-        listener.onResult(value, item, e);
+        listener.onResult(values, labels, e);
       }
 
       return;
     }
 
-    for (HashMap<String, Object> e1 : rows) {
-      value.add(String.valueOf(e1.get("value")));
-      item.add(String.valueOf(e1.get("label")));
+    for (HashMap<String, Object> row : rows) {
+      values.add(String.valueOf(row.get("value")));
+      labels.add(String.valueOf(row.get("label")));
     }
 
     if (listener != null) {
-      listener.onResult(value, item, e);
+      listener.onResult(values, labels, e);
     }
   }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.parse.DParse$ParseInstallation;
+import com.parse.DParseInstallation;
 import com.calnotix.dangjib.model.DangjibException;
 
 import java.util.concurrent.Executors;
@@ -21,25 +21,25 @@ import retrofit2.Response;
  * Callback for one config fetch. Error responses are reported immediately, and Throwables are
  * retried up to four times.
  */
-public final class DetailRetryCallback implements Callback<DangjibApi.ConfigManager.ConfigResponse> {
+public final class ConfigRetryCallback implements Callback<DangjibApi.ConfigManager.ConfigResponse> {
     public final DangjibApi.ConfigManager api;
     public final ThrowableReporter callback;
     public final long delayMillis;
     public final DangjibApi.ConfigManager.ConfigRequest request;
     public final int retryCount;
 
-    public DetailRetryCallback(DangjibApi.ConfigManager configManager, ThrowableReporter throwableReporter, int i, DangjibApi.ConfigManager.ConfigRequest configRequest, long j) {
+    public ConfigRetryCallback(DangjibApi.ConfigManager configManager, ThrowableReporter callback, int retryCount, DangjibApi.ConfigManager.ConfigRequest request, long delayMillis) {
         this.api = configManager;
-        this.callback = throwableReporter;
-        this.retryCount = i;
-        this.request = configRequest;
-        this.delayMillis = j;
+        this.callback = callback;
+        this.retryCount = retryCount;
+        this.request = request;
+        this.delayMillis = delayMillis;
     }
 
     @Override
     public final void onResponse(@NonNull Call<DangjibApi.ConfigManager.ConfigResponse> call, @NonNull Response<DangjibApi.ConfigManager.ConfigResponse> response) {
         String message;
-        if (!DangjibApi.isSuccessful(response) || !((DangjibApi.ApiResponse) response.body()).success) {
+        if (!DangjibApi.isSuccessful(response) || !response.body().success) {
             try {
                 String body = response.errorBody().string();
                 // The message comes from result.message of the body parsed as
@@ -56,7 +56,7 @@ public final class DetailRetryCallback implements Callback<DangjibApi.ConfigMana
             return;
         }
         DangjibApi.ConfigManager.ConfigResponse dataModel = response.body();
-        DangjibApi.ConfigManager.ConfigResponse.ConfigResult configResult = (DangjibApi.ConfigManager.ConfigResponse.ConfigResult) dataModel.result;
+        DangjibApi.ConfigManager.ConfigResponse.ConfigResult configResult = dataModel.result;
         // A success without a result still goes to the result callback, but only with a
         // DangjibException and no data.
         if (configResult == null) {
@@ -65,7 +65,7 @@ public final class DetailRetryCallback implements Callback<DangjibApi.ConfigMana
         }
         // An empty installation id leaves the installation untouched.
         if (!TextUtils.isEmpty(configResult.installationId)) {
-            DParse$ParseInstallation.setAsync(configResult.installationId);
+            DParseInstallation.setAsync(configResult.installationId);
         }
         // This static default is set before onResult, so code run from the callback sees the new
         // value.
@@ -77,7 +77,7 @@ public final class DetailRetryCallback implements Callback<DangjibApi.ConfigMana
     public final void onFailure(@NonNull Call<DangjibApi.ConfigManager.ConfigResponse> call, @NonNull Throwable t) {
         if (this.retryCount < 4) {
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-            executor.schedule(new DetailRetryTask(this, this.request, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
+            executor.schedule(new ConfigRetryTask(this, this.request, this.callback, this.retryCount, this.delayMillis), this.delayMillis, TimeUnit.MILLISECONDS);
             // The retry already scheduled still runs; the thread ends after it.
             executor.shutdown();
         } else {

@@ -11,38 +11,36 @@ import java.util.HashMap;
  * Same output as OptionListCallback, with an early return for a null or empty result. The listener
  * gets two empty lists plus the error. Each row adds one value and one label.
  */
-public final class OptionListCallbackB implements FunctionCallback<ArrayList<HashMap<String, Object>>> {
+public final class MoveCleanOptionListCallback implements FunctionCallback<ArrayList<HashMap<String, Object>>> {
   public final Reservation owner;
   public final ReservationDetailActivity.ResultCallback listener;
 
-  public OptionListCallbackB(Reservation owner, ReservationDetailActivity.ResultCallback listener) {
+  public MoveCleanOptionListCallback(Reservation owner, ReservationDetailActivity.ResultCallback listener) {
     this.owner = owner;
     this.listener = listener;
   }
 
   @Override
-  public void done(ArrayList<HashMap<String, Object>> result, ParseException e) {
-    ArrayList<HashMap<String, Object>> rows = result;
-
-    ArrayList<String> value = new ArrayList<>();
-    ArrayList<String> item = new ArrayList<>();
+  public void done(ArrayList<HashMap<String, Object>> rows, ParseException e) {
+    ArrayList<String> values = new ArrayList<>();
+    ArrayList<String> labels = new ArrayList<>();
 
     if ((rows == null) || (rows.size() == 0)) {
       if (listener != null) {
-        listener.onResult(value, item, e);
+        listener.onResult(values, labels, e);
       }
 
       return;
     }
 
-    for (HashMap<String, Object> e1 : rows) {
+    for (HashMap<String, Object> row : rows) {
       // An absent key gives the string "null", not a skipped entry, so the lists stay aligned.
-      value.add(String.valueOf(e1.get("value")));
-      item.add(String.valueOf(e1.get("label")));
+      values.add(String.valueOf(row.get("value")));
+      labels.add(String.valueOf(row.get("label")));
     }
 
     if (listener != null) {
-      listener.onResult(value, item, e);
+      listener.onResult(values, labels, e);
     }
   }
 }
