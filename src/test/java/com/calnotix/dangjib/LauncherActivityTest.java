@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The entry points that pass on to MainActivity (J2-J4) and FlareLane's tap (J1). */
+/** The entry points that pass on to MainActivity and FlareLane's tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 

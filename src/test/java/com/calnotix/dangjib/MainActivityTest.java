@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import retrofit2.Response;
 
-/** MainActivity and BaseActivity's chain (J6, J16, J17 and the tabs of J5). */
+/** MainActivity, its tabs and BaseActivity's chain. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** Tests that follow start signed out. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** SplashActivity against the stub server (J5, J15). */
+/** SplashActivity against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

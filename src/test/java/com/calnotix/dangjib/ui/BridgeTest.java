@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import session.SessionManager;
 
-/** Job 3: the page's bridge commands (https://dangjib/<command>) and what they send back to it. */
+/** The page's bridge commands (https://dangjib/<command>) and what they send back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     /** Tests that follow start signed out. */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3, gps/get, gps/on, gps/off: permission, location settings and the fused provider (stood in for by shadows). */
+/** gps/get, gps/on, gps/off: permission, location settings and the fused provider (stood in for by shadows). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSettingsClient.class, ShadowFusedLocationProviderClient.class, ShadowGoogleApi.class},
         instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.common.api"})

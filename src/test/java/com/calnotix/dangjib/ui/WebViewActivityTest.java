@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: WebViewActivity hosts a WebViewFragment for its URL; without one it closes at once. */
+/** WebViewActivity hosts a WebViewFragment for its URL; without one it closes at once. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

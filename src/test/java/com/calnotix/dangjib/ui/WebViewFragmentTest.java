@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the fragment's page settings, its load-error screen with reload, and the lifecycle scripts. */
+/** The fragment's page settings, its load-error screen with reload, and the lifecycle scripts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 

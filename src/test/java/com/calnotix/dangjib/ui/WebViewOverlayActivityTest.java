@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the overlay web screen is sized in percent of the display and closes on an outside touch only when cancelable. */
+/** The overlay web screen is sized in percent of the display and closes on an outside touch only when cancelable. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewOverlayActivityTest {
 
